@@ -1,0 +1,19 @@
+package app.track;
+
+import androidx.annotation.Nullable;
+
+import core.StringUtils;
+
+public final class TrackerFactory {
+
+    @Nullable
+    public static AppLogApi create(String appId) {
+        // Null or empty ids return null before the registry is consulted.
+        if (StringUtils.isEmpty(appId)) {
+            return null;
+        }
+        AppLogApi api = core.AppLogRegistry.get(appId);
+
+        return api;
+    }
+}

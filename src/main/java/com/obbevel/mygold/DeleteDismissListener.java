@@ -1,0 +1,22 @@
+package com.obbevel.mygold;
+
+import com.obbevel.mygold.utils.ActivityTracker;
+
+import listeners.OnDismissListener;
+
+/**
+ * Clears the "deleteUserDialog" tag set by DeleteConfirmListener when the deletion dialog closes.
+ */
+public class DeleteDismissListener implements OnDismissListener {
+
+    public final DeleteAccountClickListener owner;
+
+    public DeleteDismissListener(DeleteAccountClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        ActivityTracker.getInstance().setDialogState(false, "deleteUserDialog");
+    }
+}

@@ -1,0 +1,33 @@
+package com.obbevel.mygold;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+import u4.b_2;
+
+/**
+ * Click handler for the sign-in list. position indexes the adapter, which excludes the last item,
+ * so it maps straight to that item.
+ */
+public class SignV3ItemClickListener implements OnItemClickListener {
+    public final SignV3Binder binder;
+    public final b_2 dialog;
+    public final View view;
+
+    public SignV3ItemClickListener(SignV3Binder binder, b_2 dialog, View view){
+        this.binder = binder;
+        this.dialog = dialog;
+        this.view = view;
+    }
+
+    @Override
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view1, int position) {
+        ChatsServiceBackend.SignV3Item item = (ChatsServiceBackend.SignV3Item) adapter.getItem(position);
+        binder.bindTaskItem(dialog, view, item);
+    }
+}

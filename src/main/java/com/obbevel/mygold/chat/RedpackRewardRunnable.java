@@ -1,0 +1,28 @@
+package com.obbevel.mygold.chat;
+
+import android.app.Activity;
+
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+import app.ads.RedpacketCallback;
+
+public final class RedpackRewardRunnable implements Runnable {
+    public final Activity activity;
+    public final RedpackDialog.RedpacketNewView view;
+    public final ChatsServiceBackend.OpenRedpacketRes res;
+    public final RedpackDialog.RedpackDialogListener dialog;
+
+    public RedpackRewardRunnable(RedpackDialog.RedpacketNewView view, Activity activity, ChatsServiceBackend.OpenRedpacketRes res,
+                                 RedpackDialog.RedpackDialogListener dialog, RedpacketCallback callback) {
+        this.view = view;
+        this.activity = activity;
+        this.res = res;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        RedpackDialog.OpenRedpacketCallback.showOpenedResult(this.view, this.activity, this.res, this.dialog,
+                null);
+    }
+}

@@ -1,0 +1,30 @@
+package com.obbevel.mygold.dialog;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.lxj.xpopup.core.AttachPopupView;
+import com.obbevel.mygold.utils.ActivityTracker;
+
+/**
+ * Reports open on m() and closed on t() to ActivityTracker, always after the superclass step,
+ * keyed by the concrete subclass's full class name.
+ */
+public class BaseAttachPopupView extends AttachPopupView {
+    public BaseAttachPopupView(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        ActivityTracker.getInstance().onPopupStateChanged(true,  this.getClass().getName());
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        ActivityTracker.getInstance().onPopupStateChanged(false, this.getClass().getName());
+    }
+}

@@ -1,0 +1,135 @@
+package com.obbevel.mygold.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.common.base.Strings;
+import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.ad.InterstitialAdManager;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.buy.Reportable;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+import com.obbevel.mygold.databinding.DialogQuickWithdrawSuccessBinding;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.utils.SafeClickListener;
+
+import bus.BusManager;
+
+/**
+ * Full-screen result dialog built from a GetRewardRes. The action "intstAd" preloads an
+ * interstitial with param0 and shows it on dismiss. The action "showAd" preloads a reward ad with
+ * param1 and shows the video icon.
+ */
+public class QuickWithdrawSuccessDialog extends BaseFullScreenPopupView implements Reportable {
+    public DialogQuickWithdrawSuccessBinding binding;
+    public ChatsServiceBackend.GetRewardRes rewardRes;
+
+    public QuickWithdrawSuccessDialog(@NonNull Context context, ChatsServiceBackend.GetRewardRes res) {
+        super(context);
+        rewardRes = res;
+    }
+
+    @Override
+    public void onCreate() {
+        binding = DialogQuickWithdrawSuccessBinding.bind(getPopupImplView());
+        binding.dialogCloseImage.setOnClickListener(v -> onCloseClick(v));
+        // With a null response, only the close icon is wired and the layout texts stay as
+        // inflated.
+        if (rewardRes == null) {
+            return;
+        }
+        if ("intstAd".equals(rewardRes.action)) {
+            InterstitialAdManager.preload(getContext(), rewardRes.param0);
+        }
+        if ("showAd".equals(rewardRes.action)) {
+            // The cast requires the dialog to be created with an Activity context.
+            RewardAdManager.preloadRewardAd((Activity) getContext(), rewardRes.param1);
+            binding.videoIconImage.setVisibility(View.VISIBLE);
+        }
+
+        binding.dialogTitleText.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.title)));
+        if (Strings.isNullOrEmpty(rewardRes.desc)) {
+            binding.descText.setVisibility(View.GONE);
+        } else {
+            binding.descText.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.desc)));
+        }
+        binding.sureText.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.button)));
+        binding.sureText.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                // An empty action just dismisses. Otherwise a page-navigation message carries the
+                // action and both params.
+                if (!Strings.isNullOrEmpty(rewardRes.action)) {
+                    BusManager.getDefault().post(new GotoPageMessage(rewardRes.action, rewardRes.param0, rewardRes.param1));
+                }
+                dismiss();
+            }
+
+        });
+
+
+        if (binding != null) {
+            // Style 0 uses the first light image set. Any other value uses the other set.
+            if (rewardRes.style == 0) {
+                binding.light4Image.setVisibility(View.GONE);
+                if (TextUtils.equals("com.obbevel.fanyiyi", "com.obbevel.miaokan")) {
+                    binding.lightImage.setVisibility(View.INVISIBLE);
+                    binding.light2Image.setVisibility(View.GONE);
+                    binding.light3Image.setVisibility(View.VISIBLE);
+                } else {
+                    binding.lightImage.setVisibility(View.VISIBLE);
+                    binding.light2Image.setVisibility(View.VISIBLE);
+                    binding.light3Image.setVisibility(View.GONE);
+                }
+            } else {
+                binding.light3Image.setVisibility(View.GONE);
+                if (TextUtils.equals("com.obbevel.fanyiyi", "com.obbevel.miaokan")) {
+                    binding.lightImage.setVisibility(View.INVISIBLE);
+                    binding.light2Image.setVisibility(View.GONE);
+                    binding.light4Image.setVisibility(View.VISIBLE);
+                } else {
+                    binding.lightImage.setVisibility(View.INVISIBLE);
+                    binding.light2Image.setVisibility(View.INVISIBLE);
+                    binding.light4Image.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.dialog_quick_withdraw_success;
+    }
+
+    @Override
+    public void onDismiss() {
+        // This runs before super.onDismiss and before binding is cleared. The interstitial gets
+        // param1 and param0 in that order, the reverse of preload.
+        if (rewardRes != null && "intstAd".equals(rewardRes.action)) {
+            InterstitialAdManager.showDefault((Activity) getContext(), rewardRes.param1, rewardRes.param0);
+        }
+        super.onDismiss();
+        reportDismiss();
+        binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        reportShow();
+        if (rewardRes != null) {
+            if (rewardRes.style == 0) {
+            } else {
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.obbevel.mygold.service;
+
+import java.util.List;
+
+import ka.f_2;
+import ka.o_2;
+import ka.t_2;
+
+import retrofit2.d;
+
+public interface GoldsServiceBackend {
+    final class AccountInfo {
+        public int golds;
+        public int rmb;
+        public String note;
+    }
+
+    @f_2("/golds/account")
+    d<AccountInfo> getAccountInfo();
+
+
+    /**
+     * createdTime and desc default to "" and amount to 0, but amountText, button and action start
+     * as null.
+     */
+    final class Order {
+        public String createdTime = "";
+        public String desc = "";
+        public int amount = 0;
+        public String amountText;
+        public int status;
+        public String button;
+        public int ttl;
+        public String action;
+    }
+
+    @f_2("/golds/orders")
+    d<List<Order>> getOrders(@t_2("start") int start, @t_2("size") int size);
+
+    /**
+     * The string fields default to "", while orders and the idcard and auth fields start as null.
+     */
+    class GetOrdersV2Res {
+        public String name = "";
+        public String balance = "";
+        public String note = "";
+        public String total = "";
+        public List<Order> orders;
+        public String idcardNotice;
+        public String idcardNoticeButton;
+        public boolean requireIdcard;
+        public String mobile;
+        public String realNameAuthDesc;
+        public String realNameAuthGrant;
+    }
+
+    @f_2("/golds/orders-v2")
+    d<GetOrdersV2Res> getOrdersV2(@t_2("start") int start, @t_2("size") int size, @t_2("type") String type);
+
+    /**
+     * enable and flag are separate: flag only marks a tag (0 none, 1 recommended) and does not
+     * show whether the item can be chosen.
+     */
+    final class WithdrawConfigItem {
+        public int rmb;
+        public String rmbText;
+        public String desc;
+        public String note;
+        public String title;
+        public boolean enable;
+        public String type;
+
+        public String privilege;
+        public boolean requestFollowMp;
+
+        public int flag; // 0 无tag, 1 推荐
+        public String mpConfig;
+        public String param0;
+        public String flagText;
+        public String action;
+    }
+
+    final class WithdrawConfig {
+        public String username;
+        public String avatar;
+        public List<WithdrawConfigItem> items;
+        public List<WithdrawConfigItem> items2;
+        public String note;
+        public String rmb;
+        public String golds;
+        public String channel;
+        public String channel2;
+        public String name2;
+        public String flag2;
+        public String image2;
+    }
+
+    @f_2("/golds/withdraw/config")
+    d<WithdrawConfig> getWithdrawConfig();
+
+
+    /**
+     * Check success before using the rest. requireLogin, message and goRate are separate fields
+     * that can be set whether or not it succeeds.
+     */
+    final class WithdrawResponse {
+        public boolean success;
+        public String message;
+        public int goRate;
+        public boolean requireLogin;
+    }
+
+    /**
+     * rmb is an int and privilege a string. This path is orders-v3, while the config comes from
+     * withdraw/config.
+     */
+    @o_2("/golds/withdraw/orders-v3")
+    d<WithdrawResponse> withdraw(@t_2("rmb") int rmb, @t_2("privilege") String privilege);
+}

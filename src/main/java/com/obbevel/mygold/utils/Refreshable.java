@@ -1,0 +1,5 @@
+package com.obbevel.mygold.utils;
+
+public interface Refreshable {
+    void refresh();
+}

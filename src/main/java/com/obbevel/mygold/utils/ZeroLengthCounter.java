@@ -1,0 +1,10 @@
+package com.obbevel.mygold.utils;
+
+import text.LengthChecker;
+
+public class ZeroLengthCounter extends LengthChecker {
+    @Override
+    public int getLength(CharSequence node) {
+        return 0;
+    }
+}
