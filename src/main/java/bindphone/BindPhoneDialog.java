@@ -17,7 +17,7 @@ import com.obbevel.mygold.utils.DialogDismissListener;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.KeyboardUtils;
 import com.obbevel.mygold.utils.PhoneNumberValidator;
-import com.obbevel.mygold.utils.ReportSource;
+import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.ToastUtils;
 import com.obbevel.mygold.view.baseView.ShapeTextView;
@@ -35,9 +35,9 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import customdialog.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 
-public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnClickListener, dialoglistener.OnDismissListener, DialogDismissListener {
+public class BindPhoneDialog implements CustomDialog.OnBindView, View.OnClickListener, com.kongzue.dialog.interfaces.OnDismissListener, DialogDismissListener {
 
     public AppCompatActivity activity;
     public TextView titleView;
@@ -51,31 +51,31 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
     public BindSuccessListener listener;
     public Disposable countdownDisposable;
     public  CompositeDisposable disposables;//管理订阅
-    public DialogBuilder dialog;
+    public CustomDialog dialog;
     public long reportTime;
 
 
     public BindPhoneDialog(AppCompatActivity activity, String title) {
         this.activity = activity;
         this.title = title;
-        this.dialog = DialogBuilder.create(activity, R.layout.dialog_bind_phone, this)
+        this.dialog = CustomDialog.build(activity, R.layout.dialog_bind_phone, this)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
-        this.dialog.setOnShowListener(new dialoglistener.OnShowListener() {
+        this.dialog.setOnShowListener(new com.kongzue.dialog.interfaces.OnShowListener() {
             @Override
             public void onShow(BaseDialog dialog) {
                 // The elapsed time at show is the base passed with every later report.
-                reportTime = ReportSource.getElapsed();
+                reportTime = ElapsedTimer.getElapsed();
 
                 sendReport("showing", null);
             }
         });
-        this.dialog.setOnBackListener(new dialoglistener.OnBackListener() {
+        this.dialog.setOnBackClickListener(new com.kongzue.dialog.interfaces.OnBackClickListener() {
             @Override
-            public boolean onBack() {
+            public boolean onBackClick() {
                 sendReport("onBackClick", null);
                 if (dialog != null) {
-                    dialog.g();
+                    dialog.doDismiss();
                 }
                 return true;
             }
@@ -97,7 +97,7 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
     }
 
     @Override
-    public void bindViews(DialogBuilder dialog, View rootView) {
+    public void onBind(CustomDialog dialog, View rootView) {
         this.titleView = rootView.findViewById(R.id.tv_dialog_title);
         this.titleView.setText(title);
         this.descView = rootView.findViewById(R.id.tv_desc);
@@ -168,7 +168,7 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
                 "",
                 "",
                 reportTime,
-                ReportSource.getElapsed(),
+                ElapsedTimer.getElapsed(),
                 action,
                 "BindPhoneDialog",
                 paramsMap
@@ -181,17 +181,17 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
         UsersServiceBackend usersServiceBackend = HttpClientFactory.getRetrofit().create(UsersServiceBackend.class);
         usersServiceBackend.bindMobile(new UsersServiceBackend.BindMobileRequest(phoneString,codeString)).enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(activity) {
             @Override
-            public void onFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
+            public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常, 请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
+            public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
                 if( response.isSuccessful() && response.body() != null ) {
                     if(response.body().success){
                         ToastUtils.show(activity, "绑定成功");
                         if (dialog != null) {
-                            dialog.g();
+                            dialog.doDismiss();
                         }
                         // The listener is told only of success; failures show a toast or the
                         // server message and never call it.
@@ -213,12 +213,12 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
         UsersServiceBackend usersServiceBackend = HttpClientFactory.getRetrofit().create(UsersServiceBackend.class);
         usersServiceBackend.sendCode(new UsersServiceBackend.SendCodeRequest(phoneString)).enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(activity) {
             @Override
-            public void onFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
+            public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常, 请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
+            public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
                 if( response.isSuccessful() && response.body() != null ) {
                     if(response.body().success){
                         ToastUtils.show(activity, "获取验证码成功，请查看手机短信");
@@ -251,7 +251,7 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
             getCodeButton.getHelper().setNormalBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01)).apply();
             getCodeButton.setClickable(true);
             getCodeButton.setText("获取验证码");
-            getCodeButton.setTextColor(activity.getResources().getColor(com.kwad.sdk.R.color.white));
+            getCodeButton.setTextColor(activity.getResources().getColor(com.obbevel.fanyiyi.R.color.white));
         }
     }
 
@@ -284,8 +284,8 @@ public class BindPhoneDialog implements DialogBuilder.ViewInitListener, View.OnC
             sendReport("clickBind", null);
         } else if (v.getId() == R.id.img_close) {
             sendReport("clickClose", null);
-            if (dialog != null && dialog.f) {
-                dialog.g();
+            if (dialog != null && dialog.isShow) {
+                dialog.doDismiss();
             }
         }
     }

@@ -44,27 +44,27 @@ import java.util.concurrent.TimeUnit;
 
 import apis.GongmaoInfoApi;
 
-import textspan.SpanBuilder;
+import span.SpanBuilder;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import dialoglisteners.OnBackListener;
-import dialoglisteners.OnDismissListener;
-import dialoglisteners.OnShowListener;
+import com.kongzue.dialog.interfaces.OnBackClickListener;
+import com.kongzue.dialog.interfaces.OnDismissListener;
+import com.kongzue.dialog.interfaces.OnShowListener;
 
-import dialogs.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 
 /**
  * Dialog that collects phone, SMS code, name and ID card number and submits them as a real-name
  * request, using the template and policy text loaded from GongmaoInfoApi. It shows itself from the
  * constructor, and its countdown state outlives the dialog in MMKV.
  */
-public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnClickListener, OnDismissListener, DialogDismissListener{
+public class RealNameDialog implements CustomDialog.OnBindView, View.OnClickListener, OnDismissListener, DialogDismissListener{
 
   public ShapeTextView bindButton;
   private AppCompatActivity activity;
-  private DialogBuilder dialog;
+  private CustomDialog dialog;
   private TextView titleView;
   private TextView descView;
   private ShapeTextView getCodeButton;
@@ -119,9 +119,9 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
     }
     SpanBuilder policyText = SpanBuilder.create()
         .append("继续表示同意")
-        .setColor(R.color.color_999999)
+        .color(R.color.color_999999)
         .append(String.format("「%s」", gongmaoInfo.templateName))
-        .setColor(R.color.color_181818)
+        .color(R.color.color_181818)
         .setClickSpan(policyView, new ClickableSpan() {
           @Override
           public void onClick(@NonNull View widget) {
@@ -143,7 +143,7 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
 
   public RealNameDialog(AppCompatActivity activity) {
     this.activity = activity;
-    dialog = DialogBuilder.build(activity, R.layout.dialog_gongmao_real_name, this)
+    dialog = CustomDialog.build(activity, R.layout.dialog_gongmao_real_name, this)
         .setCancelable(false)
         .setFullScreen(false);
     dialog.setOnShowListener(new OnShowListener() {
@@ -155,12 +155,12 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
         report("showing",null);
       }
     });
-    dialog.setOnBackClickListener(new OnBackListener() {
+    dialog.setOnBackClickListener(new OnBackClickListener() {
       @Override
-      public boolean onBack() {
+      public boolean onBackClick() {
         report("onBackClick",null);
         if (dialog != null) {
-          dialog.g();
+          dialog.doDismiss();
         }
         return true;
       }
@@ -196,7 +196,7 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
   }
 
   @Override
-  public void onBind(DialogBuilder dialog, View v) {
+  public void onBind(CustomDialog dialog, View v) {
     titleView = v.findViewById(R.id.tv_dialog_title);
     descView = v.findViewById(R.id.tv_desc);
 
@@ -335,8 +335,8 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
         break;
       case R.id.img_close:
         report("clickClose",null);
-        if (dialog != null && dialog.f) {
-          dialog.g();
+        if (dialog != null && dialog.isShow) {
+          dialog.doDismiss();
         }
         break;
     }
@@ -373,18 +373,18 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
   public void sendVerificationCode(String phone) {
     // Hides any earlier error before a new code request.
     errorTips.setVisibility(View.GONE);
-    HttpClientFactory.getRetrofit().b(UsersServiceBackend.class)
+    HttpClientFactory.getRetrofit().create(UsersServiceBackend.class)
         .sendGongmaoCode(phone)
         .enqueue(
             new ActivityCallback<UsersServiceBackend.BindMobileResponse>(activity) {
               @Override
-              public void onFailure(
+              public void handleFailure(
                   Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常, 请稍后再试");
               }
 
               @Override
-              public void onResponse(
+              public void handleResponse(
                   Call<UsersServiceBackend.BindMobileResponse> call,
                   Response<UsersServiceBackend.BindMobileResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -406,16 +406,16 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
    * The success callback fires only from this button. It runs after g() on the success dialog and
    * before g() on this one.
    */
-  private void bindSureListener(DialogBuilder dialog, View view) {
+  private void bindSureListener(CustomDialog dialog, View view) {
     TextView sureTv = view.findViewById(R.id.tv_sure);
     sureTv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialog.g();
+        dialog.doDismiss();
         if (callback != null) {
           callback.success();
         }
-        RealNameDialog.this.dialog.g();
+        RealNameDialog.this.dialog.doDismiss();
       }
     });
   }
@@ -436,32 +436,32 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
           .apply();
       getCodeButton.setClickable(true);
       getCodeButton.setText("获取验证码");
-      getCodeButton.setTextColor(activity.getResources().getColor(com.kwad.sdk.R.color.white));
+      getCodeButton.setTextColor(activity.getResources().getColor(com.obbevel.fanyiyi.R.color.white));
     }
   }
 
   private void loadGongmaoInfo() {
     HttpClientFactory.getRetrofit()
-        .b(GongmaoInfoApi.class)
+        .create(GongmaoInfoApi.class)
         .getGongmaoInfo()
         .enqueue(new ActivityCallback<GongmaoInfoModel>(activity) {
           // Without gongmaoInfo the dialog has no template or policy to show, so a failed or
           // unusable load ends here the same way as an error response.
           @Override
-          public void onFailure(Call<GongmaoInfoModel> call, Throwable t) {
+          public void handleFailure(Call<GongmaoInfoModel> call, Throwable t) {
             if (dialog != null) {
-              dialog.g();
+              dialog.doDismiss();
             }
           }
 
           @Override
-          public void onResponse(Call<GongmaoInfoModel> call, Response<GongmaoInfoModel> response) {
+          public void handleResponse(Call<GongmaoInfoModel> call, Response<GongmaoInfoModel> response) {
             if (response.isSuccessful() && response.body() != null) {
               gongmaoInfo = response.body();
               updateViews();
             } else {
               if (dialog != null) {
-                dialog.g();
+                dialog.doDismiss();
               }
             }
           }
@@ -476,19 +476,19 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
     String idcard = idCardInput.getText().toString();
     String phone = phoneInput.getText().toString();
     String code = codeInput.getText().toString();
-    HttpClientFactory.getRetrofit().b(UsersServiceBackend.class)
+    HttpClientFactory.getRetrofit().create(UsersServiceBackend.class)
         .realNameGongmaoRequest(code, gongmaoInfo.templateId, idcard, name,
             phone)
         .enqueue(
             new ActivityCallback<UsersServiceBackend.RealNameResponse>(activity) {
               @Override
-              public void onFailure(
+              public void handleFailure(
                   Call<UsersServiceBackend.RealNameResponse> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常, 请稍后再试");
               }
 
               @Override
-              public void onResponse(
+              public void handleResponse(
                   Call<UsersServiceBackend.RealNameResponse> call,
                   Response<UsersServiceBackend.RealNameResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -513,7 +513,7 @@ public class RealNameDialog implements DialogBuilder.ViewInitListener, View.OnCl
   }
 
   private void showRealNameSuccess() {
-    DialogBuilder.build(activity, R.layout.dialog_real_name_success, (dialog, v) -> {
+    CustomDialog.build(activity, R.layout.dialog_real_name_success, (dialog, v) -> {
       bindSureListener(dialog, v);
     })
         .setCancelable(false)

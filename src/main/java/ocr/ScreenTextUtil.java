@@ -32,7 +32,7 @@ import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.ViewVisibilityUtils;
 
 import keyboard.KeyboardWatcher;
-import threading.MainHandler;
+import handler.MainHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +334,7 @@ public class ScreenTextUtil {
             } else {
                 // The success listener and the failure listener each count the frame, and only one
                 // of them runs per frame.
-                analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(bitmap)).b(new TextRecognitionCallback(counter, results, total, callback, analyzer, bitmaps)).a(e -> {
+                analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(bitmap)).addOnSuccessListener(new TextRecognitionCallback(counter, results, total, callback, analyzer, bitmaps)).addOnFailureListener(e -> {
                     ScreenTextUtil.onTextFailed(counter, results, total, callback, analyzer, bitmaps, e);
                 });
             }

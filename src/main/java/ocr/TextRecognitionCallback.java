@@ -4,7 +4,7 @@ import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
 import com.obbevel.mygold.ResultCallback;
 
-import e4.d;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * results list, analyzer and bitmap list, so whichever completion brings the counter to total
  * delivers the batch.
  */
-public final class TextRecognitionCallback implements d {
+public final class TextRecognitionCallback implements OnSuccessListener {
     public final AtomicInteger counter;
     public final ArrayList results;
     public final int total;

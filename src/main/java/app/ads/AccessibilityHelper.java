@@ -17,7 +17,7 @@ import androidx.customview.widget.ExploreByTouchHelper;
 import java.util.LinkedList;
 import java.util.List;
 
-import o5.ErrorLogger;
+import logging.ErrorLogger;
 
 public class AccessibilityHelper {
     /**

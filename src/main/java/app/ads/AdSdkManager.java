@@ -12,13 +12,13 @@ import com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
-import com.google.common.base.w_2;
-import com.google.common.collect.q0_2;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.ResultCallback;
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.AssetUtils;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reporter;
@@ -45,7 +45,7 @@ public class AdSdkManager {
         Context context = Application.get();
         MediationConfigUserInfoForSegment userInfo = new MediationConfigUserInfoForSegment();
         // Logged-in users are segmented by uid, everyone else by device uuid.
-        userInfo.setUserId(AppServer.hasBaseLogged() ? AppServer.getUid() : DeviceInfo.getUuid2(context));
+        userInfo.setUserId(AppServer.hasBaseLogged() ? AppServer.getUid() : DeviceUtil.getUuid2(context));
         userInfo.setChannel(AppServer.getConfig(context).channel);
 
         Map<String, String> customInfos = new HashMap<>();
@@ -75,7 +75,7 @@ public class AdSdkManager {
         // The local mediation config stays null when the asset cannot be read or parsed, and the
         // exception is dropped.
         try {
-            if (!w_2.a("")) {
+            if (!Strings.isNullOrEmpty("")) {
                 obj = new JSONObject(AssetUtils.readString("", context));
             }
         } catch (Exception e) {
@@ -93,12 +93,12 @@ public class AdSdkManager {
                 .appId("YOUR_PANGLE_APP_ID")
                 .useMediation(true)
                 .supportMultiProcess(false)
-                .appName(context.getResources().getString(com.qq.e.R.string.app_name))
+                .appName(context.getResources().getString(com.obbevel.fanyiyi.R.string.app_name))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .setMediationConfig(new MediationConfig.Builder()
                         .setCustomLocalConfig(obj)
-                        .setPublisherDid(DeviceInfo.getUuid2(context))
+                        .setPublisherDid(DeviceUtil.getUuid2(context))
                         .setOpenAdnTest(false)
                         .setMediationConfigUserInfoForSegment(buildUserInfoForSegment(AppServer.getConfig(context).mInfo))
                         .build())
@@ -118,7 +118,7 @@ public class AdSdkManager {
 
                     @Override
                     public String getAndroidId() {
-                        return DeviceInfo.getAndroidId(Application.get());
+                        return DeviceUtil.getAndroidId(Application.get());
                     }
 
                     @Nullable
@@ -154,14 +154,14 @@ public class AdSdkManager {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                Reporter.report("TTAd", "", 0, 0, "init", "success", q0_2.of("noInstallUninstall", "" + noInstallUninstall));
+                Reporter.report("TTAd", "", 0, 0, "init", "success", ImmutableMap.of("noInstallUninstall", "" + noInstallUninstall));
                 LogUtils.info("xxq", "TTAdSdk init ok");
                 notifyCallbacks(true, 0, "");
             }
 
             @Override
             public void fail(int code, String msg) {
-                Reporter.report("TTAd", "", 0, 0, "init", "fail", q0_2.of("failCode", "" + code, "failMsg", msg, "noInstallUninstall", "" + noInstallUninstall));
+                Reporter.report("TTAd", "", 0, 0, "init", "fail", ImmutableMap.of("failCode", "" + code, "failMsg", msg, "noInstallUninstall", "" + noInstallUninstall));
                 LogUtils.info("xxq", "TTAdSdk init fail" + code + "," + msg);
                 notifyCallbacks(false, code, msg);
             }

@@ -1,22 +1,23 @@
 package app.update;
 
 import com.obbevel.mygold.Application;
+import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.LogUtils;
 
-import app.download.task.a_2;
-import app.download.task.m_2;
-import app.download.task.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 public class FileDownloader {
 
     public static void download(String url, String path, final DownloadListener listener) {
-        r_2.g(Application.get());
-        r_2.c()
-                .b(url)
-                .p(path)
-                .c(new m_2() {
+        url = HttpClientFactory.rewriteUrl(url);
+        com.liulishuo.filedownloader.FileDownloader.setup(Application.get());
+        com.liulishuo.filedownloader.FileDownloader.getImpl()
+                .create(url)
+                .setPath(path)
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    public void b(a_2 task) {
+                    public void completed(BaseDownloadTask task) {
                         // 下载完成
                         LogUtils.info("xxq", "completed: 下载完成");
                         if (listener != null) {
@@ -25,7 +26,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void h(a_2 task, int soFarBytes, int totalBytes) {
+                    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // 当前进度 soFarBytes 总进度 totalBytes
                         LogUtils.info("xxq", "progress: soFarBytes = " + soFarBytes + " totalBytes = " + totalBytes);
                         if (listener != null) {
@@ -34,7 +35,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void d(a_2 task, Throwable throwable) {
+                    public void error(BaseDownloadTask task, Throwable throwable) {
                         // 下载错误
                         LogUtils.info("xxq", "error: = " + throwable.getMessage());
                         if (listener != null) {

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import x6.MainHandler;
+import handler.MainHandler;
 
 public class UpdateCallback implements Callback<UpdateModel> {
 

@@ -15,7 +15,7 @@ import com.obbevel.mygold.utils.DecimalUtils;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import u4.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 import z5.DialogBase;
 
 public class UpdateDialog extends DialogBase {
@@ -33,9 +33,9 @@ public class UpdateDialog extends DialogBase {
     }
 
     @Override
-    public void bindView(DialogBuilder builder, View rootView) {
+    public void onBind(CustomDialog builder, View rootView) {
         if (updateModel == null) {
-            builder.dismiss();
+            builder.doDismiss();
             return;
         }
 
@@ -78,7 +78,7 @@ public class UpdateDialog extends DialogBase {
                     progressBar.setProgress(100);
                 }
                 if (dialog != null) {
-                    dialog.g();
+                    dialog.doDismiss();
                 }
             }
 
@@ -98,7 +98,7 @@ public class UpdateDialog extends DialogBase {
         closeButton.setOnClickListener(this);
         backgroundButton.setOnClickListener(this);
 
-        builder.setOnDismiss(this::releaseListener);
+        builder.setOnDismissListener(this::releaseListener);
     }
 
     public final void releaseListener() {
@@ -111,7 +111,7 @@ public class UpdateDialog extends DialogBase {
         if (id == R.id.img_close) {
             // 关闭按钮
             if (dialog != null) {
-                dialog.g();
+                dialog.doDismiss();
             }
             trackEvent("clickClose", null);
         } else if(id == R.id.btn_update) {
@@ -132,7 +132,7 @@ public class UpdateDialog extends DialogBase {
             // 后台更新
             trackEvent("clickBackground", null);
             if (dialog != null) {
-                dialog.g();
+                dialog.doDismiss();
             }
         }
     }

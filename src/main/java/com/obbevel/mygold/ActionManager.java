@@ -17,9 +17,9 @@ import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reporter;
 
-import event.PauseByAdEvent;
+import events.PauseByAdEvent;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class ActionManager {
             } else {
                 AdEvent event = new AdEvent(1, 0);
                 event.page = from;
-                BusManager.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
             RewardAdReporter.reportPendingRecords(activity);
         }
@@ -57,7 +57,7 @@ public class ActionManager {
      */
     public static void handleGotoPage(GotoPageMessage msg) {
         Activity topActivity = ActivityTracker.getInstance().getTopActivity();
-        LogUtils.log("xxq", "gotoPage: ActionManager = " + (topActivity == null ? "topActivity null" : topActivity.getClass().getName()) + "  msg = " + msg.getAction() + " from = " + msg.from);
+        LogUtils.info("xxq", "gotoPage: ActionManager = " + (topActivity == null ? "topActivity null" : topActivity.getClass().getName()) + "  msg = " + msg.getAction() + " from = " + msg.from);
         if (TextUtils.equals(msg.getAction(), "intstAd")) {
             String pageName = msg.page;
             String from = msg.from;
@@ -71,7 +71,7 @@ public class ActionManager {
             // Concatenating with "" turns a null from into "null", since ImmutableMap rejects null
             // values.
             reportActionEvent("DialogAd", "startShow", ImmutableMap.of("from", from + "" , "eventId", Strings.nullToEmpty(msg.eventId), "action", "intstAd", "showTime", showTime + ""));
-            LogUtils.log("xxq", "doAction: 显示几个插屏 = " + showTime);
+            LogUtils.info("xxq", "doAction: 显示几个插屏 = " + showTime);
             InterstitialAdManager.show(topActivity, showTime, msg.getParam1(), msg.getParam0(), from, msg.eventId, new InterstitialAdManager.AdShowCallback() {
                 // Stays empty until onShowInfo, so a close with no ad shown posts nothing.
                 public String showInfo = "";
@@ -85,13 +85,13 @@ public class ActionManager {
                 public void onShowInfo(String info) {
                     showInfo = info;
                     PauseByAdEvent event = new PauseByAdEvent();
-                    BusManager.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     reportAdEvent("DialogAd", "onShow", ImmutableMap.of("from", from + "", "eventId", Strings.nullToEmpty(msg.eventId), "action", "intstAd"));
                 }
 
                 @Override
                 public void onClose(boolean result) {
-                    LogUtils.log("xxq", "onClose: 插屏关闭 page = " + pageName);
+                    LogUtils.info("xxq", "onClose: 插屏关闭 page = " + pageName);
                     // The close is handled with msg.page as the page; intstAd2 uses param2 for
                     // this instead.
                     closeDialogAd(pageName, showInfo);
@@ -114,18 +114,18 @@ public class ActionManager {
                 public void onShowInfo(String info) {
                     showInfo = info;
                     PauseByAdEvent event = new PauseByAdEvent();
-                    BusManager.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     reportAdEvent("DialogAd", "onShow", ImmutableMap.of("from", from + "", "eventId", Strings.nullToEmpty(msg.eventId), "action", "intstAd2"));
                 }
 
                 @Override
                 public void onClose(boolean result) {
-                    LogUtils.log("xxq", "intstAd2 onClose: 插屏关闭 page = " + pageName);
+                    LogUtils.info("xxq", "intstAd2 onClose: 插屏关闭 page = " + pageName);
                     closeDialogAd(pageName, showInfo);
                 }
             });
         } else if ("splash".equals(msg.getAction())) {
-            LogUtils.log("xxq", "gotoPageWhenTop: 收到开屏消息");
+            LogUtils.info("xxq", "gotoPageWhenTop: 收到开屏消息");
             // No splash screen is started when there is no top activity.
             if (topActivity != null) {
                 Intent intent = new Intent(topActivity, SplashActivity.class);
@@ -152,7 +152,7 @@ public class ActionManager {
         }
     }
     public static void reportActionEvent(String tag, String event, Map<String,String> extras) {
-        Reporter.report("ActionManager", "", 0, ElapsedTimer.snapshot(), tag, event, extras);
+        Reporter.report("ActionManager", "", 0, ElapsedTimer.getElapsed(), tag, event, extras);
     }
 
     /**

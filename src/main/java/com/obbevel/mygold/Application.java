@@ -28,6 +28,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.baidu.mobads.sdk.api.MobRewardVideoActivity;
+import com.bytedance.ads.convert.BDConvert;
 import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.google.common.base.Strings;
@@ -44,7 +45,7 @@ import com.obbevel.mygold.service.AdCloseConfig;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.ActivityLifecycleLogger;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DisplayUtils;
 import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.HttpClientFactory;
@@ -65,10 +66,10 @@ import com.tencent.smtt.utils.TbsLog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.track.d;
-import app.track.p_2;
+import com.bytedance.applog.IDataObserver;
+import com.bytedance.applog.InitConfig;
 
-import ha.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -79,8 +80,8 @@ import java.util.Map;
 import net.security.device.api.SecurityDevice;
 import net.security.device.api.SecurityInitListener;
 
-import o5.f_2;
-import o5.h_2;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import org.json.JSONObject;
 
@@ -90,7 +91,7 @@ import app.ads.AdSdkManager;
 import ocr.ScreenTextUtil;
 import ocr.ViewCollector;
 
-import w3.i_2;
+import com.hjq.toast.Toaster;
 
 import handler.MainHandler;
 
@@ -154,8 +155,8 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         // below.
         MMKV.initialize(this);
         MmkvMigrator.migrateSharedPrefs(this);
-        DeviceInfo.getUuid(this);
-        DeviceInfo.getUuid2(this);
+        DeviceUtil.getUuid(this);
+        DeviceUtil.getUuid2(this);
 
         // Counts every process creation, non-main processes included, because it runs before the
         // main-process check. The same value is reported as startNum in crash data.
@@ -172,20 +173,20 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 WebView.setDataDirectorySuffix(Application.getCurrentProcessName());
             }
         }
-        h_2 config = h_2.k()
-                .b(true)
-                .c("MyGold")
-                .a();
-        f_2.b();
-        f_2.a(new o5.a_2(config) {
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(true)
+                .tag("MyGold")
+                .build();
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(config) {
             @Override
-            public boolean b(int logLevel, @Nullable String data) {
+            public boolean isLoggable(int logLevel, @Nullable String data) {
                 return false;
             }
         });
         // preInit runs whether or not privacy was agreed; the full init happens later in
         // initUmeng.
-        UMConfigure.preInit(getApplicationContext(), null, DeviceInfo.getChannel(this));
+        UMConfigure.preInit(getApplicationContext(), null, DeviceUtil.getChannel(this));
         UMConfigure.setLogEnabled(false);
         // Lifecycle tracking is registered before the privacy check, so activity counts are kept
         // even when SDK setup below is skipped.
@@ -195,8 +196,8 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             registerActivityCallbacks();
             ViewCollector.init(this);
         }
-        i_2.a(this);
-        i_2.c(new ZeroLengthCounter());
+        Toaster.init(this);
+        Toaster.setStrategy(new ZeroLengthCounter());
         // While this is 0 the process stops here, with no create report, no config load and no SDK
         // setup. Any other value proceeds.
         int privacyAgreed = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0);
@@ -212,7 +213,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     public void onBackground() {
         appIsForeground = false;
         String pageName = ActivityTracker.getInstance().getTopPageName();
-        c.c().l(new AppStateEvent(true));
+        EventBus.getDefault().post(new AppStateEvent(true));
         // Duration is the time since the last ON_START, in elapsedRealtime milliseconds. Reports
         // are flushed on every move to the background.
         Reporter.recordWithDuration(this.getClass().getSimpleName(), pageName,0, ElapsedTimer.getElapsed(), "onBackground", "", SystemClock.elapsedRealtime() - foregroundTime, null);
@@ -223,7 +224,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     public void onForeground() {
         appIsForeground = true;
         foregroundTime = SystemClock.elapsedRealtime();
-        c.c().l(new AppStateEvent(false));
+        EventBus.getDefault().post(new AppStateEvent(false));
         Reporter.report(this.getClass().getSimpleName(), ActivityTracker.getInstance().getTopPageName(), 0, ElapsedTimer.getElapsed(), "onForeground", "", null);
     }
 
@@ -296,7 +297,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
 
             @Override
             public void onActivityStarted(Activity activity) {
-                f_2.h("onActivityStarted " + activity.getClass().getName());
+                Logger.i("onActivityStarted " + activity.getClass().getName());
                 currentActivityRef = new WeakReference<>(activity);
                 // The first start replaces the -1 sentinel with 1. Incrementing it would give 0,
                 // which reads as no activity alive.
@@ -322,7 +323,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         // Both sides use the wall clock, matching lastBackgroundTime set in
                         // onActivityStopped.
                         if (!splashAdDisabled && System.currentTimeMillis() > lastBackgroundTime + delay && SplashActivity.hasAdConfig(Application.this) && !fromDepthLink) {
-                            c.c().l(new PlaceholderBase());
+                            EventBus.getDefault().post(new ShowSplashEvent());
                         }
                         // The deep-link flag suppresses just one splash check. It is cleared each
                         // time MainActivityV2 brings the app back to the foreground.
@@ -339,7 +340,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 if (aliveActivityCount == 0) {
                     beForegroundTimes = beForegroundTimes + 1;
                     lastBackgroundTime = System.currentTimeMillis();
-                    f_2.c("beForegroundTimes " + beForegroundTimes);
+                    Logger.d("beForegroundTimes " + beForegroundTimes);
                 }
             }
         });
@@ -365,7 +366,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             AdSdkManager.init(getApplicationContext());
             // With ADB enabled, the other ad SDK settings are skipped, while AdSdkManager is still
             // initialized.
-            if (!DeviceInfo.isAdbEnabled()) {
+            if (!DeviceUtil.isAdbEnabled()) {
                 initOtherAdSdk();
             } else {
                 LogUtils.info("xxq", "initSDKs: 当前是debug模式，不初始化其他广告sdk");
@@ -408,14 +409,14 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         // The flag is set before initialization, so a failure partway through is not retried on a
         // later call. The other init methods follow the same rule.
         appLogInited = true;
-        p_2 config = new p_2("YOUR_APPLOG_APP_ID", DeviceInfo.getChannel(this));
-        config.J0(0);
-        config.E0(false);
-        config.C0(false);
-        config.F0(false);
+        InitConfig config = new InitConfig("YOUR_APPLOG_APP_ID", DeviceUtil.getChannel(this));
+        config.setUriConfig(0);
+        config.setImeiEnable(false);
+        config.setAutoTrackEnabled(false);
+        config.setLogEnable(false);
         AppLog.setEncryptAndCompress(true);
-        config.D0(true);
-        y0.a_2.c().d(this, AppLog.getInstance());
+        config.setEnablePlay(true);
+        BDConvert.getInstance().init(this, AppLog.getInstance());
         // AppLog gets the current top activity when there is one; otherwise it is initialized with
         // the application only.
         Activity currentActivity = ActivityTracker.getInstance().getTopActivity();
@@ -424,27 +425,27 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         } else {
             AppLog.init(this, config, currentActivity);
         }
-        d trackerCallback = new d() {
+        IDataObserver trackerCallback = new IDataObserver() {
             @Override
-            public void a(String did, String iid, String ssid) {
+            public void onIdLoaded(String did, String iid, String ssid) {
 
             }
 
             @Override
-            public void b(String vids, String extVids) {
+            public void onAbVidsChange(String vids, String extVids) {
 
             }
             @Override
-            public void c(boolean changed, JSONObject remoteConfig) {
+            public void onRemoteConfigGet(boolean changed, JSONObject remoteConfig) {
 
             }
             @Override
-            public void d(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
+            public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
 
             }
 
             @Override
-            public void e(boolean changed, JSONObject abConfig) {
+            public void onRemoteAbConfigGet(boolean changed, JSONObject abConfig) {
 
             }
         };
@@ -459,7 +460,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         // Errors from Umeng are swallowed, and since umengInited is already true it is not
         // attempted again.
         try {
-            UMConfigure.init(this, null, DeviceInfo.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, null);
+            UMConfigure.init(this, null, DeviceUtil.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, null);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         } catch (Exception e) {
         }
@@ -477,9 +478,9 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 Map<String, String> map = new LinkedHashMap<String, String>();
                 // These key-value pairs are attached to every crash report; startNum is the
                 // cold-start count kept in onCreate.
-                map.put("videoContent", "" + DeviceInfo.getPlatformCode(Application.this.getApplicationContext()));
+                map.put("videoContent", "" + DeviceUtil.getPlatformCode(Application.this.getApplicationContext()));
                 map.put("startNum", "" + MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeInt("key_cold_start", 0));
-                map.put("uuid2", DeviceInfo.getUuid2(Application.this));
+                map.put("uuid2", DeviceUtil.getUuid2(Application.this));
                 return map;
             }
             public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType,
@@ -495,20 +496,20 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     }
 
     public void initDialog() {
-        com.kongzue.dialog.util.b_2.c = com.kongzue.dialog.util.b_2.a_2.STYLE_IOS;
-        com.kongzue.dialog.util.b_2.a = false;
-        com.kongzue.dialog.util.b_2.q = 255;
-        com.kongzue.dialog.util.b_2.t = new s4.a_2() {
+        com.kongzue.dialog.util.DialogSettings.style = com.kongzue.dialog.util.DialogSettings.STYLE.STYLE_IOS;
+        com.kongzue.dialog.util.DialogSettings.isUseBlur = false;
+        com.kongzue.dialog.util.DialogSettings.blurAlpha = 255;
+        com.kongzue.dialog.util.DialogSettings.dialogLifeCycleListener = new com.kongzue.dialog.interfaces.DialogLifeCycleListener() {
             @Override
-            public void a(com.kongzue.dialog.util.a_2 dialog) {
-                AccessibilityHelper.installDelegate(dialog.b.get().getView());
+            public void onCreate(com.kongzue.dialog.util.BaseDialog dialog) {
+                AccessibilityHelper.installDelegate(dialog.dialog.get().getView());
             }
             @Override
-            public void b(com.kongzue.dialog.util.a_2 dialog) {
+            public void onShow(com.kongzue.dialog.util.BaseDialog dialog) {
 
             }
             @Override
-            public void c(com.kongzue.dialog.util.a_2 dialog) {
+            public void onDismiss(com.kongzue.dialog.util.BaseDialog dialog) {
 
             }
         };
@@ -539,7 +540,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             @Override
             public void onViewInitFinished(boolean isX5) {
                 LogUtils.info("xxq", "onViewInitFinished: x5 = " + isX5);
-                Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "onViewInitFinished", "QbSdk", com.google.common.collect.q0_2.of("res", Boolean.toString(isX5)));
+                Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "onViewInitFinished", "QbSdk", com.google.common.collect.ImmutableMap.of("res", Boolean.toString(isX5)));
             }
         });
         QbSdk.setTbsListener(new TbsListener() {
@@ -569,7 +570,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     public void initOtherAdSdk() {
         LogUtils.info("xxq", "initOtherAdSdk: ");
         GlobalSetting.setEnableCollectAppInstallStatus(AppServer.getConfig(this).gdtEnableCollectApp);
-        GlobalSetting.setMediaExtData(com.google.common.collect.q0_2.of("user_id",DeviceInfo.getUuid2(getApplicationContext())), false);
+        GlobalSetting.setMediaExtData(com.google.common.collect.ImmutableMap.of("user_id",DeviceUtil.getUuid2(getApplicationContext())), false);
     }
 
     /**
@@ -622,12 +623,12 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             @Override
             public void onInitFinish(int code) {
                 if (10000 != code) {
-                    Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "onInitFinishFailed", "SecurityDevice", com.google.common.collect.q0_2.of("code", Integer.toString(code), "sdkVersion", SecurityDevice.getInstance().getVersion()));
+                    Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "onInitFinishFailed", "SecurityDevice", com.google.common.collect.ImmutableMap.of("code", Integer.toString(code), "sdkVersion", SecurityDevice.getInstance().getVersion()));
                     if (callback != null) {
                         callback.onResult(false);
                     }
                 } else {
-                    Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "onInitFinishOk", "SecurityDevice", com.google.common.collect.q0_2.of("code", Integer.toString(code), "sdkVersion", SecurityDevice.getInstance().getVersion()));
+                    Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "onInitFinishOk", "SecurityDevice", com.google.common.collect.ImmutableMap.of("code", Integer.toString(code), "sdkVersion", SecurityDevice.getInstance().getVersion()));
                     if (callback != null) {
                         callback.onResult(true);
                     }

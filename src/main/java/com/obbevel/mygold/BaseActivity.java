@@ -57,7 +57,7 @@ import com.obbevel.mygold.timer.NewPerson2Dialog;
 import com.obbevel.mygold.timer.NewPerson6Dialog;
 import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DialogUtils;
 import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.EventBusHelper;
@@ -86,11 +86,11 @@ import events.UserRefreshEvent;
 
 import bindphone.RealNameDialog;
 
-import binary.ByteWriter;
-import binary.ByteWriters;
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
 
-import ha.EventBus;
-import ha.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import invite.InviteCodeDialog;
 
@@ -112,7 +112,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u4.e_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * Base for the app's activities. Each instance adds itself to the static activityStack in onCreate
@@ -141,10 +141,10 @@ public class BaseActivity extends AppCompatActivity {
         public void convert(@NonNull BaseViewHolder helper, @NonNull ChatsServiceBackend.SignV3Item item) {
             helper.setText(R.id.name, Html.fromHtml(Strings.nullToEmpty(item.name)));
             if(item.done){
-                helper.setBackgroundResource(com.kwad.sdk.R.id.root, R.drawable.sign_item_bk_done);
-                helper.setTextColor(R.id.name, getContext().getResources().getColor(com.kwad.sdk.R.color.white));
+                helper.setBackgroundResource(com.obbevel.fanyiyi.R.id.root, R.drawable.sign_item_bk_done);
+                helper.setTextColor(R.id.name, getContext().getResources().getColor(com.obbevel.fanyiyi.R.color.white));
             }else{
-                helper.setBackgroundResource(com.kwad.sdk.R.id.root, R.drawable.sign_item_bk_normal);
+                helper.setBackgroundResource(com.obbevel.fanyiyi.R.id.root, R.drawable.sign_item_bk_normal);
                 helper.setTextColor(R.id.name, getContext().getResources().getColor(R.color.desc_text2));
             }
         }
@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         @Override
         public void convert(@NonNull BaseViewHolder helper, @NonNull ChatsServiceBackend.SignInfoItem item) {
-            helper.setText(com.kwad.sdk.R.id.title, Html.fromHtml(Strings.nullToEmpty(item.title)));
+            helper.setText(com.obbevel.fanyiyi.R.id.title, Html.fromHtml(Strings.nullToEmpty(item.title)));
             helper.setText(R.id.desc, Html.fromHtml(Strings.nullToEmpty(item.desc)));
             helper.setText(R.id.button, Html.fromHtml(Strings.nullToEmpty(item.button)));
         }
@@ -393,14 +393,14 @@ public class BaseActivity extends AppCompatActivity {
      * failures are ignored silently.
      */
     public void showVipGuide(String action) {
-        HttpClientFactory.getInstance().createService(BuyServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(BuyServiceBackend.class)
                 .requestTabBuyInfo(action)
                 .enqueue(new Callback<DramaTabBuyInfoModel>() {
                     @Override
                     public void onResponse(@NonNull Call<DramaTabBuyInfoModel> call, @NonNull Response<DramaTabBuyInfoModel> response) {
                         if (!response.isSuccessful() || response.body() == null || !response.body().show) {
-                            if (popupView != null && popupView.D()) {
-                                popupView.r();
+                            if (popupView != null && popupView.isShow()) {
+                                popupView.dismiss();
                             }
                             return;
                         }
@@ -423,7 +423,7 @@ public class BaseActivity extends AppCompatActivity {
 
                         if (activity == null) return;
 
-                        if (popupView != null && popupView.D()) return;
+                        if (popupView != null && popupView.isShow()) return;
 
                         // A non-empty items list selects the item popup; a null or empty list
                         // selects the simple popup.
@@ -446,17 +446,17 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showSelectSignDialog(){
         report("show", "selectSign", null);
-        u4.d loading = e_2.E(this, "");
-        HttpClientFactory.getInstance().createService(ChatsServiceBackend.class)
+        com.kongzue.dialog.v3.TipDialog loading = WaitDialog.show(this, "");
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class)
                 .getSelectSignInfo().enqueue(new ActivityCallback<ChatsServiceBackend.GetSelectSignInfoRes>(this) {
                     @Override
-                    public void onActivityResponse(Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Response<ChatsServiceBackend.GetSelectSignInfoRes> response) {
-                        loading.g();
+                    public void handleResponse(Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Response<ChatsServiceBackend.GetSelectSignInfoRes> response) {
+                        loading.doDismiss();
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().error == 0) {
-                                u4.b_2.s(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new u4.b_2.a_2() {
+                                com.kongzue.dialog.v3.CustomDialog.build(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.kongzue.dialog.v3.CustomDialog.OnBindView() {
                                     @Override
-                                    public void a(u4.b_2 dialog, View customView) {
+                                    public void onBind(com.kongzue.dialog.v3.CustomDialog dialog, View customView) {
                                         TextView amount = customView.findViewById(R.id.amount);
                                         amount.setText(Strings.nullToEmpty(response.body().amount));
                                         TextView name = customView.findViewById(R.id.name);
@@ -478,18 +478,18 @@ public class BaseActivity extends AppCompatActivity {
                                                 // Saving the choice makes a later "selectSign" page
                                                 // go straight to showSignV3Dialog with this type.
                                                 MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putString("signV3", item.type).commit();
-                                                dialog.g();
+                                                dialog.doDismiss();
                                             }
                                         });
                                         customView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                dialog.g();
+                                                dialog.doDismiss();
                                                 report("clickClose", "selectSign", null);
                                             }
                                         });
                                     }
-                                }).x(true).C();
+                                }).setCancelable(true).show();
                             } else {
                                 if (!Strings.isNullOrEmpty(response.body().message)) {
                                     ToastUtils.showToast(BaseActivity.this, response.body().message);
@@ -503,8 +503,8 @@ public class BaseActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onActivityFailure(Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
-                        loading.g();
+                    public void handleFailure(Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
+                        loading.doDismiss();
                         ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                     }
                 });
@@ -593,7 +593,7 @@ public class BaseActivity extends AppCompatActivity {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             lastTouchTime = ElapsedTimer.getElapsed();
 
-            ByteWriter bw = ByteWriters.create();
+            ByteArrayDataOutput bw = ByteStreams.newDataOutput();
             // Every payload starts with this byte, followed by three shorts and two bytes per
             // record. Example: 10 records make 1 + 10 × 8 = 81 bytes, which encode to 108 Base64
             // characters with no padding and no line breaks.
@@ -680,7 +680,7 @@ public class BaseActivity extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GoRateMessage event) {
         if (!isTopShowing()) return;
-        if (rateDialog != null && rateDialog.f) {
+        if (rateDialog != null && rateDialog.isShow) {
             LogUtils.info("dev", "onMessageEvent: 评价弹窗正在显示");
             return;
         }
@@ -694,13 +694,13 @@ public class BaseActivity extends AppCompatActivity {
         options.add(event.option0);
         options.add(event.option1);
         options.add(event.option2);
-        rateDialog = u4.a_2.l0(this, options, this::onRateResult)
-                .i0(BaseActivity::ignoreRateClick)
-                .k0(event.title)
-                .j0(this::clearRateDialog);
+        rateDialog = com.kongzue.dialog.v3.BottomMenu.show(this, options, this::onRateResult)
+                .setOnCancelButtonClickListener(BaseActivity::ignoreRateClick)
+                .setTitle(event.title)
+                .setOnDismissListener(this::clearRateDialog);
     }
 
-    public u4.a_2 rateDialog;
+    public com.kongzue.dialog.v3.BottomMenu rateDialog;
     /**
      * Index 0 is "good": it pins the counter at 3 so the prompt never returns, then opens the
      * market page. Index 1 is "bad"; any other index is "pass".
@@ -727,7 +727,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void clearRateDialog() {
         rateDialog = null;
     }
-    public static boolean ignoreRateClick(com.kongzue.dialog.util.a_2 baseDialog, View v) {
+    public static boolean ignoreRateClick(com.kongzue.dialog.util.BaseDialog baseDialog, View v) {
         return false;
     }
 
@@ -761,7 +761,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void loginWithDevice() {
         loggingIn = true;
-        HttpClientFactory.getInstance().createService(UsersServiceBackend.class).loginWithDevice().enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
+        HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).loginWithDevice().enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
             @Override
             public void onResponse(@NonNull Call<UsersServiceBackend.LoginResponse> call, @NonNull Response<UsersServiceBackend.LoginResponse> response) {
                 if (!response.isSuccessful()
@@ -769,7 +769,7 @@ public class BaseActivity extends AppCompatActivity {
                         || Strings.isNullOrEmpty(response.body().token)) {
                     ToastUtils.showToast(BaseActivity.this, "登录失败");
                     loggingIn = false;
-                    ErrorLogger.logWarning("login failed 1,%s", response.f());
+                    ErrorLogger.e("login failed 1,%s", response.message());
                     return;
                 }
                 String uid = response.body().uid;
@@ -779,13 +779,13 @@ public class BaseActivity extends AppCompatActivity {
                 EventBus.getDefault().postSticky(new LoginEvent(true, response.body()));
                 loggingIn = false;
                 ToastUtils.showToast(BaseActivity.this, "登录成功");
-                ErrorLogger.logInfo("login ok");
+                ErrorLogger.info("login ok");
             }
 
             @Override
             public void onFailure(@NonNull Call<UsersServiceBackend.LoginResponse> call, @NonNull Throwable t) {
                 loggingIn = false;
-                ErrorLogger.logException(t, "login failed 2");
+                ErrorLogger.error(t, "login failed 2");
             }
         });
     }
@@ -932,15 +932,15 @@ public class BaseActivity extends AppCompatActivity {
                         EventBus.getDefault().post(new LoginDialogEvent(true));
                     }
                 });
-            new h5.a_2.a_3(top).l(true).i(false).h(false).m(k5.c.NoAnimation).n(new m5.f_2() {
+            new com.lxj.xpopup.XPopup.Builder(top).isDestroyOnDismiss(true).hasShadowBg(false).dismissOnBackPressed(false).popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation).setPopupCallback(new com.lxj.xpopup.interfaces.SimpleCallback() {
                     @Override
-                    public void c(BasePopupView popupView) {
-                        super.c(popupView);
+                    public void onShow(BasePopupView popupView) {
+                        super.onShow(popupView);
                         Application.get().initAliDevice();
                     }
                 })
-                    .d(loginDialog)
-                    .L();
+                    .asCustom(loginDialog)
+                    .show();
         }
     }
 
@@ -975,21 +975,21 @@ public class BaseActivity extends AppCompatActivity {
             MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("isNew", event.response.isNew? 1:0).commit();
             if (!Strings.isNullOrEmpty(event.response.message)) {
                 if (!Strings.isNullOrEmpty(event.response.rmb) && !"0".equals(event.response.rmb)) {
-                    u4.b_2.B(this, R.layout.dialog_new_login_res, new u4.b_2.a_2() {
+                    com.kongzue.dialog.v3.CustomDialog.show(this, R.layout.dialog_new_login_res, new com.kongzue.dialog.v3.CustomDialog.OnBindView() {
                         @Override
-                        public void a(u4.b_2 dialog, View customView) {
+                        public void onBind(com.kongzue.dialog.v3.CustomDialog dialog, View customView) {
                             ((TextView)customView.findViewById(R.id.tv_coin)).setText("+" + event.response.rmb);
-                            ((TextView)customView.findViewById(com.kwad.sdk.R.id.message)).setText(event.response.message);
+                            ((TextView)customView.findViewById(com.obbevel.fanyiyi.R.id.message)).setText(event.response.message);
                             customView.findViewById(R.id.close).setOnClickListener(new SafeClickListener() {
                                 @Override
                                 public void onSafeClick(View v) {
-                                    dialog.g();
+                                    dialog.doDismiss();
                                 }
                             });
                             customView.findViewById(R.id.coin_get).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.g();
+                                    dialog.doDismiss();
                                     EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                                 }
                             });
@@ -1004,11 +1004,11 @@ public class BaseActivity extends AppCompatActivity {
             onLoginResult(event);
         } else {
             if (event.response != null && "conflict".equals(event.response.error)) {
-                u4.c.H(this, "注意", event.response.message, "确定切换帐号", "取消")
-                        .D(this::onConflictConfirm)
-                        .B(BaseActivity::ignoreDialogClick);
+                com.kongzue.dialog.v3.MessageDialog.show(this, "注意", event.response.message, "确定切换帐号", "取消")
+                        .setOnOkButtonClickListener(this::onConflictConfirm)
+                        .setOnCancelButtonClickListener(BaseActivity::ignoreDialogClick);
             } else if (event.response != null && event.response.message != null) {
-                u4.c.G(this, "登录失败", event.response.message, "确定");
+                com.kongzue.dialog.v3.MessageDialog.show(this, "登录失败", event.response.message, "确定");
             }
         }
     }
@@ -1016,7 +1016,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * forceRelogin is set before the silent login starts. Always returns false.
      */
-    public final boolean onConflictConfirm(com.kongzue.dialog.util.a_2 builder, View v){
+    public final boolean onConflictConfirm(com.kongzue.dialog.util.BaseDialog builder, View v){
         AppServer.forceRelogin = true;
         loginWithWechatSilent();
         return false;
@@ -1029,23 +1029,23 @@ public class BaseActivity extends AppCompatActivity {
      * textWechat starts a login.
      */
     public void showRedPackageLogin(){
-        u4.b_2.B(this, R.layout.dialog_red_bonus_unlogin_new, new u4.b_2.a_2() {
+        com.kongzue.dialog.v3.CustomDialog.show(this, R.layout.dialog_red_bonus_unlogin_new, new com.kongzue.dialog.v3.CustomDialog.OnBindView() {
             @Override
-            public void a(u4.b_2 dialog, View customView) {
+            public void onBind(com.kongzue.dialog.v3.CustomDialog dialog, View customView) {
                 String vStr = "";
-                if (DeviceInfo.isOppo()){
+                if (DeviceUtil.isOppo()){
                     vStr = "OPPO";
-                }else if (DeviceInfo.isVivo()){
+                }else if (DeviceUtil.isVivo()){
                     vStr = "vivo";
-                }else if (DeviceInfo.isXiaomi()){
+                }else if (DeviceUtil.isXiaomi()){
                     vStr = "小米";
-                }else if (DeviceInfo.isMeizu()){
+                }else if (DeviceUtil.isMeizu()){
                     vStr = "魅族";
-                } else if (DeviceInfo.isSamsung()){
+                } else if (DeviceUtil.isSamsung()){
                     vStr = "三星";
-                }else if (DeviceInfo.isHuawei()){
+                }else if (DeviceUtil.isHuawei()){
                     vStr = "华为";
-                }else if (DeviceInfo.isFlyme()){
+                }else if (DeviceUtil.isFlyme()){
                     vStr = "魅族";
                 }
                 TextView text01 = customView.findViewById(R.id.text01);
@@ -1058,7 +1058,7 @@ public class BaseActivity extends AppCompatActivity {
                 customView.findViewById(R.id.textWechat).setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        dialog.g();
+                        dialog.doDismiss();
                         wechatClicked = true;
                         loginWithWechatSilent();
                     }
@@ -1066,7 +1066,7 @@ public class BaseActivity extends AppCompatActivity {
                 customView.findViewById(R.id.imgClose).setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        dialog.g();
+                        dialog.doDismiss();
                         wechatClicked = true;
                     }
                 });
@@ -1074,7 +1074,7 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public static boolean ignoreDialogClick(com.kongzue.dialog.util.a_2 baseDialog, View v){
+    public static boolean ignoreDialogClick(com.kongzue.dialog.util.BaseDialog baseDialog, View v){
         return false;
     }
 
@@ -1129,11 +1129,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void reportWithDuration(String label, String page, long duration, Map<String, String> params) {
-        Reporter.recordDuration(getClass().getName(), this.referrer, this.startTime, ElapsedTimer.getElapsed(), label, page, duration, params);
+        Reporter.recordWithDuration(getClass().getName(), this.referrer, this.startTime, ElapsedTimer.getElapsed(), label, page, duration, params);
     }
 
     public void report(String event, String page, Map<String, String> params) {
-        Reporter.record(getClass().getName(), this.referrer, this.startTime, ElapsedTimer.getElapsed(), event, page, params);
+        Reporter.report(getClass().getName(), this.referrer, this.startTime, ElapsedTimer.getElapsed(), event, page, params);
     }
 
     public void bindPhone(String code) {
@@ -1227,12 +1227,12 @@ public class BaseActivity extends AppCompatActivity {
             // param0 must be JSON for ConfirmDialogConfig with title, desc, button and cancel set.
             // Each one is passed to Html.fromHtml.
             ChatsServiceBackend.ConfirmDialogConfig config = gson.fromJson(event.getParam0(), ChatsServiceBackend.ConfirmDialogConfig.class);
-            u4.c.H(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
-                    .D((builder, v) -> onConfirmOk(event, config, builder, v))
-                    .B((builder, v) -> onConfirmCancel(event, builder, v))
-                    .A(new t4.a_2().e(false).g(Gravity.CENTER))
-                    .y(new t4.a_2().e(false).f(Color.rgb(0x80, 0x80, 0x80)))
-                    .z(new t4.a_2().e(false).f(getResources().getColor(R.color.main_color)));
+            com.kongzue.dialog.v3.MessageDialog.show(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
+                    .setOnOkButtonClickListener((builder, v) -> onConfirmOk(event, config, builder, v))
+                    .setOnCancelButtonClickListener((builder, v) -> onConfirmCancel(event, builder, v))
+                    .setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER))
+                    .setButtonTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setFontColor(Color.rgb(0x80, 0x80, 0x80)))
+                    .setButtonPositiveTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setFontColor(getResources().getColor(R.color.main_color)));
         } else if ("withdrawDlg".equals(event.getPage())) {
             // A null param0 is passed as the string "null".
             WithdrawOkDialog.showWithdrawOkView(ActivityTracker.getInstance().getTopActivity(), event.getParam0() + "", new Runnable() {
@@ -1265,7 +1265,7 @@ public class BaseActivity extends AppCompatActivity {
      * A non-empty action chains to another page with the config's parameters. Otherwise the click
      * is only reported. Always returns false.
      */
-    public final boolean onConfirmOk(GotoPageMessage event, ChatsServiceBackend.ConfirmDialogConfig config, com.kongzue.dialog.util.a_2 builder, View v) {
+    public final boolean onConfirmOk(GotoPageMessage event, ChatsServiceBackend.ConfirmDialogConfig config, com.kongzue.dialog.util.BaseDialog builder, View v) {
         report("OnOk", "confirm", ImmutableMap.of("data", "" + event.getParam0()));
         if (!Strings.isNullOrEmpty(config.action)) {
             EventBus.getDefault().post(new GotoPageMessage(config.action, config.param0, config.param1));
@@ -1273,7 +1273,7 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    public final boolean onConfirmCancel(GotoPageMessage event, com.kongzue.dialog.util.a_2 builder, View v) {
+    public final boolean onConfirmCancel(GotoPageMessage event, com.kongzue.dialog.util.BaseDialog builder, View v) {
         report("OnCancel", "confirm", ImmutableMap.of("data", "" + event.getParam0()));
         return false;
     }
@@ -1283,10 +1283,10 @@ public class BaseActivity extends AppCompatActivity {
      * is also silent.
      */
     public void claimReward(String type, String msgId) {
-        HttpClientFactory.getInstance().createService(ChatsServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class)
                 .getReward(type, msgId).enqueue(new ActivityCallback<ChatsServiceBackend.GetRewardRes>(this) {
                     @Override
-                    public void onActivityResponse(Call<ChatsServiceBackend.GetRewardRes> call, Response<ChatsServiceBackend.GetRewardRes> response) {
+                    public void handleResponse(Call<ChatsServiceBackend.GetRewardRes> call, Response<ChatsServiceBackend.GetRewardRes> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             ChatsServiceBackend.GetRewardRes res = response.body();
                             Activity activity = ActivityTracker.getInstance().getTopActivity();
@@ -1305,7 +1305,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onActivityFailure(Call<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
+                    public void handleFailure(Call<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
                         ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                     }
                 });
@@ -1314,10 +1314,10 @@ public class BaseActivity extends AppCompatActivity {
     public final void showSignV3Dialog(String type) {
         // This uses the same "show"/"selectSign" label as the selection dialog.
         report("show", "selectSign", null);
-        u4.d loading = e_2.E(this, "");
+        com.kongzue.dialog.v3.TipDialog loading = WaitDialog.show(this, "");
         // this is passed twice: once as the BaseActivity for dialogs and toasts, and once as the
         // Activity given to ActivityCallback.
-        HttpClientFactory.getInstance().createService(ChatsServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class)
                 .getSignV3Info(type).enqueue(new SignV3Callback(this, this, loading, type));
     }
 }

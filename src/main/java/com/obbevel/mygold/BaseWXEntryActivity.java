@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import events.LoginEvent;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.ErrorLogger;
 
@@ -52,7 +52,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
      * an empty body is dropped without any message.
      */
     public final void changeWechat(String code) {
-        HttpClientFactory.getInstance().create(UsersServiceBackend.class).changeWx(
+        HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).changeWx(
                 new UsersServiceBackend.LoginRequest(code, AppServer.getConfig(this).goldVer, AppServer.forceRelogin, "YOUR_WECHAT_APP_ID")
         ).enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
             @Override
@@ -66,7 +66,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                 // Only a successful rebind posts WxChangeEvent. The server message below is shown
                 // either way.
                 if (loginResponse.success) {
-                    BusManager.getDefault().post(new WxChangeEvent());
+                    EventBus.getDefault().post(new WxChangeEvent());
                 }
 
                 if (!TextUtils.isEmpty(loginResponse.message)) {
@@ -88,7 +88,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
      * LoginEvent, so they still get it after this activity has finished.
      */
     public final void handleWechatLogin(SendAuth.Resp authResp, String authCode) {
-        HttpClientFactory.getInstance().create(UsersServiceBackend.class).loginWithWechat(new UsersServiceBackend.LoginRequest(authCode, AppServer.getConfig(this).goldVer, AppServer.forceRelogin, "YOUR_WECHAT_APP_ID"))
+        HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).loginWithWechat(new UsersServiceBackend.LoginRequest(authCode, AppServer.getConfig(this).goldVer, AppServer.forceRelogin, "YOUR_WECHAT_APP_ID"))
                 .enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
                     @Override
                     public void onResponse(Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> httpResponse) {
@@ -110,14 +110,14 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                                 AppServer.setToken(loginResponse.token);
                                 AppServer.setUid(uid);
                                 MobclickAgent.onProfileSignIn(loginResponse.uid);
-                                BusManager.getDefault().postSticky(new LoginEvent(true, loginResponse));
+                                EventBus.getDefault().postSticky(new LoginEvent(true, loginResponse));
                                 ErrorLogger.info("login ok");
                             } else {
-                                BusManager.getDefault().postSticky(new LoginEvent(false, loginResponse));
+                                EventBus.getDefault().postSticky(new LoginEvent(false, loginResponse));
                             }
                         } else {
-                            ErrorLogger.errorFormat("login failed 1,%s", httpResponse.f());
-                            ToastUtils.show(BaseWXEntryActivity.this, "微信登录失败：" + httpResponse.f());
+                            ErrorLogger.e("login failed 1,%s", httpResponse.message());
+                            ToastUtils.show(BaseWXEntryActivity.this, "微信登录失败：" + httpResponse.message());
                         }
                     }
 
@@ -126,7 +126,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                         ErrorLogger.error(t, "login failed 2");
                         // A transport failure posts a failed event with no response attached, so
                         // subscribers must accept a null payload.
-                        BusManager.getDefault().postSticky(new LoginEvent(false, null));
+                        EventBus.getDefault().postSticky(new LoginEvent(false, null));
                         ToastUtils.show(BaseWXEntryActivity.this, "微信登录失败：" + t.getLocalizedMessage());
                     }
                 });
@@ -236,7 +236,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                         ));
                 // Sticky, so a screen waiting for the login result sees the failure even after it
                 // subscribes late.
-                BusManager.getDefault().postSticky(new LoginEvent(false, null));
+                EventBus.getDefault().postSticky(new LoginEvent(false, null));
             }
         }
         // Runs for every response type, including the mini program response above.

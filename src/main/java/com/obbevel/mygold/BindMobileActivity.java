@@ -17,8 +17,7 @@ import com.obbevel.mygold.utils.PolicyUrls;
 import com.obbevel.mygold.utils.SafeClickListener;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import loading.BaseDialog;
-import loading.LoadingDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -86,13 +85,13 @@ public class BindMobileActivity extends BaseActivity {
                 getCodeButton.setText("60秒后重试");
                 countdown = 60;
                 getCodeButton.postDelayed(BindMobileActivity.this::onTimer, 1000);
-                LoadingDialog.show(BindMobileActivity.this, "...");
-                HttpClientFactory.getInstance().create(UsersServiceBackend.class).sendCode(
+                WaitDialog.show(BindMobileActivity.this, "...");
+                HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).sendCode(
                     new UsersServiceBackend.SendCodeRequest(mobile)
                 ).enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(BindMobileActivity.this) {
                     @Override
-                    public void onSafeResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> httpResponse) {
-                        BaseDialog.dismiss();
+                    public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> httpResponse) {
+                        WaitDialog.dismiss();
                         if (httpResponse.isSuccessful() && httpResponse.body() != null) {
                             if (httpResponse.body().success){
                                 ToastUtils.show(BindMobileActivity.this, "获取验证码成功，请查看手机短信");
@@ -105,12 +104,12 @@ public class BindMobileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSafeFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
-                        BaseDialog.dismiss();
+                    public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
+                        WaitDialog.dismiss();
                         ToastUtils.show(BindMobileActivity.this, "网络异常, 请稍后再试");
                     }
                 });
-                BaseDialog.dismiss();
+                WaitDialog.dismiss();
             }
         });
 
@@ -139,13 +138,13 @@ public class BindMobileActivity extends BaseActivity {
                     ToastUtils.show(BindMobileActivity.this, "请输入验证码");
                     return;
                 }
-                LoadingDialog.show(BindMobileActivity.this, "...");
-                HttpClientFactory.getInstance().create(UsersServiceBackend.class).bindMobile(
+                WaitDialog.show(BindMobileActivity.this, "...");
+                HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).bindMobile(
                     new UsersServiceBackend.BindMobileRequest(mobile, code)
                 ).enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(BindMobileActivity.this) {
                     @Override
-                    public void onSafeResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> httpResponse) {
-                        BaseDialog.dismiss();
+                    public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> httpResponse) {
+                        WaitDialog.dismiss();
                         if (httpResponse.isSuccessful() && httpResponse.body() != null) {
                             if (httpResponse.body().success){
                                 ToastUtils.show(BindMobileActivity.this, "绑定成功");
@@ -161,12 +160,12 @@ public class BindMobileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSafeFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
-                        BaseDialog.dismiss();
+                    public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
+                        WaitDialog.dismiss();
                         ToastUtils.show(BindMobileActivity.this, "网络异常, 请稍后再试");
                     }
                 });
-                BaseDialog.dismiss();
+                WaitDialog.dismiss();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.obbevel.mygold.service.UsersServiceBackend;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.SafeClickListener;
 
-import dialogs.DialogHelper;
+import com.kongzue.dialog.v3.MessageDialog;
 
 /**
  * Confirms account deletion and then calls deleteUser. Nothing local changes until
@@ -23,22 +23,22 @@ public class DeleteAccountClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        DialogHelper.showConfirm(activity, "确认是否注销帐号",
+        MessageDialog.show(activity, "确认是否注销帐号",
                 "注销后帐号相关数据将被永久删除，且无法恢复，包括但不限于:\n" +
                         " 1. 帐号上所有未提现金币将被永久清零\n"+
                         " 2. 收藏、评论、关注等数据将被永久删除\n"+
                         " 3. 同一微信帐号6个月内无法再次注册"
                 , "确认永久删除", "取消")
-                .setOkListener((baseDialog, view) -> {
+                .setOnOkButtonClickListener((baseDialog, view) -> {
                     return onDeleteConfirmed(baseDialog, view);
                 })
-                .setCancelListener((baseDialog, view) -> {
+                .setOnCancelButtonClickListener((baseDialog, view) -> {
                     return onDeleteCancelled(baseDialog, view);
                 })
-                .setShowListener(
+                .setOnShowListener(
                         new DeleteConfirmListener(this)
                 )
-                .setDismissListener(
+                .setOnDismissListener(
                         new DeleteDismissListener(this)
                 );
     }
@@ -53,7 +53,7 @@ public class DeleteAccountClickListener extends SafeClickListener {
      */
     private boolean onDeleteConfirmed(BaseDialog baseDialog, View view) {
         HttpClientFactory.getRetrofit()
-                .b(UsersServiceBackend.class)
+                .create(UsersServiceBackend.class)
                 .deleteUser()
                 .enqueue(new DeleteUserCallback(this, activity));
         return false;

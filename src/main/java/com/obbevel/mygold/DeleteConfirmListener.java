@@ -3,7 +3,7 @@ package com.obbevel.mygold;
 import com.kongzue.dialog.util.BaseDialog;
 import com.obbevel.mygold.utils.ActivityTracker;
 
-import listeners.OnShowListener;
+import com.kongzue.dialog.interfaces.OnShowListener;
 
 /**
  * Marks the deletion dialog as showing under "deleteUserDialog"; DeleteDismissListener clears the

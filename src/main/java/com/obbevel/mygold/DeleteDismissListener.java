@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import com.obbevel.mygold.utils.ActivityTracker;
 
-import listeners.OnDismissListener;
+import com.kongzue.dialog.interfaces.OnDismissListener;
 
 /**
  * Clears the "deleteUserDialog" tag set by DeleteConfirmListener when the deletion dialog closes.

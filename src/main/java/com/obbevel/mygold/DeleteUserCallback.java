@@ -7,7 +7,7 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -21,7 +21,7 @@ public class DeleteUserCallback extends ActivityCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response) {
+    public void handleResponse(Call<Void> call, Response<Void> response) {
         ToastUtils.show(owner.activity, "注销成功");
 
         // This is the same session reset as the logout flow in HelpActivity: token, uid and push
@@ -31,13 +31,13 @@ public class DeleteUserCallback extends ActivityCallback<Void> {
         AppServer.setUid("");
         AppServer.setPush(false);
 
-        BusManager.getDefault().post(new LoginOutEvent());
+        EventBus.getDefault().post(new LoginOutEvent());
 
         owner.activity.finish();
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable t) {
+    public void handleFailure(Call<Void> call, Throwable t) {
         // On failure, local login state is left as it was.
         ToastUtils.show(owner.activity, "网络异常，请稍后再试");
     }

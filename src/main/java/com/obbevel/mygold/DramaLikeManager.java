@@ -12,7 +12,7 @@ import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.Reporter;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class DramaLikeManager {
         reportEvent(tag, category, event, extras);
     }
     public static void reportEvent(String tag, String event, String category, Map<String,String> extras) {
-        Reporter.report(tag, "", 0, ElapsedTimer.snapshot(), event, category, extras);
+        Reporter.report(tag, "", 0, ElapsedTimer.getElapsed(), event, category, extras);
     }
 
     public static void fetchVideoHomeAction(Activity topActivity, String from, String event) {
@@ -70,10 +70,10 @@ public class DramaLikeManager {
             params.put("action", event);
         }
         String scene = from;
-        HttpClientFactory.getInstance().create(ReadTimerBackend.class).getVideoHomeInfo(params).enqueue(new ActivityCallback<ReadTimerBackend.VideoHomeInfoRes>(topActivity) {
+        HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).getVideoHomeInfo(params).enqueue(new ActivityCallback<ReadTimerBackend.VideoHomeInfoRes>(topActivity) {
 
             @Override
-            public void onResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
+            public void handleResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
                 ReadTimerBackend.VideoHomeInfoRes data = response.body();
                 if (!response.isSuccessful() || data == null) {
                     return;
@@ -88,11 +88,11 @@ public class DramaLikeManager {
                 // A non-empty autoAction is posted on the bus as a GotoPageMessage, with the scene
                 // as its from.
                 GotoPageMessage msg = new GotoPageMessage(data.autoAction, data.autoParam0, data.autoParam1, data.autoParam2, scene);
-                BusManager.getDefault().post(msg);
+                EventBus.getDefault().post(msg);
             }
 
             @Override
-            public void onFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
+            public void handleFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
 
             }
         });

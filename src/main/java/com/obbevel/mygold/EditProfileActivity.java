@@ -17,7 +17,7 @@ import android.widget.TextView;
 import bindphone.BindPhoneDialog;
 
 import com.bumptech.glide.Glide;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -38,9 +38,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import dialog.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 
-import ha.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ import okio.Source;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import picture.PictureSelectorHelper;
+import picker.MediaPicker;
 
 import profileedit.EditAuthorDialog;
 
@@ -249,7 +249,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                 .editavatar()
                 .enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
                     @Override
-                    public void onResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
+                    public void handleResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
                         if (response.isSuccessful()) {
                             UgcVideoServiceBackend.EditAvatarRes res = response.body();
                             if (res.code == 0) {
@@ -267,14 +267,14 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                             }
                         } else {
                             if (callback != null) {
-                                callback.onResult2(false, "网络异常:" + response.f());
+                                callback.onResult2(false, "网络异常:" + response.message());
                             }
                         }
 
                     }
 
                     @Override
-                    public void onFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
+                    public void handleFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
                         if (callback != null) {
                             callback.onResult2(false, "网络异常:" + t.getLocalizedMessage());
                         }
@@ -383,7 +383,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
     public void openPictureSelector(boolean isCameraAllow) {
         try {
-            PictureSelectorHelper.openSelector(EditProfileActivity.this, true, isCameraAllow, true, false, 0, new OnResultCallbackListener<LocalMedia>() {
+            MediaPicker.selectImages(EditProfileActivity.this, true, isCameraAllow, true, false, 0, new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onCancel() {
 
@@ -408,14 +408,14 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
     }
 
     private void showChangeWxDialog() {
-        DialogBuilder.create(this, R.layout.dialog_change_wx, new DialogBuilder.ViewInitListener() {
+        CustomDialog.build(this, R.layout.dialog_change_wx, new CustomDialog.OnBindView() {
             @Override
-            public void initView(DialogBuilder dialog, View view) {
+            public void onBind(CustomDialog dialog, View view) {
                 view.findViewById(R.id.tv_cancel)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.dismiss();
+                                dialog.doDismiss();
                             }
                         });
 
@@ -423,7 +423,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.dismiss();
+                                dialog.doDismiss();
                                 loginWithWechat2();
                             }
                         });
@@ -445,7 +445,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                 .userinfo()
                 .enqueue(new ActivityCallback<UgcVideoServiceBackend.ProfileRes>(this) {
                     @Override
-                    public void onResponse(Call<UgcVideoServiceBackend.ProfileRes> call, Response<UgcVideoServiceBackend.ProfileRes> response) {
+                    public void handleResponse(Call<UgcVideoServiceBackend.ProfileRes> call, Response<UgcVideoServiceBackend.ProfileRes> response) {
                         if (response.isSuccessful()) {
                             // Kept so the bind-phone click can pick its title. Until the first
                             // successful load, that click only reports.
@@ -484,7 +484,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                     }
 
                     @Override
-                    public void onFailure(Call<UgcVideoServiceBackend.ProfileRes> call, Throwable t) {
+                    public void handleFailure(Call<UgcVideoServiceBackend.ProfileRes> call, Throwable t) {
                         ToastUtils.show(EditProfileActivity.this, "网络异常, 请稍后再试");
                     }
                 });
@@ -567,60 +567,60 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
      */
     private void uploadImage(String imgPath) {
         try {
-            final BasePopupView popup = new h5.a_2.a_3(this)
-                    .n(new m5.f_2() {
+            final BasePopupView popup = new com.lxj.xpopup.XPopup.Builder(this)
+                    .setPopupCallback(new com.lxj.xpopup.interfaces.SimpleCallback() {
 
                         @Override
-                        public void c(BasePopupView popupView) {
-                            super.c(popupView);
+                        public void onShow(BasePopupView popupView) {
+                            super.onShow(popupView);
                             // Reports the popup to ActivityTracker with true from c and false from
                             // h, keyed by its class name.
                             ActivityTracker.getInstance().trackPopup(true, popupView.getClass().getName());
                         }
 
                         @Override
-                        public void h(BasePopupView popupView) {
-                            super.h(popupView);
+                        public void onDismiss(BasePopupView popupView) {
+                            super.onDismiss(popupView);
                             ActivityTracker.getInstance().trackPopup(false, popupView.getClass().getName());
                         }
                     })
-                    .m(k5.c.NoAnimation)
-                    .j(false)
-                    .k(Boolean.TRUE)
-                    .i(Boolean.FALSE)
-                    .f("请稍候...")
-                    .L();
+                    .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation)
+                    .isViewMode(false)
+                    .dismissOnTouchOutside(Boolean.TRUE)
+                    .hasShadowBg(Boolean.FALSE)
+                    .asLoading("请稍候...")
+                    .show();
 
             final ActivityCallback<UgcVideoServiceBackend.GetUploadPathRes> activityCallback = new ActivityCallback<UgcVideoServiceBackend.GetUploadPathRes>(this) {
                 @Override
-                public void onResponse(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Response<UgcVideoServiceBackend.GetUploadPathRes> response1) {
+                public void handleResponse(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Response<UgcVideoServiceBackend.GetUploadPathRes> response1) {
                     if (response1.isSuccessful() && response1.body() != null) {
                         // Success and failure make the same popup call. Only failure adds a toast
                         // carrying the text from uploadFile.
                         uploadFile(imgPath, response1.body().url, response1.body().contentType, (success, text) -> {
                             if (success) {
-                                popup.r();
+                                popup.dismiss();
                             } else {
-                                popup.r();
+                                popup.dismiss();
                                 ToastUtils.show(EditProfileActivity.this, text);
                             }
                         });
                     } else {
-                        popup.N();
+                        popup.smartDismiss();
                         ToastUtils.show(EditProfileActivity.this, "网络异常, 请稍后再试");
                     }
                 }
 
                 @Override
-                public void onFailure(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
-                    popup.N();
+                public void handleFailure(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
+                    popup.smartDismiss();
                     ToastUtils.show(EditProfileActivity.this, "网络异常, 请稍后再试");
                 }
             };
 
             // The server is asked for an upload path by extension only, derived from the selected
             // image path.
-            String basename = getFileName(w_2.d(imgPath));
+            String basename = getFileName(Strings.nullToEmpty(imgPath));
             Retrofit retrofit = HttpClientFactory.getRetrofit();
             UgcVideoServiceBackend backend = retrofit.create(UgcVideoServiceBackend.class);
 
@@ -669,7 +669,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
     /**
      * Delivered on the main thread, so loadProfile can update views when its response arrives.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxChangeEvent(WxChangeEvent wxChangeEvent) {
         LogUtils.info("abc", "onWxChangeEvent: 收到换绑微信事件");
         loadProfile();

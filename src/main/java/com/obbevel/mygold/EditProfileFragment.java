@@ -25,7 +25,7 @@ import com.obbevel.mygold.service.FeedVideoItem;
 import com.obbevel.mygold.service.UgcVideoServiceBackend;
 import com.obbevel.mygold.ui.BaseFragment;
 
-import util.CountFormatter;
+import formatting.FormatUtils;
 
 public class EditProfileFragment extends BaseFragment {
     public View rootView;
@@ -151,7 +151,7 @@ public class EditProfileFragment extends BaseFragment {
         public void convert(BaseViewHolder holder, FeedVideoItem obj) {
             // Image loads are skipped for null or empty URLs.
             if (!Strings.isNullOrEmpty(obj.img)) {
-                ImageView image = holder.getViewOrNull(com.kwad.sdk.R.id.image);
+                ImageView image = holder.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 Glide.with(image.getContext()).load(obj.img).into(image);
             }
             if (!Strings.isNullOrEmpty(obj.avatar)) {
@@ -161,7 +161,7 @@ public class EditProfileFragment extends BaseFragment {
             // A count of zero or below shows the fixed text "666" instead of a formatted count.
             int starVal = Integer.valueOf(obj.stars);
             if (starVal > 0) {
-                holder.setText(R.id.count, CountFormatter.format(starVal));
+                holder.setText(R.id.count, FormatUtils.formatCount(starVal));
             } else {
                 holder.setText(R.id.count, "666");
             }

@@ -33,7 +33,7 @@ import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ToastUtils;
 import com.obbevel.mygold.utils.WindowUtils;
 
-import eventbus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -115,12 +115,12 @@ public class FollowListFragment extends BaseFragment {
         if (call != null) {
             call.enqueue(new ActivityCallback<List<UgcVideoServiceBackend.SearchRes>>(getActivity()) {
                 @Override
-                public void onResponseSafe(Call<List<UgcVideoServiceBackend.SearchRes>> call, Response<List<UgcVideoServiceBackend.SearchRes>> response) {
-                    if (!response.e() || response.a() == null) {
+                public void handleResponse(Call<List<UgcVideoServiceBackend.SearchRes>> call, Response<List<UgcVideoServiceBackend.SearchRes>> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         if (loadMore) {
                             likeAdapter.getLoadMoreModule().loadMoreFail();
                         }
-                        ToastUtils.show(FollowListFragment.this.getActivity(), "网络异常：" + response.f());
+                        ToastUtils.show(FollowListFragment.this.getActivity(), "网络异常：" + response.message());
                     } else {
                         if (refresh) {
                             // A refresh replaces the list instead of appending, so a late first
@@ -131,19 +131,19 @@ public class FollowListFragment extends BaseFragment {
                                 likeUsers = new LinkedList<>();
                             }
                         }
-                        likeUsers.addAll(response.a());
+                        likeUsers.addAll(response.body());
                         if (refresh) {
                             // setNewData replaces the adapter's rows, while addData appends them.
                             // This keeps the adapter in step with likeUsers.
-                            likeAdapter.setNewData(response.a());
+                            likeAdapter.setNewData(response.body());
                         } else {
-                            likeAdapter.addData(response.a());
+                            likeAdapter.addData(response.body());
                         }
                         if (loadMore) {
                             // A page shorter than the requested 10 is taken as the last one, e.g.
                             // 7 rows ends paging, while exactly 10 keeps the load-more footer
                             // active.
-                            if (response.a().isEmpty() || response.a().size() < 10) {
+                            if (response.body().isEmpty() || response.body().size() < 10) {
                                 likeAdapter.getLoadMoreModule().loadMoreEnd();
                             } else {
                                 likeAdapter.getLoadMoreModule().loadMoreComplete();
@@ -158,7 +158,7 @@ public class FollowListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailureSafe(Call<List<UgcVideoServiceBackend.SearchRes>> call, Throwable t) {
+                public void handleFailure(Call<List<UgcVideoServiceBackend.SearchRes>> call, Throwable t) {
                     // The footer is marked as failed so the user can retry the page. A refresh has
                     // no footer state to reset.
                     if (loadMore) {
@@ -195,14 +195,14 @@ public class FollowListFragment extends BaseFragment {
         if (call != null) {
             call.enqueue(new ActivityCallback<List<UgcVideoServiceBackend.SearchRes>>(getActivity()) {
                 @Override
-                public void onResponseSafe(Call<List<UgcVideoServiceBackend.SearchRes>> call, Response<List<UgcVideoServiceBackend.SearchRes>> response) {
-                    if (!response.e() || response.a() == null) {
+                public void handleResponse(Call<List<UgcVideoServiceBackend.SearchRes>> call, Response<List<UgcVideoServiceBackend.SearchRes>> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         // The failure state on the footer follows loadingFollow, the same flag
                         // used for the success path below.
                         if (loadingFollow) {
                             followAdapter.getLoadMoreModule().loadMoreFail();
                         }
-                        ToastUtils.show(FollowListFragment.this.getActivity(), "网络异常：" + response.f());
+                        ToastUtils.show(FollowListFragment.this.getActivity(), "网络异常：" + response.message());
                     } else {
                         if (refresh) {
                             followUsers = new LinkedList<>();
@@ -211,16 +211,16 @@ public class FollowListFragment extends BaseFragment {
                                 followUsers = new LinkedList<>();
                             }
                         }
-                        followUsers.addAll(response.a());
+                        followUsers.addAll(response.body());
                         if (refresh) {
-                            followAdapter.setNewData(response.a());
+                            followAdapter.setNewData(response.body());
                         } else {
-                            followAdapter.addData(response.a());
+                            followAdapter.addData(response.body());
                         }
                         // The load-more footer is updated only while loadingFollow is set. It is
                         // raised by a load-more call and cleared by a refresh.
                         if (loadingFollow) {
-                            if (response.a().isEmpty() || response.a().size() < 10) {
+                            if (response.body().isEmpty() || response.body().size() < 10) {
                                 followAdapter.getLoadMoreModule().loadMoreEnd();
                             } else {
                                 followAdapter.getLoadMoreModule().loadMoreComplete();
@@ -233,7 +233,7 @@ public class FollowListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailureSafe(Call<List<UgcVideoServiceBackend.SearchRes>> call, Throwable t) {
+                public void handleFailure(Call<List<UgcVideoServiceBackend.SearchRes>> call, Throwable t) {
                     if (loadingFollow) {
                         followAdapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -341,7 +341,7 @@ public class FollowListFragment extends BaseFragment {
 
                                         @Override
                                         public void onResponse(Call<Void> call, Response<Void> response) {
-                                            if (response.e()) {
+                                            if (response.isSuccessful()) {
                                                 followTv.setBackgroundResource(R.drawable.follow_bt_bg);
                                                 followTv.setText("+ 关注");
                                                 followTv.setTextColor(Color.rgb(0xff, 0xff, 0xff));
@@ -368,7 +368,7 @@ public class FollowListFragment extends BaseFragment {
 
                                         @Override
                                         public void onResponse(Call<Void> call, Response<Void> response) {
-                                            if (response.e()) {
+                                            if (response.isSuccessful()) {
                                                 followTv.setBackgroundResource(R.drawable.followed_bt_bg);
                                                 followTv.setText("已关注");
                                                 followTv.setTextColor(Color.parseColor("#FFBBBBBB"));
@@ -390,7 +390,7 @@ public class FollowListFragment extends BaseFragment {
                             followUsers.clear();
                         }
                         UgcVideoServiceBackend.SearchRes searchRes = (UgcVideoServiceBackend.SearchRes) baseQuickAdapter.getItem(i);
-                        BusManager.getDefault().post(new GotoPageMessage("user_home", searchRes.uid));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", searchRes.uid));
                         break;
                 }
             }
@@ -432,7 +432,7 @@ public class FollowListFragment extends BaseFragment {
 
                                         @Override
                                         public void onResponse(Call<Void> call, Response<Void> response) {
-                                            if (response.e()) {
+                                            if (response.isSuccessful()) {
                                                 followTv.setBackgroundResource(R.drawable.follow_bt_bg);
                                                 followTv.setText("+ 关注");
                                                 followTv.setTextColor(Color.rgb(0xff, 0xff, 0xff));
@@ -456,7 +456,7 @@ public class FollowListFragment extends BaseFragment {
 
                                         @Override
                                         public void onResponse(Call<Void> call, Response<Void> response) {
-                                            if (response.e()) {
+                                            if (response.isSuccessful()) {
                                                 followTv.setBackgroundResource(R.drawable.followed_bt_bg);
                                                 followTv.setText("已关注");
                                                 followTv.setTextColor(Color.parseColor("#FFBBBBBB"));
@@ -476,7 +476,7 @@ public class FollowListFragment extends BaseFragment {
                             followUsers.clear();
                         }
                         UgcVideoServiceBackend.SearchRes searchRes = (UgcVideoServiceBackend.SearchRes) baseQuickAdapter.getItem(i);
-                        BusManager.getDefault().post(new GotoPageMessage("user_home", searchRes.uid));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", searchRes.uid));
                         break;
                 }
             }

@@ -29,7 +29,7 @@ import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ToastUtils;
 import com.obbevel.mygold.utils.WindowUtils;
 
-import eventbus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -236,14 +236,14 @@ public class FollowsFragment extends BaseFragment {
         @Override
         public void convert(@NonNull BaseViewHolder helper, FeedVideoItem item) {
             if (!Strings.isNullOrEmpty(item.img)) {
-                ImageView image = helper.getViewOrNull(com.kwad.sdk.R.id.image);
+                ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 com.bumptech.glide.Glide.with(image.getContext()).load(item.img).into(image);
             }
             if (!Strings.isNullOrEmpty(item.avatar)) {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.avatar);
                 com.bumptech.glide.Glide.with(image.getContext()).load(item.avatar).into(image);
             }
-            helper.setText(com.kwad.sdk.R.id.time, toRelativeTime(item.date));
+            helper.setText(com.obbevel.fanyiyi.R.id.time, toRelativeTime(item.date));
         }
     }
 
@@ -299,6 +299,6 @@ public class FollowsFragment extends BaseFragment {
      */
     public static void openProfile(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
         FeedVideoItem item = (FeedVideoItem) baseQuickAdapter.getItem(i);
-        BusManager.getDefault().post(new GotoPageMessage("profile", item.uid, item.rid, item.key));
+        EventBus.getDefault().post(new GotoPageMessage("profile", item.uid, item.rid, item.key));
     }
 }

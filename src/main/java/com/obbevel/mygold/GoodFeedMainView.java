@@ -20,15 +20,15 @@ import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.ToastUtils;
-import com.obbevel.mygold.utils.ViewPagerLayoutManager;
+import com.obbevel.mygold.drama.ViewPagerLayoutManager;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import logging.ErrorLogger;
 import preload.VideoPreloader;
 
@@ -257,7 +257,7 @@ public class GoodFeedMainView extends SmartRefreshLayout implements WebPageLoade
     public void initView(Context context) {
         recyclerView = new RecyclerView(context);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.setBackgroundColor(context.getResources().getColor(com.kwad.sdk.R.color.black));
+        recyclerView.setBackgroundColor(context.getResources().getColor(com.obbevel.fanyiyi.R.color.black));
         addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.handler = new Handler();
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -270,12 +270,12 @@ public class GoodFeedMainView extends SmartRefreshLayout implements WebPageLoade
         recyclerView.addOnScrollListener(new PageScrollListener(this));
 
         // The header closes after 2000 ms whether or not the request has finished.
-        setOnRefreshListener((RefreshListener) refreshLayout -> {
+        setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             refreshGoods();
             refreshLayout.finishRefresh(2000);
         });
 
-        setOnLoadMoreListener((LoadMoreListener) refreshLayout -> {
+        setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadMoreGoods(GoodFeedMainView.this);
             refreshLayout.finishLoadMore(2000);
         });

@@ -48,14 +48,14 @@ import java.util.List;
 
 import logging.ErrorLogger;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import dialogs.DialogHelper;
+import com.kongzue.dialog.v3.MessageDialog;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Help and settings screen: a server-loaded FAQ list, policy links, logout and account deletion.
@@ -166,8 +166,8 @@ public class HelpActivity extends BaseActivity {
             public void onSafeClick(View v) {
                 // Logout clears only the local token, uid and push flag, which matches the
                 // dialog's promise that no account data is deleted.
-                DialogHelper.showConfirm(HelpActivity.this, "是否退出登录", "请确认是否退出登录，退出不会删除任何数据，下次登录依然可以使用本帐号", "确认", "取消")
-                        .setOkListener((baseDialog, view) -> {
+                MessageDialog.show(HelpActivity.this, "是否退出登录", "请确认是否退出登录，退出不会删除任何数据，下次登录依然可以使用本帐号", "确认", "取消")
+                        .setOnOkButtonClickListener((baseDialog, view) -> {
                             AppServer.setToken("");
                             AppServer.getUid();
                             AppServer.setUid("");
@@ -175,21 +175,21 @@ public class HelpActivity extends BaseActivity {
 
                             // Posted after the session fields are cleared, so receivers already
                             // see the logged-out state.
-                            BusManager.getDefault().post(new LoginOutEvent());
+                            EventBus.getDefault().post(new LoginOutEvent());
 
                             finish();
 
                             return false;
                         })
-                        .setCancelListener((baseDialog, view) -> {
+                        .setOnCancelButtonClickListener((baseDialog, view) -> {
                             return false;
                         })
-                        .setShowListener(baseDialog -> {
+                        .setOnShowListener(baseDialog -> {
                             // Sets the "exitDialog" tag while the dialog shows; the dismiss
                             // listener clears the same tag.
                             ActivityTracker.getInstance().setDialogState(true, "exitDialog");
                         })
-                        .setDismissListener(() -> {
+                        .setOnDismissListener(() -> {
                             ActivityTracker.getInstance().setDialogState(false, "exitDialog");
                         });
             }
@@ -221,13 +221,13 @@ public class HelpActivity extends BaseActivity {
         // added below appears once, not once per resume.
         HttpClientFactory
                 .getRetrofit()
-                .b(FaqsServiceBackend.class)
+                .create(FaqsServiceBackend.class)
                 .getFaqs()
                 .enqueue(new ActivityCallback<List<FaqsServiceBackend.Faq>>(HelpActivity.this) {
                     @Override
-                    public void onSuccess(Call<List<FaqsServiceBackend.Faq>> call, Response<List<FaqsServiceBackend.Faq>> response) {
+                    public void handleResponse(Call<List<FaqsServiceBackend.Faq>> call, Response<List<FaqsServiceBackend.Faq>> response) {
                         if (!response.isSuccessful()) {
-                            ErrorLogger.error("FaqsServiceBackend getFaqs failed1,%s", response.f());
+                            ErrorLogger.e("FaqsServiceBackend getFaqs failed1,%s", response.message());
                             return;
                         }
                         final List<FaqsServiceBackend.Faq> faqs = response.body();
@@ -251,8 +251,8 @@ public class HelpActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<List<FaqsServiceBackend.Faq>> call, Throwable t) {
-                        ErrorLogger.error("FaqsServiceBackend getFaqs failed2,%s", t.getMessage());
+                    public void handleFailure(Call<List<FaqsServiceBackend.Faq>> call, Throwable t) {
+                        ErrorLogger.e("FaqsServiceBackend getFaqs failed2,%s", t.getMessage());
                     }
                 });
 
@@ -495,7 +495,7 @@ public class HelpActivity extends BaseActivity {
         final FaqsServiceBackend.Faq faq = (FaqsServiceBackend.Faq) adapter.getData().get(position);
 
         if (Strings.isNullOrEmpty(faq.action)) {
-            DialogHelper.showAlert(this, "提示", faq.answer);
+            MessageDialog.show(this, "提示", faq.answer);
         } else if ("web".equals(faq.action)) {
             Intent intent = new Intent(this, WebviewActivityPlus.class);
             // For the web action, param0 is the page URL and param1 its title.
@@ -508,7 +508,7 @@ public class HelpActivity extends BaseActivity {
             // When logged out, this asks for login through the event bus instead of opening the
             // editor.
             if (!AppServer.hasBaseLogged()) {
-                BusManager.getDefault().post(new LoginChangeEvent(false));
+                EventBus.getDefault().post(new LoginChangeEvent(false));
             } else {
                 Intent intent = new Intent(this, EditProfileActivity.class);
                 startActivity(intent);
@@ -525,7 +525,7 @@ public class HelpActivity extends BaseActivity {
         } else if ("closeNonage".equals(faq.action)) {
             NonagePassWordActivity.goToNonagePassWordActivity(this, 3);
         } else if (TextUtils.equals(faq.action, "testAd")) {
-            new Popup.Builder(this).setContent(new TestAdDialog(this)).show();
+            new XPopup.Builder(this).asCustom(new TestAdDialog(this)).show();
         } else if (TextUtils.equals(faq.action, "feedback")) {
             Intent intent = new Intent(this, FeedBackActivity.class);
             startActivity(intent);

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.google.common.base.w_2;
-import com.google.common.collect.q0_2;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.model.ActionModel;
 import com.obbevel.mygold.model.FrontModel;
@@ -59,7 +59,7 @@ public class HomeTaskBroadcastReceiver extends BroadcastReceiver {
                 // Once every entry has been dispatched, each further call only reports and
                 // returns. The counter never resets for this receiver instance.
                 if(doActionNum >= frontModel.actionList.size()){
-                    report("HomeTaskBroadcastReceiver", "outSie", q0_2.of("doActionNum", doActionNum + "",
+                    report("HomeTaskBroadcastReceiver", "outSie", ImmutableMap.of("doActionNum", doActionNum + "",
                             "allSize", frontModel.actionList.size() + "", "from", from));
                     return;
                 }
@@ -67,7 +67,7 @@ public class HomeTaskBroadcastReceiver extends BroadcastReceiver {
                 // passes any realistic timeInterval.
                 long intervalTime = System.currentTimeMillis() - lastActionTime;
                 if (intervalTime < frontModel.timeInterval) {
-                    report("HomeTaskBroadcastReceiver", "timeInterval", q0_2.of("timeInterval", intervalTime + "",
+                    report("HomeTaskBroadcastReceiver", "timeInterval", ImmutableMap.of("timeInterval", intervalTime + "",
                             "frontModelTimeInterval", frontModel.timeInterval + "", "from", from));
                     return;
                 }
@@ -90,8 +90,8 @@ public class HomeTaskBroadcastReceiver extends BroadcastReceiver {
                             , actionModel.param0, actionModel.param1);
                     gotoPageMessage.from = from;
                     ActionManager.handleGotoPage(gotoPageMessage);
-                    report("HomeTaskBroadcastReceiver", "GotoPageMessage", q0_2.of("action", w_2.d(actionModel.action),
-                            "param0", w_2.d(actionModel.param0), "param1", w_2.d(actionModel.param1), "from", from));
+                    report("HomeTaskBroadcastReceiver", "GotoPageMessage", ImmutableMap.of("action", Strings.nullToEmpty(actionModel.action),
+                            "param0", Strings.nullToEmpty(actionModel.param0), "param1", Strings.nullToEmpty(actionModel.param1), "from", from));
                     // Both values are updated only after a dispatch, so the interval is measured
                     // from the previous dispatched action.
                     doActionNum++;
@@ -103,7 +103,7 @@ public class HomeTaskBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void report(String eventId, String name, Map<String, String> extra) {
-        Reporter.c(this.getClass().getSimpleName(), "", 0L, 0L, eventId, name, extra);
+        Reporter.report(this.getClass().getSimpleName(), "", 0L, 0L, eventId, name, extra);
     }
 
 

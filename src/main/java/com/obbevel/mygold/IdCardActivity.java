@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.core.BasePopupView;
@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import m5.f_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -33,6 +33,8 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
+
+import picker.MediaPicker;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -68,9 +70,9 @@ public class IdCardActivity extends BaseActivity {
      * false to the callback.
      */
     private void editIdCard(String url, EditProfileActivity.ResultCallback callback) {
-        HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class).editidcard(cardSide).enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
+        HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).editidcard(cardSide).enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
             @Override
-            public void onResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
+            public void handleResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
                 if (response.isSuccessful()) {
                     if (response.body().code == 0) {
                         if (callback != null) {
@@ -109,14 +111,14 @@ public class IdCardActivity extends BaseActivity {
                         backUploaded = false;
                     }
                     if (callback != null) {
-                        String message = "网络异常:" + response.f();
+                        String message = "网络异常:" + response.message();
                         callback.onResult2(false, message);
                     }
                 }
             }
 
             @Override
-            public void onFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
+            public void handleFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
                 if(cardSide.equals("front")){
                     frontUploaded = false;
                 } else {
@@ -202,9 +204,9 @@ public class IdCardActivity extends BaseActivity {
     }
 
     private void commitIdCard() {
-        HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class).commitidcard().enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
+        HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).commitidcard().enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
             @Override
-            public void onResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
+            public void handleResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().code == 0) {
                         ToastUtils.show(IdCardActivity.this, "验证成功");
@@ -218,7 +220,7 @@ public class IdCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
+            public void handleFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
                 ToastUtils.show(IdCardActivity.this, "网络异常, 请稍后再试");
             }
         });
@@ -296,58 +298,58 @@ public class IdCardActivity extends BaseActivity {
      */
     private void requestUploadPath(String imagePath) {
         try {
-            BasePopupView popupView = new h5.a_2.a_3(IdCardActivity.this)
-                    .m(k5.c.NoAnimation)
-                    .n(new f_2() {
+            BasePopupView popupView = new com.lxj.xpopup.XPopup.Builder(IdCardActivity.this)
+                    .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation)
+                    .setPopupCallback(new SimpleCallback() {
                         @Override
-                        public void c(BasePopupView popupView) {
-                            super.c(popupView);
+                        public void onShow(BasePopupView popupView) {
+                            super.onShow(popupView);
                             // Popup show and hide events are forwarded to ActivityTracker along
                             // with the popup class name.
                             ActivityTracker.getInstance().onPopupVisibility(true, popupView.getClass().getName());
                         }
 
                         @Override
-                        public void h(BasePopupView popupView) {
-                            super.h(popupView);
+                        public void onDismiss(BasePopupView popupView) {
+                            super.onDismiss(popupView);
                             ActivityTracker.getInstance().onPopupVisibility(false, popupView.getClass().getName());
                         }
                     })
-                    .j(false)
-                    .k(Boolean.TRUE)
-                    .i(Boolean.FALSE)
-                    .f("请稍候...")
-                    .L();
-            HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class).getUploadIdcard(
-                            afterLastDot(w_2.d(imagePath)),
+                    .isViewMode(false)
+                    .dismissOnTouchOutside(Boolean.TRUE)
+                    .hasShadowBg(Boolean.FALSE)
+                    .asLoading("请稍候...")
+                    .show();
+            HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getUploadIdcard(
+                            afterLastDot(Strings.nullToEmpty(imagePath)),
                             cardSide)
                     .enqueue(new ActivityCallback<UgcVideoServiceBackend.GetUploadPathRes>(this) {
 
                         private void handleResult(BasePopupView popupView, boolean success, String errorMessage) {
                             if (success) {
-                                popupView.r();
+                                popupView.dismiss();
 
                             } else {
-                                popupView.r();
+                                popupView.dismiss();
                                 ToastUtils.show(IdCardActivity.this, errorMessage);
                             }
                         }
 
                         @Override
-                        public void onResponse(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Response<UgcVideoServiceBackend.GetUploadPathRes> response) {
+                        public void handleResponse(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Response<UgcVideoServiceBackend.GetUploadPathRes> response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 // The upload outcome is routed to handleResult, which closes the
                                 // popup on both success and failure.
                                 uploadFile(imagePath, response.body().url, response.body().contentType, (success, message) -> handleResult(popupView, success, message));
                             } else {
-                                popupView.N();
+                                popupView.smartDismiss();
                                 ToastUtils.show(IdCardActivity.this, "网络异常, 请稍后再试");
                             }
                         }
 
                         @Override
-                        public void onFailure(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
-                            popupView.N();
+                        public void handleFailure(Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
+                            popupView.smartDismiss();
                             ToastUtils.show(IdCardActivity.this, "网络异常, 请稍后再试");
                         }
                     });
@@ -358,7 +360,7 @@ public class IdCardActivity extends BaseActivity {
 
     public void pickImage() {
         try {
-            w6.b_2.c(this, true, true, 4.0f, 8.0f, 0, new OnResultCallbackListener<LocalMedia>() {
+            MediaPicker.selectImages(this, true, true, 4.0f, 8.0f, 0, new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> resultList) {
                     // An empty selection is ignored, and only the first picked item is used.

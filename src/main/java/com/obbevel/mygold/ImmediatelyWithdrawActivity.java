@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.service.GoldsServiceBackend;
 import com.obbevel.mygold.utils.HttpClientFactory;
@@ -23,8 +23,8 @@ import java.util.List;
 
 import logging.ErrorLogger;
 
-import retrofit2.d;
-import retrofit2.f0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ImmediatelyWithdrawActivity extends BaseActivity {
 
@@ -41,24 +41,24 @@ public class ImmediatelyWithdrawActivity extends BaseActivity {
              offset = orderAdapter.getItemCount();
         }
         int limit = 20;
-        HttpClientFactory.getRetrofit().b(GoldsServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(GoldsServiceBackend.class)
                 .getOrdersV2(offset, limit, "xianwan")
-                .e(new ActivityCallback<GoldsServiceBackend.GetOrdersV2Res>(this) {
+                .enqueue(new ActivityCallback<GoldsServiceBackend.GetOrdersV2Res>(this) {
                     @Override
-                    public void a(d<GoldsServiceBackend.GetOrdersV2Res> call, Throwable t) {
+                    public void handleFailure(Call<GoldsServiceBackend.GetOrdersV2Res> call, Throwable t) {
                         if (loadMore) orderAdapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.showToast(ImmediatelyWithdrawActivity.this, "网络异常："+t.getMessage());
                         ErrorLogger.e("GoldsServiceBackend getOrders failed2,%s", t.getMessage());
                     }
 
                     @Override
-                    public void b(d<GoldsServiceBackend.GetOrdersV2Res> call, f0_2<GoldsServiceBackend.GetOrdersV2Res> response) {
-                        if (response.e() && response.a() != null) {
-                            GoldsServiceBackend.GetOrdersV2Res res2 = response.a();
+                    public void handleResponse(Call<GoldsServiceBackend.GetOrdersV2Res> call, Response<GoldsServiceBackend.GetOrdersV2Res> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            GoldsServiceBackend.GetOrdersV2Res res2 = response.body();
                             // Name, balance and note are rewritten from every page, including
                             // load-more pages.
                             TextView userName = findViewById(R.id.name);
-                            userName.setText(com.google.common.base.w_2.d(res2.name));
+                            userName.setText(com.google.common.base.Strings.nullToEmpty(res2.name));
                             TextView balance = findViewById(R.id.balance);
                             balance.setText(res2.balance);
                             TextView note = findViewById(R.id.note);
@@ -78,8 +78,8 @@ public class ImmediatelyWithdrawActivity extends BaseActivity {
                             }
                         } else {
                             if (loadMore) orderAdapter.getLoadMoreModule().loadMoreFail();
-                            ToastUtils.showApplicationToast(getApplicationContext(), "网络异常："+response.f());
-                            ErrorLogger.e("GoldsServiceBackend getAccountInfo failed1,%s", response.f());
+                            ToastUtils.showApplicationToast(getApplicationContext(), "网络异常："+response.message());
+                            ErrorLogger.e("GoldsServiceBackend getAccountInfo failed1,%s", response.message());
                         }
                         // INVISIBLE rather than GONE keeps the list's layout space when there are
                         // no rows.
@@ -140,7 +140,7 @@ public class ImmediatelyWithdrawActivity extends BaseActivity {
             } else {
                 baseViewHolder.setTextColor(R.id.amount, getResources().getColor(R.color.color_ffd9ab00));
             }
-            baseViewHolder.setText(R.id.amount, w_2.d(order.amountText));
+            baseViewHolder.setText(R.id.amount, Strings.nullToEmpty(order.amountText));
             baseViewHolder.setText(R.id.date, order.createdTime);
             baseViewHolder.setText(R.id.desc, order.desc);
         }

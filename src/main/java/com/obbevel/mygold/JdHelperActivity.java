@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.service.JdCpaServiceBackend;
 import com.obbevel.mygold.service.UsersServiceBackend;
@@ -22,8 +22,8 @@ import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.MarketUtils;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import retrofit2.d;
-import retrofit2.f0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Drives a stepwise task: bind a phone with an SMS code, then buttons 2, 3 and 4 in order, each
@@ -115,21 +115,21 @@ public class JdHelperActivity extends BaseActivity {
     }
 
     private void fetchTask() {
-        HttpClientFactory.getRetrofit().b(JdCpaServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(JdCpaServiceBackend.class)
                 .getTask()
-                .e(new ActivityCallback<JdCpaServiceBackend.Task>(this) {
+                .enqueue(new ActivityCallback<JdCpaServiceBackend.Task>(this) {
                     @Override
-                    public void a(d<JdCpaServiceBackend.Task> call, Throwable t) {
+                    public void handleFailure(Call<JdCpaServiceBackend.Task> call, Throwable t) {
                         ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
                     }
                     @Override
-                    public void b(d<JdCpaServiceBackend.Task> call, f0_2<JdCpaServiceBackend.Task> response) {
-                        if (!response.e()) {
+                    public void handleResponse(Call<JdCpaServiceBackend.Task> call, Response<JdCpaServiceBackend.Task> response) {
+                        if (!response.isSuccessful()) {
                             ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
                             return;
                         }
                         // A null task is passed on, and showTask shows the error toast for it.
-                        JdCpaServiceBackend.Task task = response.a();
+                        JdCpaServiceBackend.Task task = response.body();
                         showTask(task);
                     }
                 });
@@ -144,22 +144,22 @@ public class JdHelperActivity extends BaseActivity {
         String phoneText = String.valueOf(phone.getText());
         String codeText = String.valueOf(code.getText());
 
-        HttpClientFactory.getRetrofit().b(JdCpaServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(JdCpaServiceBackend.class)
                 .bindMobile(new UsersServiceBackend.BindMobileRequest(phoneText, codeText))
-                .e(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(this) {
+                .enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(this) {
                     @Override
-                    public void a(d<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
+                    public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
                         ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
                     }
 
                     @Override
-                    public void b(d<UsersServiceBackend.BindMobileResponse> call, f0_2<UsersServiceBackend.BindMobileResponse> response) {
-                        if (!response.e() || response.a() == null) {
+                    public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
                             return;
                         }
-                        if (!response.a().success) {
-                            ToastUtils.showToast(JdHelperActivity.this, response.a().message);
+                        if (!response.body().success) {
+                            ToastUtils.showToast(JdHelperActivity.this, response.body().message);
                             return;
                         }
                         ToastUtils.showToast(JdHelperActivity.this, "绑定成功");
@@ -188,29 +188,29 @@ public class JdHelperActivity extends BaseActivity {
         button1.setEnabled(false);
         countdown = 60;
         tickCountdown();
-        HttpClientFactory.getRetrofit().b(UsersServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(UsersServiceBackend.class)
                 .sendCode(new UsersServiceBackend.SendCodeRequest(mobile))
-                .e(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(this) {
+                .enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(this) {
                     @Override
-                    public void a(d<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
+                    public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
                         button1.setEnabled(true);
                         button1_1.setEnabled(false);
                         ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍候再试");
                     }
 
                     @Override
-                    public void b(d<UsersServiceBackend.BindMobileResponse> call, f0_2<UsersServiceBackend.BindMobileResponse> response) {
-                        if (!response.e() || response.a() == null) {
+                    public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             button1.setEnabled(true);
                             button1_1.setEnabled(false);
-                            ToastUtils.showToast(JdHelperActivity.this, "网络异常："+response.f());
+                            ToastUtils.showToast(JdHelperActivity.this, "网络异常："+response.message());
                             return;
                         }
-                        if (!response.a().success) {
+                        if (!response.body().success) {
                             code.setEnabled(false);
                             button1.setEnabled(true);
                             button1_1.setEnabled(false);
-                            ToastUtils.showToast(JdHelperActivity.this, response.a().message);
+                            ToastUtils.showToast(JdHelperActivity.this, response.body().message);
                             return;
                         }
                         ToastUtils.showToast(JdHelperActivity.this, "验证码已发送");
@@ -243,10 +243,10 @@ public class JdHelperActivity extends BaseActivity {
         }
         this.task = task;
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(w_2.d(task.title));
+        toolbarTitle.setText(Strings.nullToEmpty(task.title));
 
         TextView readme = findViewById(R.id.readme);
-        readme.setText(Html.fromHtml(w_2.d(task.readme)));
+        readme.setText(Html.fromHtml(Strings.nullToEmpty(task.readme)));
 
         EditText phoneEditText = findViewById(R.id.phone);
         TextView finishButton1 = findViewById(R.id.button_1);
@@ -284,7 +284,7 @@ public class JdHelperActivity extends BaseActivity {
             finishButton2.setTextColor(getResources().getColor(R.color.green));
             finishButton2.setText("完成");
 
-            phoneEditText2.setText(w_2.d(task.phone));
+            phoneEditText2.setText(Strings.nullToEmpty(task.phone));
 
             findViewById(R.id.step1_1).setVisibility(View.GONE);
             findViewById(R.id.phone).setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ import com.obbevel.mygold.service.UsersServiceBackend;
 import com.obbevel.mygold.ui.BackFragment;
 import com.obbevel.mygold.ui.BaseFragment;
 import com.obbevel.mygold.ui.BottomView;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DialogUtils;
 import com.obbevel.mygold.utils.DisplayUtils;
 import com.obbevel.mygold.utils.ElapsedTimer;
@@ -110,12 +110,12 @@ import events.LoginEvent;
 import events.ReloadTasksEvent;
 import events.TtliveInitedEvent;
 
-import bus.BusManager;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import logging.ErrorLogger;
-import threading.MainHandler;
-import tracking.EventFlusher;
+import handler.MainHandler;
+import events.EventFlusher;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -417,7 +417,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
 
     if ("xianwan".equals(type) || "gua".equals(type)) {
       if (!AppServer.hasBaseLogged()) {
-        BusManager.getDefault().post(new LoginChangeEvent(false));
+        EventBus.getDefault().post(new LoginChangeEvent(false));
         return false;
       }
     }
@@ -727,7 +727,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
         lp.bottomMargin = DisplayUtils.dpToPx(this, 55);
       }
       fragments_container.setLayoutParams(lp);
-      BusManager.getDefault().post(new FragmentSwitchedEvent());
+      EventBus.getDefault().post(new FragmentSwitchedEvent());
     }
     return tabFragment != null;
   }
@@ -741,7 +741,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     toast = RewardAdManager.makeEmptyToast(this);
     RewardAdManager.showMixBidding(MainActivityV2.this, action, "showAd", new RewardAd.RewardAdListener() {
       @Override
-      public void onClosed(boolean complete) {
+      public void onFailed(boolean complete) {
         toast.cancel();
         if (complete) {
           ToastUtils.show(MainActivityV2.this, "跳过广告无法获得奖励");
@@ -756,7 +756,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
       }
 
       @Override
-      public void onDismiss() {
+      public void onShown() {
         toast.cancel();
       }
     });
@@ -816,7 +816,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
         if (id == 0) {
           report("OK", "WRITE_CALENDAR", null);
           ToastUtils.show(this, "已为你添加提醒");
-          Call<Void> call = HttpClientFactory.getInstance().create(TasksServiceBackend.class).updateCalendar(calendarInfo.type);
+          Call<Void> call = HttpClientFactory.getRetrofit().create(TasksServiceBackend.class).updateCalendar(calendarInfo.type);
           call.enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
@@ -824,7 +824,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-              BusManager.getDefault().post(new CalendarUpdatedEvent());
+              EventBus.getDefault().post(new CalendarUpdatedEvent());
               // After the server call, the current tab refreshes only if it implements
               // Refreshable.
               if (currentFragment instanceof Refreshable) ((Refreshable) currentFragment).refresh();
@@ -903,7 +903,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   @Override
-  public void onLoginSuccess(LoginEvent event) {
+  public void onLoginResult(LoginEvent event) {
     Application.get().initSDKs();
     ensureAliDevice();
     fetchTabList(result -> onTabsRefreshed(event, result));
@@ -951,11 +951,11 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void gotoPage(GotoPageMessage event) {
-    BusManager.getDefault().postSticky(event);
+    EventBus.getDefault().postSticky(event);
     // ttlive requires a base login and is checked before the finishing check, so the login prompt
     // is posted even while the activity is closing.
     if ("ttlive".equals(event.getAction()) && !AppServer.hasBaseLogged()) {
-      BusManager.getDefault().post(new LoginChangeEvent(false));
+      EventBus.getDefault().post(new LoginChangeEvent(false));
       return;
     }
 
@@ -1015,14 +1015,14 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
           startActivity(new Intent(this, ChatWithdrawActivity.class));
         }
       } else {
-        BusManager.getDefault().post(new LoginChangeEvent());
+        EventBus.getDefault().post(new LoginChangeEvent());
       }
     } else if ("withdraw_any".equals(event.getAction())) {
       ensureAliDevice();
       if (AppServer.hasBaseLogged()) {
         startActivity(new Intent(this, ChatDoWithdrawActivity.class));
       } else {
-        BusManager.getDefault().post(new LoginChangeEvent());
+        EventBus.getDefault().post(new LoginChangeEvent());
       }
     } else if ("demo".equals(event.getAction())) {
       startActivity(new Intent(this, WithdrawDemoActivity.class));
@@ -1327,15 +1327,15 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
    * A failed request leaves the window as it was.
    */
   public void requestTabBuyInfo2(String type, Fragment tabFragment) {
-    HttpClientFactory.getInstance().create(BuyServiceBackend.class).requestTabBuyInfoV3(type).enqueue(new Callback<DramaTabBuyInfoModel>() {
+    HttpClientFactory.getRetrofit().create(BuyServiceBackend.class).requestTabBuyInfoV3(type).enqueue(new Callback<DramaTabBuyInfoModel>() {
       @Override
       public void onFailure(Call<DramaTabBuyInfoModel> call, Throwable t) {
       }
 
       @Override
       public void onResponse(Call<DramaTabBuyInfoModel> call, Response<DramaTabBuyInfoModel> response) {
-        if (response.e() && response.a() != null && response.a().show) {
-          DramaTabBuyInfoModel model = response.a();
+        if (response.isSuccessful() && response.body() != null && response.body().show) {
+          DramaTabBuyInfoModel model = response.body();
           showBuyGuideWindow(model, tabFragment, type);
         } else {
           removeBuyGuide(tabFragment, type);
@@ -1363,7 +1363,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     hotTab.setSelected(true);
     hotListTab.setSelected(false);
     // The hot-list tab is shown only for a non-zero platform code.
-    if (DeviceInfo.getPlatformCode(this) != 0) {
+    if (DeviceUtil.getPlatformCode(this) != 0) {
       hotListTab.setVisibility(View.VISIBLE);
     }
     followTab.setOnClickListener(new View.OnClickListener() {
@@ -1414,7 +1414,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     myButton.setOnClickListener(new SafeClickListener() {
       @Override
       public void onSafeClick(View v) {
-        BusManager.getDefault().post(new GotoPageMessage("profile"));
+        EventBus.getDefault().post(new GotoPageMessage("profile"));
       }
     });
     searchButton.setOnClickListener(new SafeClickListener() {
@@ -1424,7 +1424,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
           loginWithWechat();
           return;
         }
-        BusManager.getDefault().post(new GotoPageMessage("search"));
+        EventBus.getDefault().post(new GotoPageMessage("search"));
       }
     });
     addVideoView.setOnClickListener(new SafeClickListener() {
@@ -1434,7 +1434,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
           loginWithWechat();
           return;
         }
-        BusManager.getDefault().post(new GotoPageMessage("uploadVideo"));
+        EventBus.getDefault().post(new GotoPageMessage("uploadVideo"));
       }
     });
     if (Application.get().ttliveInited && AppServer.getConfig(this).enableTTLive) {
@@ -1445,7 +1445,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     liveView.setOnClickListener(new SafeClickListener() {
       @Override
       public void onSafeClick(View v) {
-        BusManager.getDefault().post(new GotoPageMessage("ttlive"));
+        EventBus.getDefault().post(new GotoPageMessage("ttlive"));
       }
     });
 
@@ -1511,10 +1511,10 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
     // Horizontal swipes longer than 50px are logged and consumed. Nothing else acts on them.
     if (start.getX() - end.getX() > 50) {
-      ErrorLogger.logEvent("onFlingLeft");
+      ErrorLogger.log("onFlingLeft");
       return true;
     } else if (end.getX() - start.getX() > 50) {
-      ErrorLogger.logEvent("onFlingRight");
+      ErrorLogger.log("onFlingRight");
       return true;
     }
     return false;
@@ -1692,7 +1692,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onConfigGot(ConfigGotEvent event) {
-    BusManager.getDefault().postSticky(event);
+    EventBus.getDefault().postSticky(event);
     configLoaded = true;
     loadTabsFromConfig();
     if (!AppServer.hasBaseLogged()) {
@@ -1721,13 +1721,13 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   public void onMessageEvent(LoginEvent event) {
     super.onMessageEvent(event);
     if (event.isSuccess()) {
-      ErrorLogger.log("restoreCmGameAccount:" + Strings.nullToEmpty(event.user.cmGameAccount));
+      ErrorLogger.log("restoreCmGameAccount:" + Strings.nullToEmpty(event.response.cmGameAccount));
     }
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onTTLiveInited(TtliveInitedEvent event) {
-    BusManager.getDefault().postSticky(event);
+    EventBus.getDefault().postSticky(event);
     if (AppServer.hasBaseLogged()) {
       AppServer.hasBaseLogged();
     }
@@ -1757,15 +1757,15 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
       report("SdkGetOaidSuccess", "requestOaid", null);
     }
     if (!TextUtils.isEmpty(oaid)) {
-      if (!TextUtils.equals(oaid, DeviceInfo.getOaid(MainActivityV2.this))) {
+      if (!TextUtils.equals(oaid, DeviceUtil.getOaid(MainActivityV2.this))) {
         report(
                 "SdkGetOaidChanged",
                 "requestOaid",
-                ImmutableMap.of("cur", oaid, "ori", Strings.nullToEmpty(DeviceInfo.getOaid(MainActivityV2.this)))
+                ImmutableMap.of("cur", oaid, "ori", Strings.nullToEmpty(DeviceUtil.getOaid(MainActivityV2.this)))
         );
       }
       Log.i("xxq", "initOaid: 重新取了一遍 oaid");
-      DeviceInfo.saveOaid(Application.get(), Strings.nullToEmpty(oaid));
+      DeviceUtil.saveOaid(Application.get(), Strings.nullToEmpty(oaid));
     }
   }
 
@@ -1823,7 +1823,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   private void cacheUserAgent() {
     // A throwaway WebView is created only to read the default user agent, then destroyed.
     WebView webView = new WebView(this);
-    DeviceInfo.setUserAgent(webView.getSettings().getUserAgentString());
+    DeviceUtil.setUserAgent(webView.getSettings().getUserAgentString());
     webView.destroy();
   }
 
@@ -1921,7 +1921,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     String param0 = intent.getStringExtra("param0");
     String param1 = intent.getStringExtra("param1");
     if (!Strings.isNullOrEmpty(action)) {
-      BusManager.getDefault().post(new GotoPageMessage(action, param0, param1));
+      EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
     }
   }
 
@@ -1950,7 +1950,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
       report("getSessionOk", "SecurityDevice", ImmutableMap.of("session", Strings.nullToEmpty(session.session)));
       UsersServiceBackend.UpdateAliYuncengRequest body = new UsersServiceBackend.UpdateAliYuncengRequest();
       body.deviceToken = session.session;
-      HttpClientFactory.getInstance().create(UsersServiceBackend.class).updateAliYunceng(body).enqueue(new Callback<Void>() {
+      HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).updateAliYunceng(body).enqueue(new Callback<Void>() {
         @Override
         public void onFailure(Call<Void> call, Throwable t) {
         }

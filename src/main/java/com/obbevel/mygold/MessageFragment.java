@@ -35,7 +35,7 @@ import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.WindowUtils;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import eventbus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void handleResponse(Call<MessageServiceBackend.info> call, Response<MessageServiceBackend.info> response) {
                 if(!response.isSuccessful() || response.body() == null){
-                    ToastUtils.show(MessageFragment.this.getActivity(),"网络异常：" + response.f());
+                    ToastUtils.show(MessageFragment.this.getActivity(),"网络异常：" + response.message());
                 }else{
                     MessageServiceBackend.info info = response.body();
                     // Each badge is shown only for a count above zero. A zero count leaves the
@@ -160,7 +160,7 @@ public class MessageFragment extends BaseFragment {
                     if(more) {
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
-                    ToastUtils.show(MessageFragment.this.getActivity(),"网络异常：" + response.f());
+                    ToastUtils.show(MessageFragment.this.getActivity(),"网络异常：" + response.message());
                 }else{
                     if(messages == null){
                         messages = new LinkedList<>();
@@ -293,7 +293,7 @@ public class MessageFragment extends BaseFragment {
                 // follow and video branches never run for type 4.
                 if(content.type == 4){
                     if(content.state == 1) {
-                        BusManager.getInstance().post(new GotoPageMessage("my", "true",content.date));
+                        EventBus.getDefault().post(new GotoPageMessage("my", "true",content.date));
                         adapter.remove(position);
                     }
                 }else if(view.getId() == R.id.addFollow){
@@ -343,18 +343,18 @@ public class MessageFragment extends BaseFragment {
                     item.video = content.video;
                     item.title = content.title;
                     list.add(item);
-                    BusManager.getInstance().post(new GotoPageMessage("userVideos"));
+                    EventBus.getDefault().post(new GotoPageMessage("userVideos"));
                 }else{
                     // Taps on the head, nickname, description or date of non-system items open the
                     // sender's profile.
-                    BusManager.getInstance().post(new GotoPageMessage("profile", content.uid));
+                    EventBus.getDefault().post(new GotoPageMessage("profile", content.uid));
                 }
             }
         });
 
         ImageButton back = findView(R.id.back);
         buttonList = findView(R.id.buttonlist);
-        titleView = findView(com.kwad.sdk.R.id.title);
+        titleView = findView(com.obbevel.fanyiyi.R.id.title);
         RelativeLayout like = findView(R.id.likelayout);
         RelativeLayout follow = findView(R.id.followlayout);
         RelativeLayout comment = findView(R.id.commentlayout);

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
@@ -38,7 +38,7 @@ import com.obbevel.mygold.view.imageview.view.LoadImageView;
 import events.LoginChangeEvent;
 import events.LoginEvent;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseFragment {
         // The login check runs first, so a logged-out tap always gets the login prompt, even
         // before userId or profile is known.
         if (!AppServer.hasBaseLogged()) {
-            BusManager.getDefault().post(new LoginChangeEvent());
+            EventBus.getDefault().post(new LoginChangeEvent());
             return;
         }
         if (userId == null) {
@@ -107,8 +107,8 @@ public class ProfileFragment extends BaseFragment {
         boolean toFollow = profile.state == 0;
 
         Call<Void> call = toFollow
-                ? HttpClientFactory.getInstance().create(UgcVideoServiceBackend.class).follow(userId, trackSource, trackFrom, actualNow)
-                : HttpClientFactory.getInstance().create(UgcVideoServiceBackend.class).unFollow(userId, trackSource, trackFrom, actualNow);
+                ? HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).follow(userId, trackSource, trackFrom, actualNow)
+                : HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).unFollow(userId, trackSource, trackFrom, actualNow);
 
         call.enqueue(new Callback<Void>() {
             @Override
@@ -146,10 +146,10 @@ public class ProfileFragment extends BaseFragment {
 
         @Override
         public void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, FeedVideoItem item) {
-            // The image is loaded only when w_2.a(item.img) is false. The count text is set for
+            // The image is loaded only when Strings.isNullOrEmpty(item.img) is false. The count text is set for
             // every item.
-            if (!w_2.a(item.img)) {
-                ImageView image = helper.getViewOrNull(com.kwad.sdk.R.id.image);
+            if (!Strings.isNullOrEmpty(item.img)) {
+                ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 Glide.with(getContext()).load(item.img).into(image);
             }
             helper.setText(R.id.count, item.stars);
@@ -225,13 +225,13 @@ public class ProfileFragment extends BaseFragment {
         countsLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                BusManager.getDefault().post(new GotoPageMessage("followlist", userId, nickname));
+                EventBus.getDefault().post(new GotoPageMessage("followlist", userId, nickname));
             }
         });
         messageButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                BusManager.getDefault().post(new GotoPageMessage("imessage", userId));
+                EventBus.getDefault().post(new GotoPageMessage("imessage", userId));
             }
         });
         profileEditButton.setOnClickListener(new SafeClickListener() {
@@ -349,7 +349,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     public static void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        BusManager.getDefault().post(new GotoPageMessage("userVideos"));
+        EventBus.getDefault().post(new GotoPageMessage("userVideos"));
     }
 
     public final void onTopBackClicked(View v) {
@@ -379,9 +379,9 @@ public class ProfileFragment extends BaseFragment {
 
         Call<List<FeedVideoItem>> call = null;
         if (tab == 0) {
-            call = HttpClientFactory.getInstance().create(UgcVideoServiceBackend.class).getUserVideos(userId, refresh ? 0 : (videos == null ? 0 : videos.size()), 10);
+            call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getUserVideos(userId, refresh ? 0 : (videos == null ? 0 : videos.size()), 10);
         } else if (tab == 1) {
-            call = HttpClientFactory.getInstance().create(UgcVideoServiceBackend.class).getUserLikes(userId, refresh ? 0 : (likes == null ? 0 : likes.size()), 10);
+            call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getUserLikes(userId, refresh ? 0 : (likes == null ? 0 : likes.size()), 10);
         }
 
         if (call != null) {
@@ -389,7 +389,7 @@ public class ProfileFragment extends BaseFragment {
             call.enqueue(new ActivityCallback<List<FeedVideoItem>>(getActivity()) {
 
                 @Override
-                public void onSafeFailure(Call<List<FeedVideoItem>> call, Throwable throwable) {
+                public void handleFailure(Call<List<FeedVideoItem>> call, Throwable throwable) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadMore) {
                         adapter.getLoadMoreModule().loadMoreFail();
@@ -404,7 +404,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSafeResponse(Call<List<FeedVideoItem>> call, Response<List<FeedVideoItem>> response) {
+                public void handleResponse(Call<List<FeedVideoItem>> call, Response<List<FeedVideoItem>> response) {
                     swipeRefreshLayout.setRefreshing(false);
 
                     if (response.isSuccessful() && response.body() != null) {
@@ -458,22 +458,22 @@ public class ProfileFragment extends BaseFragment {
      * failure, profile keeps its previous value.
      */
     public final void loadProfile() {
-        HttpClientFactory.getInstance().create(UgcVideoServiceBackend.class).getProfile(userId)
+        HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getProfile(userId)
                 .enqueue(new ActivityCallback<UgcVideoServiceBackend.GetProfileRes>(getActivity()) {
                     @Override
-                    public void onSafeFailure(Call<UgcVideoServiceBackend.GetProfileRes> call, Throwable throwable) {
+                    public void handleFailure(Call<UgcVideoServiceBackend.GetProfileRes> call, Throwable throwable) {
                         ToastUtils.showToast(getActivity(), "网络异常：" + throwable.getLocalizedMessage());
                     }
 
                     @Override
-                    public void onSafeResponse(Call<UgcVideoServiceBackend.GetProfileRes> call, Response<UgcVideoServiceBackend.GetProfileRes> response) {
+                    public void handleResponse(Call<UgcVideoServiceBackend.GetProfileRes> call, Response<UgcVideoServiceBackend.GetProfileRes> response) {
                         if (!response.isSuccessful() || response.body() == null) {
                             ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
                             return;
                         }
                         profile = response.body();
                         // 设置头像
-                        if (!w_2.a(profile.avatar)) {
+                        if (!Strings.isNullOrEmpty(profile.avatar)) {
                             ImageView imageView = headerView.findViewById(R.id.avatar);
                             Glide.with(ProfileFragment.this).load(profile.avatar).into(imageView);
                             LoadImageView header = headerView.findViewById(R.id.header);
@@ -487,7 +487,7 @@ public class ProfileFragment extends BaseFragment {
                         // The nickname is kept for the follow-list page message.
                         nickname = profile.nickname;
                         TextView descText = headerView.findViewById(R.id.userdesc);
-                        if (!w_2.a(profile.desc)) {
+                        if (!Strings.isNullOrEmpty(profile.desc)) {
                             descText.setVisibility(View.VISIBLE);
                             descText.setText(profile.desc);
                         } else {
@@ -616,8 +616,8 @@ public class ProfileFragment extends BaseFragment {
             followButton.setBackgroundResource(R.drawable.list_item_task_normal_button_enable);
             followButtonTop.setText("+ 关注");
             followButton.setText("+ 关注");
-            followButtonTop.setTextColor(getResources().getColor(com.kwad.sdk.R.color.white));
-            followButton.setTextColor(getResources().getColor(com.kwad.sdk.R.color.white));
+            followButtonTop.setTextColor(getResources().getColor(com.obbevel.fanyiyi.R.color.white));
+            followButton.setTextColor(getResources().getColor(com.obbevel.fanyiyi.R.color.white));
         } else {
             followButtonTop.setBackgroundResource(R.drawable.list_item_task_normal_button_disable);
             followButton.setBackgroundResource(R.drawable.list_item_task_normal_button_disable);
@@ -643,7 +643,7 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * The three arguments are cast to String in the order userId, trackFrom, trackSource; a
-     * non-String value throws ClassCastException. When w_2.a(userId) holds, the logged-in uid is
+     * non-String value throws ClassCastException. When Strings.isNullOrEmpty(userId) holds, the logged-in uid is
      * used instead.
      */
     @Override
@@ -653,14 +653,14 @@ public class ProfileFragment extends BaseFragment {
         this.trackFrom = (String) arg2;
         this.trackSource = (String) arg3;
 
-        if (w_2.a(trackFrom)) {
+        if (Strings.isNullOrEmpty(trackFrom)) {
             trackFrom = "";
         }
-        if (w_2.a(trackSource)) {
+        if (Strings.isNullOrEmpty(trackSource)) {
             trackSource = "";
         }
 
-        if (w_2.a(userId)) {
+        if (Strings.isNullOrEmpty(userId)) {
             userId = AppServer.getUid();
         }
         if (userId.equals(AppServer.getUid())) {
@@ -668,9 +668,9 @@ public class ProfileFragment extends BaseFragment {
         } else {
             isSelf = false;
         }
-        if (!AppServer.hasBaseLogged() && w_2.a(userId)) {
-            BusManager.getDefault().post(new LoginChangeEvent(false));
-        } else if (!w_2.d(oldUserId).equals(userId)) {
+        if (!AppServer.hasBaseLogged() && Strings.isNullOrEmpty(userId)) {
+            EventBus.getDefault().post(new LoginChangeEvent(false));
+        } else if (!Strings.nullToEmpty(oldUserId).equals(userId)) {
             reloadAll();
         }
     }

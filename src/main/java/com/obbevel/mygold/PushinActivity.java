@@ -33,7 +33,7 @@ public class PushinActivity extends AppCompatActivity {
 
     private void init() {
         HttpClientFactory.getRetrofit()
-                .Generated(PushServiceBackend.class).init().enqueue(new Callback<PushServiceBackend.info>() {
+                .create(PushServiceBackend.class).init().enqueue(new Callback<PushServiceBackend.info>() {
             @Override
             public void onResponse(Call<PushServiceBackend.info> call, Response<PushServiceBackend.info> response) {
                 if (!response.isSuccessful()) {
@@ -69,7 +69,7 @@ public class PushinActivity extends AppCompatActivity {
         ToastUtils.showWithDuration(this, "广告播完后发放金币", 0);
         RewardAdManager.showRewardAd(this, "", new RewardAd.RewardAdListener() {
             @Override
-            public void onClosed(boolean skipped) {
+            public void onFailed(boolean skipped) {
                 if (skipped) {
                     ToastUtils.show(PushinActivity.this, "跳过广告无法获得奖励");
                 } else {
@@ -79,7 +79,7 @@ public class PushinActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(String errorMsg) {
+            public void onReward(String errorMsg) {
                 claimReward(1);
             }
 
@@ -92,7 +92,7 @@ public class PushinActivity extends AppCompatActivity {
 
     public final void claimReward(int type) {
         HttpClientFactory.getRetrofit()
-                .Generated(PushServiceBackend.class).reward(type).enqueue(new Callback<PushServiceBackend.info>() {
+                .create(PushServiceBackend.class).reward(type).enqueue(new Callback<PushServiceBackend.info>() {
             @Override
             public void onResponse(Call<PushServiceBackend.info> call, Response<PushServiceBackend.info> response) {
                 if (!response.isSuccessful()) {

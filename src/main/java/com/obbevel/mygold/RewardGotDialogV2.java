@@ -17,7 +17,7 @@ import com.obbevel.mygold.dialog.BaseFullScreenPopupView;
 import com.obbevel.mygold.service.AdServiceBackend;
 import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.HttpClientFactory;
-import com.obbevel.mygold.utils.ReportSource;
+import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.SafeClickListener;
 import com.obbevel.mygold.utils.ToastUtils;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import m5.f_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -56,33 +56,33 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
         if (type == 1) {
             RewardAdManager.preloadDefault(activity);
         }
-        final BasePopupView popupView = new h5.a_2.a_3(activity)
-                .m(k5.c.NoAnimation)
-                .j(false)
-                .k(Boolean.FALSE)
-                .n(new f_2() {
+        final BasePopupView popupView = new com.lxj.xpopup.XPopup.Builder(activity)
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation)
+                .isViewMode(false)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void a(BasePopupView popupView) {
+                    public void onCreated(BasePopupView popupView) {
 
                     }
 
                     @Override
-                    public boolean b(BasePopupView popupView) {
+                    public boolean onBackPressed(BasePopupView popupView) {
                         return false;
                     }
 
                     @Override
-                    public void c(BasePopupView popupView) {
+                    public void onShow(BasePopupView popupView) {
 
                     }
 
                     @Override
-                    public void f(BasePopupView popupView) {
+                    public void beforeShow(BasePopupView popupView) {
 
                     }
 
                     @Override
-                    public void h(BasePopupView basePopupView) {
+                    public void onDismiss(BasePopupView basePopupView) {
                         RewardGotDialogV2 me = (RewardGotDialogV2)basePopupView;
                         if (me.onFinish != null) {
                             me.onFinish.run();
@@ -91,11 +91,11 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
                     }
 
                     @Override
-                    public void i(BasePopupView popupView) {
+                    public void beforeDismiss(BasePopupView popupView) {
 
                     }
                 })
-                .d(new RewardGotDialogV2(activity, scene, text, gold, balance, type, adUnit, onFinish) {
+                .asCustom(new RewardGotDialogV2(activity, scene, text, gold, balance, type, adUnit, onFinish) {
 
                     @Override
                     public int getImplLayoutId() {
@@ -115,13 +115,13 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
 
 
     @Override
-    public void F() {
-        super.F();
-        Reporter.reportEvent(activity.getClass().getName(), "", 0, 0, "onCreate", "RewardGotDialogV2", null);
+    public void onCreate() {
+        super.onCreate();
+        Reporter.report(activity.getClass().getName(), "", 0, 0, "onCreate", "RewardGotDialogV2", null);
         // randomly show one of the spacer positions, or none
         View pos1 = findViewById(R.id.rand_pos1);
         View pos2 = findViewById(R.id.rand_pos2);
-        long flag = ReportSource.nextLong() % 3;
+        long flag = ElapsedTimer.getElapsed() % 3;
         if (flag == 0) {
             pos1.setVisibility(View.GONE);
             pos2.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
             Runnable f = onFinish;
             onFinish = null;
             RewardAdManager.showRewardAd(activity, "YOUR_PLACEMENT_ID", new RewardAdCallback(activity, scene, gold, type, adUnit, f));
-            N();
+            smartDismiss();
             }
         });
         if (type == 1) {
@@ -213,8 +213,8 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
 
     public final void closeWithReport() {
         String activityName = activity.getClass().getName();
-        Reporter.reportEvent(activityName, "", 0, 0, "onClose", "RewardGotDialogV2", null);
-        N();
+        Reporter.report(activityName, "", 0, 0, "onClose", "RewardGotDialogV2", null);
+        smartDismiss();
     }
 
     public RewardGotDialogV2(Activity activity, String scene, String text, int gold, int balance, int type, String adUnit, Runnable onFinish) {
@@ -252,7 +252,7 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
         }
 
         @Override
-        public void onClosed(boolean skipped) {
+        public void onFailed(boolean skipped) {
             Activity activity = activityRef.get();
             if (activity == null ) {
                 return;
@@ -268,7 +268,7 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
         }
 
         @Override
-        public void onFailed(String reason) {
+        public void onReward(String reason) {
             AdServiceBackend.ShipDoubleRewardReq req = new AdServiceBackend.ShipDoubleRewardReq();
             req.amount = amount;
             req.scene = scene;
@@ -276,19 +276,19 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
             if (activity == null) {
                 return;
             }
-            HttpClientFactory.getRetrofit().Generated(AdServiceBackend.class).shipDoubleReward(req).enqueue(new ActivityCallback<AdServiceBackend.ShipDoubleRewardRes>(activity){
+            HttpClientFactory.getRetrofit().create(AdServiceBackend.class).shipDoubleReward(req).enqueue(new ActivityCallback<AdServiceBackend.ShipDoubleRewardRes>(activity){
                 @Override
-                public void onActivityFailure(Call<AdServiceBackend.ShipDoubleRewardRes> call, Throwable t) {
+                public void handleFailure(Call<AdServiceBackend.ShipDoubleRewardRes> call, Throwable t) {
                     ToastUtils.show(activityRef.get(), "网络异常:" + t.getMessage());
                 }
 
                 @Override
-                public void onActivityResponse(Call<AdServiceBackend.ShipDoubleRewardRes> call, Response<AdServiceBackend.ShipDoubleRewardRes> response) {
+                public void handleResponse(Call<AdServiceBackend.ShipDoubleRewardRes> call, Response<AdServiceBackend.ShipDoubleRewardRes> response) {
                     if (!response.isSuccessful() || response.body() == null) {
-                        ToastUtils.show(activityRef.get(), "网络异常:" + response.f());
+                        ToastUtils.show(activityRef.get(), "网络异常:" + response.message());
                         return;
                     }
-                    showRewardDialog(activityRef.get(), scene, response.body().amount + amount, response.body().balance, 0 , "", onFinish).L();
+                    showRewardDialog(activityRef.get(), scene, response.body().amount + amount, response.body().balance, 0 , "", onFinish).show();
                 }
             });
         }

@@ -48,13 +48,13 @@ import com.obbevel.mygold.ui.CatTipsManager;
 import com.obbevel.mygold.ui.TipsPopup;
 import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DialogUtils;
 import com.obbevel.mygold.utils.DisplayUtils;
 import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.EventBusHelper;
 import com.obbevel.mygold.utils.HttpClientFactory;
-import com.obbevel.mygold.utils.LogUtil;
+import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.LoginChecker;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.SafeClickListener;
@@ -70,7 +70,7 @@ import events.RefreshEvent;
 import events.ResumeFromAdEvent;
 import events.UpdateBalanceEvent;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -309,7 +309,7 @@ public class RewardMainCoverView extends BlockAcsView {
                         // hint returns after login.
                         return;
                     }
-                    WithdrawOkDialog.show(getActivity(), "level", new Runnable() {
+                    WithdrawOkDialog.showWithdrawOkView(getActivity(), "level", new Runnable() {
                         @Override
                         public void run() {
                             refreshHomeInfo();
@@ -343,7 +343,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     return;
                 }
                 if (Strings.isNullOrEmpty(homeInfo.signAction)) {
-                    WithdrawOkDialog.show(getActivity(), "signin", () -> refreshHomeInfo());
+                    WithdrawOkDialog.showWithdrawOkView(getActivity(), "signin", () -> refreshHomeInfo());
                 } else {
                     GotoPageMessage message = new GotoPageMessage(homeInfo.signAction, homeInfo.signParam0, homeInfo.signParam1);
                     flagGotoPage(message);
@@ -397,7 +397,7 @@ public class RewardMainCoverView extends BlockAcsView {
             }
         });
 
-        binding.vipImage.setOnClickListener(new SafeClickListener() {
+        binding.imgVip.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 reportEvent("click", "vip", ImmutableMap.of(
@@ -487,7 +487,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
         HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).getVideoHomeInfo(params).enqueue(new ActivityCallback<ReadTimerBackend.VideoHomeInfoRes>(getActivity()) {
             @Override
-            public void onResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
+            public void handleResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
                 ReadTimerBackend.VideoHomeInfoRes h = response.body();
                 // homeInfo takes the body before the success check, so an error response or empty
                 // body leaves it null. Click handlers then take their no-info branches, and
@@ -579,30 +579,30 @@ public class RewardMainCoverView extends BlockAcsView {
                     centerDesc.setTag(centerDesc.getTag());
 
                     if (h.vipShow) {
-                        binding.vipImage.setVisibility(View.VISIBLE);
-                        binding.vipDescText.setVisibility(View.VISIBLE);
-                        binding.vipDescText.setText(Html.fromHtml(h.vipTitle));
+                        binding.imgVip.setVisibility(View.VISIBLE);
+                        binding.tvVipDesc.setVisibility(View.VISIBLE);
+                        binding.tvVipDesc.setText(Html.fromHtml(h.vipTitle));
                         if (h.vipFinger) {
-                            binding.vipFingerImage.setVisibility(View.VISIBLE);
+                            binding.imgVipFinger.setVisibility(View.VISIBLE);
                         } else {
-                            binding.vipFingerImage.setVisibility(View.GONE);
+                            binding.imgVipFinger.setVisibility(View.GONE);
                         }
                         if (h.vipHot) {
-                            binding.vipHotImage.setVisibility(View.VISIBLE);
+                            binding.imgVipHot.setVisibility(View.VISIBLE);
                         } else {
-                            binding.vipHotImage.setVisibility(View.GONE);
+                            binding.imgVipHot.setVisibility(View.GONE);
                         }
                     } else {
-                        binding.vipImage.setVisibility(View.GONE);
-                        binding.vipDescText.setVisibility(View.GONE);
-                        binding.vipHotImage.setVisibility(View.GONE);
-                        binding.vipFingerImage.setVisibility(View.GONE);
+                        binding.imgVip.setVisibility(View.GONE);
+                        binding.tvVipDesc.setVisibility(View.GONE);
+                        binding.imgVipHot.setVisibility(View.GONE);
+                        binding.imgVipFinger.setVisibility(View.GONE);
                     }
 
-                    binding.vipImage.setTag(binding.vipImage.getVisibility());
-                    binding.vipDescText.setTag(binding.vipDescText.getVisibility());
-                    binding.vipHotImage.setTag(binding.vipHotImage.getVisibility());
-                    binding.vipFingerImage.setTag(binding.vipFingerImage.getVisibility());
+                    binding.imgVip.setTag(binding.imgVip.getVisibility());
+                    binding.tvVipDesc.setTag(binding.tvVipDesc.getVisibility());
+                    binding.imgVipHot.setTag(binding.imgVipHot.getVisibility());
+                    binding.imgVipFinger.setTag(binding.imgVipFinger.getVisibility());
 
                     signName.setText(Strings.nullToEmpty(h.signTitle));
                     signDesc.setText(Html.fromHtml(Strings.nullToEmpty(h.signDesc)));
@@ -678,7 +678,7 @@ public class RewardMainCoverView extends BlockAcsView {
                             // this class resets redpacketShown.
                             if (!redpacketShown) {
                                 redpacketShown = true;
-                                RedpackDialog.show(getActivity(), h.autoParam0, new RedpackDialog.RedpackDialogListener() {
+                                RedpackDialog.fetchAndShowRedpacket(getActivity(), h.autoParam0, new RedpackDialog.RedpackDialogListener() {
                                     @Override
                                     public void onResult(int code, String message) {
                                     }
@@ -690,7 +690,7 @@ public class RewardMainCoverView extends BlockAcsView {
                                     @Override
                                     public void onClose() {
                                         EventBus.getDefault().post(new ResumeFromAdEvent());
-                                        RewardAdReporter.report(getActivity());
+                                        RewardAdReporter.reportPendingRecords(getActivity());
                                         refreshHomeInfo();
                                     }
                                 }, null);
@@ -709,7 +709,7 @@ public class RewardMainCoverView extends BlockAcsView {
             }
 
             @Override
-            public void onFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
+            public void handleFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
             }
 
             // Runs 1000 ms after the response, so attachment is checked again.
@@ -812,7 +812,7 @@ public class RewardMainCoverView extends BlockAcsView {
         }
         if (!Strings.isNullOrEmpty(c.hint)) {
         }
-        if ("ad".equals(DeviceInfo.getChannel(getContext()))) {
+        if ("ad".equals(DeviceUtil.getChannel(getContext()))) {
             return;
         }
 
@@ -828,7 +828,7 @@ public class RewardMainCoverView extends BlockAcsView {
      */
     public void animateHiddenViews(boolean show, List<View> views, View view) {
         if (binding != null && homeInfo != null && homeInfo.playStyle == 1) {
-            int s = binding.redBgLayout.getVisibility();
+            int s = binding.llRedBg.getVisibility();
             // While no animation runs, redBgLayout's visibility is the current state. A hide
             // request (show) when it is already GONE, or a reveal when it is already VISIBLE, is
             // dropped.
@@ -864,7 +864,7 @@ public class RewardMainCoverView extends BlockAcsView {
             pendingRefresh = false;
             pendingShow = false;
             pendingViews.clear();
-            hiddenViews.add(binding.redBgLayout);
+            hiddenViews.add(binding.llRedBg);
 
 
             setViewVisible(levelBox);
@@ -877,12 +877,12 @@ public class RewardMainCoverView extends BlockAcsView {
             setViewVisible(savingCatRightHand);
             setViewVisible(centerDesc);
 
-            setViewVisible(binding.vipImage);
-            setViewVisible(binding.vipDescText);
-            setViewVisible(binding.vipHotImage);
-            setViewVisible(binding.vipFingerImage);
+            setViewVisible(binding.imgVip);
+            setViewVisible(binding.tvVipDesc);
+            setViewVisible(binding.imgVipHot);
+            setViewVisible(binding.imgVipFinger);
 
-            int distance = DisplayUtils.dpToPx(36.0F);
+            int distance = DisplayUtils.dpToPxApp(36.0F);
             if (animatorSet == null) {
                 animatorSet = new AnimatorSet();
             }
@@ -960,7 +960,7 @@ public class RewardMainCoverView extends BlockAcsView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent e) {
         if (e.success) {
-            LogUtil.info("xxq", "onOrderStateEvent: 收到支付成功 = " + scene);
+            LogUtils.info("xxq", "onOrderStateEvent: 收到支付成功 = " + scene);
             refreshHomeInfo();
         }
     }
@@ -1015,7 +1015,7 @@ public class RewardMainCoverView extends BlockAcsView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void unlockDramaReq(ReadTimerBackend.UnlockDramaReq r) {
         if ((Activity) getContext() == ActivityTracker.getInstance().getTopActivity() && getWindowVisibility() == VISIBLE) {
-            LogUtil.info("xxq", "unlockDramaReq: 收到事件");
+            LogUtils.info("xxq", "unlockDramaReq: 收到事件");
             tryUnlockDrama2(r);
         }
     }
@@ -1027,13 +1027,13 @@ public class RewardMainCoverView extends BlockAcsView {
      * does on any network or HTTP error.
      */
     public final void tryUnlockDrama2(ReadTimerBackend.UnlockDramaReq r) {
-        LogUtil.info("xxq", "tryUnlockDrama: ");
+        LogUtils.info("xxq", "tryUnlockDrama: ");
         // Kept so the success dialog shown after an unlockAll refresh can name the image and
         // position.
         pendingUnlock = r;
         HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).tryUnlockDrama(r.dramaSrc, r.dramaId, r.dramaPos, scene, r.refer).enqueue(new ActivityCallback<ReadTimerBackend.TryUnlockDramaRes>(getActivity()) {
             @Override
-            public void onResponse(Call<ReadTimerBackend.TryUnlockDramaRes> call, Response<ReadTimerBackend.TryUnlockDramaRes> response) {
+            public void handleResponse(Call<ReadTimerBackend.TryUnlockDramaRes> call, Response<ReadTimerBackend.TryUnlockDramaRes> response) {
                 ReadTimerBackend.TryUnlockDramaRes y = response.body();
                 if (response.isSuccessful() && y != null) {
                     if (y.requireLogin && AppServer.getConfig(RewardMainCoverView.this.getContext()).loginStyle == 0) {
@@ -1045,9 +1045,9 @@ public class RewardMainCoverView extends BlockAcsView {
                         reportEvent("load", "showUnlockDialog", ImmutableMap.of("drama", new Gson().toJson(r)));
                         if (y.showAd) {
                             if (y.adType == 0) {
-                                RewardAdManager.show(getActivity(), y.adCode);
+                                RewardAdManager.showMixBidding(getActivity(), y.adCode, "", null);
                             } else if (y.adType == 1) {
-                                InterstitialAdManager.show(getActivity(), y.adCode);
+                                InterstitialAdManager.showDefault(getActivity(), "", y.adCode);
                             }
                         }
                         if (popup != null && popup.isShow()) {
@@ -1058,13 +1058,13 @@ public class RewardMainCoverView extends BlockAcsView {
                             toast = null;
                         }
                         new Object() {};
-                        new Popup.Builder(getActivity()).setCancelable(Boolean.TRUE).setCanceledOnTouchOutside(Boolean.FALSE);
+                        new XPopup.Builder(getActivity()).dismissOnBackPressed(Boolean.TRUE).dismissOnTouchOutside(Boolean.FALSE);
                     } else {
-                        if (!"ad".equals(DeviceInfo.getChannel(RewardMainCoverView.this.getContext()))) {
+                        if (!"ad".equals(DeviceUtil.getChannel(RewardMainCoverView.this.getContext()))) {
                             refreshHomeInfo();
                         }
-                        RewardAdReporter.report(getActivity());
-                        DramaPrefs.saveLikes(r.dramaId, r.dramaPos, y.likes);
+                        RewardAdReporter.reportPendingRecords(getActivity());
+                        DramaPrefs.saveLikeCount(r.dramaId, r.dramaPos, y.likes);
                         unlockDramaAfter(r, 0);
                     }
                 } else {
@@ -1074,7 +1074,7 @@ public class RewardMainCoverView extends BlockAcsView {
             }
 
             @Override
-            public void onFailure(Call<ReadTimerBackend.TryUnlockDramaRes> call, Throwable t) {
+            public void handleFailure(Call<ReadTimerBackend.TryUnlockDramaRes> call, Throwable t) {
                 reportEvent("tryUnlockDramaFailed", "NetError", ImmutableMap.of("error", t.getMessage()));
                 unlockDramaAfter(r, 0);
             }
@@ -1086,26 +1086,26 @@ public class RewardMainCoverView extends BlockAcsView {
      * not wait on the server's answer.
      */
     public final void unlockDramaAfter(ReadTimerBackend.UnlockDramaReq r, int delay) {
-        DramaPrefs.markUnlocked(r.dramaId, r.dramaPos);
+        DramaPrefs.resetDramaLock(r.dramaId, r.dramaPos);
         unlockDramaRequest(r, delay, 0);
     }
 
     public final void unlockDramaRequest(ReadTimerBackend.UnlockDramaReq r, int delay, int count) {
-        LogUtil.info("xxq", "unlockDrama: ");
+        LogUtils.info("xxq", "unlockDrama: ");
         if (count == 0) {
-            DramaPrefs.markUnlocked(r.dramaId, r.dramaPos);
+            DramaPrefs.resetDramaLock(r.dramaId, r.dramaPos);
         }
 
         HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).unlockDrama(r).enqueue(new ActivityCallback<ReadTimerBackend.UnlockDramaRes>(getActivity()) {
             @Override
-            public void onResponse(Call<ReadTimerBackend.UnlockDramaRes> call, Response<ReadTimerBackend.UnlockDramaRes> response) {
+            public void handleResponse(Call<ReadTimerBackend.UnlockDramaRes> call, Response<ReadTimerBackend.UnlockDramaRes> response) {
                 DramaUnlockMessage message = new DramaUnlockMessage(r.dramaPos);
                 if (response.isSuccessful() && response.body() != null) {
                     // Only the first attempt handles a multi-unlock: with unlockCount above 1 the
                     // next position is marked too, so dramaPos "5" also marks "6". dramaPos is
                     // expected to be a decimal number.
                     if (count == 0 && response.body().unlockCount > 1) {
-                        DramaPrefs.markUnlocked(r.dramaId, (Longs.tryParse(r.dramaPos) + 1L) + "");
+                        DramaPrefs.resetDramaLock(r.dramaId, (Longs.tryParse(r.dramaPos) + 1L) + "");
                     }
                     // Without exp or rmb, only a server message produces a toast and a refresh.
                     // With a reward, the flight runs and refreshes when it ends.
@@ -1124,14 +1124,14 @@ public class RewardMainCoverView extends BlockAcsView {
                 // The DramaUnlockMessage is posted after the delay even for an error response,
                 // without preload fields. onFailure posts a plain one too, so the receiver always
                 // gets exactly one message.
-                RewardAdReporter.report(getActivity());
+                RewardAdReporter.reportPendingRecords(getActivity());
                 postDelayed(() -> {
                     EventBus.getDefault().post(message);
                 }, delay);
             }
 
             @Override
-            public void onFailure(Call<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
+            public void handleFailure(Call<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
                 postDelayed(() -> {
                     sendFailedUnlock(r);
                 }, delay);
@@ -1224,7 +1224,7 @@ public class RewardMainCoverView extends BlockAcsView {
             return;
         if (event.adType == 1 && event.adStatus == 0) {
             if (!TextUtils.isEmpty(scene) && TextUtils.equals(event.page, scene)) {
-                LogUtil.info("xxq", "收到插屏关闭事件: scene = " + scene);
+                LogUtils.info("xxq", "收到插屏关闭事件: scene = " + scene);
                 refreshWithAction("adClose");
             }
         }

@@ -38,12 +38,12 @@ import com.obbevel.mygold.service.FeedVideoItem;
 import com.obbevel.mygold.service.UgcVideoServiceBackend;
 import com.obbevel.mygold.ui.BaseFragment;
 import com.obbevel.mygold.utils.ActivityCallback;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ToastUtils;
 import com.obbevel.mygold.utils.WindowUtils;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -53,7 +53,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import numbers.NumberUtil;
+import formatting.FormatUtils;
 
 public class SearchFragment extends BaseFragment {
     public View rootView;
@@ -144,7 +144,7 @@ public class SearchFragment extends BaseFragment {
         @Override
         public void convert(@NonNull BaseViewHolder holder, FeedVideoItem item) {
             if (!Strings.isNullOrEmpty(item.img)) {
-                ImageView img = holder.getViewOrNull(com.kwad.sdk.R.id.image);
+                ImageView img = holder.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 Glide.with(getContext()).load(item.img).into(img);
             }
             if (!Strings.isNullOrEmpty(item.avatar)) {
@@ -155,7 +155,7 @@ public class SearchFragment extends BaseFragment {
             // formatted count.
             int stars = Integer.valueOf(item.stars);
             if (stars > 0) {
-                holder.setText(R.id.count, NumberUtil.format(stars));
+                holder.setText(R.id.count, FormatUtils.formatCount(stars));
             } else {
                 holder.setText(R.id.count, "666");
             }
@@ -178,7 +178,7 @@ public class SearchFragment extends BaseFragment {
      * The position and the clicked item are not used; every video tap posts the same page message.
      */
     private static void gotoUserVideos(BaseQuickAdapter adapter, View view, int position) {
-        BusManager.getInstance().post(new GotoPageMessage("userVideos"));
+        EventBus.getDefault().post(new GotoPageMessage("userVideos"));
     }
 
     /**
@@ -203,7 +203,7 @@ public class SearchFragment extends BaseFragment {
 
 
         Call<List<UgcVideoServiceBackend.SearchRes>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class)
-                .searchList(DeviceInfo.getUuid(getContext()), searchEditText.getText().toString(), soffset, 10, 0);
+                .searchList(DeviceUtil.getUuid(getContext()), searchEditText.getText().toString(), soffset, 10, 0);
         if (call == null) {
             return;
         }
@@ -347,7 +347,7 @@ public class SearchFragment extends BaseFragment {
         int coffset = isFirstPage ? 0 : videoCoffset;
 
         Call<List<FeedVideoItem>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class)
-                .searchvideoList(DeviceInfo.getUuid(getContext()), searchEditText.getText().toString(), coffset, 10, 1);
+                .searchvideoList(DeviceUtil.getUuid(getContext()), searchEditText.getText().toString(), coffset, 10, 1);
         if (null == call) {
             return;
         }
@@ -608,7 +608,7 @@ public class SearchFragment extends BaseFragment {
                     // Every registered child id other than addFollow opens the profile of that
                     // row's user.
                     UgcVideoServiceBackend.SearchRes item = (UgcVideoServiceBackend.SearchRes) adapter.getItem(position);
-                    BusManager.getInstance().post(new GotoPageMessage("profile", item.uid));
+                    EventBus.getDefault().post(new GotoPageMessage("profile", item.uid));
                 }
             }
         });
@@ -621,7 +621,7 @@ public class SearchFragment extends BaseFragment {
         });
 
 
-        TextView btn = findView(com.kwad.sdk.R.id.search_go_btn);
+        TextView btn = findView(com.obbevel.fanyiyi.R.id.search_go_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,14 +157,14 @@ public class SearchTaskWebActivity extends BaseActivity {
             completeCall = HttpClientFactory.getRetrofit().create(SearchTaskServiceBackend.class).completePage(completeReq);
             completeCall.enqueue(new ActivityCallback<SearchTaskServiceBackend.CompleteRes>(this) {
                 @Override
-                public void onFailure(Call<SearchTaskServiceBackend.CompleteRes> call, Throwable t) {
+                public void handleFailure(Call<SearchTaskServiceBackend.CompleteRes> call, Throwable t) {
                     // Cleared so the next tick can retry.
                     completed = false;
                     ErrorLogger.debug("SearchTask:requestfailed");
                 }
 
                 @Override
-                public void onResponse(Call<SearchTaskServiceBackend.CompleteRes> call, Response<SearchTaskServiceBackend.CompleteRes> response) {
+                public void handleResponse(Call<SearchTaskServiceBackend.CompleteRes> call, Response<SearchTaskServiceBackend.CompleteRes> response) {
                     // Cleared on any reply, so unless done is true, the next tick that still meets
                     // the threshold reports again.
                     completed = false;

@@ -41,13 +41,13 @@ public class SearchTasksActivity extends BaseActivity {
         HttpClientFactory.getRetrofit().create(SearchTaskServiceBackend.class).getTaskInfo(showSuccessHint?1:0)
                 .enqueue(new ActivityCallback<SearchTaskServiceBackend.TaskInfo>(this) {
                     @Override
-                    public void onFailure(Call<SearchTaskServiceBackend.TaskInfo> call, Throwable t) {
+                    public void handleFailure(Call<SearchTaskServiceBackend.TaskInfo> call, Throwable t) {
                         ToastUtils.showMessage(SearchTasksActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff1a" + t.getMessage());
-                        ErrorLogger.error("SearchTasksActivity loadData failed2,%s", t.getMessage());
+                        ErrorLogger.e("SearchTasksActivity loadData failed2,%s", t.getMessage());
                     }
 
                     @Override
-                    public void onResponse(Call<SearchTaskServiceBackend.TaskInfo> call, Response<SearchTaskServiceBackend.TaskInfo> response) {
+                    public void handleResponse(Call<SearchTaskServiceBackend.TaskInfo> call, Response<SearchTaskServiceBackend.TaskInfo> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             SearchTaskServiceBackend.TaskInfo taskInfo = response.body();
                             ((TextView) findViewById(R.id.coin_note)).setText(taskInfo.reward);
@@ -61,7 +61,7 @@ public class SearchTasksActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtils.showText(getApplicationContext(), "\u7f51\u7edc\u5f02\u5e38\uff1a" + response.message());
-                            ErrorLogger.error("SearchTasksActivity loadData failed1,%s", response.message());
+                            ErrorLogger.e("SearchTasksActivity loadData failed1,%s", response.message());
                         }
 
                         // Runs after failures too, so a list loaded earlier stays visible.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.obbevel.mygold.ad.RewardAd;
 import com.obbevel.mygold.message.GotoPageMessage;
 
-import ha.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The toast is cancelled on load or on error. A reward re-posts "signv3" with the same type, which
@@ -27,12 +27,12 @@ public class SignV3AdCallback extends RewardAd.RewardAdListener {
     }
 
     @Override
-    public void onRewarded(String extra) {
+    public void onReward(String extra) {
         EventBus.getDefault().post(new GotoPageMessage("signv3", clickListener.binder.callback.type));
     }
 
     @Override
-    public void onError() {
+    public void onShown() {
         toast.cancel();
     }
 }

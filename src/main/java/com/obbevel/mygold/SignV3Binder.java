@@ -13,14 +13,14 @@ import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
-import u4.b_2;
+import com.kongzue.dialog.v3.CustomDialog;
 
 /**
  * Binds the sign-in dialog. The last item is shown on its own in lastOne, and the rest go to the
  * horizontal list. Today's item fills the task area. SignV3ItemClickListener and
  * SignV3LastClickListener rebind that area with the clicked item.
  */
-public class SignV3Binder implements b_2.a_2 {
+public class SignV3Binder implements CustomDialog.OnBindView {
     public final SignV3Callback callback;
     public final ChatsServiceBackend.GetSignV3Info info;
     public BaseActivity.SignV3ItemAdapter adapter;
@@ -32,7 +32,7 @@ public class SignV3Binder implements b_2.a_2 {
     }
 
     @Override
-    public void a(b_2 dialog, View customView) {
+    public void onBind(CustomDialog dialog, View customView) {
         ImageView moneyIc = customView.findViewById(R.id.money_ic);
         // The money icon is kept only for types 188, 688 and 1888.
         if (info.type != 188 && info.type != 688 && info.type != 1888) {
@@ -60,7 +60,7 @@ public class SignV3Binder implements b_2.a_2 {
             customView.findViewById(R.id.lastOne).setOnClickListener(new SignV3LastClickListener(this, dialog, customView, last));
             if (last.done) {
                 customView.findViewById(R.id.lastOne).setBackgroundResource(R.drawable.sign_item_bk_done);
-                signName.setTextColor(callback.activity.getResources().getColor(com.kwad.sdk.R.color.white));
+                signName.setTextColor(callback.activity.getResources().getColor(com.obbevel.fanyiyi.R.color.white));
             } else {
                 customView.findViewById(R.id.lastOne).setBackgroundResource(R.drawable.sign_item_bk_normal);
                 signName.setTextColor(callback.activity.getResources().getColor(R.color.desc_text2));
@@ -98,7 +98,7 @@ public class SignV3Binder implements b_2.a_2 {
     /**
      * progress is on a 0–100 scale and the animation expects 0–1: 40 becomes 0.4.
      */
-    public void bindTaskItem(b_2 dialog, View view, ChatsServiceBackend.SignV3Item item) {
+    public void bindTaskItem(CustomDialog dialog, View view, ChatsServiceBackend.SignV3Item item) {
         ((TextView) view.findViewById(R.id.tv_task_title)).setText(Html.fromHtml(Strings.nullToEmpty(item.title)));
         ((TextView) view.findViewById(R.id.tv_task_desc)).setText(Html.fromHtml(Strings.nullToEmpty(item.desc)));
         ((TextView) view.findViewById(R.id.progressText)).setText(Html.fromHtml(Strings.nullToEmpty(item.note)));

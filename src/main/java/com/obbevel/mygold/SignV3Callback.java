@@ -11,8 +11,8 @@ import com.obbevel.mygold.utils.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u4.b_2;
-import u4.d;
+import com.kongzue.dialog.v3.CustomDialog;
+import com.kongzue.dialog.v3.TipDialog;
 
 /**
  * Handles the sign-in info response for showSignV3Dialog. On error 0 it opens dialog_signv3 bound
@@ -20,14 +20,14 @@ import u4.d;
  */
 public class SignV3Callback extends ActivityCallback<ChatsServiceBackend.GetSignV3Info> {
     public final BaseActivity activity;
-    public final d loading;
+    public final TipDialog loading;
     public final String type;
 
     /**
      * activity1 is used for dialogs, toasts and resources. activity goes to ActivityCallback.
      * showSignV3Dialog passes the same object for both.
      */
-    public SignV3Callback(BaseActivity activity1, Activity activity, d loading, String type) {
+    public SignV3Callback(BaseActivity activity1, Activity activity, TipDialog loading, String type) {
         super(activity);
         this.activity = activity1;
         this.loading  = loading;
@@ -35,13 +35,13 @@ public class SignV3Callback extends ActivityCallback<ChatsServiceBackend.GetSign
     }
 
     @Override
-    public void onActivityResponse(Call<ChatsServiceBackend.GetSignV3Info> call, Response<ChatsServiceBackend.GetSignV3Info> response) {
-        // loading.g() runs first on both the response path and the failure path.
-        loading.g();
+    public void handleResponse(Call<ChatsServiceBackend.GetSignV3Info> call, Response<ChatsServiceBackend.GetSignV3Info> response) {
+        // loading.doDismiss() runs first on both the response path and the failure path.
+        loading.doDismiss();
         if (response.isSuccessful() && response.body() != null) {
             if (response.body().error == 0) {
                 final ChatsServiceBackend.GetSignV3Info info = response.body();
-                b_2.s(activity, R.layout.dialog_signv3, new SignV3Binder(this, info)).x(true).C();
+                CustomDialog.build(activity, R.layout.dialog_signv3, new SignV3Binder(this, info)).setCancelable(true).show();
             } else {
                 if (!Strings.isNullOrEmpty(response.body().message)) {
                     ToastUtils.showToast(activity, response.body().message);
@@ -55,8 +55,8 @@ public class SignV3Callback extends ActivityCallback<ChatsServiceBackend.GetSign
     }
 
     @Override
-    public void onActivityFailure(Call<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
-        loading.g();
+    public void handleFailure(Call<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
+        loading.doDismiss();
         ToastUtils.showToast(activity, "网络异常，请稍后再试");
     }
 }

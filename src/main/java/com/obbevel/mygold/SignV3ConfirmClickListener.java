@@ -10,26 +10,26 @@ import com.obbevel.mygold.chat.RewardAdReporter;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.utils.SafeClickListener;
 
-import ha.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import u4.b_2;
+import com.kongzue.dialog.v3.CustomDialog;
 
 /**
- * Calls dialog.g() before acting. "showAd" sets reporter extras, then plays the "sign" reward ad.
+ * Calls dialog.doDismiss() before acting. "showAd" sets reporter extras, then plays the "sign" reward ad.
  * Any other non-empty action opens that page. An empty action does nothing more.
  */
 public class SignV3ConfirmClickListener extends SafeClickListener {
     public final SignV3Binder binder;
-    public final b_2 dialog;
+    public final CustomDialog dialog;
 
-    public SignV3ConfirmClickListener(SignV3Binder binder, b_2 dialog){
+    public SignV3ConfirmClickListener(SignV3Binder binder, CustomDialog dialog){
         this.binder = binder;
         this.dialog = dialog;
     }
 
     @Override
     public void onSafeClick(View v) {
-        dialog.g();
+        dialog.doDismiss();
         if ("showAd".equals(binder.info.action)) {
             RewardAdReporter.setExtras(ImmutableMap.of("roomType", "sign", "msgId", "sign"));
             Toast toast = RewardAdManager.makeEmptyToast(binder.callback.activity);

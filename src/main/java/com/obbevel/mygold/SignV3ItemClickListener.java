@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
-import u4.b_2;
+import com.kongzue.dialog.v3.CustomDialog;
 
 /**
  * Click handler for the sign-in list. position indexes the adapter, which excludes the last item,
@@ -16,10 +16,10 @@ import u4.b_2;
  */
 public class SignV3ItemClickListener implements OnItemClickListener {
     public final SignV3Binder binder;
-    public final b_2 dialog;
+    public final CustomDialog dialog;
     public final View view;
 
-    public SignV3ItemClickListener(SignV3Binder binder, b_2 dialog, View view){
+    public SignV3ItemClickListener(SignV3Binder binder, CustomDialog dialog, View view){
         this.binder = binder;
         this.dialog = dialog;
         this.view = view;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.utils.SafeClickListener;
 
-import u4.b_2;
+import com.kongzue.dialog.v3.CustomDialog;
 
 /**
  * Click handler for lastOne. It shows the last sign-in item, which is not in the adapter, in the
@@ -13,11 +13,11 @@ import u4.b_2;
  */
 public class SignV3LastClickListener extends SafeClickListener {
     public final SignV3Binder binder;
-    public final b_2 dialog;
+    public final CustomDialog dialog;
     public final View view;
     public final ChatsServiceBackend.SignV3Item item;
 
-    public SignV3LastClickListener(SignV3Binder binder, b_2 dialog, View view, ChatsServiceBackend.SignV3Item item){
+    public SignV3LastClickListener(SignV3Binder binder, CustomDialog dialog, View view, ChatsServiceBackend.SignV3Item item){
         this.binder = binder;
         this.dialog = dialog;
         this.view = view;

@@ -36,7 +36,7 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.shortcut.ShortcutModel;
 import com.obbevel.mygold.utils.DialogUtils;
 import com.obbevel.mygold.utils.DisplayUtils;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.LoginChecker;
 import com.obbevel.mygold.utils.PolicyUrls;
@@ -47,15 +47,15 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import events.ConfigEvent;
+import events.ConfigGotEvent;
 
-import bus.BusSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialogs.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 
 import app.ads.AdInfoUtils;
 import app.ads.AdSdkManager;
@@ -63,7 +63,7 @@ import app.ads.AdSession;
 
 import ocr.ScreenTextUtil;
 
-import shortcuts.SourceCleaner;
+import shortcut.SourceCleaner;
 
 /**
  * Startup gate. The order is privacy consent, then permissions, then init. Init waits for both ad
@@ -138,12 +138,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Sticky, so a ConfigEvent posted before this activity subscribed is still delivered.
+     * Sticky, so a ConfigGotEvent posted before this activity subscribed is still delivered.
      * registerReceiver and initShortcuts run on every event. The gated block runs only when init()
      * found config incomplete, and the flag is cleared so it runs once.
      */
-    @BusSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onConfigGot(ConfigEvent configEvent) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onConfigGot(ConfigGotEvent configEvent) {
         LogUtils.info("xxq", "onConfigGot: 收到config 完成事件");
         registerReceiver();
         initShortcuts();
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
      * Going to background cancels the delayed second-ad load and the overall deadline so nothing
      * navigates while hidden. The skipToMain and showSecondOnResume flags stay for onResume.
      */
-    @BusSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStateEvent(AppStateEvent event) {
         LogUtils.info("xxq", "splash onAppStateEvent: 收到前后台事件 " + event.isEnterBackground);
         if (event.isEnterBackground) {
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().getDecorView();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        bottomContainer = findViewById(com.kwad.sdk.R.id.bottom);
+        bottomContainer = findViewById(com.obbevel.fanyiyi.R.id.bottom);
         progressBar = findViewById(R.id.progress);
         loadingText = findViewById(R.id.tv_loading);
         closeButton = findViewById(R.id.close);
@@ -271,10 +271,10 @@ public class SplashActivity extends BaseActivity {
     public final void showPrivacyDialog() {
         report("show", "showPrivacyDialog",null);
         // Not cancelable, so only the agree buttons continue and close_btn2 exits. The
-        // WifiInfoHook set up in onViewInit is disabled when the dialog is dismissed.
-        DialogBuilder.show(this, R.layout.dialog_privacy, new DialogBuilder.ViewInitListener() {
+        // WifiInfoHook set up in onBind is disabled when the dialog is dismissed.
+        CustomDialog.show(this, R.layout.dialog_privacy, new CustomDialog.OnBindView() {
             @Override
-            public void onViewInit(DialogBuilder dialog, View root) {
+            public void onBind(CustomDialog dialog, View root) {
                 WifiInfoHook.hookWifiManager("xxqMac", getApplicationContext());
                 dialog.setCancelable(false);
 
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity {
                         report("privacyAgreed", "showPrivacyDialog", null);
                         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
                         Log.i("xxq", "privacyAgreed: " + MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeInt("privacyAgreed", 0));
-                        dialog.dismiss();
+                        dialog.doDismiss();
                         requestPermissionThenInit();
                     }
                 };
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
 
         // With no cached OAID, the config load waits 3000 ms to give UMConfigure.getOaid time to
         // save one. The OAID callback also calls loadConfig, so config can be requested twice.
-        if (Strings.isNullOrEmpty(DeviceInfo.getOaid(this.getApplicationContext()))) {
+        if (Strings.isNullOrEmpty(DeviceUtil.getOaid(this.getApplicationContext()))) {
             handler.postDelayed(SplashActivity::loadConfig, 3000);
         } else {
             loadConfig();
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity {
 
             private void handleOaid(String oaid) {
                 if (!TextUtils.isEmpty(oaid)) {
-                    DeviceInfo.saveOaid(SplashActivity.this, Strings.nullToEmpty(oaid));
+                    DeviceUtil.saveOaid(SplashActivity.this, Strings.nullToEmpty(oaid));
                 }
                 loadConfig();
             }
@@ -615,9 +615,9 @@ public class SplashActivity extends BaseActivity {
                 RewardAdReporter.setExtras(null);
 
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                AdInfoUtils.recordEcpm(showEcpm, 1, 2, firstAdRef);
+                AdInfoUtils.saveAdInfo(showEcpm, 1, 2, firstAdRef);
 
-                adInfo = AdInfoUtils.buildAdInfo(showEcpm, "Splash", cid);
+                adInfo = AdInfoUtils.toReportJson(showEcpm, "Splash", cid);
 
 
                 RewardAdReporter.recordAdDefault(adInfo);
@@ -656,9 +656,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdClick(CSJSplashAd ad) {
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                AdInfoUtils.recordEcpm(showEcpm, 1, 3, firstAdRef);
+                AdInfoUtils.saveAdInfo(showEcpm, 1, 3, firstAdRef);
 
-                String info = AdInfoUtils.buildAdInfo(showEcpm, "Splash", cid);
+                String info = AdInfoUtils.toReportJson(showEcpm, "Splash", cid);
                 ImmutableMap<String, String> params = ImmutableMap.of("info", info, "session", session, "text", ScreenTextUtil.getViewText(splashContainer));
                 report("onAdClick", "ToponSplashAd", params);
             }
@@ -668,7 +668,7 @@ public class SplashActivity extends BaseActivity {
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
 
 
-                String info = AdInfoUtils.buildAdInfo(showEcpm, "Splash", cid);
+                String info = AdInfoUtils.toReportJson(showEcpm, "Splash", cid);
 
 
                 String text = ScreenTextUtil.getViewText(splashContainer);
@@ -716,9 +716,9 @@ public class SplashActivity extends BaseActivity {
                     // 返回值作为 text，回调参数作为 image 上报
                     String[] extracted = new String[1];
                     // The one-slot array lets the lambda read a value that is only assigned after
-                    // extractViewText returns. If the callback fires before the return,
+                    // getViewText returns. If the callback fires before the return,
                     // extracted[0] is still null and reportShow2 falls back to "".
-                    extracted[0] = ScreenTextUtil.extractViewText(splashContainer, image -> reportShow2(extracted, info, session, image));
+                    extracted[0] = ScreenTextUtil.getViewText(splashContainer, image -> reportShow2(extracted, info, session, image));
                 } else {
                     report("activityHasFinish", "ToponSplashAd", ImmutableMap.of("info", Strings.nullToEmpty(info), "session", session, "text", text));
                 }
@@ -754,7 +754,7 @@ public class SplashActivity extends BaseActivity {
             goToMain();
             return;
         }
-        String session = DeviceInfo.generateUuidString();
+        String session = DeviceUtil.generateUuidString();
 
 
         report("startLoadAdOne", "SplashAd", ImmutableMap.of("adCode", cid));
@@ -775,17 +775,17 @@ public class SplashActivity extends BaseActivity {
                     firstAdRef.markTime();
                 }
                 MediationAdEcpmInfo bestEcpm = csjSplashAd.getMediationManager().getBestEcpm();
-                AdInfoUtils.recordEcpm(bestEcpm, 1, 1, firstAdRef);
+                AdInfoUtils.saveAdInfo(bestEcpm, 1, 1, firstAdRef);
 
 
-                String info = AdInfoUtils.buildAdInfo(bestEcpm, "Splash", cid);
+                String info = AdInfoUtils.toReportJson(bestEcpm, "Splash", cid);
                 ImmutableMap<String, String> params = ImmutableMap.of("info", info, "session", session);
                 report("onSplashLoadSuccess", "SplashAd", params);
             }
 
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                report("onSplashAdLoadFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.buildErrorInfo("" + csjAdError.getCode(), Strings.nullToEmpty(csjAdError.getMsg()), "Splash", cid), "session", session));
+                report("onSplashAdLoadFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson("" + csjAdError.getCode(), Strings.nullToEmpty(csjAdError.getMsg()), "Splash", cid), "session", session));
                 // A load failure ends the splash flow. A render failure below still tries the
                 // second ad.
                 goToMain();
@@ -793,13 +793,13 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                report("onSplashRenderSuccess", "SplashAd", ImmutableMap.of("info", AdInfoUtils.buildAdInfo(ad.getMediationManager().getBestEcpm(), "Splash", cid), "session", session));
+                report("onSplashRenderSuccess", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(ad.getMediationManager().getBestEcpm(), "Splash", cid), "session", session));
                 showFirstSplashAdView(ad, cid, session, startTime);
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                report("onSplashRenderFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.buildErrorInfo("" + error.getCode(), Strings.nullToEmpty(error.getMsg()), "Splash", cid), "session", session));
+                report("onSplashRenderFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson("" + error.getCode(), Strings.nullToEmpty(error.getMsg()), "Splash", cid), "session", session));
                 showSecondSplash();
             }
         }, 5000);
@@ -829,7 +829,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        sessionId = DeviceInfo.generateUuidString();
+        sessionId = DeviceUtil.generateUuidString();
 
         secondAdPreloaded = true;
         LogUtils.info("xxq", "preloadSecondSplashAd: 预加载第二个开屏广告");
@@ -846,13 +846,13 @@ public class SplashActivity extends BaseActivity {
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
                 secondAdLoadFailed = true;
                 MediationAdEcpmInfo showEcpm = csjSplashAd.getMediationManager().getBestEcpm();
-                AdInfoUtils.recordEcpm(showEcpm, 1, 1, secondAdRef);
-                report("onSplashLoadSuccess", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.buildAdInfo(showEcpm, "Splash", secondAdCode), "session", sessionId));
+                AdInfoUtils.saveAdInfo(showEcpm, 1, 1, secondAdRef);
+                report("onSplashLoadSuccess", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.toReportJson(showEcpm, "Splash", secondAdCode), "session", sessionId));
             }
 
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                report("onSplashAdLoadFail", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.buildErrorInfo("" + csjAdError.getCode(), Strings.nullToEmpty(csjAdError.getMsg()), "Splash", secondAdCode), "session", sessionId));
+                report("onSplashAdLoadFail", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.toErrorJson("" + csjAdError.getCode(), Strings.nullToEmpty(csjAdError.getMsg()), "Splash", secondAdCode), "session", sessionId));
                 secondAdLoadFailed = true;
 
                 if (waitingSecondAd) {
@@ -862,7 +862,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                report("onSplashRenderSuccess", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.buildAdInfo(ad.getMediationManager().getBestEcpm(), "Splash", secondAdCode), "session", sessionId));
+                report("onSplashRenderSuccess", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.toReportJson(ad.getMediationManager().getBestEcpm(), "Splash", secondAdCode), "session", sessionId));
                 secondAdLoadFailed = true;
 
                 // Kept so showSecondSplash can display it once the first ad closes.
@@ -877,7 +877,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                report("onSplashRenderFail", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.buildErrorInfo("" + error.getCode(), Strings.nullToEmpty(error.getMsg()), "Splash", secondAdCode), "session", sessionId));
+                report("onSplashRenderFail", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.toErrorJson("" + error.getCode(), Strings.nullToEmpty(error.getMsg()), "Splash", secondAdCode), "session", sessionId));
                 secondAdLoadFailed = true;
 
                 preloadedSplashAd = null;
@@ -910,8 +910,8 @@ public class SplashActivity extends BaseActivity {
                 stopProgressAnimate();
                 RewardAdReporter.setExtras(null);
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                AdInfoUtils.recordEcpm(showEcpm, 1, 2, secondAdRef);
-                String info = AdInfoUtils.buildAdInfo(showEcpm, "Splash", cid);
+                AdInfoUtils.saveAdInfo(showEcpm, 1, 2, secondAdRef);
+                String info = AdInfoUtils.toReportJson(showEcpm, "Splash", cid);
                 RewardAdReporter.recordAdDefault(info);
                 handler.removeCallbacks(skipSplashTask);
 
@@ -939,8 +939,8 @@ public class SplashActivity extends BaseActivity {
                     // 返回值作为 text，回调参数作为 image 上报
                     String[] extracted = new String[1];
                     // The one-slot array holds the returned text for the lambda. If the callback
-                    // runs before extractViewText returns, text is null and is reported as "".
-                    extracted[0] = ScreenTextUtil.extractViewText(splashContainer, image -> reportSecondShow(extracted, info, image));
+                    // runs before getViewText returns, text is null and is reported as "".
+                    extracted[0] = ScreenTextUtil.getViewText(splashContainer, image -> reportSecondShow(extracted, info, image));
                 } else {
                     report("activityHasFinish", "ToponSplashAd", ImmutableMap.of("info", Strings.nullToEmpty(info), "session", sessionId, "text", text));
                 }
@@ -954,9 +954,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdClick(CSJSplashAd ad) {
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                AdInfoUtils.recordEcpm(showEcpm, 1, 3, secondAdRef);
+                AdInfoUtils.saveAdInfo(showEcpm, 1, 3, secondAdRef);
 
-                String info = AdInfoUtils.buildAdInfo(showEcpm, "Splash", cid);
+                String info = AdInfoUtils.toReportJson(showEcpm, "Splash", cid);
                 ImmutableMap<String, String> params = ImmutableMap.of("info", info, "text", ScreenTextUtil.getViewText(splashContainer), "session", sessionId);
                 report("onAdClick", "SplashAd2", params);
 
@@ -966,7 +966,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdClose(CSJSplashAd ad, int closeType) {
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                String info = AdInfoUtils.buildAdInfo(showEcpm, "Splash", cid);
+                String info = AdInfoUtils.toReportJson(showEcpm, "Splash", cid);
 
                 String text = ScreenTextUtil.getViewText(splashContainer);
 

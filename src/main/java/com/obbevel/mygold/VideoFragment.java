@@ -273,7 +273,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowEggMessage(EggShowEvent message) {
-        report("show", "showEgg", null);
+        reportEvent("show", "showEgg", null);
         // Ignored while the egg is already showing. Repeat count 1 plays the animation twice.
         if (this.eggView != null && this.eggView.getVisibility() != View.VISIBLE) {
             this.eggView.setRepeatCount(1);
@@ -298,7 +298,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         // After login, the current video is announced again.
-        if (event.isLoggedIn()) {
+        if (event.isSuccess()) {
             postVideoEvent();
         }
     }
@@ -353,12 +353,12 @@ public class VideoFragment extends BaseFragment implements Refreshable {
     public final void requestEggReward() {
         HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).reportEggReward().enqueue(new ActivityCallback<ReadTimerBackend.EggRewardResponse>(getActivity()) {
             @Override
-            public void onFailure(Call<ReadTimerBackend.EggRewardResponse> call, Throwable t) {
+            public void handleFailure(Call<ReadTimerBackend.EggRewardResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(Call<ReadTimerBackend.EggRewardResponse> call, Response<ReadTimerBackend.EggRewardResponse> response) {
+            public void handleResponse(Call<ReadTimerBackend.EggRewardResponse> call, Response<ReadTimerBackend.EggRewardResponse> response) {
                 // A zero amount shows nothing, and failures are ignored.
                 if (response.isSuccessful() && response.body() != null && response.body().amount != 0) {
                     if (eggView != null) {

@@ -12,8 +12,8 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ButtonCallback;
-import menu.MenuDialog;
+import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
+import com.kongzue.dialog.v3.BottomMenu;
 
 /**
  * Screen shown with the message, amount and nickname passed as intent extras, plus an optional
@@ -133,9 +133,9 @@ public class WithdrawAcceptActivity extends BaseActivity {
         items.add("到账了，好评 ⭐⭐⭐⭐⭐");
         items.add("没到帐，差评");
         items.add("一般般，下次再说");
-        MenuDialog.show(that, items, new ButtonCallback() {
+        BottomMenu.show(that, items, new OnMenuItemClickListener() {
             @Override
-            public void onItemSelected(String text, int index) {
+            public void onClick(String text, int index) {
                 if(index == 0)
                 {
                     report("showRateDialog", "good", null);

@@ -28,9 +28,9 @@ public class WithdrawDemoActivity extends BaseActivity {
 
     public final void loadMoneyLogs() {
         // Requests logs with arguments 0 and 100; a failure leaves the list as it was.
-        HttpClientFactory.getInstance().create(ChatsServiceBackend.class).getMoneyLogs(0, 100).enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyLogsRes>(this) {
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).getMoneyLogs(0, 100).enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyLogsRes>(this) {
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Response<ChatsServiceBackend.GetMoneyLogsRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Response<ChatsServiceBackend.GetMoneyLogsRes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     // Replaces the whole list. Scrolling is skipped when it is empty, because
                     // position -1 is not valid.
@@ -42,7 +42,7 @@ public class WithdrawDemoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Throwable t) {
 
             }
         });
@@ -81,7 +81,7 @@ public class WithdrawDemoActivity extends BaseActivity {
             holder.setText(R.id.desc, Strings.nullToEmpty(item.title));
             // The time view id comes from the com.kwad.sdk R class, so the item layout must use
             // that id.
-            holder.setText(com.kwad.sdk.R.id.time, Strings.nullToEmpty(item.time));
+            holder.setText(com.obbevel.fanyiyi.R.id.time, Strings.nullToEmpty(item.time));
         }
     }
 }

@@ -75,25 +75,24 @@ public abstract class BaseRewardAd implements RewardAd {
     }
 
     public final void notifyDismissed() {
-        listener.onLoadChanged(false);
+        listener.onLoaded(false);
     }
 
     public final void notifyCanceled() {
-        listener.onCanceled(shown);
+        listener.onFailed(shown);
     }
 
     public final void notifyCompleted(String error) {
-        listener.onCompleted(error);
+        listener.onReward(error);
     }
 
     public final void notifyLoaded() {
-        listener.onLoadChanged(true);
+        listener.onLoaded(true);
     }
 
     public final void notifyShown(String error) {
         if (listener != null) {
-            listener.onDismissed();
-            listener.onShown(error);
+            listener.onShown();
         }
     }
 
@@ -161,7 +160,7 @@ public abstract class BaseRewardAd implements RewardAd {
     }
 
     public void report(String firstAction, String secondAction, Map<String, String> extras) {
-        Reporter.record(this.getClass().getSimpleName(), "", 0, 0, secondAction, firstAction, extras);
+        Reporter.report(this.getClass().getSimpleName(), "", 0, 0, secondAction, firstAction, extras);
     }
 
 }

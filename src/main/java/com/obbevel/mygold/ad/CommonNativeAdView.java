@@ -27,9 +27,9 @@ import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.cfg.VideoOption;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DisplayUtils;
-import com.obbevel.mygold.utils.LogUtil;
+import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reportable;
 import com.obbevel.mygold.utils.SecondCountdown;
 
@@ -128,7 +128,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
 
             @Override
             public void onAdShow() {
-                LogUtil.info("xxq", "onAdShow: " + "nativeAd");
+                LogUtils.info("xxq", "onAdShow: " + "nativeAd");
                 ecpmInfo = AdInfoUtils.toReportJson(feedAd.getMediationManager().getShowEcpm(), adType, codeId);
                 report(unitId, "onAdShow", "nativeAd", ImmutableMap.of("info", ecpmInfo, "text", ScreenTextUtil.getViewText(CommonNativeAdView.this), "session", sessionId));
 
@@ -146,7 +146,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("info", ecpmInfo);
 
-                String text = ScreenTextUtil.extractViewText(CommonNativeAdView.this, s -> {
+                String text = ScreenTextUtil.getViewText(CommonNativeAdView.this, s -> {
                     if (data == null) {
                         return;
                     }
@@ -175,7 +175,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
-        LogUtil.info("xxq", "onDetachedFromWindow: " + "MiddlePageAdView");
+        LogUtils.info("xxq", "onDetachedFromWindow: " + "MiddlePageAdView");
         // Detach destroys the ad and disposes the countdown. Reattaching only clears detached, and
         // nothing here loads again.
         destroyAd();
@@ -207,7 +207,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
 
         // With looping off, neither a render nor a load error schedules another load.
         if (!loopEnabled) {
-            LogUtil.info("xxq", "statCountdownTimer: 不需要循环");
+            LogUtils.info("xxq", "statCountdownTimer: 不需要循环");
             return;
         }
 
@@ -219,11 +219,11 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
             countDownTime += 60;
         }
 
-        LogUtil.info("xxq", "statCountdownTimer: countDownTime = " + countDownTime);
+        LogUtils.info("xxq", "statCountdownTimer: countDownTime = " + countDownTime);
         // An interval of 0 or less disables refresh after a render. After an error, an interval of
         // 0 still retries after 60 s.
         if (countDownTime < 1) {
-            LogUtil.info("xxq", "statCountdownTimer: 不需要刷新");
+            LogUtils.info("xxq", "statCountdownTimer: 不需要刷新");
             return;
         }
 
@@ -243,12 +243,12 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
     public final void onCountdownTick(long seconds) {
         // While paused, a tick stops the timer instead of reloading.
         if (paused) {
-            LogUtil.info("xxq", "statCountdownTimer: 现在是暂停状态");
+            LogUtils.info("xxq", "statCountdownTimer: 现在是暂停状态");
             pause();
         } else {
             // Only the final tick, at zero seconds, triggers a reload.
             if (seconds == 0) {
-                LogUtil.info("xxq", "onCountDown: 倒计时结果，重新加载");
+                LogUtils.info("xxq", "onCountDown: 倒计时结果，重新加载");
                 //倒计时结束
                 loadAd();
             }
@@ -260,7 +260,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
      */
     public void pause() {
         if (countdownTimer != null) {
-            LogUtil.info("xxq", "pause:  暂停倒计时 ");
+            LogUtils.info("xxq", "pause:  暂停倒计时 ");
             report("CommonBannerView", "pause", null);
             countdownTimer.stop();
         }
@@ -289,18 +289,18 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
             // 判断广告是否为模板渲染的广告
             // mMediationManager.isExpress()  true 模板渲染 false 自渲染
             if (mMediationManager.isExpress()) {
-                LogUtil.info("xxq", "showAd: 模板广告");
+                LogUtils.info("xxq", "showAd: 模板广告");
                 // This cast requires the view's context to be an Activity.
                 feedAd.setDislikeCallback((Activity) getContext(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onShow() {
-                        LogUtil.info("xxq", "onShow: 不喜欢 ");
+                        LogUtils.info("xxq", "onShow: 不喜欢 ");
                         report(unitId, "dislikeShow", "nativeAd", ImmutableMap.of("info", ecpmInfo, "session", sessionId));
                     }
 
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
-                        LogUtil.info("xxq", "onSelected: 不喜欢 ");
+                        LogUtils.info("xxq", "onSelected: 不喜欢 ");
                         report(unitId, "dislikeSelected", "nativeAd", ImmutableMap.of("info", ecpmInfo, "session", sessionId, "dislikeReason", value + ""));
                         // Dislike removes the ad, but any running countdown is not stopped, so it
                         // still reloads at zero.
@@ -310,14 +310,14 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
                     @Override
                     public void onCancel() {
                         report(unitId, "dislikeCancel", "nativeAd", ImmutableMap.of("info", ecpmInfo, "session", sessionId));
-                        LogUtil.info("xxq", "onCancel: 不喜欢 ");
+                        LogUtils.info("xxq", "onCancel: 不喜欢 ");
                     }
                 });
                 feedAd.setExpressRenderListener(getExpressAdInteractionListener());
                 feedAd.render();
 
             } else {
-                LogUtil.info("xxq", "showAd: 自渲染广告");
+                LogUtils.info("xxq", "showAd: 自渲染广告");
             }
         }
 
@@ -338,7 +338,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
         }
 
         // A fresh session id per request ties together all reports from one load.
-        sessionId = DeviceInfo.generateUuidString();
+        sessionId = DeviceUtil.generateUuidString();
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
@@ -367,7 +367,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
              */
             @Override
             public void onError(int errCode, String errMsg) {
-                LogUtil.info("xxq", "onError: " + "i = " + errCode + ", s = " + errMsg + " from = " + unitId);
+                LogUtils.info("xxq", "onError: " + "i = " + errCode + ", s = " + errMsg + " from = " + unitId);
                 report(unitId, "onAdError", "nativeAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson(errCode + "", Strings.nullToEmpty(errMsg), adType, codeId), "loadNum", "1", "session", sessionId));
                 startCountdown(false);
             }

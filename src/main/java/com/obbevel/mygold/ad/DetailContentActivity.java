@@ -3,7 +3,7 @@ package com.obbevel.mygold.ad;
 import android.os.Bundle;
 
 import com.obbevel.mygold.BaseActivity;
-import com.obbevel.mygold.utils.LogUtil;
+import com.obbevel.mygold.utils.LogUtils;
 
 /**
  * This activity only logs its creation; everything else comes from BaseActivity.
@@ -14,6 +14,6 @@ public class DetailContentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LogUtil.info("xxq", "onCreate: " + "DetailActivity");
+        LogUtils.info("xxq", "onCreate: " + "DetailActivity");
     }
 }

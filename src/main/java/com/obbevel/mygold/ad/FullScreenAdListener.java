@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import app.ads.AdInfoUtils;
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 import ocr.ScreenTextUtil;
 
 /**
@@ -63,7 +63,7 @@ public class FullScreenAdListener implements TTFullScreenVideoAd.FullScreenVideo
         InterstitialAdManager.setCallbackRef(null);
         InterstitialAdManager.releaseAd(manager);
 
-        BusManager.getDefault().post(new AdEvent(1, 0));
+        EventBus.getDefault().post(new AdEvent(1, 0));
 
         // adClosed is shared with dismissOnBack, so only one of them delivers onClose for this ad.
         if (callback != null && !InterstitialAdManager.isAdClosed()) {
@@ -113,7 +113,7 @@ public class FullScreenAdListener implements TTFullScreenVideoAd.FullScreenVideo
             callback.onShow(info, Strings.nullToEmpty(InterstitialAdManager.getSessionId(manager)));
         }
 
-        BusManager.getDefault().post(new AdEvent(1, 1));
+        EventBus.getDefault().post(new AdEvent(1, 1));
     }
 
     @Override

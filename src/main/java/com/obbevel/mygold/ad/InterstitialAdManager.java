@@ -18,7 +18,7 @@ import com.obbevel.mygold.Application;
 import com.obbevel.mygold.ResultCallback;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.MillisCountdown;
 import com.obbevel.mygold.utils.Reporter;
@@ -189,7 +189,7 @@ public class InterstitialAdManager {
         loading = true;
         // A new session id for each request; it tags every report from this load and from its
         // show.
-        sessionId = DeviceInfo.generateUuidString();
+        sessionId = DeviceUtil.generateUuidString();
         loadTime = SystemClock.elapsedRealtime();
         ecpmTracker = new AdSession();
 
@@ -204,7 +204,7 @@ public class InterstitialAdManager {
         // the mediation layer under "ref".
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : DeviceInfo.getUuid2(context))//用户id,required
+                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : DeviceUtil.getUuid2(context))//用户id,required
                 .setOrientation(1) // 广告拉取方向
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(false)

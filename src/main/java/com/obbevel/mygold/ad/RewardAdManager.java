@@ -15,7 +15,7 @@ import com.google.common.collect.ImmutableMap;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.LogUtil;
+import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reporter;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class RewardAdManager {
                     continue;
                 }
                 if (ad.isFinished()) {
-                    LogUtil.info("xxq", "destroyRewardAdList: 移除");
+                    LogUtils.info("xxq", "destroyRewardAdList: 移除");
                     ad.destroy();
                     getAds().remove(i--);
                 }
@@ -147,7 +147,7 @@ public class RewardAdManager {
         public void preload(Activity activity, Runnable callback) {
             if (!Application.get().appIsForeground) {
                 Reporter.report("RewardAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
-                LogUtil.info("xxq", "preload: 当前app 在后台，不预加载激励视频 ");
+                LogUtils.info("xxq", "preload: 当前app 在后台，不预加载激励视频 ");
                 return;
             }
             destroyRewardAdList();
@@ -172,7 +172,7 @@ public class RewardAdManager {
                         }
 
                         @Override
-                        public void onRewardComplete(String taskId) {
+                        public void onReward(String taskId) {
 
                         }
 
@@ -186,7 +186,7 @@ public class RewardAdManager {
                         }
 
                         @Override
-                        public void onRewardArrived() {
+                        public void onShown() {
 
                         }
                     }, false);
@@ -212,7 +212,7 @@ public class RewardAdManager {
         public void show(Activity activity, String scene, RewardAd.RewardAdListener listener) {
             if (!Application.get().appIsForeground) {
                 Reporter.report("RewardAdManagerV2", "", 0, 0, "appIsBackground", "show", null);
-                LogUtil.info("xxq", "show: 当前app 在后台，不展示激励视频 ");
+                LogUtils.info("xxq", "show: 当前app 在后台，不展示激励视频 ");
                 if (listener != null) {
                     listener.onAppInBackground();
                 }
@@ -257,7 +257,7 @@ public class RewardAdManager {
      * showing.
      */
     public static void preloadRewardAd(Activity activity, String adId) {
-        LogUtil.info("xxq", "RewardAdManagerV2 preload: 预加载激励视频");
+        LogUtils.info("xxq", "RewardAdManagerV2 preload: 预加载激励视频");
         // 预加载广告
         if (!Strings.isNullOrEmpty(AppServer.getConfig(activity).intstAsReward)) {
             InterstitialAdManager.preload(activity, AppServer.getConfig(activity).intstAsReward);
@@ -279,7 +279,7 @@ public class RewardAdManager {
      */
     public static void showMixBidding(Activity activity, String rewardAdId, String scene, RewardAd.RewardAdListener listener) {
         if (!Application.get().appIsForeground) {
-            LogUtil.info("xxq", "MixBidding: 当前app 在后台，不展示激励视频 ");
+            LogUtils.info("xxq", "MixBidding: 当前app 在后台，不展示激励视频 ");
             Reporter.report("RewardAdManagerV2", "", 0, 0, "appIsBackground", "MixBidding", null);
             if (listener != null) {
                 listener.onAppInBackground();
@@ -300,7 +300,7 @@ public class RewardAdManager {
 
                         float rCpm = getHolder(rewardAdId).getEcpm();
                         float iCpm = InterstitialAdManager.getEcpm(intstAdId);
-                        LogUtil.info("xxq", "混竞: rCpm = " + rCpm + ", iCpm = " + iCpm);
+                        LogUtils.info("xxq", "混竞: rCpm = " + rCpm + ", iCpm = " + iCpm);
                         Reporter.report("RewardAdManagerV2", "", 0, 0, "load", "MixBidding", ImmutableMap.of("scene", scene, "rewardAd", rewardAdId,
                                 "intstAd", intstAdId, "rewardCpm", rCpm / 100.0 + "", "intstCpm", iCpm / 100.0 + "",
                                 "rewardLoadNum", MRewardAdV2.sPendingLoads.get() + "", "FullLoadNum", InterstitialAdManager.loadCount.get() + ""));
@@ -311,7 +311,7 @@ public class RewardAdManager {
                             // Maps interstitial events onto the reward listener. The reward counts
                             // as complete on close only if onShowInfo delivered a non-empty
                             // reason; otherwise onFailed follows onClose.
-                            InterstitialAdManager.show(activity, scene, intstAdId, new InterstitialAdManager.AdShowCallback() {
+                            InterstitialAdManager.showWithListener(activity, scene, intstAdId, new InterstitialAdManager.AdShowCallback() {
                                 public String showInfo = "";
 
                                 @Override
@@ -337,7 +337,7 @@ public class RewardAdManager {
                                 public void onShowInfo(String reason) {
                                     showInfo = reason;
                                     if (listener != null) {
-                                        listener.onRewardArrived();
+                                        listener.onShown();
                                     }
                                 }
 
@@ -348,7 +348,7 @@ public class RewardAdManager {
                                         if (Strings.isNullOrEmpty(showInfo)) {
                                             listener.onFailed(false);
                                         } else {
-                                            listener.onRewardComplete(showInfo);
+                                            listener.onReward(showInfo);
                                         }
                                     }
                                 }
@@ -377,7 +377,7 @@ public class RewardAdManager {
             // Not removed after the comparison. When it fires later it only raises count past 2.
             handler.postDelayed(runnable, 10 * 1000);
         } else {
-            LogUtil.info("xxq", "show: 没有混竞");
+            LogUtils.info("xxq", "show: 没有混竞");
             getHolder(rewardAdId).show(activity, scene, listener);
         }
     }
@@ -392,7 +392,7 @@ public class RewardAdManager {
      */
     public static Toast makeToast(Activity activity, String text) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.reward_video_toast, null);
-        TextView toastText = layout.findViewById(com.kwad.sdk.R.id.text);
+        TextView toastText = layout.findViewById(com.obbevel.fanyiyi.R.id.text);
         if (!Strings.isNullOrEmpty(text)) {
             toastText.setText(Html.fromHtml(text));
         }

@@ -38,11 +38,11 @@ public class BuyGuideFloatingWindow extends CardView implements ViewClickListene
         setRadius(DisplayUtils.dpToPxByDpi(context, 16.0F));
         setCardElevation(DisplayUtils.dpToPxByDpi(context, 10.0F));
         binding = ViewBuyGuideFloatingWindowBinding.inflate(LayoutInflater.from(context), this);
-        viewClick(binding.closeImage, binding.buttonBgText);
+        viewClick(binding.imgClose, binding.tvBtBg);
         binding.countdownView.setCountdownCallback(() -> {
             if (binding != null) {
                 binding.countdownView.setVisibility(View.GONE);
-                binding.title2Text.setVisibility(View.GONE);
+                binding.tvTitle2.setVisibility(View.GONE);
             }
         });
         setOnClickListener(BuyGuideFloatingWindow::onEmptyClick);
@@ -64,25 +64,25 @@ public class BuyGuideFloatingWindow extends CardView implements ViewClickListene
         buyInfo = data;
         if (data.time > 0) {
             binding.countdownView.setVisibility(View.VISIBLE);
-            binding.title2Text.setVisibility(View.VISIBLE);
+            binding.tvTitle2.setVisibility(View.VISIBLE);
             binding.countdownView.startCountdown(data.time);
         } else {
             binding.countdownView.setVisibility(View.GONE);
-            binding.title2Text.setVisibility(View.GONE);
+            binding.tvTitle2.setVisibility(View.GONE);
         }
-        binding.buttonText.setText(data.desc);
+        binding.tvBtText.setText(data.desc);
     }
 
     @Override
     public void onClick(View view) {
         ViewBuyGuideFloatingWindowBinding bind = binding;
-        if (view == bind.closeImage) {
+        if (view == bind.imgClose) {
             EventBusHelper.unregister(this);
             setVisibility(View.GONE);
             binding.countdownView.stopCountdown();
-            Reporter.record("BuyGuideFloatingWindow", "", 0L, 0L, "close", "click", null);
-        } else if (view == bind.buttonBgText) {
-            Reporter.record("BuyGuideFloatingWindow", "", 0L, 0L, "button", "click", null);
+            Reporter.report("BuyGuideFloatingWindow", "", 0L, 0L, "close", "click", null);
+        } else if (view == bind.tvBtBg) {
+            Reporter.report("BuyGuideFloatingWindow", "", 0L, 0L, "button", "click", null);
             DramaTabBuyInfoModel buyInfo = this.buyInfo;
             if (buyInfo == null || !TextUtils.equals(buyInfo.action, "buy")) {
                 gotoBuyPage();

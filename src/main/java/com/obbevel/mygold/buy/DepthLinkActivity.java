@@ -15,7 +15,7 @@ import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reportable;
 
@@ -68,7 +68,7 @@ public class DepthLinkActivity extends Activity implements Reportable {
                 boolean isColdStar = ActivityTracker.getInstance().getActivities().size() <= 1 && !ActivityTracker.getInstance().hasActivity(MainActivityV2.class);
                 LogUtils.info("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStar);
 
-                String eventId = DeviceInfo.generateUuidString();
+                String eventId = DeviceUtil.generateUuidString();
                 report("deepLink", "handle", ImmutableMap.of(
                     "page", Strings.nullToEmpty(page),
                     "action", Strings.nullToEmpty(action),

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import drawable.GradientBuilder;
 
-public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewClickListener, PopupReportable {
+public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewClickListener, Reportable {
     public DialogLookAdCompleteBinding binding;
     public String fromPage;
     public String pageTag;
@@ -70,10 +70,10 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
     }
 
     @Override
-    public void initPopupView() {
+    public void onCreate() {
         binding = DialogLookAdCompleteBinding.bind(getPopupImplView());
 
-        viewClick(binding.descText, binding.bt2Text, binding.btBgBottom, binding.moreWayText);
+        viewClick(binding.tvDesc, binding.tvBt2, binding.btBgBottom, binding.tvMoreWay);
         pageTag = getClass().getSimpleName();
 
         // 补光效果
@@ -89,26 +89,26 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
                 .setCornerRadius(cornerRadius - 1)
                 .setShape(2)
                 .setGradientType(4);
-        binding.bgText2.setBackground(builder.build());
+        binding.tvBg2.setBackground(builder.build());
 
         // 显示图标
         if (images != null) {
             if (images.size() == 1) {
-                binding.coverImage2.setImage(images.get(0));
+                binding.imgCover2.setImage(images.get(0));
                 binding.cardView1.setVisibility(View.GONE);
-                binding.shape1Text.setVisibility(View.GONE);
+                binding.tvShape1.setVisibility(View.GONE);
                 binding.cardView2.setVisibility(View.VISIBLE);
-                binding.coverImage3.setVisibility(View.GONE);
-                binding.shape3Text.setVisibility(View.GONE);
+                binding.imgCover3.setVisibility(View.GONE);
+                binding.tvShape3.setVisibility(View.GONE);
             } else if (images.size() == 3) {
-                binding.coverImage1.setImage(images.get(0));
-                binding.coverImage2.setImage(images.get(1));
-                binding.coverImage3.setImage(images.get(2));
+                binding.imgCover1.setImage(images.get(0));
+                binding.imgCover2.setImage(images.get(1));
+                binding.imgCover3.setImage(images.get(2));
                 binding.cardView1.setVisibility(View.VISIBLE);
-                binding.shape1Text.setVisibility(View.VISIBLE);
+                binding.tvShape1.setVisibility(View.VISIBLE);
                 binding.cardView1.setVisibility(View.VISIBLE);
                 binding.cardView3.setVisibility(View.VISIBLE);
-                binding.shape3Text.setVisibility(View.VISIBLE);
+                binding.tvShape3.setVisibility(View.VISIBLE);
             }
         } else {
             binding.cardView1.setVisibility(View.GONE);
@@ -116,18 +116,18 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
             binding.cardView3.setVisibility(View.GONE);
         }
         // 默认情况下，整条购买信息不显示，只有从接口返回以后才会显示
-        binding.payGroup.setVisibility(View.GONE);
-        binding.moreWayText.setVisibility(View.GONE);
-        binding.descText.setVisibility(View.GONE);
+        binding.groupPay.setVisibility(View.GONE);
+        binding.tvMoreWay.setVisibility(View.GONE);
+        binding.tvDesc.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(this.dialogTitle)) {
-            binding.titleText.setText(this.dialogTitle);
+            binding.tvTitle.setText(this.dialogTitle);
         }
         if (!TextUtils.isEmpty(this.dialogDesc)) {
-            binding.titleDescText.setText(this.dialogDesc);
+            binding.tvTitleDesc.setText(this.dialogDesc);
         }
         if (!TextUtils.isEmpty(this.dialogButton)) {
-            binding.adLookText.setText(this.dialogButton);
+            binding.tvAdLook.setText(this.dialogButton);
         }
 
         if (discountInfo == null) {
@@ -136,8 +136,8 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
 
         // 底部隐私信息
         if (!TextUtils.isEmpty(discountInfo.explain)) {
-            binding.descText.setVisibility(View.VISIBLE);
-            binding.descText.setText(discountInfo.explain);
+            binding.tvDesc.setVisibility(View.VISIBLE);
+            binding.tvDesc.setText(discountInfo.explain);
         }
 
         if (discountInfo.buttons.size() > 0) {
@@ -170,27 +170,27 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
 
     // 按钮0 限时特惠
     private void setButton0(ButtonModel button) {
-        binding.payGroup.setVisibility(View.VISIBLE);
+        binding.groupPay.setVisibility(View.VISIBLE);
         limitedTimeButton = button;
         if (button.time > 0) {
-            binding.countdownGroup.setVisibility(View.VISIBLE);
+            binding.groupCountdownTime.setVisibility(View.VISIBLE);
             binding.countdownView.startCountdown(button.time);
         } else {
-            binding.countdownGroup.setVisibility(View.GONE);
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.discountTitleText.getLayoutParams();
+            binding.groupCountdownTime.setVisibility(View.GONE);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.tvDiscountTitle.getLayoutParams();
             params.rightToRight = R.id.bt_bg_bottom;
-            binding.discountTitleText.setLayoutParams(params);
+            binding.tvDiscountTitle.setLayoutParams(params);
         }
-        binding.discountTitleText.setText(button.title);
-        binding.btDescText.setText(button.desc);
+        binding.tvDiscountTitle.setText(button.title);
+        binding.tvBtDesc.setText(button.desc);
     }
 
     // 按钮1 更多支付方式
     private void setButton1(ButtonModel button) {
         morePayButton = button;
         if (!TextUtils.isEmpty(button.title)) {
-            binding.moreWayText.setVisibility(View.VISIBLE);
-            binding.moreWayText.setText(Html.fromHtml(button.title));
+            binding.tvMoreWay.setVisibility(View.VISIBLE);
+            binding.tvMoreWay.setText(Html.fromHtml(button.title));
         }
     }
 
@@ -198,7 +198,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
     private void setButton2(ButtonModel button) {
         lookDramaButton = button;
         if (!TextUtils.isEmpty(button.title)) {
-            binding.adLookText.setText(Html.fromHtml(button.title));
+            binding.tvAdLook.setText(Html.fromHtml(button.title));
         }
     }
 
@@ -215,14 +215,14 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
     @Override
     public void onClick(View v) {
         DialogLookAdCompleteBinding bind = binding;
-        if (v == bind.descText) {
+        if (v == bind.tvDesc) {
             report("renew", "click");
             if (discountInfo != null) {
                 Intent intent = new Intent(getContext(), PrivacyWebActivity.class);
                 intent.putExtra("url", discountInfo.url);
                 getContext().startActivity(intent);
             }
-        } else if (v == bind.bt2Text){
+        } else if (v == bind.tvBt2){
             if (lookDramaButton == null) {
                 report("lookDrama", "click");
                 if (!TextUtils.isEmpty(dialogButtonAction)) {
@@ -248,7 +248,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
             extras.put("button", limitedTimeButton.title);
             reportWithExtras("limitedTimeOffer", "click", extras);
             handleAction(limitedTimeButton.action);
-        } else if (v == bind.moreWayText) {
+        } else if (v == bind.tvMoreWay) {
             if (morePayButton == null) {
                 return ;
             }
@@ -292,17 +292,17 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
     public final void showRewardAd() {
         AdLaunchHelper.showWithToast((AppCompatActivity) getContext(), "DiscountLookAdDialog", true, null, new RewardAd.RewardAdListener() {
             @Override
-            public void onAdShown() {
+            public void onShown() {
 
             }
 
             @Override
-            public void onAdError(String msg) {
+            public void onReward(String msg) {
                 dismiss();
             }
 
             @Override
-            public void onAdClosed(boolean isRewardVerify) {
+            public void onFailed(boolean isRewardVerify) {
                 if (isRewardVerify) {
                     DiscountLookAdDialog.this.report("AdCancelShow", null);
                 } else {

@@ -65,10 +65,10 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
      * shows the agreement checkbox flow. Any other action shows explainText as a link.
      */
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         if (buyInfo == null) {
-            r();
+            dismiss();
             return;
         }
         binding = DialogHomeLimiteBuyBinding.bind(getPopupImplView());
@@ -99,7 +99,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
             binding.checkbox1.setChecked(false);
             // The text is click_desc followed by two blue links. Tapping the click_desc part
             // toggles the box, the same as checkboxTwoView.
-            SpanBuilder builder = SpanBuilder.newInstance()
+            SpanBuilder builder = SpanBuilder.create()
                     .append(buyInfo.click_desc)
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
@@ -116,7 +116,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                             ds.setUnderlineText(false);
                         }
                     })
-                    .append("「自动续费协议」").setForegroundColor(R.color.dodgerblue)
+                    .append("「自动续费协议」").color(R.color.dodgerblue)
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -134,7 +134,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                             ds.setUnderlineText(false);
                         }
                     })
-                    .append("和").append("「会员服务协议」").setForegroundColor(R.color.dodgerblue)
+                    .append("和").append("「会员服务协议」").color(R.color.dodgerblue)
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -173,8 +173,8 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
      * Clears binding and unsubscribes from EventBus, so late callbacks see a null binding.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
         reportDismiss();
         binding = null;
         EventBusHelper.unregister(this);
@@ -187,8 +187,8 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
      * Subscribes so that a successful OrderStateEvent from elsewhere calls r().
      */
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         reportShow();
         EventBusHelper.register(this);
     }
@@ -229,7 +229,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                     resultCallback.onResult(buyInfo);
                 }
             }
-            r();
+            dismiss();
         } else if (view == binding.bottomButton) {
             if (primaryButton != null) {
                 HashMap<String, String> params = new HashMap<>();
@@ -247,7 +247,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                 handleAction(secondaryButton.action);
                 // For "select", r() is called only after AppServer.hasBaseLogged() returns true.
                 if (!TextUtils.equals(secondaryButton.action, "select") || AppServer.hasBaseLogged()) {
-                    r();
+                    dismiss();
                 }
             }
         } else if (view == binding.checkboxTwoView) {
@@ -261,7 +261,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent event) {
         if (event.success) {
-            r();
+            dismiss();
         }
     }
 
@@ -278,7 +278,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                 break;
             case "close":
             case "play":
-                r();
+                dismiss();
                 break;
             default:
                 if (TextUtils.equals(action, "buy")) {
@@ -334,22 +334,22 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
     private void showRewardAd() {
         AdLaunchHelper.showWithToast((AppCompatActivity) getContext(), "HomeLimitedBuyDialog", true, null, new RewardAdListener() {
             @Override
-            public void onFail(String errorMsg) {
-                r();
+            public void onReward(String errorMsg) {
+                dismiss();
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
             }
 
             @Override
-            public void onClose(boolean isReward) {
+            public void onFailed(boolean isReward) {
                 if (isReward) {
                     report("AdCancelShow", null);
                 } else {
                     report("AdCancelNotShow", null);
                 }
-                r();
+                dismiss();
             }
         });
     }
@@ -380,7 +380,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
         if (button.time > 0) {
             binding.countdownTimeGroup.setVisibility(VISIBLE);
             binding.titleButton.setText(buyInfo.title);
-            binding.countdownView.start(button.time);
+            binding.countdownView.startCountdown(button.time);
         } else {
             binding.countdownTimeGroup.setVisibility(GONE);
         }

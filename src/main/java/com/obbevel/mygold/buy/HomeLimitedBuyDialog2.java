@@ -67,10 +67,10 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
      * list are set in both cases.
      */
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         if (buyInfo == null) {
-            r();
+            dismiss();
             return;
         }
         binding = DialogHomeLimiteBuy2Binding.bind(getPopupImplView());
@@ -101,7 +101,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
             binding.checkbox1.setChecked(false);
             // The text is click_desc followed by two blue links. Tapping the click_desc part
             // toggles the box.
-            SpanBuilder builder = SpanBuilder.newInstance()
+            SpanBuilder builder = SpanBuilder.create()
                     .append(buyInfo.click_desc)
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
@@ -117,7 +117,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                             ds.setUnderlineText(false);
                         }
                     })
-                    .append("「自动续费协议」").setForegroundColor(R.color.dodgerblue)
+                    .append("「自动续费协议」").color(R.color.dodgerblue)
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -135,7 +135,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                             ds.setUnderlineText(false);
                         }
                     })
-                    .append("和").append("「会员服务协议」").setForegroundColor(R.color.dodgerblue)
+                    .append("和").append("「会员服务协议」").color(R.color.dodgerblue)
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -171,7 +171,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
         binding.titleText.setText(Html.fromHtml(buyInfo.title_v2));
         // With null items, no adapter or spacing is added to recyclerView.
         if (buyInfo.items != null) {
-            BaseQuickAdapter<DramaTabBuyInfoModel.ItemModel, BaseViewHolder> adapter = new HomeLimitedAdapter();
+            BaseQuickAdapter<DramaTabBuyInfoModel.LimitedItem, BaseViewHolder> adapter = new HomeLimitedAdapter();
             adapter.setList(buyInfo.items);
             binding.recyclerView.setAdapter(adapter);
             // Adds an 8dp transparent divider between items.
@@ -185,8 +185,8 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
      * Clears binding and unsubscribes from EventBus, so late callbacks see a null binding.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
         reportDismiss();
         binding = null;
         EventBusHelper.unregister(this);
@@ -199,8 +199,8 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
      * Subscribes so that a successful OrderStateEvent calls r().
      */
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         reportShow();
         EventBusHelper.register(this);
     }
@@ -241,7 +241,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                     resultCallback.onResult(buyInfo);
                 }
             }
-            r();
+            dismiss();
         } else if (view == binding.bottomButton) {
             if (primaryButton != null) {
                 HashMap<String, String> params = new HashMap<>();
@@ -259,7 +259,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                 handleAction(secondaryButton.action);
                 // For "select", r() is called only after AppServer.hasBaseLogged() returns true.
                 if (!TextUtils.equals(secondaryButton.action, "select") || AppServer.hasBaseLogged()) {
-                    r();
+                    dismiss();
                 }
             }
         } else if (view == binding.checkboxTwoView) {
@@ -273,7 +273,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent event) {
         if (event.success) {
-            r();
+            dismiss();
         }
     }
 
@@ -290,7 +290,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                 break;
             case "close":
             case "play":
-                r();
+                dismiss();
                 break;
             default:
                 if (TextUtils.equals(action, "buy")) {
@@ -345,22 +345,22 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
         // r().
         AdLaunchHelper.showWithToast((AppCompatActivity) getContext(), "HomeLimitedBuyDialog", true, null, new RewardAdListener() {
             @Override
-            public void onFail(String errorMsg) {
-                r();
+            public void onReward(String errorMsg) {
+                dismiss();
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
             }
 
             @Override
-            public void onClose(boolean isReward) {
+            public void onFailed(boolean isReward) {
                 if (isReward) {
                     report("AdCancelShow", null);
                 } else {
                     report("AdCancelNotShow", null);
                 }
-                r();
+                dismiss();
             }
         });
     }
@@ -391,7 +391,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
         if (button.time > 0) {
             binding.countdownTimeGroup.setVisibility(VISIBLE);
             binding.titleButton.setText(buyInfo.title);
-            binding.countdownView.start(button.time);
+            binding.countdownView.startCountdown(button.time);
         } else {
             binding.countdownTimeGroup.setVisibility(GONE);
         }

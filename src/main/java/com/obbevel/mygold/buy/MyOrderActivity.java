@@ -22,8 +22,8 @@ import com.obbevel.mygold.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.f0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class MyOrderActivity extends BaseActivity implements ViewClickListener {
     public ArrayList<BuyServiceBackend.PayStatus> payStatuses = new ArrayList<>();
@@ -59,18 +59,18 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
     public final void loadOrders() {
         // Both the failure callback and a response that is not successful show the same
         // busy-network toast and leave the current rows untouched.
-        HttpClientFactory.getRetrofit().b(BuyServiceBackend.class).orders().e(new ActivityCallback<ArrayList<BuyServiceBackend.PayStatus>>(this) {
+        HttpClientFactory.getRetrofit().create(BuyServiceBackend.class).orders().enqueue(new ActivityCallback<ArrayList<BuyServiceBackend.PayStatus>>(this) {
             @Override
-            public void a(d<ArrayList<BuyServiceBackend.PayStatus>> call, Throwable error) {
+            public void handleFailure(Call<ArrayList<BuyServiceBackend.PayStatus>> call, Throwable error) {
                 ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
             }
 
             @Override
-            public void b(d<ArrayList<BuyServiceBackend.PayStatus>> call, f0_2<ArrayList<BuyServiceBackend.PayStatus>> response) {
-                if (!response.e()) {
+            public void handleResponse(Call<ArrayList<BuyServiceBackend.PayStatus>> call, Response<ArrayList<BuyServiceBackend.PayStatus>> response) {
+                if (!response.isSuccessful()) {
                     ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
                 } else {
-                    payStatuses = response.a();
+                    payStatuses = response.body();
                     // Only a non-empty list replaces the rows, so an empty response keeps whatever
                     // is shown: the empty layout on the first load, or the previous orders later.
                     if (payStatuses.size() > 0) {

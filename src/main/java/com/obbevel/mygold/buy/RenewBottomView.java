@@ -23,15 +23,15 @@ import com.obbevel.mygold.view.baseView.ShapeTextView;
 
 import java.util.List;
 
-import spans.SpanBuilder;
+import span.SpanBuilder;
 
 public class RenewBottomView extends BaseBottomPopupView implements Reportable, ViewClickListener {
     public DialogRenewBinding binding;
     public RenewInstructionsModel instructions;
     public ResultCallback<Boolean> resultCallback;
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         binding = DialogRenewBinding.bind(getPopupImplView());
         binding.button.start();
         viewClick(binding.close, binding.button, binding.tips);
@@ -54,17 +54,17 @@ public class RenewBottomView extends BaseBottomPopupView implements Reportable, 
     }
 
     @Override
-    public void G() {
+    public void onDismiss() {
         // Binding is cleared after the dismiss report, so nothing may touch views once this has
         // run.
-        super.G();
+        super.onDismiss();
         reportDismiss();
         binding = null;
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         reportShow();
     }
 
@@ -77,10 +77,10 @@ public class RenewBottomView extends BaseBottomPopupView implements Reportable, 
     public void onClick(View v) {
         if (v == binding.close) {
             report("close","click");
-            r();
+            dismiss();
         } else if (v == binding.button) {
             report("button","click");
-            r();
+            dismiss();
             if (resultCallback != null) {
                 resultCallback.onResult(true);
             }
@@ -116,7 +116,7 @@ public class RenewBottomView extends BaseBottomPopupView implements Reportable, 
             // The position picks the styling, so rows must be rebound when items are added or
             // removed.
             int position = baseViewHolder.getBindingAdapterPosition();
-            baseViewHolder.setText(R.id.tv_time, SpanBuilder.create().append(data.date).color(position == 0 ? com.kwad.sdk.R.color.white : R.color.white_30).build());
+            baseViewHolder.setText(R.id.tv_time, SpanBuilder.create().append(data.date).color(position == 0 ? com.obbevel.fanyiyi.R.color.white : R.color.white_30).build());
 
 
             ShapeTextView circle1 = baseViewHolder.getView(R.id.circle_1);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.common.base.Strings;
-import com.google.common.collect.q0_2;
+import com.google.common.collect.ImmutableMap;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.BaseActivity;
@@ -32,7 +32,8 @@ import net.security.device.api.SecuritySession;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u4.c;
+import handler.MainHandler;
+import com.kongzue.dialog.v3.MessageDialog;
 
 public class ChatDoWithdrawActivity extends BaseActivity {
   public boolean deviceInitPending = true;
@@ -55,7 +56,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).geWithdrawInfo()
         .enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
           @Override
-          public void onResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
+          public void handleResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
             if (response.isSuccessful() && response.body() != null) {
               moneyInfo = response.body();
 
@@ -80,7 +81,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
+          public void handleFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
 
             ToastUtils.show(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
           }
@@ -96,7 +97,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     // Only code 10000 counts as success here, as the getSessionOk report shows. Other codes are
     // only reported.
     if (10000 == securitySession.code) {
-      report("getSessionOk", "SecurityDevice", q0_2.of( "session", Strings.nullToEmpty(securitySession.session)));
+      report("getSessionOk", "SecurityDevice", ImmutableMap.of( "session", Strings.nullToEmpty(securitySession.session)));
       // Runs on a background thread, so the UI callback is skipped when the activity is already
       // closing.
       if (!isDestroyed() && !isFinishing()) {
@@ -105,7 +106,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
         });
       }
     } else {
-      report("getSessionFailed", "SecurityDevice", q0_2.of("code", Integer.toString(securitySession.code)));
+      report("getSessionFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(securitySession.code)));
     }
   }
 
@@ -114,7 +115,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     // submitWithdraw re-enable it, and success finishes the activity.
     withdrawButton.setEnabled(false);
     // the device session is fetched off the UI thread
-    x6.a_2.b().a(() -> {
+    MainHandler.getInstance().execute(() -> {
       fetchDeviceSession();
     });
   }
@@ -126,21 +127,21 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).withdraw(req)
         .enqueue(new ActivityCallback<ChatsServiceBackend.BaseRes>(this) {
           @Override
-          public void onResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
+          public void handleResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
             if (response.body() != null && response.isSuccessful()) {
               if (response.body().error == 0) {
-                c.G(ChatDoWithdrawActivity.this, "提现成功", response.body().message, "确定")
-                    .D((dialog, v) -> {
+                MessageDialog.show(ChatDoWithdrawActivity.this, "提现成功", response.body().message, "确定")
+                    .setOnOkButtonClickListener((dialog, v) -> {
                       ChatDoWithdrawActivity.this.finish();
                       return false;
                     })
-                    .A(new t4.a_2().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));
+                    .setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
               }
               else {
                 withdrawButton.setEnabled(true);
-                c.G(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message),"确定")
-                  .D((dialog, v) -> {return false;})
-                  .A(new t4.a_2().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));
+                MessageDialog.show(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message),"确定")
+                  .setOnOkButtonClickListener((dialog, v) -> {return false;})
+                  .setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
               }
             }
             else {
@@ -150,7 +151,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
+          public void handleFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
             withdrawButton.setEnabled(true);
             ToastUtils.show(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
           }
@@ -266,14 +267,14 @@ public class ChatDoWithdrawActivity extends BaseActivity {
           startActivity(intent);
         }
         else if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.moreNote)) {
-          c.F(ChatDoWithdrawActivity.this, "提示", Html.fromHtml(moneyInfo.moreNote)).A(new t4.a_2().g(Gravity.CENTER).h(3));
+          MessageDialog.show(ChatDoWithdrawActivity.this, "提示", Html.fromHtml(moneyInfo.moreNote)).setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setGravity(Gravity.CENTER).setMaxLines(3));
         }
       }
     });
     withdrawButton = findViewById(R.id.button);
     // Stays disabled until updateWithdrawState accepts an amount.
     withdrawButton.setEnabled(false);
-    messageView = (TextView) findViewById(com.kwad.sdk.R.id.message);
+    messageView = (TextView) findViewById(com.obbevel.fanyiyi.R.id.message);
     final EditText amountInput = ((EditText) findViewById(R.id.input));
     findViewById(R.id.all).setOnClickListener(new View.OnClickListener() {
 
@@ -335,17 +336,17 @@ public class ChatDoWithdrawActivity extends BaseActivity {
         // With a reAskTitle, the withdrawal starts only from the confirm button. Cancel only
         // reports the event.
         if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.reAskTitle)) {
-          c.H(ChatDoWithdrawActivity.this, "提醒", moneyInfo.reAskTitle, moneyInfo.reAskOk, moneyInfo.reAskCancel)
-              .D((dialog, view1) -> {
+          MessageDialog.show(ChatDoWithdrawActivity.this, "提醒", moneyInfo.reAskTitle, moneyInfo.reAskOk, moneyInfo.reAskCancel)
+              .setOnOkButtonClickListener((dialog, view1) -> {
                 report("onClose", "withdraw", null);
                 startWithdraw(ChatDoWithdrawActivity.this);
                 return false;
-              }).B((dialog, v) -> {
+              }).setOnCancelButtonClickListener((dialog, v) -> {
             report("onCancel", "withdraw", null);
             return false;
-          }).A(new t4.a_2().e(false).g(Gravity.CENTER))
-              .y(new t4.a_2().e(false).f(Color.rgb(128, 128, 128)))
-              .z(new t4.a_2().e(false).f(getResources().getColor(R.color.main_color)));
+          }).setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER))
+              .setButtonTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setFontColor(Color.rgb(128, 128, 128)))
+              .setButtonPositiveTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setFontColor(getResources().getColor(R.color.main_color)));
         }
         else {
           startWithdraw(ChatDoWithdrawActivity.this);

@@ -34,9 +34,9 @@ import net.security.device.api.SecuritySession;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import dialogstyle.DialogConfig;
-import dialogs.DialogHelper;
-import scheduler.MainHandler;
+import com.kongzue.dialog.util.TextInfo;
+import com.kongzue.dialog.v3.MessageDialog;
+import handler.MainHandler;
 
 /**
  * Withdraw screen: loads options from the backend into a two-column grid, lets the user pick one,
@@ -114,8 +114,8 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     intent.putExtra("url", AppServer.getConfig(ChatDoWithdrawV2Activity.this).explain_url);
                     startActivity(intent);
                 }else if(moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.moreNote)){
-                    DialogHelper.showMessage(ChatDoWithdrawV2Activity.this, "提示", Html.fromHtml(moneyInfo.moreNote)).setMessageTextConfig(
-                            new DialogConfig().setGravity(Gravity.CENTER).setMaxLines(3)
+                    MessageDialog.show(ChatDoWithdrawV2Activity.this, "提示", Html.fromHtml(moneyInfo.moreNote)).setMessageTextInfo(
+                            new TextInfo().setGravity(Gravity.CENTER).setMaxLines(3)
                     );
                 }
             }
@@ -144,14 +144,14 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     ChatDoWithdrawV2Activity.this.startWithdraw();
                     return;
                 }
-                DialogHelper.showConfirm(ChatDoWithdrawV2Activity.this, "提醒", ChatDoWithdrawV2Activity.this.moneyInfo.reAskTitle, ChatDoWithdrawV2Activity.this.moneyInfo.reAskOk, ChatDoWithdrawV2Activity.this.moneyInfo.reAskCancel).setOnOkButtonClickListener((dialog, buttonView) -> {
+                MessageDialog.show(ChatDoWithdrawV2Activity.this, "提醒", ChatDoWithdrawV2Activity.this.moneyInfo.reAskTitle, ChatDoWithdrawV2Activity.this.moneyInfo.reAskOk, ChatDoWithdrawV2Activity.this.moneyInfo.reAskCancel).setOnOkButtonClickListener((dialog, buttonView) -> {
                     ChatDoWithdrawV2Activity.this.report("onClose", "withdraw", null);
                     ChatDoWithdrawV2Activity.this.startWithdraw();
                     return false;
                 }).setOnCancelButtonClickListener((dialog, buttonView) -> {
                     ChatDoWithdrawV2Activity.this.report("onCancel", "withdraw", null);
                     return false;
-                }).setMessageTextConfig(new DialogConfig().setBold(false).setGravity(Gravity.CENTER)).setCancelButtonConfig(new DialogConfig().setBold(false).setFontColor(Color.rgb(128, 128, 128))).setOkButtonConfig(new DialogConfig().setBold(false).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
+                }).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER)).setButtonTextInfo(new TextInfo().setBold(false).setFontColor(Color.rgb(128, 128, 128))).setButtonPositiveTextInfo(new TextInfo().setBold(false).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
             }
         });
         loadWithdrawInfo();
@@ -160,7 +160,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
     private void loadWithdrawInfo() {
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).geWithdrawInfoV2().enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ChatDoWithdrawV2Activity.this.moneyInfo = response.body();
                     // The help view is shown only when there is a note to show.
@@ -182,7 +182,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable throwable) {
+            public void handleFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable throwable) {
                 ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
             }
         });
@@ -193,7 +193,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
             // Disabled for the whole session-plus-request round trip to block repeated
             // submissions. The failure paths in submitWithdraw turn it back on.
             this.confirmButton.setEnabled(false);
-            MainHandler.getInstance().post(new Runnable() {
+            MainHandler.getInstance().execute(new Runnable() {
                 public void run() {
                     ChatDoWithdrawV2Activity.this.fetchSecuritySession();
                 }
@@ -249,7 +249,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
             postWithdrawReq.deviceToken = deviceToken;
             HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).withdrawV2(postWithdrawReq).enqueue(new ActivityCallback<ChatsServiceBackend.WithdrawRes>(this) {
                 @Override
-                public void onResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
+                public void handleResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
                     // A missing body or a non-2xx status re-enables the button so the user can
                     // retry.
                     if (response.body() == null || !response.isSuccessful()) {
@@ -261,23 +261,23 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     // closes the screen.
                     if (response.body().error == 0) {
                         ChatDoWithdrawV2Activity activity = ChatDoWithdrawV2Activity.this;
-                        DialogHelper.showAlert(activity, "提现成功", response.body().message, "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
+                        MessageDialog.show(activity, "提现成功", response.body().message, "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
                             ChatDoWithdrawV2Activity.this.finish();
                             return false;
-                        }).setMessageTextConfig(new DialogConfig().setBold(false).setGravity(Gravity.CENTER).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
+                        }).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
                         return;
                     }
                     // A server-side refusal re-enables the button and shows the server's message,
                     // or an empty one if it sent none.
                     ChatDoWithdrawV2Activity.this.confirmButton.setEnabled(true);
                     ChatDoWithdrawV2Activity activity2 = ChatDoWithdrawV2Activity.this;
-                    DialogHelper.showAlert(activity2, "提现失败", Strings.nullToEmpty(response.body().message), "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
+                    MessageDialog.show(activity2, "提现失败", Strings.nullToEmpty(response.body().message), "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
                         return false;
-                    }).setMessageTextConfig(new DialogConfig().setBold(false).setGravity(Gravity.CENTER).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
+                    }).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
                 }
 
                 @Override
-                public void onFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable throwable) {
+                public void handleFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable throwable) {
                     ChatDoWithdrawV2Activity.this.confirmButton.setEnabled(true);
                     ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
                 }

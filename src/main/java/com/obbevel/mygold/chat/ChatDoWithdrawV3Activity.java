@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.common.base.Strings;
-import com.google.common.collect.q0_2;
+import com.google.common.collect.ImmutableMap;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.BaseActivity;
@@ -40,9 +40,9 @@ import net.security.device.api.SecuritySession;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import textstyle.DialogConfig;
-import dialogs.DialogHelper;
-import tasks.MainHandler;
+import com.kongzue.dialog.util.TextInfo;
+import com.kongzue.dialog.v3.MessageDialog;
+import handler.MainHandler;
 
 public class ChatDoWithdrawV3Activity extends BaseActivity {
     public boolean fingerShown = false;
@@ -62,12 +62,12 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
     private void loadWithdrawInfo() {
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).geWithdrawInfoV3("").enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
                 ToastUtils.show(ChatDoWithdrawV3Activity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     ToastUtils.show(ChatDoWithdrawV3Activity.this, "网络异常，请稍后再试");
                     return;
@@ -85,7 +85,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
 
                 // The footer exists before this request is made. If moreNote2 is empty, the footer
                 // keeps its earlier text.
-                TextView tv2 = getFooterView(ChatDoWithdrawV3Activity.this).findViewById(com.kwad.sdk.R.id.text);
+                TextView tv2 = getFooterView(ChatDoWithdrawV3Activity.this).findViewById(com.obbevel.fanyiyi.R.id.text);
                 if (!Strings.isNullOrEmpty(moneyInfo.moreNote2)) {
                     tv2.setText(Html.fromHtml(moneyInfo.moreNote2));
                 }
@@ -111,10 +111,10 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
         // Only code 10000 counts as success. Any other code is reported, and no withdraw request
         // is sent for this click.
         if (10000 != securitySession.code) {
-            report("getSessionFailed", "SecurityDevice", q0_2.of("code", Integer.toString(securitySession.code)));
+            report("getSessionFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(securitySession.code)));
             return;
         }
-        report("getSessionOk", "SecurityDevice", q0_2.of("session", Strings.nullToEmpty(securitySession.session)));
+        report("getSessionOk", "SecurityDevice", ImmutableMap.of("session", Strings.nullToEmpty(securitySession.session)));
         // The session fetch may outlast the activity, so nothing is posted once it is finishing or
         // destroyed.
         if (!isDestroyed() && !isFinishing()) {
@@ -145,12 +145,12 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
         }
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).withdrawV2(withdrawReq).enqueue(new ActivityCallback<ChatsServiceBackend.WithdrawRes>(this) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
                 ToastUtils.show(ChatDoWithdrawV3Activity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
                 if (response.body() == null || !response.isSuccessful()) {
                     ToastUtils.show(ChatDoWithdrawV3Activity.this, "网络异常，请稍后再试");
                     return;
@@ -160,7 +160,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                 reloadInfo(ChatDoWithdrawV3Activity.this);
 
                 if (response.body().error == 0) {
-                    DialogHelper.showMessageWithButton(ChatDoWithdrawV3Activity.this, "提现成功", response.body().message, "知道了").setOnOkButtonClickListener((dialog, view) -> ignoreClick(dialog, view)).setMessageTextInfo(new DialogConfig().setBold(false).setGravity(17).setFontColor(getResources().getColor(R.color.main_color)));
+                    MessageDialog.show(ChatDoWithdrawV3Activity.this, "提现成功", response.body().message, "知道了").setOnOkButtonClickListener((dialog, view) -> ignoreClick(dialog, view)).setMessageTextInfo(new TextInfo().setBold(false).setGravity(17).setFontColor(getResources().getColor(R.color.main_color)));
                     return;
                 }
                 ChatsServiceBackend.WithdrawRes res = response.body();
@@ -171,15 +171,15 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                 if (res != null && !TextUtils.isEmpty(res.button))
                     s = res.button;
 
-                DialogHelper.showMessageWithButton(ChatDoWithdrawV3Activity.this, "提现说明", c2, s).setOnOkButtonClickListener((dialog, view) -> onHelpClick(res, dialog, view)).setMessageTextInfo(new DialogConfig().setBold(false).setGravity(17).setFontColor(getResources().getColor(R.color.textNormal)));
+                MessageDialog.show(ChatDoWithdrawV3Activity.this, "提现说明", c2, s).setOnOkButtonClickListener((dialog, view) -> onHelpClick(res, dialog, view)).setMessageTextInfo(new TextInfo().setBold(false).setGravity(17).setFontColor(getResources().getColor(R.color.textNormal)));
             }
 
-            private static boolean ignoreClick(com.kongzue.dialog.util.a_2 dialog, View view) {
+            private static boolean ignoreClick(com.kongzue.dialog.util.BaseDialog dialog, View view) {
                 return false;
             }
 
             // The dialog button opens the help page only when the reply carries a url.
-            public final boolean onHelpClick(ChatsServiceBackend.WithdrawRes res, com.kongzue.dialog.util.a_2 dialog, View view) {
+            public final boolean onHelpClick(ChatsServiceBackend.WithdrawRes res, com.kongzue.dialog.util.BaseDialog dialog, View view) {
                 if (res != null && !TextUtils.isEmpty(res.url)) {
                     Intent intent = new Intent(ChatDoWithdrawV3Activity.this, WebviewActivityPlus.class);
                     intent.putExtra("url", res.url);
@@ -242,16 +242,16 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                     if (moneyInfo == null)
                         return;
                     if (!Strings.isNullOrEmpty(moneyInfo.moreNote)) {
-                        DialogHelper
-                                .showMessage(ChatDoWithdrawV3Activity.this, "提示", Html.fromHtml(moneyInfo.moreNote))
-                                .setMessageTextInfo(new DialogConfig().setGravity(17).setStyle(3));
+                        MessageDialog
+                                .show(ChatDoWithdrawV3Activity.this, "提示", Html.fromHtml(moneyInfo.moreNote))
+                                .setMessageTextInfo(new TextInfo().setGravity(17).setMaxLines(3));
                     }
                 }
             }
         });
 
         {
-            View bottom = findViewById(com.kwad.sdk.R.id.bottom);
+            View bottom = findViewById(com.obbevel.fanyiyi.R.id.bottom);
             bottom.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View view) {
@@ -268,7 +268,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
         }
 
 
-        message = findViewById(com.kwad.sdk.R.id.message);
+        message = findViewById(com.obbevel.fanyiyi.R.id.message);
         inputBox = findViewById(R.id.input_box);
         adapter = new QuickAdapter(null);
         inputBox.setLayoutManager(new LinearLayoutManager(this));
@@ -327,12 +327,12 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
             if (d.enable && !fingerShown && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("withdrawFinger2", false)) {
                 fingerShown = true;
                 fingerView.setVisibility(View.VISIBLE);
-                fingerView.u();
+                fingerView.playAnimation();
             } else {
                 // Rows are recycled, so a view that showed the hint for an earlier item has to
                 // hide it again here.
                 if (fingerView.getVisibility() == View.VISIBLE) {
-                    fingerView.i();
+                    fingerView.cancelAnimation();
                     fingerView.setVisibility(View.GONE);
                 }
             }
@@ -354,7 +354,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("withdrawFinger2", true).commit();
                     if (fingerView.getVisibility() == View.VISIBLE) {
                         fingerView.setVisibility(View.GONE);
-                        fingerView.i();
+                        fingerView.cancelAnimation();
                     }
                     handleOptionClick(ChatDoWithdrawV3Activity.this, d);
                 }
@@ -379,7 +379,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
             // flag 3 a grey one. Any other flag of 2 or more leaves the bottom line colour as it
             // was.
             if (d.flag >= 2) {
-                holder.setImageDrawable(com.kwad.sdk.R.id.icon, getResources().getDrawable(R.drawable.progressbar_bg_light));
+                holder.setImageDrawable(com.obbevel.fanyiyi.R.id.icon, getResources().getDrawable(R.drawable.progressbar_bg_light));
                 holder.setBackgroundColor(R.id.line_top, getResources().getColor(R.color.color_withdraw_v3_line_light));
                 if (d.flag == 2) {
                     holder.setBackgroundColor(R.id.line_bottom, getResources().getColor(R.color.color_withdraw_v3_line_light));
@@ -393,7 +393,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
             } else {
                 holder.setVisible(R.id.button, false);
 
-                holder.setImageDrawable(com.kwad.sdk.R.id.icon, getResources().getDrawable(R.drawable.progressbar_bg_grey));
+                holder.setImageDrawable(com.obbevel.fanyiyi.R.id.icon, getResources().getDrawable(R.drawable.progressbar_bg_grey));
                 holder.setBackgroundColor(R.id.line_top, getResources().getColor(R.color.color_withdraw_v3_line_grey));
                 holder.setBackgroundColor(R.id.line_bottom, getResources().getColor(R.color.color_withdraw_v3_line_grey));
 

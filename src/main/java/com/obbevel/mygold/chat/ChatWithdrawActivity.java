@@ -28,8 +28,8 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import dialogstyle.DialogConfig;
-import dialog.DialogHelper;
+import com.kongzue.dialog.util.TextInfo;
+import com.kongzue.dialog.v3.MessageDialog;
 
 public class ChatWithdrawActivity extends BaseActivity
 {
@@ -144,14 +144,14 @@ public class ChatWithdrawActivity extends BaseActivity
     {
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).getMoneyLogs(0, 4).enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyLogsRes>(this) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Throwable t)
+            public void handleFailure(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Throwable t)
             {
                 ToastUtils.show(ChatWithdrawActivity.this, "网络异常,请稍后再试");
                 finish();
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Response<ChatsServiceBackend.GetMoneyLogsRes> response)
+            public void handleResponse(Call<ChatsServiceBackend.GetMoneyLogsRes> call, Response<ChatsServiceBackend.GetMoneyLogsRes> response)
             {
                 // A non-success status or an empty body is treated like a network failure: a toast
                 // is shown and the screen closes.
@@ -223,8 +223,8 @@ public class ChatWithdrawActivity extends BaseActivity
                     startActivity(intent);
                 } else {
                     if (logsRes != null && !Strings.isNullOrEmpty(logsRes.moreNote)) {
-                        DialogHelper.showMessage(ChatWithdrawActivity.this, "提示", Html.fromHtml(logsRes.moreNote))
-                                .setConfig(new DialogConfig().setGravity(Gravity.CENTER).setType(3));
+                        MessageDialog.show(ChatWithdrawActivity.this, "提示", Html.fromHtml(logsRes.moreNote))
+                                .setMessageTextInfo(new TextInfo().setGravity(Gravity.CENTER).setMaxLines(3));
                     }
                 }
             }

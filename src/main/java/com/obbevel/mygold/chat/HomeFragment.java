@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -49,8 +49,8 @@ import events.ChatNoticeMessage;
 import events.LoginChangeEvent;
 import events.LoginEvent;
 
-import bus.BusManager;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,11 +60,11 @@ import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.d;
-import retrofit2.f0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import style.DialogConfig;
-import dialog.DialogHelper;
+import com.kongzue.dialog.util.TextInfo;
+import com.kongzue.dialog.v3.MessageDialog;
 
 public class HomeFragment extends BaseFragment implements Refreshable {
     public View rootView;
@@ -90,11 +90,11 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         requesting = true;
         // The offset is the number of items already in the list when loading more, else 0, with
         // pages of 10. For example, 23 loaded items make the next page start at offset 23.
-        HttpClientFactory.getRetrofit().b(ChatsServiceBackend.class)
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class)
                 .getTasks(loadMore? adapter.getData().size() : 0, 10)
-                .e(new ActivityCallback<ChatsServiceBackend.GetChatEntersRes>(getActivity()) {
+                .enqueue(new ActivityCallback<ChatsServiceBackend.GetChatEntersRes>(getActivity()) {
                     @Override
-                    public void a(d<ChatsServiceBackend.GetChatEntersRes> call, Throwable t) {
+                    public void handleFailure(Call<ChatsServiceBackend.GetChatEntersRes> call, Throwable t) {
                         // The refresh spinner is stopped on every outcome, so a pull-to-refresh
                         // never stays spinning.
                         swipeRefreshLayout.setRefreshing(false);
@@ -103,18 +103,18 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                     }
 
                     @Override
-                    public void b(d<ChatsServiceBackend.GetChatEntersRes> call, f0_2<ChatsServiceBackend.GetChatEntersRes> response) {
-                        ChatsServiceBackend.GetChatEntersRes result = response.a();
+                    public void handleResponse(Call<ChatsServiceBackend.GetChatEntersRes> call, Response<ChatsServiceBackend.GetChatEntersRes> response) {
+                        ChatsServiceBackend.GetChatEntersRes result = response.body();
                         swipeRefreshLayout.setRefreshing(false);
-                        if (response.e() && result != null) {
+                        if (response.isSuccessful() && result != null) {
                             abortText = result.abortText;
                             renderChatEnters(result, loadMore);
                             // A server-supplied action is posted as a page jump after the list has
                             // been rendered, with param0 and param1 as its arguments.
-                            if (!w_2.a(result.action)) {
-                                BusManager.getDefault().post(new GotoPageMessage(result.action, result.param0, result.param1));
+                            if (!Strings.isNullOrEmpty(result.action)) {
+                                EventBus.getDefault().post(new GotoPageMessage(result.action, result.param0, result.param1));
                             }
-                        } else if (response.b() != 401) {
+                        } else if (response.code() != 401) {
                             ToastUtils.show(HomeFragment.this.getActivity(), "网络异常，请稍后再试");
                         }
                         requesting = false;
@@ -128,24 +128,24 @@ public class HomeFragment extends BaseFragment implements Refreshable {
      */
     public final void renderChatEnters(ChatsServiceBackend.GetChatEntersRes result, boolean loadMore) {
         List<ChatsServiceBackend.ChatEnter> items = result.items;
-        ((TextView)headerView.findViewById(R.id.name)).setText(w_2.d(result.name));
+        ((TextView)headerView.findViewById(R.id.name)).setText(Strings.nullToEmpty(result.name));
         ImageView avatar = ((ImageView)headerView.findViewById(R.id.avatar));
-        if (!w_2.a(result.avatar)) {
+        if (!Strings.isNullOrEmpty(result.avatar)) {
             Glide.with(getContext()).load(result.avatar).into(avatar);
         }
         ImageView smallAvatar = ((ImageView)smallHeaderView.findViewById(R.id.avatar));
-        if (!w_2.a(result.avatar)) {
+        if (!Strings.isNullOrEmpty(result.avatar)) {
             Glide.with(getContext()).load(result.avatar).into(smallAvatar);
         }
 
-        ((TextView)headerView.findViewById(R.id.uid)).setText(w_2.d(result.uid));
-        ((TextView)smallHeaderView.findViewById(R.id.score)).setText(w_2.d(result.scoreText));
-        ((TextView)headerView.findViewById(R.id.score)).setText(w_2.d(result.scoreText));
+        ((TextView)headerView.findViewById(R.id.uid)).setText(Strings.nullToEmpty(result.uid));
+        ((TextView)smallHeaderView.findViewById(R.id.score)).setText(Strings.nullToEmpty(result.scoreText));
+        ((TextView)headerView.findViewById(R.id.score)).setText(Strings.nullToEmpty(result.scoreText));
         ((ProgressBar)headerView.findViewById(R.id.progress)).setProgress(result.progress);
-        ((TextView)headerView.findViewById(R.id.lv_text)).setText(w_2.d(result.level));
-        ((TextView)smallHeaderView.findViewById(R.id.lv_text)).setText(w_2.d(result.level));
-        ((TextView)smallHeaderView.findViewById(R.id.money)).setText(w_2.d(result.money));
-        ((TextView)headerView.findViewById(R.id.money)).setText(w_2.d(result.money));
+        ((TextView)headerView.findViewById(R.id.lv_text)).setText(Strings.nullToEmpty(result.level));
+        ((TextView)smallHeaderView.findViewById(R.id.lv_text)).setText(Strings.nullToEmpty(result.level));
+        ((TextView)smallHeaderView.findViewById(R.id.money)).setText(Strings.nullToEmpty(result.money));
+        ((TextView)headerView.findViewById(R.id.money)).setText(Strings.nullToEmpty(result.money));
 
         // Merge mode is one-shot and cleared first. Only "chat" entries from the response are used
         // and matched by param0 and param1. Matches are updated in place, and loadMore is ignored.
@@ -156,8 +156,8 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                     boolean exists = false;
                     for (ChatsServiceBackend.ChatEnter existingItem : adapter.getData()) {
                         if ("chat".equals(existingItem.action)
-                                && w_2.d(item.param0).equals(existingItem.param0)
-                                && w_2.d(item.param1).equals(existingItem.param1)) {
+                                && Strings.nullToEmpty(item.param0).equals(existingItem.param0)
+                                && Strings.nullToEmpty(item.param1).equals(existingItem.param1)) {
                             exists = true;
                             existingItem.time = item.time;
                             existingItem.desc = item.desc;
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
     public final void updateExistingEnter(ChatMessage message) {
         int index = 0;
         for (ChatsServiceBackend.ChatEnter item : adapter.getData()) {
-            if ("chat".equals(item.action) && w_2.d(message.roomType).equals(item.param0) && w_2.d(message.roomId).equals(item.param1)) {
+            if ("chat".equals(item.action) && Strings.nullToEmpty(message.roomType).equals(item.param0) && Strings.nullToEmpty(message.roomId).equals(item.param1)) {
                 // A fresh entry is built from the old one plus the message. Fields not copied
                 // here, such as style and packets, keep whatever a new ChatEnter starts with.
                 ChatsServiceBackend.ChatEnter newItem = new ChatsServiceBackend.ChatEnter();
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         chatNoticeMessage.roomId = message.roomId;
         List<ChatsServiceBackend.ChatEnter> enters = adapter.getData();
         // The notice is posted as sticky so a subscriber that registers later still receives it.
-        BusManager.getDefault().postSticky(chatNoticeMessage);
+        EventBus.getDefault().postSticky(chatNoticeMessage);
     }
 
     @Nullable
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         headerView.findViewById(R.id.setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusManager.getDefault().post(new GotoPageMessage("setting"));
+                EventBus.getDefault().post(new GotoPageMessage("setting"));
             }
         });
         smallHeaderView = rootView.findViewById(R.id.small_header);
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChatsServiceBackend.ChatEnter chatEnter = (ChatsServiceBackend.ChatEnter) adapter.getItem(position);
-                BusManager.getDefault().post(new GotoPageMessage(chatEnter.action, chatEnter.param0, chatEnter.param1));
+                EventBus.getDefault().post(new GotoPageMessage(chatEnter.action, chatEnter.param0, chatEnter.param1));
             }
         });
 
@@ -351,9 +351,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                     // Tapping the image of a "user" entry opens that user's home with param1. Any
                     // other child click behaves like a normal item click.
                     if (view.getId() == R.id.image_box && "user".equals(chatEnter.param0)) {
-                        BusManager.getDefault().post(new GotoPageMessage("user_home", chatEnter.param1));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", chatEnter.param1));
                     } else {
-                        BusManager.getDefault().post(new GotoPageMessage(chatEnter.action, chatEnter.param0, chatEnter.param1));
+                        EventBus.getDefault().post(new GotoPageMessage(chatEnter.action, chatEnter.param0, chatEnter.param1));
                     }
                 }
             });
@@ -405,9 +405,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    BusManager.getDefault().post(new LoginChangeEvent());
+                    EventBus.getDefault().post(new LoginChangeEvent());
                 } else {
-                    BusManager.getDefault().post(new GotoPageMessage("chatmy"));
+                    EventBus.getDefault().post(new GotoPageMessage("chatmy"));
                 }
             }
         });
@@ -415,9 +415,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    BusManager.getDefault().post(new LoginChangeEvent());
+                    EventBus.getDefault().post(new LoginChangeEvent());
                 } else {
-                    BusManager.getDefault().post(new GotoPageMessage("my"));
+                    EventBus.getDefault().post(new GotoPageMessage("my"));
                 }
             }
         });
@@ -425,9 +425,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    BusManager.getDefault().post(new LoginChangeEvent());
+                    EventBus.getDefault().post(new LoginChangeEvent());
                 } else {
-                    BusManager.getDefault().post(new GotoPageMessage("my"));
+                    EventBus.getDefault().post(new GotoPageMessage("my"));
                 }
             }
         });
@@ -435,18 +435,18 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 // The dialog appears only when the last successful response supplied abortText.
-                if (!w_2.a(abortText)) {
-                    DialogHelper.show((AppCompatActivity) getActivity(), "提示", abortText)
-                            .setMessageStyle(new DialogConfig().setGravity(Gravity.CENTER).setTextColor(getResources().getColor(R.color.main_color)));
+                if (!Strings.isNullOrEmpty(abortText)) {
+                    MessageDialog.show((AppCompatActivity) getActivity(), "提示", abortText)
+                            .setMessageTextInfo(new TextInfo().setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
                 }
             }
         });
         smallHeaderView.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!w_2.a(abortText)) {
-                    DialogHelper.show((AppCompatActivity) getActivity(), "提示", abortText)
-                            .setMessageStyle(new DialogConfig().setGravity(Gravity.CENTER).setTextColor(getResources().getColor(R.color.main_color)));
+                if (!Strings.isNullOrEmpty(abortText)) {
+                    MessageDialog.show((AppCompatActivity) getActivity(), "提示", abortText)
+                            .setMessageTextInfo(new TextInfo().setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
                 }
             }
         });
@@ -454,9 +454,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    BusManager.getDefault().post(new LoginChangeEvent());
+                    EventBus.getDefault().post(new LoginChangeEvent());
                 } else {
-                    BusManager.getDefault().post(new GotoPageMessage("withdraw"));
+                    EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                 }
             }
         });
@@ -464,9 +464,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    BusManager.getDefault().post(new LoginChangeEvent());
+                    EventBus.getDefault().post(new LoginChangeEvent());
                 } else {
-                    BusManager.getDefault().post(new GotoPageMessage("withdraw"));
+                    EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                 }
             }
         });
@@ -510,7 +510,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             refresh();
             if (AppServer.hasBaseLogged()) {
                 // The report is sent only for a logged-in user.
-                RewardAdReporter.report(getActivity());
+                RewardAdReporter.reportPendingRecords(getActivity());
             }
         }
     }
@@ -574,7 +574,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                 // The old image is cleared so a recycled row does not show the previous entry's
                 // picture for keys that set nothing.
                 imageView.setImageDrawable(null);
-                if (w_2.a(item.image)) {
+                if (Strings.isNullOrEmpty(item.image)) {
                 } else if ("redpacket".equals(item.image)) {
                 } else if ("gua".equals(item.image)) {
                 } else if ("video".equals(item.image)) {
@@ -603,14 +603,14 @@ public class HomeFragment extends BaseFragment implements Refreshable {
             }
             // A missing time removes the view from layout, while a missing count below keeps its
             // space invisible. The time text is parsed as HTML.
-            if (w_2.a(item.time)) {
+            if (Strings.isNullOrEmpty(item.time)) {
                 holder.setGone(R.id.time, true);
                 holder.setText(R.id.time, "");
             } else {
                 holder.setVisible(R.id.time, true);
                 holder.setText(R.id.time, Html.fromHtml(item.time));
             }
-            if (w_2.a(item.count)) {
+            if (Strings.isNullOrEmpty(item.count)) {
                 holder.setVisible(R.id.count, false);
                 holder.setText(R.id.count, "");
             } else {
@@ -618,9 +618,9 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                 holder.setText(R.id.count, item.count);
             }
             TextView tvTitle = holder.getViewOrNull(R.id.title);
-            tvTitle.setText(Html.fromHtml(w_2.d(item.title)));
+            tvTitle.setText(Html.fromHtml(Strings.nullToEmpty(item.title)));
             TextView tvDesc = holder.getViewOrNull(R.id.desc);
-            tvDesc.setText(Html.fromHtml(w_2.d(item.desc)));
+            tvDesc.setText(Html.fromHtml(Strings.nullToEmpty(item.desc)));
         }
 
         public final void bindSignPackets(@NonNull BaseViewHolder holder, ChatsServiceBackend.ChatEnter item) {
@@ -666,20 +666,20 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                     if (packet.state == 1) {
                         packetItemState1Image.setVisibility(View.VISIBLE);
                         packetItemState1Text1.setVisibility(View.VISIBLE);
-                        packetItemState1Text1.setText(w_2.d(packet.reward));
+                        packetItemState1Text1.setText(Strings.nullToEmpty(packet.reward));
                     } else if (packet.state == 2) {
                         packetItemTextState2Button.setVisibility(View.VISIBLE);
                         packetItemState1Image.setVisibility(View.VISIBLE);
-                        packetItemTextState2Button.setText(w_2.d(packet.button));
+                        packetItemTextState2Button.setText(Strings.nullToEmpty(packet.button));
                     } else if (packet.state == 3) {
                         packetItemState3.setVisibility(View.VISIBLE);
                         packetItemState3Text1.setVisibility(View.VISIBLE);
                         packetItemState3Text2.setVisibility(View.VISIBLE);
                         packetItemState3Image.setVisibility(View.VISIBLE);
-                        packetItemState3Text2.setText(w_2.d(packet.title));
-                        packetItemState3Text1.setText(w_2.d(packet.reward));
+                        packetItemState3Text2.setText(Strings.nullToEmpty(packet.title));
+                        packetItemState3Text1.setText(Strings.nullToEmpty(packet.reward));
                     }
-                    packetItemText.setText(Html.fromHtml(w_2.d(packet.desc)));
+                    packetItemText.setText(Html.fromHtml(Strings.nullToEmpty(packet.desc)));
                     packetItemText.setVisibility(View.VISIBLE);
                 } else {
                     // A slot with no packet loses its click listener and shows only the plain

@@ -26,7 +26,7 @@ import com.obbevel.mygold.view.imageview.view.LoadImageView;
 import events.LoginChangeEvent;
 import events.LoginEvent;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -44,14 +44,14 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
     private static void onAvatarClick(View v) {
         if (!AppServer.hasBaseLogged()) {
             LoginChangeEvent event = new LoginChangeEvent();
-            BusManager.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     private static void onNicknameClick(View v) {
         if (!AppServer.hasBaseLogged()) {
             LoginChangeEvent event = new LoginChangeEvent();
-            BusManager.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -68,12 +68,12 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
                 // logged-out tap only asks for login.
                 if (!AppServer.hasBaseLogged()) {
                     LoginChangeEvent event = new LoginChangeEvent();
-                    BusManager.getInstance().post(event);
+                    EventBus.getDefault().post(event);
                     return;
                 }
 
                 GotoPageMessage message = new GotoPageMessage("withdraw");
-                BusManager.getInstance().post(message);
+                EventBus.getDefault().post(message);
             }
         });
 
@@ -100,12 +100,12 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
                     LoginChangeEvent event = new LoginChangeEvent();
-                    BusManager.getInstance().post(event);
+                    EventBus.getDefault().post(event);
                     return;
                 }
 
                 GotoPageMessage message = new GotoPageMessage("edit_profile");
-                BusManager.getInstance().post(message);
+                EventBus.getDefault().post(message);
             }
         });
 
@@ -114,7 +114,7 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
             @Override
             public void onClick(View v) {
                 GotoPageMessage message = new GotoPageMessage("setting");
-                BusManager.getInstance().post(message);
+                EventBus.getDefault().post(message);
             }
         });
 
@@ -160,14 +160,14 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
             return;
         }
 
-        HttpClientFactory.getRetrofit().b(ChatsServiceBackend.class).getUserInfo().e(new ActivityCallback<ChatsServiceBackend.GetUserInfoRes>(getActivity()) {
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).getUserInfo().enqueue(new ActivityCallback<ChatsServiceBackend.GetUserInfoRes>(getActivity()) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetUserInfoRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.GetUserInfoRes> call, Throwable t) {
                 ToastUtils.show(MyProfileFragment.this.getActivity(),"网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetUserInfoRes> call, Response<ChatsServiceBackend.GetUserInfoRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.GetUserInfoRes> call, Response<ChatsServiceBackend.GetUserInfoRes> response) {
                 // An unsuccessful status or a missing body shows the same toast as a network
                 // failure, and the header keeps its current content.
                 if (!response.isSuccessful() || response.body() == null) {
@@ -175,9 +175,9 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
                     return;
                 }
 
-                ((TextView) headerView.findViewById(R.id.nickname)).setText(Strings.d(response.body().name));
-                ((TextView) headerView.findViewById(R.id.userId)).setText(Strings.d(response.body().uid));
-                ((TextView) headerView.findViewById(R.id.money)).setText(Strings.d(response.body().money));
+                ((TextView) headerView.findViewById(R.id.nickname)).setText(Strings.nullToEmpty(response.body().name));
+                ((TextView) headerView.findViewById(R.id.userId)).setText(Strings.nullToEmpty(response.body().uid));
+                ((TextView) headerView.findViewById(R.id.money)).setText(Strings.nullToEmpty(response.body().money));
 
                 // Each visibility is set in both branches because refresh runs many times and must
                 // overwrite the previous state.
@@ -208,7 +208,7 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
                     headerImage.getLoader().setImage(response.body().avatar);
 
                     ImageView avatarImage = headerView.findViewById(R.id.avatar);
-                    Glide.with(MyProfileFragment.this).t(response.body().avatar).B0(avatarImage);
+                    Glide.with(MyProfileFragment.this).load(response.body().avatar).into(avatarImage);
                 }
             }
         });

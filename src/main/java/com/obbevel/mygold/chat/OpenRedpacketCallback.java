@@ -37,12 +37,12 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
     }
 
     @Override
-    public void onFailure(Call<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
+    public void handleFailure(Call<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
         // On failure only a toast appears. The controls stay as openRedpacket3 left them.
         ToastUtils.showToast(activity, "网络异常，请稍后再试");
     }
     @Override
-    public void onResponse(Call<ChatsServiceBackend.OpenRedpacketRes> call, Response<ChatsServiceBackend.OpenRedpacketRes> response) {
+    public void handleResponse(Call<ChatsServiceBackend.OpenRedpacketRes> call, Response<ChatsServiceBackend.OpenRedpacketRes> response) {
         if (response.isSuccessful() && response.body() != null) {
             ChatsServiceBackend.OpenRedpacketRes result = response.body();
             if (listener != null) {
@@ -69,20 +69,20 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
                 } else if (result.style == 2) {
                     shakeView.setVisibility(View.VISIBLE);
                 }
-                h5.a_2.a_3 builder = new h5.a_2.a_3(activity);
-                builder.c(Html.fromHtml(response.body().title), Html.fromHtml(response.body().desc), null).L();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(activity);
+                builder.asConfirm(Html.fromHtml(response.body().title), Html.fromHtml(response.body().desc), null).show();
             } else if (response.body().state == 0) {
                 // 距请求开始至少500ms后再展示结果
                 long elapsedTime = ElapsedTimer.getElapsed();
                 if (elapsedTime > startTime + 500) {
                     // 提前销毁关闭当前
-                    view.r();
+                    view.dismiss();
                     RedPacketOpenedDialog.show(this.activity, result, listener, null);
                 } else {
                     // The result is held until 500 ms after the request started. For example, a
                     // response 200 ms after the start waits min(500, 500 - 200) = 300 ms.
                     view.postDelayed(() -> {
-                        view.r();
+                        view.dismiss();
                         RedPacketOpenedDialog.show(activity, result, listener, null);
                     }, Math.min(500, 500 - (ElapsedTimer.getElapsed() - startTime)));
                 }

@@ -24,16 +24,16 @@ import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.SafeClickListener;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import animation.PopupAnimation;
+import com.lxj.xpopup.enums.PopupAnimation;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 import app.ads.RedpacketCallback;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen popup for an opened red packet. It is filled first from the response it was given,
@@ -58,7 +58,7 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
 
                 if (!Strings.isNullOrEmpty(item.avatar)) {
                     Context context = getContext();
-                    Glide.with(context).t(item.avatar).B0(avatarView);
+                    Glide.with(context).load(item.avatar).into(avatarView);
                 }
             }
 
@@ -120,7 +120,7 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChatsServiceBackend.RedPacketRecode recode = (ChatsServiceBackend.RedPacketRecode)adapter.getItem(position);
                 GotoPageMessage message = new GotoPageMessage("user", recode.uid);
-                BusManager.getInstance().post(message);
+                EventBus.getDefault().post(message);
             }
         });
 
@@ -129,14 +129,14 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
         // The passed-in response fills the views at once, so the dialog has content before the
         // reload returns.
         if (!Strings.isNullOrEmpty(redpacketRes.avatar)) {
-            Glide.with(context).t(redpacketRes.avatar).B0(avatarView);
+            Glide.with(context).load(redpacketRes.avatar).into(avatarView);
         }
 
-        titleView.setText(Strings.d(redpacketRes.title));
-        descView.setText(Strings.d(redpacketRes.desc));
-        rewardView.setText(Strings.d(redpacketRes.reward));
-        unitView.setText(Strings.d(redpacketRes.unit));
-        balanceView.setText(Strings.d(redpacketRes.balance));
+        titleView.setText(Strings.nullToEmpty(redpacketRes.title));
+        descView.setText(Strings.nullToEmpty(redpacketRes.desc));
+        rewardView.setText(Strings.nullToEmpty(redpacketRes.reward));
+        unitView.setText(Strings.nullToEmpty(redpacketRes.unit));
+        balanceView.setText(Strings.nullToEmpty(redpacketRes.balance));
 
         // A non-empty label on either button replaces the close button with the withdraw area. The
         // two buttons are checked independently.
@@ -155,7 +155,7 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
                         // The action and its two parameters are posted as a page message, then the
                         // dialog closes.
                         GotoPageMessage message = new GotoPageMessage(redpacketRes.resBt1Act, redpacketRes.resBt1P0, redpacketRes.resBt1P1);
-                        BusManager.getInstance().post(message);
+                        EventBus.getDefault().post(message);
                         dismiss();
                     }
                 });
@@ -181,7 +181,7 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
                     @Override
                     public void onSafeClick(View v) {
                         GotoPageMessage message = new GotoPageMessage(redpacketRes.resBt2Act, redpacketRes.resBt2P0, redpacketRes.resBt2P1);
-                        BusManager.getInstance().post(message);
+                        EventBus.getDefault().post(message);
                         dismiss();
                     }
                 });
@@ -211,16 +211,16 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
             return;
         }
 
-        HttpClientFactory.getRetrofit().b(ChatsServiceBackend.class).getRedpacket(redpacketRes.id, true,"", "", "").e(new ActivityCallback<ChatsServiceBackend.GetRedpacketRes>(activity) {
+        HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).getRedpacket(redpacketRes.id, true,"", "", "").enqueue(new ActivityCallback<ChatsServiceBackend.GetRedpacketRes>(activity) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
                 // A failed reload closes the dialog instead of leaving the initial data on screen.
                 ToastUtils.show(activity, "网络异常,请稍后再试");
                 dismiss();
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetRedpacketRes> call, Response<ChatsServiceBackend.GetRedpacketRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.GetRedpacketRes> call, Response<ChatsServiceBackend.GetRedpacketRes> response) {
                 ChatsServiceBackend.GetRedpacketRes res = response.body();
                 if (!response.isSuccessful() || res == null) {
                     ToastUtils.show(activity, "网络异常,请稍后再试");
@@ -229,24 +229,24 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
                 }
 
                 if (!Strings.isNullOrEmpty(res.avatar)) {
-                    Glide.with(RedPacketOpenedDialog.this.getContext()).t(res.avatar).B0(avatarView);
+                    Glide.with(RedPacketOpenedDialog.this.getContext()).load(res.avatar).into(avatarView);
                 }
-                descView.setText(Strings.d(res.desc));
+                descView.setText(Strings.nullToEmpty(res.desc));
 
                 // State 1 shows the reward box with amount and unit. State 2 replaces the
                 // description with the message and hides the box. Any other value leaves the box
                 // as it was.
                 if (res.state == 1) {
                     findViewById(R.id.reward_box).setVisibility(VISIBLE);
-                    rewardView.setText(Strings.d(res.reward));
-                    unitView.setText(Strings.d(res.unit));
+                    rewardView.setText(Strings.nullToEmpty(res.reward));
+                    unitView.setText(Strings.nullToEmpty(res.unit));
                 } else if (res.state == 2) {
-                    descView.setText(Strings.d(res.message));
+                    descView.setText(Strings.nullToEmpty(res.message));
                     findViewById(R.id.reward_box).setVisibility(GONE);
                 }
 
-                titleView.setText(Strings.d(res.title));
-                balanceView.setText(Strings.d(res.balance));
+                titleView.setText(Strings.nullToEmpty(res.title));
+                balanceView.setText(Strings.nullToEmpty(res.balance));
 
                 // The record list is replaced as a whole by the server's list.
                 adapter.setNewData(res.recodes);
@@ -261,7 +261,7 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
 
     public static void show(Activity activity, ChatsServiceBackend.GetRedpacketRes res, RedpackDialog.RedpackDialogListener listener, RedpacketCallback callback) {
         // No animation. Back press and outside touch both dismiss, which also triggers onDismiss.
-        new PopupFactory.Builder(activity)
+        new XPopup.Builder(activity)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(new RedPacketOpenedDialog(activity, res, listener, callback)).show();
     }

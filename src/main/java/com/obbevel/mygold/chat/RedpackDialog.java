@@ -38,7 +38,7 @@ import com.obbevel.mygold.utils.ToastUtils;
 import events.LoginChangeEvent;
 import events.LoginEvent;
 
-import ha.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 import java.util.Random;
@@ -113,8 +113,8 @@ public class RedpackDialog {
         }
 
         @Override
-        public void F() {
-            super.F();
+        public void onCreate() {
+            super.onCreate();
             e();
             openButton = findViewById(R.id.open_red_packet);
             openButtonText = findViewById(R.id.open_red_packet2);
@@ -147,14 +147,14 @@ public class RedpackDialog {
                     // Cleared before r() so that G treats this as a plain close, fires onClose and
                     // may show the dismiss interstitial.
                     opened = false;
-                    r();
+                    dismiss();
                 }
             });
             findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     opened = false;
-                    r();
+                    dismiss();
                 }
             });
             coinRotateView = findViewById(R.id.coin_rotate);
@@ -364,7 +364,7 @@ public class RedpackDialog {
                         // Set to true so the close below doesn't fire onClose or the dismiss
                         // interstitial. The opened-result dialog takes over.
                         opened = true;
-                        r();
+                        dismiss();
                         RedPacketOpenedDialog.show((Activity) getContext(), result, callback, null);
                     }
                 });
@@ -407,7 +407,7 @@ public class RedpackDialog {
         }
 
         @Override
-        public void G() {
+        public void onDismiss() {
             // Shake and event-bus listeners are released on every close, including closes after
             // opening.
             d();
@@ -461,7 +461,7 @@ public class RedpackDialog {
             // Without a login, and unless result.nologin is set, this only posts a
             // LoginChangeEvent. The registered LoginEvent handler retries afterwards.
             if (!AppServer.hasBaseLogged() && !result.nologin) {
-                ha.c.c().l(new LoginChangeEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LoginChangeEvent(false));
                 return;
             }
             String cancelText = "放弃";
@@ -473,8 +473,8 @@ public class RedpackDialog {
                     showRewardAd();
                     return;
                 } else {
-                    new h5.a_2.a_3(getContext())
-                            .b(Html.fromHtml(result.requireAdTitle), Html.fromHtml(result.requireAdMessage),
+                    new com.lxj.xpopup.XPopup.Builder(getContext())
+                            .asConfirm(Html.fromHtml(result.requireAdTitle), Html.fromHtml(result.requireAdMessage),
                                     Strings.isNullOrEmpty(result.requireAdCancel) ? cancelText : result.requireAdCancel,
                                     Strings.isNullOrEmpty(result.requireAdOk) ? okText : result.requireAdOk,
                                     () -> onRequireAdConfirmed(),
@@ -523,8 +523,8 @@ public class RedpackDialog {
             opened = true;
             // 使用红包余额
             if (requireBalance == 1 && !Strings.isNullOrEmpty(result.useHpTitle)) {
-                new h5.a_2.a_3(getContext())
-                        .b(Html.fromHtml(result.useHpTitle), Html.fromHtml(result.useHpMessage),
+                new com.lxj.xpopup.XPopup.Builder(getContext())
+                        .asConfirm(Html.fromHtml(result.useHpTitle), Html.fromHtml(result.useHpMessage),
                                 Strings.isNullOrEmpty(result.useHpCancel) ? cancelText : result.useHpCancel,
                                 Strings.isNullOrEmpty(result.useHpOk) ? okText : result.useHpOk,
                                 () -> onUseHpConfirmed(realCallback, requireBalance),
@@ -575,7 +575,7 @@ public class RedpackDialog {
             Toast emptyToast = RewardAdManager.makeEmptyToast((Activity) getContext());
             RewardAdManager.showRewardAd((android.app.Activity) getContext(), "chat", new RewardAd.RewardAdListener() {
                 @Override
-                public void onAdShow() {
+                public void onShown() {
                     emptyToast.cancel();
                     if (callback != null) {
                         callback.onAdShow();
@@ -583,7 +583,7 @@ public class RedpackDialog {
                 }
 
                 @Override
-                public void onNoReward(boolean success) {
+                public void onFailed(boolean success) {
                     emptyToast.cancel();
                     // success false means the ad wasn't ready. true means it was closed before it
                     // finished.
@@ -612,11 +612,11 @@ public class RedpackDialog {
     }
 
     public static void showRedpacketDialog(Activity context, String packetId, ChatsServiceBackend.GetRedpacketRes result, RedpackDialogListener callback, RedpacketCallback redpacketCallback) {
-        h5.a_2.a_3 builder = new h5.a_2.a_3(context);
-        builder.h(true).k(true)
-                .m(k5.c.NoAnimation);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(context);
+        builder.dismissOnBackPressed(true).dismissOnTouchOutside(true)
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation);
         RedpacketNewView widget = new RedpacketNewView(context, packetId, result, callback, redpacketCallback);
-        builder.d(widget).L();
+        builder.asCustom(widget).show();
     }
 
     public static void showRedpacketById(Activity context, String packetId, ChatsServiceBackend.GetRedpacketRes result, RedpackDialogListener callback, RedpacketCallback redpacketCallback) {
@@ -637,9 +637,9 @@ public class RedpackDialog {
     }
 
     public static void fetchAndShowRedpacket(Activity activity, String packetId, RedpackDialogListener callback, RedpacketCallback redpacketCallback) {
-        h5.a_2.a_3 builder = new h5.a_2.a_3(activity);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(activity);
         // r() is called on popupView on every response and failure path below.
-        BasePopupView popupView = builder.e().L();
+        BasePopupView popupView = builder.asLoading().show();
 
         // 查询红包
         String adId = RewardAdManager.getAdId(AppServer.getConfig(activity).mRewardAd);
@@ -647,42 +647,42 @@ public class RedpackDialog {
         ChatsServiceBackend service = HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class);
         service.getRedpacket(packetId, false, adId, "", "").enqueue(new ActivityCallback<ChatsServiceBackend.GetRedpacketRes>(activity) {
             @Override
-            public void onResponse(Call<ChatsServiceBackend.GetRedpacketRes> call, Response<ChatsServiceBackend.GetRedpacketRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.GetRedpacketRes> call, Response<ChatsServiceBackend.GetRedpacketRes> response) {
                 ChatsServiceBackend.GetRedpacketRes result = response.body();
                 if (response.isSuccessful() && result != null) {
                     if (result.state == 0) {
                         // A "vad" action with state 0 closes the popup and shows no red-packet
                         // dialog.
                         if ("vad".equals(result.action)) {
-                            popupView.r();
+                            popupView.dismiss();
                         } else {
-                            popupView.r();
+                            popupView.dismiss();
                             RewardAdManager.preloadDefault(activity);
                             // 红包正常，直接弹出新页面
                             RedpackDialog.showRedpacketById(activity, packetId, response.body(), callback, null);
                         }
                     } else {
-                        popupView.r();
+                        popupView.dismiss();
                         // A packet that isn't in state 0 is still shown, so its message and the
                         // "more" link are visible.
                         RedpackDialog.showRedpacketById(activity, packetId, result, callback, null);
                     }
                 } else {
-                    popupView.r();
+                    popupView.dismiss();
                     ToastUtils.showToast(activity, "网络异常请稍后再试");
                 }
             }
 
             @Override
-            public void onFailure(Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
                 ToastUtils.showToast(activity, "网络异常请稍后再试");
-                popupView.r();
+                popupView.dismiss();
             }
         });
     }
 
     public static void reportRedpacketEvent(String action1, String action2, Map<String, String> params) {
         // Every event is filed under "RedpackDialog", with action1 and action2 telling them apart.
-        Reporter.reportEvent("RedpackDialog", "", 0, 0, action1, action2, params);
+        Reporter.report("RedpackDialog", "", 0, 0, action1, action2, params);
     }
 }

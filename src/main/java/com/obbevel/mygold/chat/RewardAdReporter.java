@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -27,7 +27,7 @@ import com.tencent.mmkv.MMKV;
 import events.ChatNoticeMessage;
 import events.LevelInfoMessage;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
@@ -41,13 +41,13 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import retrofit2.d;
-import retrofit2.f0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import listener.OnDismissListener;
-import listener.OnShowListener;
+import com.kongzue.dialog.interfaces.OnDismissListener;
+import com.kongzue.dialog.interfaces.OnShowListener;
 
-import dialog.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 
 import app.ads.AdSdkManager;
 
@@ -113,15 +113,15 @@ public class RewardAdReporter {
         }
 
         ChatsServiceBackend.AdRecode recode = new ChatsServiceBackend.AdRecode();
-        recode.adInfo = w_2.d(adInfo);
-        recode.roomType = w_2.d(roomType);
-        recode.roomId = w_2.d(roomId);
-        recode.msgId = w_2.d(msgId);
-        recode.adPos = w_2.d(adPos);
-        recode.msgUid = w_2.d(msgUid);
+        recode.adInfo = Strings.nullToEmpty(adInfo);
+        recode.roomType = Strings.nullToEmpty(roomType);
+        recode.roomId = Strings.nullToEmpty(roomId);
+        recode.msgId = Strings.nullToEmpty(msgId);
+        recode.adPos = Strings.nullToEmpty(adPos);
+        recode.msgUid = Strings.nullToEmpty(msgUid);
         recode.time = (int) (System.currentTimeMillis() / 1000);
         adRecords.add(recode);
-        if (!w_2.a(roomId) && !w_2.a(msgId)) {
+        if (!Strings.isNullOrEmpty(roomId) && !Strings.isNullOrEmpty(msgId)) {
             String prop = "adshowed:" + recode.roomId + ":" + recode.msgId + ":" + recode.adPos;
             int count = MMKV
                     .defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
@@ -152,18 +152,18 @@ public class RewardAdReporter {
         }
         adRecords = new LinkedList<>();
         HttpClientFactory.getRetrofit()
-                .b(ChatsServiceBackend.class)
+                .create(ChatsServiceBackend.class)
                 .reportReward(req)
-                .e(new ActivityCallback<ChatsServiceBackend.ReportRewardRes>(activity) {
+                .enqueue(new ActivityCallback<ChatsServiceBackend.ReportRewardRes>(activity) {
                     @Override
-                    public void a(d<ChatsServiceBackend.ReportRewardRes> call, Throwable t) {
+                    public void handleFailure(Call<ChatsServiceBackend.ReportRewardRes> call, Throwable t) {
                     }
 
                     @Override
-                    public void b(d<ChatsServiceBackend.ReportRewardRes> call, f0_2<ChatsServiceBackend.ReportRewardRes> response) {
-                        if (response.e() && response.a() != null) {
-                            if (response.a().error == 0) {
-                                ChatsServiceBackend.ReportRewardRes res = response.a();
+                    public void handleResponse(Call<ChatsServiceBackend.ReportRewardRes> call, Response<ChatsServiceBackend.ReportRewardRes> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().error == 0) {
+                                ChatsServiceBackend.ReportRewardRes res = response.body();
                                 if (res != null) {
                                     Map<String, String> m = res.mInfo;
                                     if (m != null) {
@@ -196,26 +196,26 @@ public class RewardAdReporter {
                                 levelInfo.tipsId = res.tipsId;
                                 levelInfo.rewardNum = res.rewardNum;
                                 levelInfo.progress = res.progress;
-                                BusManager
+                                EventBus
                                         .getDefault()
                                         .post(levelInfo);
 
-                                if (!w_2.a(res.noticeTitle)) {
+                                if (!Strings.isNullOrEmpty(res.noticeTitle)) {
                                     // 显示小通知
                                     ChatNoticeMessage noticeMessage = new ChatNoticeMessage();
-                                    noticeMessage.type = 3;
+                                    noticeMessage.type = "3";
                                     noticeMessage.title = res.noticeTitle;
                                     noticeMessage.desc = res.noticeDesc;
                                     noticeMessage.duration = 3000;
-                                    BusManager
+                                    EventBus
                                             .getDefault()
                                             .post(noticeMessage);
                                 }
 
-                                if (!w_2.a(res.goRate)) {
+                                if (!Strings.isNullOrEmpty(res.goRate)) {
                                     GoRateMessage goRateMessage = new Gson().fromJson(res.goRate, GoRateMessage.class);
                                     if (goRateMessage != null) {
-                                        BusManager
+                                        EventBus
                                                 .getDefault()
                                                 .postSticky(goRateMessage);
                                     }
@@ -223,29 +223,29 @@ public class RewardAdReporter {
 
                                 if (res.type == 1) {
                                     showRewardFlow(activity, res);
-                                } else if (w_2.a(res.lvTitle) || w_2.a(res.lvDesc) || !(activity instanceof AppCompatActivity) || res.level <= 1 || res.level == MMKV
+                                } else if (Strings.isNullOrEmpty(res.lvTitle) || Strings.isNullOrEmpty(res.lvDesc) || !(activity instanceof AppCompatActivity) || res.level <= 1 || res.level == MMKV
                                         .defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                                         .getInt("level", 1)) {
-                                    if (!w_2.a(res.reward2))
-                                        showRewardToast(activity, response.a().reward2, response.a().desc);
+                                    if (!Strings.isNullOrEmpty(res.reward2))
+                                        showRewardToast(activity, response.body().reward2, response.body().desc);
                                 } else {
                                     MMKV
                                             .defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                                             .putInt("level", res.level)
                                             .commit();
-                                    DialogBuilder
-                                            .build((AppCompatActivity) activity, R.layout.dialog_leve_up2, new DialogBuilder.ViewInitListener() {
+                                    CustomDialog
+                                            .build((AppCompatActivity) activity, R.layout.dialog_leve_up2, new CustomDialog.OnBindView() {
                                                 @Override
-                                                public void onBind(DialogBuilder dialog, View boxView) {
+                                                public void onBind(CustomDialog dialog, View boxView) {
                                                     TextView title = boxView.findViewById(R.id.tv_dialog_title);
                                                     TextView desc = boxView.findViewById(R.id.tv_dialog_desc);
-                                                    title.setText(Html.fromHtml(w_2.d(res.lvTitle)));
-                                                    desc.setText(Html.fromHtml(w_2.d(res.lvDesc)));
+                                                    title.setText(Html.fromHtml(Strings.nullToEmpty(res.lvTitle)));
+                                                    desc.setText(Html.fromHtml(Strings.nullToEmpty(res.lvDesc)));
                                                     boxView.findViewById(R.id.close)
                                                             .setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
-                                                                    dialog.dismiss();
+                                                                    dialog.doDismiss();
                                                                 }
                                                             });
                                                     boxView
@@ -253,14 +253,14 @@ public class RewardAdReporter {
                                                             .setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
-                                                                    dialog.dismiss();
+                                                                    dialog.doDismiss();
                                                                 }
                                                             });
 
                                                     dialog
                                                             .setOnShowListener(new OnShowListener() {
                                                                 @Override
-                                                                public void onShow(com.kongzue.dialog.util.a_2 baseDialog) {
+                                                                public void onShow(com.kongzue.dialog.util.BaseDialog baseDialog) {
                                                                     rewardDialogShowing = true;
                                                                 }
                                                             });
@@ -277,8 +277,8 @@ public class RewardAdReporter {
                                             .show();
                                 }
                             } else {
-                                if (!w_2.a(response.a().message)) {
-                                    ToastUtils.show(activity, response.a().message);
+                                if (!Strings.isNullOrEmpty(response.body().message)) {
+                                    ToastUtils.show(activity, response.body().message);
                                 }
                             }
                         }
@@ -291,7 +291,7 @@ public class RewardAdReporter {
     }
 
     public static void showRewardWithWdd(Activity activity, ChatsServiceBackend.ReportRewardRes res) {
-        if (!w_2.a(res.wddlg)) {
+        if (!Strings.isNullOrEmpty(res.wddlg)) {
             DialogUtils
                     .showWddDialog(activity, res, new Runnable() {
                         @Override
@@ -318,8 +318,8 @@ public class RewardAdReporter {
                 .inflate(R.layout.reward_toast, null);
         TextView tvReward = v.findViewById(R.id.reward);
         tvReward.setText(reward);
-        TextView title = v.findViewById(com.kwad.sdk.R.id.title);
-        title.setText(Html.fromHtml(w_2.d(desc)));
+        TextView title = v.findViewById(com.obbevel.fanyiyi.R.id.title);
+        title.setText(Html.fromHtml(Strings.nullToEmpty(desc)));
         Toast toast = new Toast(activity);
         toast.setView(v);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -39,19 +39,19 @@ import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.SafeClickListener;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import e6.ChatNoticeMessage;
-import e6.PauseByAdEvent;
+import events.ChatNoticeMessage;
+import events.PauseByAdEvent;
 
-import h5.XPopup;
+import com.lxj.xpopup.XPopup;
 
-import ha.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Map;
 
-import k5.PopupAnimation;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 import net.security.device.api.SecurityDevice;
 import net.security.device.api.SecuritySession;
@@ -59,7 +59,7 @@ import net.security.device.api.SecuritySession;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import x6.MainHandler;
+import handler.MainHandler;
 
 /**
  * Withdraw flow dialogs. The caller's dismiss callback is handed from dialog to dialog and must
@@ -81,8 +81,8 @@ public class WithdrawOkDialog {
      */
     public static void showWithdrawOkView(Activity context, String withdrawKey, Runnable dismissCallback){
         new XPopup.Builder(context)
-                .h(true)
-                .k(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(new WithdrawOkView(context, withdrawKey, dismissCallback))
                 .show();
@@ -126,9 +126,9 @@ public class WithdrawOkDialog {
             // Both arguments are fixed literals that differ, so the withdraw_ok_bg branch is the
             // one that runs.
             if (TextUtils.equals("com.obbevel.fanyiyi", "com.obbevel.miaokan")) {
-                binding.contentBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.withdraw_ok_bg_3));
+                binding.llContent.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.withdraw_ok_bg_3));
             } else {
-                binding.contentBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.withdraw_ok_bg));
+                binding.llContent.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.withdraw_ok_bg));
             }
             RecyclerView recyclerView = findViewById(R.id.list);
             // Four-column grid. getSpanSize below gives each cell a width of 1, 2 or 4 columns.
@@ -145,7 +145,7 @@ public class WithdrawOkDialog {
                         intent.putExtra("url", AppServer.getConfig(getContext()).explain_url);
                         getContext().startActivity(intent);
                     } else {
-                        BusManager.getInstance().post(new GotoPageMessage("withdraw"));
+                        EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                     }
                 }
             });
@@ -171,7 +171,7 @@ public class WithdrawOkDialog {
                             // "withdraw_any" navigates as soon as it is tapped. Other actions wait
                             // for the main button.
                             if("withdraw_any".equals(((ChatsServiceBackend.WithdrawConfigItem) list.get(i)).action)){
-                                BusManager.getInstance().post(new GotoPageMessage(((ChatsServiceBackend.WithdrawConfigItem) list.get(i)).action,
+                                EventBus.getDefault().post(new GotoPageMessage(((ChatsServiceBackend.WithdrawConfigItem) list.get(i)).action,
                                         ((ChatsServiceBackend.WithdrawConfigItem) list.get(i)).param0));
                             }
 
@@ -216,13 +216,13 @@ public class WithdrawOkDialog {
             // showWithdrawOkView does.
             HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).geWithdrawInfoV3(withdrawKey).enqueue(new ActivityCallback<ChatsServiceBackend.GetMoneyInfoRes>((Activity) getContext()) {
                 @Override
-                public void onFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
+                public void handleFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
                     dismiss();
                     ToastUtils.showToast(getContext(), "网络异常，请稍后再试");
                 }
 
                 @Override
-                public void onResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
+                public void handleResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
                     // A missing body or a non-2xx status closes the dialog. A failure always ends
                     // with dismiss, so onDismiss still runs the callback.
                     if (response.body() == null || !response.isSuccessful()) {
@@ -248,19 +248,19 @@ public class WithdrawOkDialog {
                         // arrives after the dialog was closed.
                         if (binding != null){
                             if (TextUtils.equals("com.obbevel.fanyiyi", "com.obbevel.miaokan")) {
-                                binding.titleText.setVisibility(View.GONE);
-                                binding.titleDecor.setVisibility(View.GONE);
-                                binding.titleIcon.setVisibility(View.VISIBLE);
-                                binding.titleTextAlt.setVisibility(View.VISIBLE);
-                                binding.titleTextAlt.setText(Strings.nullToEmpty(response.body().title0));
-                                binding.titleDecorAlt.setVisibility(View.VISIBLE);
+                                binding.title0.setVisibility(View.GONE);
+                                binding.titleImg.setVisibility(View.GONE);
+                                binding.imgTitle.setVisibility(View.VISIBLE);
+                                binding.tvTitle.setVisibility(View.VISIBLE);
+                                binding.tvTitle.setText(Strings.nullToEmpty(response.body().title0));
+                                binding.imgCat.setVisibility(View.VISIBLE);
                             } else {
-                                binding.titleText.setVisibility(View.VISIBLE);
-                                binding.titleDecor.setVisibility(View.VISIBLE);
-                                binding.titleText.setText(Strings.nullToEmpty(response.body().title0));
-                                binding.titleIcon.setVisibility(View.GONE);
-                                binding.titleTextAlt.setVisibility(View.GONE);
-                                binding.titleDecorAlt.setVisibility(View.GONE);
+                                binding.title0.setVisibility(View.VISIBLE);
+                                binding.titleImg.setVisibility(View.VISIBLE);
+                                binding.title0.setText(Strings.nullToEmpty(response.body().title0));
+                                binding.imgTitle.setVisibility(View.GONE);
+                                binding.tvTitle.setVisibility(View.GONE);
+                                binding.imgCat.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -311,7 +311,7 @@ public class WithdrawOkDialog {
                                     WithdrawOkDialog.showWithdrawFromMoneyInfo((Activity) getContext(), withdrawKey, response.body(), dismissCallback);
                                     setDismissCallback(null);
                                 } else {
-                                    BusManager.getInstance().post(new GotoPageMessage(response.body().action, response.body().param0,  response.body().param1));
+                                    EventBus.getDefault().post(new GotoPageMessage(response.body().action, response.body().param0,  response.body().param1));
                                 }
                             }
                             // An empty action just closes the dialog.
@@ -367,7 +367,7 @@ public class WithdrawOkDialog {
             if(moneyInfo != null && "intstAd".equals(moneyInfo.dismissAction)){
 
 
-                InterstitialAdManager.show((Activity) getContext(), moneyInfo.dismissParam1, moneyInfo.dismissParam0, new InterstitialAdManager.AdShowCallback() {
+                InterstitialAdManager.showWithListener((Activity) getContext(), moneyInfo.dismissParam1, moneyInfo.dismissParam0, new InterstitialAdManager.AdShowCallback() {
 
                     @Override
                     public void onLoaded(boolean loaded) {
@@ -377,7 +377,7 @@ public class WithdrawOkDialog {
                     @Override
                     public void onShowInfo(String info) {
                         // Tells listeners to pause while the ad is on screen.
-                        BusManager.getInstance().post(new PauseByAdEvent());
+                        EventBus.getDefault().post(new PauseByAdEvent());
                     }
 
                     @Override
@@ -441,15 +441,15 @@ public class WithdrawOkDialog {
                 // selectOption opens the speed picker. The owner stays open and the callback is
                 // passed along, so the picker controls when the owner closes.
                 new XPopup.Builder(activity)
-                        .h(true)
-                        .k(true)
+                        .dismissOnBackPressed(true)
+                        .dismissOnTouchOutside(true)
                         .asCustom(new WithdrawSelectView(activity, this, withdrawKey, moneyInfo, selected, dismissCallback))
                         .show();
             } else if("showInfo".equals(selected.action)){
 
                 new XPopup.Builder(activity)
-                        .h(true)
-                        .k(true)
+                        .dismissOnBackPressed(true)
+                        .dismissOnTouchOutside(true)
                         .asCustom(new WithdrawInfoView(activity, this, withdrawKey, moneyInfo, selected))
                         .show();
 
@@ -465,7 +465,7 @@ public class WithdrawOkDialog {
                  // Any other non-empty action navigates with param0 and closes. An empty action
                  // only closes.
                  if(!Strings.isNullOrEmpty(selected.action)){
-                     BusManager.getInstance().post(new GotoPageMessage(selected.action, selected.param0, ""));
+                     EventBus.getDefault().post(new GotoPageMessage(selected.action, selected.param0, ""));
                      self.dismiss();
                  } else {
                      self.dismiss();
@@ -519,7 +519,7 @@ public class WithdrawOkDialog {
                 public void onSafeClick(View v) {
                     // The note link only navigates when noteAction is set.
                     if (!Strings.isNullOrEmpty(moneyInfo.noteAction)) {
-                        BusManager.getInstance().post(new GotoPageMessage(moneyInfo.noteAction, moneyInfo.noteParam0, moneyInfo.noteParam1));
+                        EventBus.getDefault().post(new GotoPageMessage(moneyInfo.noteAction, moneyInfo.noteParam0, moneyInfo.noteParam1));
                     }
                 }
             });
@@ -535,13 +535,13 @@ public class WithdrawOkDialog {
                         dismiss();
                     }else{
                         // The loading toast stays up until the ad reports a result or a cancel.
-                        Toast toast = RewardAdManager.showLoadingToast((Activity)WithdrawInfoView.this.getContext());
+                        Toast toast = RewardAdManager.makeEmptyToast((Activity)WithdrawInfoView.this.getContext());
                         // Tags the reward report as "withdraw" before the ad is shown.
-                        RewardAdReporter.setReportParams(ImmutableMap.of("roomType","withdraw", "msgId", "withdraw"));
-                        RewardAdManager.show((Activity)WithdrawInfoView.this.getContext(), "withdraw", new RewardAd.RewardAdListener() {
+                        RewardAdReporter.setExtras(ImmutableMap.of("roomType","withdraw", "msgId", "withdraw"));
+                        RewardAdManager.showRewardAd((Activity)WithdrawInfoView.this.getContext(), "withdraw", new RewardAd.RewardAdListener() {
 
                             @Override
-                            public void onResult(boolean loaded) {
+                            public void onFailed(boolean loaded) {
                                 toast.cancel();
                                 if (!loaded) {
                                     ToastUtils.showToast(WithdrawInfoView.this.getContext(), "广告还没有准备好，请稍后再试");
@@ -558,7 +558,7 @@ public class WithdrawOkDialog {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onShown() {
                                 toast.cancel();
                                 dismiss();
                                 // On cancel, both this view and the owner grid close, if the owner
@@ -669,7 +669,7 @@ public class WithdrawOkDialog {
         @Override
         public void convert(@NonNull BaseViewHolder helper, ChatsServiceBackend.SignInfoItem item) {
             // Title, description and button text are rendered as HTML, and null is shown as empty.
-            helper.setText(com.kwad.sdk.R.id.title, Html.fromHtml(Strings.nullToEmpty(item.title)));
+            helper.setText(com.obbevel.fanyiyi.R.id.title, Html.fromHtml(Strings.nullToEmpty(item.title)));
             helper.setText(R.id.desc, Html.fromHtml(Strings.nullToEmpty(item.desc)));
             helper.setText(R.id.button, Html.fromHtml(Strings.nullToEmpty(item.button)));
         }
@@ -827,12 +827,12 @@ public class WithdrawOkDialog {
         req.speed = selected.speed;
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).withdrawV2(req).enqueue(new ActivityCallback<ChatsServiceBackend.WithdrawRes>(activity) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
                 ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
                 if (response.body() == null || !response.isSuccessful()) {
                     ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
                     return;
@@ -843,8 +843,8 @@ public class WithdrawOkDialog {
                     // onDismiss. Any other success shows the progress dialog, which does.
                     if ("calendar".equals(resp.action)) {
                         new XPopup.Builder(activity).popupAnimation(PopupAnimation.NoAnimation)
-                                .h(true)
-                                .k(true)
+                                .dismissOnBackPressed(true)
+                                .dismissOnTouchOutside(true)
                                 .asCustom(new QuickWithdrawSuccess(activity, resp))
                                 .show();
                     } else {
@@ -877,18 +877,18 @@ public class WithdrawOkDialog {
         req.ad = sceneText;
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).taskReward(req).enqueue(new ActivityCallback<ChatsServiceBackend.TaskRewardRes>(activity) {
             @Override
-            public void onFailure(Call<ChatsServiceBackend.TaskRewardRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.TaskRewardRes> call, Throwable t) {
                 ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call<ChatsServiceBackend.TaskRewardRes> call, Response<ChatsServiceBackend.TaskRewardRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.TaskRewardRes> call, Response<ChatsServiceBackend.TaskRewardRes> response) {
                 if (response.body() == null || !response.isSuccessful()) {
                     ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
                     return;
                 }
                 if (response.body().error == 0) {
-                    RewardAdReporter.showReward(activity, response.body().reward, response.body().desc);
+                    RewardAdReporter.showRewardToast(activity, response.body().reward, response.body().desc);
                 } else {
                     if (Strings.isNullOrEmpty(response.body().message)) {
                         ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
@@ -902,18 +902,18 @@ public class WithdrawOkDialog {
 
     public static void showAdDlg(Activity activity, String widthdrawKey, ChatsServiceBackend.WithdrawRes resp, Runnable onDismiss){
         new XPopup.Builder(activity)
-                .h(true)
+                .dismissOnBackPressed(true)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .k(true)
+                .dismissOnTouchOutside(true)
                 .asCustom(new ShowAdDlgView(activity, widthdrawKey, resp, onDismiss))
                 .show();
     }
 
     public static void showOkDlg(Activity activity, String widthdrawKey, ChatsServiceBackend.WithdrawRes resp, Runnable onDismiss){
         new XPopup.Builder(activity)
-                .h(true)
+                .dismissOnBackPressed(true)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .k(true)
+                .dismissOnTouchOutside(true)
                 .asCustom(new ShowOkDlgView(activity, widthdrawKey, resp, onDismiss))
                 .show();
     }
@@ -959,14 +959,14 @@ public class WithdrawOkDialog {
             // A non-empty noticeTitle also posts an in-app notice of type 3 that lasts 4000 ms.
             if(!Strings.isNullOrEmpty(withdrawRes.noticeTitle)){
                 ChatNoticeMessage m = new ChatNoticeMessage();
-                m.type = 3;
+                m.type = "3";
                 m.title = withdrawRes.noticeTitle;
-                m.msg = withdrawRes.noticeDesc;
+                m.desc = withdrawRes.noticeDesc;
                 m.action = withdrawRes.noticeAction;
                 m.param0 = withdrawRes.noticeParam0;
                 m.param1 = withdrawRes.noticeParam1;
-                m.lifespan_ms = 4000;
-                BusManager.getInstance().post(m);
+                m.duration = 4000;
+                EventBus.getDefault().post(m);
             }
         }
 
@@ -1018,7 +1018,7 @@ public class WithdrawOkDialog {
         public void onCreate() {
             super.onCreate();
 
-            TextView title = (TextView) findViewById(com.kwad.sdk.R.id.title);
+            TextView title = (TextView) findViewById(com.obbevel.fanyiyi.R.id.title);
             title.setText(Strings.nullToEmpty(withdrawRes.title1));
             ((TextView) findViewById(R.id.desc)).setText(Strings.nullToEmpty(withdrawRes.title2));
 
@@ -1026,8 +1026,8 @@ public class WithdrawOkDialog {
 
             // Clears report params, which WithdrawInfoView may have set to "withdraw", and
             // preloads so the ad can be ready by the time the user taps.
-            RewardAdReporter.setReportParams(null);
-            RewardAdManager.preload((Activity)getContext());
+            RewardAdReporter.setExtras(null);
+            RewardAdManager.preloadDefault((Activity)getContext());
             // "money" shows image1. Any other param0 shows image2.
             if("money".equals(withdrawRes.param0)){
                 findViewById(R.id.image2).setVisibility(View.GONE);
@@ -1042,10 +1042,10 @@ public class WithdrawOkDialog {
                     // This view closes before the ad plays, so onDismiss runs before the ad's
                     // result is known.
                     dismiss();
-                    RewardAdManager.show((Activity)getContext(), "", new RewardAd.RewardAdListener() {
+                    RewardAdManager.showRewardAd((Activity)getContext(), "", new RewardAd.RewardAdListener() {
 
                         @Override
-                        public void onResult(boolean loaded) {
+                        public void onFailed(boolean loaded) {
                             if (!loaded) {
                                 ToastUtils.showToast(getContext(), "广告还未准备好，下次再领吧");
                             } else {
@@ -1061,7 +1061,7 @@ public class WithdrawOkDialog {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onShown() {
 
 
                         }
@@ -1128,7 +1128,7 @@ public class WithdrawOkDialog {
             sure.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    BusManager.getInstance().post(new GotoPageMessage("calendar", withdrawRes.param0, "withdraw"));
+                    EventBus.getDefault().post(new GotoPageMessage("calendar", withdrawRes.param0, "withdraw"));
                     dismiss();
                 }
             });

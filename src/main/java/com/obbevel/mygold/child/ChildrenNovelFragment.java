@@ -57,7 +57,7 @@ public class ChildrenNovelFragment extends BaseFragment implements ViewClickList
         ReadTimerBackend service  = HttpClientFactory.getRetrofit().create(ReadTimerBackend.class);
         service.getNovelList().enqueue(new ActivityCallback<List<ChildNovelModel>>(getActivity()) {
             @Override
-            public void onResponse(Call<List<ChildNovelModel>> call, Response<List<ChildNovelModel>> response) {
+            public void handleResponse(Call<List<ChildNovelModel>> call, Response<List<ChildNovelModel>> response) {
                 if (response != null && response.isSuccessful()) {
                     List<ChildNovelModel> novelList = response.body();
                     adapter.setList(novelList);
@@ -65,7 +65,7 @@ public class ChildrenNovelFragment extends BaseFragment implements ViewClickList
             }
 
             @Override
-            public void onFailure(Call<List<ChildNovelModel>> call, Throwable t) {
+            public void handleFailure(Call<List<ChildNovelModel>> call, Throwable t) {
             }
         });
     }
@@ -151,7 +151,7 @@ public class ChildrenNovelFragment extends BaseFragment implements ViewClickList
             openDetailActivity(model.title, filePath);
         } else {
             // The loading popup is kept in a field so that both download callbacks can dismiss it.
-            loadingPopup = new popup.PopupFactory.Builder(getContext())
+            loadingPopup = new com.lxj.xpopup.XPopup.Builder(getContext())
                     .asLoading("正在加载中")
                     .show();
             FileDownloader.download(model.url, filePath, new DownloadListener() {
@@ -162,13 +162,13 @@ public class ChildrenNovelFragment extends BaseFragment implements ViewClickList
 
                 @Override
                 public void onError(String msg) {
-                    loadingPopup.r();
+                    loadingPopup.dismiss();
                     ToastUtils.showToast(getContext(), msg);
                 }
 
                 @Override
                 public void onComplete() {
-                    loadingPopup.r();
+                    loadingPopup.dismiss();
                     // This opens from the same filePath the download wrote to.
                     openDetailActivity(model.title, filePath);
                 }

@@ -59,7 +59,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
-        bottomSheet = dialog.getDelegate().findViewById(com.sigmob.sdk.R.id.design_bottom_sheet);
+        bottomSheet = dialog.getDelegate().findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
             // The height is the full display height in pixels, so the sheet covers the whole

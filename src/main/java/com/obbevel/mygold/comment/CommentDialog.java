@@ -36,7 +36,7 @@ import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import ha.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -267,9 +267,9 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 if (view.getId() == R.id.iv_head) {
                     CommentDialog.this.dismiss();
                     if (AppServer.isDuoduoVersion()) {
-                        c.c().l(new GotoPageMessage("user_home", item.fromuid));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", item.fromuid));
                     } else
-                    c.c().l(new GotoPageMessage("profile", item.fromuid, ownerName, ownerId));
+                    EventBus.getDefault().post(new GotoPageMessage("profile", item.fromuid, ownerName, ownerId));
                 }
 
                 if (view.getId() == R.id.tv_tonickname) {
@@ -277,9 +277,9 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
                     CommentDialog.this.dismiss();
                     if (AppServer.isDuoduoVersion()) {
-                        c.c().l(new GotoPageMessage("user_home", item.fromuid));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", item.fromuid));
                     } else
-                    c.c().l(new GotoPageMessage("profile", item.fromuid, ownerName, ownerId));
+                    EventBus.getDefault().post(new GotoPageMessage("profile", item.fromuid, ownerName, ownerId));
                 } else if (view.getId() == R.id.tv_content || view.getId() == R.id.tv_nickname || view.getId() == R.id.tv_time || view.getId() == R.id.tv_reply) {
 
                     // The reply goes directly below the tapped row.
@@ -377,7 +377,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         countText.setTextColor(Color.rgb(254, 45, 86));
 
                         HttpClientFactory.getRetrofit()
-                                .b(UgcVideoServiceBackend.class)
+                                .create(UgcVideoServiceBackend.class)
                                 .like(selectedComment.id, "", 0L)
                                 .enqueue(new Callback<Void>() {
                                     @Override
@@ -402,7 +402,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         countText.setTextColor(Color.rgb(220, 220, 222));
 
                         HttpClientFactory.getRetrofit()
-                                .b(UgcVideoServiceBackend.class)
+                                .create(UgcVideoServiceBackend.class)
                                 .unLike(selectedComment.id, "", 0L)
                                 .enqueue(new Callback<Void>() {
                                     @Override
@@ -578,7 +578,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
         int totalCount = 10;
         Call<List<CommentItem>> commentCall =
-                HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class).getCommentList(ownerId, offset, totalCount);
+                HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getCommentList(ownerId, offset, totalCount);
         boolean finalRefreshMode = refreshMode;
         if (commentCall != null) {
             commentCall.enqueue(new ActivityCallback<List<CommentItem>>(getActivity()) {
@@ -656,7 +656,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
 
-                        ToastUtils.showToast(getActivity(), "网络异常：" + response.f());
+                        ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
                     }
                 }
 
@@ -705,7 +705,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
         int totalCount = 10;
         Call<List<CommentItem>> commentCall =
-                HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class).getCommentList(commentid, offset, totalCount);
+                HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getCommentList(commentid, offset, totalCount);
         if (commentCall != null) {
             commentCall.enqueue(new ActivityCallback<List<CommentItem>>(getActivity()) {
                 @Override
@@ -745,7 +745,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         }
                     } else {
                         adapter.getLoadMoreModule().loadMoreFail();
-                        ToastUtils.showToast(getActivity(), "网络异常：" + response.f());
+                        ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
                     }
                 }
 

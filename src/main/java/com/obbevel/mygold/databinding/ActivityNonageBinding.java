@@ -122,9 +122,7 @@ public final class ActivityNonageBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.kwad.sdk.R rather than the app's R, so the layout's title view must
-      // carry that same resource id.
-      id = com.kwad.sdk.R.id.title;
+      id = com.obbevel.fanyiyi.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -26,7 +26,7 @@ public final class DialogNewPerson6Binding implements ViewBinding {
   public final BubbleLayout blTipsContent;
 
   @NonNull
-  public final CheckBox checkbox;
+  public final CheckBox checkBox;
 
   @NonNull
   public final ShapeConstraintLayout imgDialogBg;
@@ -57,13 +57,13 @@ public final class DialogNewPerson6Binding implements ViewBinding {
    * share types, so a swapped argument compiles but binds the wrong view.
    */
   public DialogNewPerson6Binding(@NonNull ConstraintLayout rootView,
-      @NonNull BubbleLayout blTipsContent, @NonNull CheckBox checkbox,
+      @NonNull BubbleLayout blTipsContent, @NonNull CheckBox checkBox,
       @NonNull ShapeConstraintLayout imgDialogBg, @NonNull MyBreathView tvAnswer,
       @NonNull TextView tvCheckbox, @NonNull TextView tvClose, @NonNull TextView tvDialogDesc,
       @NonNull TextView tvTips, @NonNull View viewCheckbox, @NonNull View viewCheckbox2) {
     this.rootView = rootView;
     this.blTipsContent = blTipsContent;
-    this.checkbox = checkbox;
+    this.checkBox = checkBox;
     this.imgDialogBg = imgDialogBg;
     this.tvAnswer = tvAnswer;
     this.tvCheckbox = tvCheckbox;
@@ -97,9 +97,9 @@ public final class DialogNewPerson6Binding implements ViewBinding {
 
       // This id comes from another package's R class, not the app's. The layout's checkbox must
       // carry that id, and this file stops compiling if that class no longer defines it.
-      id = com.kwad.sdk.R.id.checkbox;
-      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
-      if (checkbox == null) {
+      id = com.obbevel.fanyiyi.R.id.checkbox;
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+      if (checkBox == null) {
         break missingId;
       }
 
@@ -151,7 +151,7 @@ public final class DialogNewPerson6Binding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogNewPerson6Binding((ConstraintLayout) rootView, blTipsContent, checkbox,
+      return new DialogNewPerson6Binding((ConstraintLayout) rootView, blTipsContent, checkBox,
           imgDialogBg, tvAnswer, tvCheckbox, tvClose, tvDialogDesc, tvTips, viewCheckbox,
           viewCheckbox2);
     }

@@ -98,7 +98,7 @@ public final class DialogNewPersonRed2MoneyBinding implements ViewBinding {
 
       // This id comes from another package's R class, not the app's. The layout's checkbox must
       // carry that id, and this file stops compiling if that class no longer defines it.
-      id = com.kwad.sdk.R.id.checkbox;
+      id = com.obbevel.fanyiyi.R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.AttachPopupView;
 import com.obbevel.mygold.utils.ActivityTracker;
 
 /**
- * Reports open on m() and closed on t() to ActivityTracker, always after the superclass step,
+ * Reports open on doAfterShow() and closed on doAfterDismiss() to ActivityTracker, always after the superclass step,
  * keyed by the concrete subclass's full class name.
  */
 public class BaseAttachPopupView extends AttachPopupView {
@@ -17,14 +17,14 @@ public class BaseAttachPopupView extends AttachPopupView {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void doAfterShow() {
+        super.doAfterShow();
         ActivityTracker.getInstance().onPopupStateChanged(true,  this.getClass().getName());
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void doAfterDismiss() {
+        super.doAfterDismiss();
         ActivityTracker.getInstance().onPopupStateChanged(false, this.getClass().getName());
     }
 }

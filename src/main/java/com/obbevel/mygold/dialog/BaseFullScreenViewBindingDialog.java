@@ -13,25 +13,25 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.common.collect.ImmutableMap;
 import com.lxj.xpopup.core.BasePopupView;
-import com.obbevel.mygold.utils.ReportSource;
+import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.ViewClickListener;
 
-import animation.PopupAnimation;
+import com.lxj.xpopup.enums.PopupAnimation;
 
-import bytes.ByteOutput;
-import bytes.ByteOutputs;
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
 
-import callback.SimpleCallback;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import java.util.LinkedList;
 import java.util.Map;
 
 import listener.DialogListener;
 
-import log.ErrorLogger;
+import logging.ErrorLogger;
 
-import popup.XPopup;
+import com.lxj.xpopup.XPopup;
 
 import ui.PopupHelper;
 
@@ -75,7 +75,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
     public abstract T createBinding(View view);
 
     @Override
-    public void F() {
+    public void onCreate() {
         // The binding must exist before initViews, because subclasses reach their views through
         // it.
         initBinding();
@@ -98,25 +98,25 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
 
     public void reportAction(String subScreen, String event, Map<String, String> extras)
     {
-        Reporter.report(getClassName(), "", startTime, ReportSource.now(), subScreen, event, extras);
+        Reporter.report(getClassName(), "", startTime, ElapsedTimer.getElapsed(), subScreen, event, extras);
     }
 
     public void reportEvent(String event, Map<String, String> extras)
     {
         // The event goes where reportAction puts subScreen, and the class name fills the event
         // slot.
-        Reporter.report(getClassName(), "", startTime, ReportSource.now(), event, getClassName(), extras);
+        Reporter.report(getClassName(), "", startTime, ElapsedTimer.getElapsed(), event, getClassName(), extras);
     }
 
     @Override
-    public void G() {
+    public void onDismiss() {
         dismissed = true;
     }
 
     public void showDialog() {
         new XPopup.Builder(getContext())
-                .h(isCancelable())
-                .k(Boolean.FALSE)
+                .dismissOnBackPressed(isCancelable())
+                .dismissOnTouchOutside(Boolean.FALSE)
                 .popupAnimation(getPopupAnimation())
                 .setPopupCallback(new SimpleCallback() {
 
@@ -127,17 +127,17 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
                     }
 
                     @Override
-                    public void c(BasePopupView popupView) {
+                    public void onShow(BasePopupView popupView) {
                         PopupHelper.onShown(popupView);
                         // The start time is set before reporting "showing", so that report and
                         // every later one carry it.
-                        BaseFullScreenViewBindingDialog.setStartTime(BaseFullScreenViewBindingDialog.this, ReportSource.now());
+                        BaseFullScreenViewBindingDialog.setStartTime(BaseFullScreenViewBindingDialog.this, ElapsedTimer.getElapsed());
                         reportEvent("showing", null);
                         if (dialogListener != null) dialogListener.onShow();
                     }
 
                     @Override
-                    public void h(BasePopupView popupView) {
+                    public void onDismiss(BasePopupView popupView) {
                         reportEvent("onDismiss", null);
                         if(binding != null)
                         {
@@ -148,7 +148,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
                 })
 
                 .asCustom(this)
-                .L();
+                .show();
     }
 
     public PopupAnimation getPopupAnimation()
@@ -200,8 +200,8 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
 
         if(ev.getAction() == MotionEvent.ACTION_UP)
         {
-            lastTouchTime = ReportSource.now();
-            ByteOutput buf = ByteOutputs.newOutput();
+            lastTouchTime = ElapsedTimer.getElapsed();
+            ByteArrayDataOutput buf = ByteStreams.newDataOutput();
             // Each point after this leading byte takes 8 bytes: time, x and y as shorts, then size
             // and pressure as bytes. 200 points give 1601 bytes.
             buf.writeByte(8);

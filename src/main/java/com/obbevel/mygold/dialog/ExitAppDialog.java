@@ -30,8 +30,8 @@ public class ExitAppDialog extends BaseFullScreenPopupView implements ViewClickL
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         // This binds after super.F(). G() clears it, so views can be used only between those two
         // calls.
         binding = DialogExitAppBinding.bind(getPopupImplView());
@@ -39,15 +39,15 @@ public class ExitAppDialog extends BaseFullScreenPopupView implements ViewClickL
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
         binding = null;
         reportDismiss();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         reportShow();
     }
 
@@ -59,13 +59,13 @@ public class ExitAppDialog extends BaseFullScreenPopupView implements ViewClickL
             if (callback != null){
                 callback.onResult(Boolean.FALSE);
             }
-            r();
+            dismiss();
         } else if (v == binding.tvSure){
             report("sure", "click");
             if (callback != null){
                 callback.onResult(Boolean.TRUE);
             }
-            r();
+            dismiss();
         }
     }
 }

@@ -26,7 +26,7 @@ import com.obbevel.mygold.chat.RewardAdReporter;
 import com.obbevel.mygold.databinding.DialogExitLoadingBinding;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DisplayUtils;
 
 import app.ads.AdInfoUtils;
@@ -104,14 +104,14 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
         // so this timer is what closes the dialog in that case. It is removed in showSplashAd or
         // onDismiss.
         MainHandler.get().postDelayed(timeoutTask, 1000 * 20);
-        report("startLoad", "SplashAd", ImmutableMap.of("adCode", adCode));
+        reportWithExtras("startLoad", "SplashAd", ImmutableMap.of("adCode", adCode));
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getContext());
         adTracker = new AdSession();
         AppServer.updateAdConfig();
         // A fresh id for each load, sent with every report so the events of one attempt can be
         // grouped.
-        sessionId = DeviceInfo.generateUuidString();
+        sessionId = DeviceUtil.generateUuidString();
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adCode)
@@ -134,25 +134,25 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
                 }
                 MediationAdEcpmInfo adInfo = ad.getMediationManager().getBestEcpm();
                 AdInfoUtils.saveAdInfo(adInfo, 1, 1, adTracker);
-                report("onSplashLoadSuccess", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(adInfo, "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
+                reportWithExtras("onSplashLoadSuccess", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(adInfo, "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
             }
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 // The dialog stays open after this. The posted timeout closes it.
-                report("onSplashAdLoadFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson(error.getCode() + "", Strings.nullToEmpty(error.getMsg()), "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
+                reportWithExtras("onSplashAdLoadFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson(error.getCode() + "", Strings.nullToEmpty(error.getMsg()), "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
             }
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                report("onSplashRenderSuccess", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(ad.getMediationManager().getBestEcpm(), "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
+                reportWithExtras("onSplashRenderSuccess", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(ad.getMediationManager().getBestEcpm(), "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
                 // The ad is attached only after render success, not after load success.
                 showSplashAd(ad, adCode);
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                report("onSplashRenderFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson(error.getCode() + "", Strings.nullToEmpty(error.getMsg()), "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
+                reportWithExtras("onSplashRenderFail", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson(error.getCode() + "", Strings.nullToEmpty(error.getMsg()), "Splash", adCode), "session", Strings.nullToEmpty(sessionId)));
                 closeAndClearCache();
             }
         }, 5000);
@@ -212,7 +212,7 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
                 ExitLoadingDialog.this.adInfo = AdInfoUtils.toReportJson(adInfo, "Splash", adCode);
                 RewardAdReporter.recordAdDefault(ExitLoadingDialog.this.adInfo);
                 ImmutableMap<String, String> map = ImmutableMap.of("info", Strings.nullToEmpty(ExitLoadingDialog.this.adInfo), "text", ScreenTextUtil.getViewText(binding.layout));
-                report("onAdShow", "SplashAd", map);
+                reportWithExtras("onAdShow", "SplashAd", map);
                 ScreenTextUtil.setReportParams(map);
                 // The second report runs 1000 ms later, and only if the dialog is still open and
                 // adInfo is non-empty.
@@ -224,16 +224,16 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
                     HashMap<String, String> map = new HashMap<>();
                     map.put("info", Strings.nullToEmpty(adInfo));
                     map.put("session", Strings.nullToEmpty(sessionId));
-                    // The "onAdShow2" report is sent from the extractViewText callback through
+                    // The "onAdShow2" report is sent from the getViewText callback through
                     // addImage, not from this method.
-                    map.put("text", Strings.nullToEmpty(ScreenTextUtil.extractViewText(binding.layout, s -> addImage(map, s))));
+                    map.put("text", Strings.nullToEmpty(ScreenTextUtil.getViewText(binding.layout, s -> addImage(map, s))));
                 }
             }
 
             public final void addImage(HashMap<String, String> map, String s) {
                 if (map != null) {
                     map.put("image", Strings.nullToEmpty(s));
-                    report("onAdShow2", "SplashAd", map);
+                    reportWithExtras("onAdShow2", "SplashAd", map);
                 }
             }
 
@@ -241,12 +241,12 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
             public void onSplashAdClick(CSJSplashAd ad) {
                 MediationAdEcpmInfo adInfo = ad.getMediationManager().getShowEcpm();
                 AdInfoUtils.saveAdInfo(adInfo, 1, 3, adTracker);
-                report("onAdClick", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(adInfo, "Splash", adCode), "text", ScreenTextUtil.getViewText(binding.layout), "session", Strings.nullToEmpty(sessionId)));
+                reportWithExtras("onAdClick", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(adInfo, "Splash", adCode), "text", ScreenTextUtil.getViewText(binding.layout), "session", Strings.nullToEmpty(sessionId)));
             }
 
             @Override
             public void onSplashAdClose(CSJSplashAd ad, int closeStyle) {
-                report("onAdDismiss", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(ad.getMediationManager().getShowEcpm(), "Splash", adCode), "text", ScreenTextUtil.getViewText(binding.layout), "session", Strings.nullToEmpty(sessionId)));
+                reportWithExtras("onAdDismiss", "SplashAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(ad.getMediationManager().getShowEcpm(), "Splash", adCode), "text", ScreenTextUtil.getViewText(binding.layout), "session", Strings.nullToEmpty(sessionId)));
                 ScreenTextUtil.setReportParams(null);
                 // Closing the ad ends the flow the same way as a timeout.
                 closeAndClearCache();

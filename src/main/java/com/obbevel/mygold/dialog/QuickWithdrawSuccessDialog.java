@@ -18,7 +18,7 @@ import com.obbevel.mygold.databinding.DialogQuickWithdrawSuccessBinding;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.utils.SafeClickListener;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen result dialog built from a GetRewardRes. The action "intstAd" preloads an
@@ -37,7 +37,7 @@ public class QuickWithdrawSuccessDialog extends BaseFullScreenPopupView implemen
     @Override
     public void onCreate() {
         binding = DialogQuickWithdrawSuccessBinding.bind(getPopupImplView());
-        binding.dialogCloseImage.setOnClickListener(v -> onCloseClick(v));
+        binding.imgDialogClose.setOnClickListener(v -> onCloseClick(v));
         // With a null response, only the close icon is wired and the layout texts stay as
         // inflated.
         if (rewardRes == null) {
@@ -49,23 +49,23 @@ public class QuickWithdrawSuccessDialog extends BaseFullScreenPopupView implemen
         if ("showAd".equals(rewardRes.action)) {
             // The cast requires the dialog to be created with an Activity context.
             RewardAdManager.preloadRewardAd((Activity) getContext(), rewardRes.param1);
-            binding.videoIconImage.setVisibility(View.VISIBLE);
+            binding.imgVideoIcon.setVisibility(View.VISIBLE);
         }
 
-        binding.dialogTitleText.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.title)));
+        binding.tvDialogTitle.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.title)));
         if (Strings.isNullOrEmpty(rewardRes.desc)) {
-            binding.descText.setVisibility(View.GONE);
+            binding.tvDesc.setVisibility(View.GONE);
         } else {
-            binding.descText.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.desc)));
+            binding.tvDesc.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.desc)));
         }
-        binding.sureText.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.button)));
-        binding.sureText.setOnClickListener(new SafeClickListener() {
+        binding.tvSure.setText(Html.fromHtml(Strings.nullToEmpty(rewardRes.button)));
+        binding.tvSure.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 // An empty action just dismisses. Otherwise a page-navigation message carries the
                 // action and both params.
                 if (!Strings.isNullOrEmpty(rewardRes.action)) {
-                    BusManager.getDefault().post(new GotoPageMessage(rewardRes.action, rewardRes.param0, rewardRes.param1));
+                    EventBus.getDefault().post(new GotoPageMessage(rewardRes.action, rewardRes.param0, rewardRes.param1));
                 }
                 dismiss();
             }
@@ -76,26 +76,26 @@ public class QuickWithdrawSuccessDialog extends BaseFullScreenPopupView implemen
         if (binding != null) {
             // Style 0 uses the first light image set. Any other value uses the other set.
             if (rewardRes.style == 0) {
-                binding.light4Image.setVisibility(View.GONE);
+                binding.imgLight4.setVisibility(View.GONE);
                 if (TextUtils.equals("com.obbevel.fanyiyi", "com.obbevel.miaokan")) {
-                    binding.lightImage.setVisibility(View.INVISIBLE);
-                    binding.light2Image.setVisibility(View.GONE);
-                    binding.light3Image.setVisibility(View.VISIBLE);
+                    binding.imgLight.setVisibility(View.INVISIBLE);
+                    binding.imgLight2.setVisibility(View.GONE);
+                    binding.imgLight3.setVisibility(View.VISIBLE);
                 } else {
-                    binding.lightImage.setVisibility(View.VISIBLE);
-                    binding.light2Image.setVisibility(View.VISIBLE);
-                    binding.light3Image.setVisibility(View.GONE);
+                    binding.imgLight.setVisibility(View.VISIBLE);
+                    binding.imgLight2.setVisibility(View.VISIBLE);
+                    binding.imgLight3.setVisibility(View.GONE);
                 }
             } else {
-                binding.light3Image.setVisibility(View.GONE);
+                binding.imgLight3.setVisibility(View.GONE);
                 if (TextUtils.equals("com.obbevel.fanyiyi", "com.obbevel.miaokan")) {
-                    binding.lightImage.setVisibility(View.INVISIBLE);
-                    binding.light2Image.setVisibility(View.GONE);
-                    binding.light4Image.setVisibility(View.VISIBLE);
+                    binding.imgLight.setVisibility(View.INVISIBLE);
+                    binding.imgLight2.setVisibility(View.GONE);
+                    binding.imgLight4.setVisibility(View.VISIBLE);
                 } else {
-                    binding.lightImage.setVisibility(View.INVISIBLE);
-                    binding.light2Image.setVisibility(View.INVISIBLE);
-                    binding.light4Image.setVisibility(View.GONE);
+                    binding.imgLight.setVisibility(View.INVISIBLE);
+                    binding.imgLight2.setVisibility(View.INVISIBLE);
+                    binding.imgLight4.setVisibility(View.GONE);
                 }
             }
         }

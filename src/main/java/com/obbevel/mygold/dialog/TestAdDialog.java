@@ -70,7 +70,7 @@ public class TestAdDialog extends BaseCenterPopupView implements ViewClickListen
             @Override
             public void onAdFailed(String reason) {
                 // Only failures and successful loads are logged. The other callbacks do nothing.
-                LogUtils.d("xxq", "onAdFailed: 百度加载失败 = " + reason);
+                LogUtils.debug("xxq", "onAdFailed: 百度加载失败 = " + reason);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class TestAdDialog extends BaseCenterPopupView implements ViewClickListen
 
             @Override
             public void onAdLoaded() {
-                LogUtils.d("xxq", "onAdLoaded: 百度加载成功");
+                LogUtils.debug("xxq", "onAdLoaded: 百度加载成功");
                 // Shows immediately on load, because nothing else triggers show.
                 if(rewardAd != null){
                     rewardAd.show();

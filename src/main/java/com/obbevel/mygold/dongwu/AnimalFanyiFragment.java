@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import h5.a_2;
-import m5.f_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Press-and-hold recorder screen. fanyiType picks the pair shown by leftIcon and rightIcon. A hold
@@ -281,7 +281,7 @@ public class AnimalFanyiFragment extends BaseFragment implements ViewClickListen
      */
     public final void startRecording() {
         if (binding == null) return;
-        binding.recordAnim.u();
+        binding.recordAnim.playAnimation();
         startTimer();
         startRecorder();
     }
@@ -291,7 +291,7 @@ public class AnimalFanyiFragment extends BaseFragment implements ViewClickListen
      */
     public final void stopRecording() {
         if (binding == null) return;
-        binding.recordAnim.i();
+        binding.recordAnim.cancelAnimation();
         disposeTimer();
         stopRecorderSafely();
     }
@@ -536,19 +536,19 @@ public class AnimalFanyiFragment extends BaseFragment implements ViewClickListen
             // Without a context nothing is shown and no label reset happens here.
             if (getContext() != null) {
                 FanyiResultDialog dialog = new FanyiResultDialog(getContext(), model);
-                new a_2.a_3(getContext()).l(true)
-                        .n(new f_2() {
+                new XPopup.Builder(getContext()).isDestroyOnDismiss(true)
+                        .setPopupCallback(new SimpleCallback() {
                             // This override resets the time label to 00:00 when binding still
                             // exists.
                             @Override
-                            public void h(BasePopupView popupView) {
-                                super.h(popupView);
+                            public void onDismiss(BasePopupView popupView) {
+                                super.onDismiss(popupView);
                                 if (getBinding(AnimalFanyiFragment.this) != null) {
                                     getBinding(AnimalFanyiFragment.this).tvTime.setText("00:00");
                                 }
                             }
                         })
-                        .d(dialog).L();
+                        .asCustom(dialog).show();
             }
         }
     }

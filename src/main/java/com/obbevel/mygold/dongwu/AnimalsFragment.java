@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.google.common.base.w_2;
-import com.google.common.collect.q0_2;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.DramaLikeManager;
 import com.obbevel.mygold.databinding.FragmentListCatBinding;
@@ -26,7 +26,7 @@ import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.ViewClickListener;
 import com.obbevel.mygold.utils.ViewUtils;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class AnimalsFragment extends BaseFragment implements ViewClickListener {
             return;
         }
         if (view == binding.settingImage) {
-            reportEvent("click", "setting", q0_2.of("animalType", w_2.d(animalType)));
-            BusManager.getInstance().post(new GotoPageMessage("setting"));
+            reportEvent("click", "setting", ImmutableMap.of("animalType", Strings.nullToEmpty(animalType)));
+            EventBus.getDefault().post(new GotoPageMessage("setting"));
         }
     }
 
@@ -124,7 +124,7 @@ public class AnimalsFragment extends BaseFragment implements ViewClickListener {
                 if (model == null) {
                     return;
                 }
-                reportEvent("click", "item", q0_2.of("type", w_2.d(model.animalType), "name", w_2.d(model.desc)));
+                reportEvent("click", "item", ImmutableMap.of("type", Strings.nullToEmpty(model.animalType), "name", Strings.nullToEmpty(model.desc)));
                 Intent intent = new Intent(getContext(), AnimalPlayActivity.class);
                 // putExtra only accepts an object like this through its Serializable or Parcelable
                 // overloads, so AnimalModel must keep implementing one of them.

@@ -11,11 +11,11 @@ import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.exoplayer2.b0_2;
-import com.google.android.exoplayer2.g2_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.kwad.sdk.R;
+import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.DramaLikeManager;
 import com.obbevel.mygold.ResultCallback;
@@ -36,8 +36,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import o3.c;
-import o3.n_2;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
  * 视频通话详情页
@@ -61,7 +61,7 @@ public class ShipingDetailActivity extends BaseActivity implements ViewClickList
      */
     public SecondCountdown countdown;
     public Vibrator vibrator;
-    public b0_2 player;
+    public ExoPlayer player;
     public CompositeDisposable disposables;
     public Disposable timerDisposable;
     /**
@@ -112,17 +112,17 @@ public class ShipingDetailActivity extends BaseActivity implements ViewClickList
      */
     public final void initPlayer() {
         if (binding == null) return;
-        player = new b0_2.b_2(this).e();
+        player = new ExoPlayer.Builder(this).build();
         binding.playerView.setPlayer(player);
-        player.n(false);
-        n_2 mediaItem = new n_2(Uri.parse("asset:///" + shipingModel.videoPath));
-        c dataSourceFactory = new c(this);
+        player.setPlayWhenReady(false);
+        DataSpec mediaItem = new DataSpec(Uri.parse("asset:///" + shipingModel.videoPath));
+        AssetDataSource dataSourceFactory = new AssetDataSource(this);
         try {
-            dataSourceFactory.c(mediaItem);
-        } catch (c.a_2 e) {
+            dataSourceFactory.open(mediaItem);
+        } catch (AssetDataSource.AssetDataSourceException e) {
             e.printStackTrace();
         }
-        player.D(g2_2.d(dataSourceFactory.l()));
+        player.setMediaItem(MediaItem.fromUri(dataSourceFactory.getUri()));
         player.setRepeatMode(1);
         player.prepare();
     }

@@ -123,9 +123,9 @@ public class XunLianFragment extends BaseFragment implements ViewClickListener {
         // A tab other than "dog" or "cat" only updates currentTab.
         switch (tab) {
             case "dog":
-                binding.tvDog.getHelper().h(R.color.main_color).c();
-                binding.tvDog.setTextColor(ContextCompat.getColor(getContext(),com.kwad.sdk.R.color.white));
-                binding.tvCat.getHelper().h(R.color.trans).c();
+                binding.tvDog.getHelper().setSolidColor(R.color.main_color).apply();
+                binding.tvDog.setTextColor(ContextCompat.getColor(getContext(),com.obbevel.fanyiyi.R.color.white));
+                binding.tvCat.getHelper().setSolidColor(R.color.trans).apply();
                 binding.tvCat.setTextColor(ContextCompat.getColor(getContext(),R.color.color_333333));
                 // A list that parsed as empty is read from assets again on the next visit. A
                 // missing or empty asset leaves the list null, and setList receives it as it is.
@@ -144,10 +144,10 @@ public class XunLianFragment extends BaseFragment implements ViewClickListener {
                 }
                 break;
             case "cat":
-                binding.tvDog.getHelper().h(R.color.trans).c();
+                binding.tvDog.getHelper().setSolidColor(R.color.trans).apply();
                 binding.tvDog.setTextColor(ContextCompat.getColor(getContext(),R.color.color_333333));
-                binding.tvCat.getHelper().h(R.color.main_color).c();
-                binding.tvCat.setTextColor(ContextCompat.getColor(getContext(),com.kwad.sdk.R.color.white));
+                binding.tvCat.getHelper().setSolidColor(R.color.main_color).apply();
+                binding.tvCat.setTextColor(ContextCompat.getColor(getContext(),com.obbevel.fanyiyi.R.color.white));
                 if (catList == null || catList.isEmpty()) {
                     String catJsonStr = AssetUtils.readAsset("xunlian_cat.json", getContext());
                     if (!TextUtils.isEmpty(catJsonStr)) {

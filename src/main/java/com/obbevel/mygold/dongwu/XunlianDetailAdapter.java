@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obbevel.fanyiyi.R;
 
-import spans.SpanBuilder;
-import spans.TextStyle;
+import span.SpanBuilder;
+import span.FontStyle;
 
 public class XunlianDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public XunlianDetailAdapter() {
@@ -26,8 +26,8 @@ public class XunlianDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
         if (bold) {
             item = item.replace("title:", "");
         }
-        holder.setText(R.id.tv_item, SpanBuilder.create().text(item)
-                        .style(bold ? TextStyle.BOLD : TextStyle.NORMAL)
+        holder.setText(R.id.tv_item, SpanBuilder.create().append(item)
+                        .style(bold ? FontStyle.BOLD : FontStyle.NORMAL)
                         .size(bold ? 17 : 12)
                         .build());
     }

@@ -19,11 +19,11 @@ import com.obbevel.mygold.view.imageview.view.LoadImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import m0.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import n0.i_2;
+import com.bumptech.glide.request.target.Target;
 
-import x.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class DramaSingeTypeAdapter extends BaseQuickAdapter<DramaItem, BaseViewHolder> {
 
@@ -48,16 +48,16 @@ public class DramaSingeTypeAdapter extends BaseQuickAdapter<DramaItem, BaseViewH
         // override.
         Glide.with(getContext())
                 .load(item.coverImgUrl).override(coverWidth, coverHeight)
-                .v0(Glide.with(getContext())
+                .thumbnail(Glide.with(getContext())
                         .load(item.coverImgUrl))
-                .D0(new f_2<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, i_2<Drawable> target, v.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(@Nullable q_2 e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         LogUtils.info("xxq", "onLoadFailed: 图片加载失败 " + item.coverImgUrl + " title = " + item.title + " 失败原因 = " + e.getMessage());
                         // A failed cover is reported with the item id, title and image URL under
                         // the refer "DramaFragmentV4". Both listener methods return false.
@@ -83,6 +83,6 @@ public class DramaSingeTypeAdapter extends BaseQuickAdapter<DramaItem, BaseViewH
     private void report(String name, String refer, Map<String, String> data) {
         // The report carries the class name, "" and 0 for the two middle fields, and the time from
         // ElapsedTimer.
-        Reporter.report(getClass().getName(), "", 0, ElapsedTimer.elapsed(), name, refer, data);
+        Reporter.report(getClass().getName(), "", 0, ElapsedTimer.getElapsed(), name, refer, data);
     }
 }

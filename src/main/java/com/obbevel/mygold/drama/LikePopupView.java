@@ -48,13 +48,13 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         binding = PopupViewLikeBinding.bind(getPopupImplView());
 
         // Without options nothing is built: r() runs and optionAdapter stays null.
         if (options == null || options.size() == 0) {
-            r();
+            dismiss();
             return;
         }
 
@@ -64,8 +64,8 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDismiss() {
+        super.onDismiss();
 
         // Dismiss is reported before binding is cleared, and binding is null from here on.
         reportDismiss();
@@ -73,8 +73,8 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
 
         reportShow();
     }
@@ -85,7 +85,7 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
         reportChoice(closeOptionModel.key);
 
         // r() runs before the callback, and also when resultCallback is null.
-        r();
+        dismiss();
 
         if (resultCallback != null) {
             resultCallback.onResult(closeOptionModel.key);

@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 import shape.ShapeHelper;
 
-import spans.SpanBuilder;
+import span.SpanBuilder;
 
 /**
  * Full-screen choice dialog with up to three options plus an optional jump link. Any pick is
@@ -51,8 +51,8 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
 
         // Runs before the empty check, so the status bar style is set even when the dialog bails
         // out.
@@ -60,7 +60,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
         // With no options, r() runs before binding is made. binding stays null and onClick ignores
         // every tap.
         if (model == null || model.options == null || model.options.size() == 0) {
-            r();
+            dismiss();
             return;
         }
         binding = DialogSelectSexBinding.bind(getPopupImplView());
@@ -129,8 +129,8 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
 
         ShapeHelper helper = button.getHelper();
 
-        SpanBuilder.Part desc = SpanBuilder.create().append(option.desc);
-        SpanBuilder.Part subDesc = SpanBuilder.create().append(option.subDesc);
+        SpanBuilder.Builder desc = SpanBuilder.create().append(option.desc);
+        SpanBuilder.Builder subDesc = SpanBuilder.create().append(option.subDesc);
 
         String value = option.value;
 
@@ -138,27 +138,27 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
         // shape and text colors.
         if (TextUtils.equals("female", value)) {
             helper.setSolidColor(R.color.color_F3E2E1).apply();
-            desc.setColor(R.color.color_C35450);
-            subDesc.setColor(R.color.color_AB8887);
+            desc.color(R.color.color_C35450);
+            subDesc.color(R.color.color_AB8887);
         } else if (TextUtils.equals("male", value)) {
             helper.setSolidColor(R.color.color_DAE4F1).apply();
-            desc.setColor(R.color.color_314561);
-            subDesc.setColor(R.color.color_7D8A9C);
+            desc.color(R.color.color_314561);
+            subDesc.color(R.color.color_7D8A9C);
         }
         descView.setText(desc.build());
         subDescView.setText(subDesc.build());
     }
 
     @Override
-    public void G() {
+    public void onDismiss() {
         reportDismiss();
         // Dismiss is reported, then binding is dropped so late clicks return early.
         binding = null;
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         reportShow();
     }
 
@@ -182,7 +182,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
             }
         });
 
-        r();
+        dismiss();
 
     }
 

@@ -1,5 +1,6 @@
 package com.obbevel.mygold.drama;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,6 +21,20 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     protected ViewPagerLayoutManager() {
         super(null);
+    }
+
+    public ViewPagerLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
+        snapHelper = new PagerSnapHelper();
+        childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        };
     }
 
 

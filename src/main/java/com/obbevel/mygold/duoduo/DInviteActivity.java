@@ -19,7 +19,7 @@ import com.obbevel.mygold.view.imageview.view.LoadImageView;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import helpers.AnimationUtils;
+import anim.AnimationUtils;
 import helpers.ClipboardUtils;
 import helpers.ShareUtils;
 
@@ -60,7 +60,7 @@ public class DInviteActivity extends BaseActivity {
      */
     private void showInviteDialog() {
 
-        dialog.DialogBuilder.build(this, R.layout.dialog_at_once_invite, this::setupInviteDialog)
+        com.kongzue.dialog.v3.CustomDialog.build(this, R.layout.dialog_at_once_invite, this::setupInviteDialog)
                 .setCancelable(false)
                 .setTheme(R.style.CustomStyle)
                 .setFullScreen(true)
@@ -71,7 +71,7 @@ public class DInviteActivity extends BaseActivity {
                 .show();
     }
 
-    private void onInviteDialogShow(com.kongzue.dialog.util.a_2 customDialog) {
+    private void onInviteDialogShow(com.kongzue.dialog.util.BaseDialog customDialog) {
         report("InviteDialogShow", "show", null);
     }
 
@@ -79,7 +79,7 @@ public class DInviteActivity extends BaseActivity {
      * Each time the dialog is shown, a new send-button animator is created and started. It is
      * stopped again when the dialog is dismissed.
      */
-    private void setupInviteDialog(dialog.DialogBuilder customDialog, View v) {
+    private void setupInviteDialog(com.kongzue.dialog.v3.CustomDialog customDialog, View v) {
 
         View sendImage = v.findViewById(R.id.img_send_bt);
         this.sendButtonAnimator = AnimationUtils.createAnimator((LoadImageView) sendImage);
@@ -91,19 +91,19 @@ public class DInviteActivity extends BaseActivity {
 
     }
 
-    private void onInviteCloseClick(dialog.DialogBuilder customDialog, View view) {
+    private void onInviteCloseClick(com.kongzue.dialog.v3.CustomDialog customDialog, View view) {
 
         report("clickInviteDialogClose", "click", null);
-        customDialog.dismiss();
+        customDialog.doDismiss();
     }
 
-    private void onInviteSendClick(dialog.DialogBuilder customDialog, View view) {
+    private void onInviteSendClick(com.kongzue.dialog.v3.CustomDialog customDialog, View view) {
         report("clickInviteDialogSend", "click", null);
 
         // the invite info may not have loaded yet
         shareText(inviteInfo != null ? inviteInfo.share_text : null);
 
-        customDialog.dismiss();
+        customDialog.doDismiss();
     }
 
     /**
@@ -195,12 +195,12 @@ public class DInviteActivity extends BaseActivity {
                 .inviteInfo()
                 .enqueue(new ActivityCallback<DUserInfoServiceBackend.InviteActivityInfoModel>(this) {
                     @Override
-                    public void onFailure(Call<DUserInfoServiceBackend.InviteActivityInfoModel> call, Throwable t) {
+                    public void handleFailure(Call<DUserInfoServiceBackend.InviteActivityInfoModel> call, Throwable t) {
                         ToastUtils.show(DInviteActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
-                    public void onResponse(Call<DUserInfoServiceBackend.InviteActivityInfoModel> call, Response<DUserInfoServiceBackend.InviteActivityInfoModel> response) {
+                    public void handleResponse(Call<DUserInfoServiceBackend.InviteActivityInfoModel> call, Response<DUserInfoServiceBackend.InviteActivityInfoModel> response) {
                         if (response.isSuccessful() && response.body() != null) {
 
                             // Assigned before the views are filled. The copy, share and rule
@@ -242,14 +242,14 @@ public class DInviteActivity extends BaseActivity {
             return;
         }
 
-        dialog.DialogBuilder.build(this, R.layout.dialog_rule, this::setupRuleDialog)
+        com.kongzue.dialog.v3.CustomDialog.build(this, R.layout.dialog_rule, this::setupRuleDialog)
                 .setTheme(R.style.CustomStyle)
                 .setFullScreen(true)
                 .show();
 
     }
 
-    private void setupRuleDialog(dialog.DialogBuilder customDialog, View v) {
+    private void setupRuleDialog(com.kongzue.dialog.v3.CustomDialog customDialog, View v) {
         TextView descTextView = v.findViewById(R.id.tv_dialog_desc);
         descTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
         descTextView.setText(Html.fromHtml(inviteInfo.rules));
@@ -260,15 +260,15 @@ public class DInviteActivity extends BaseActivity {
 
     }
 
-    private void onRuleCloseClick(dialog.DialogBuilder customDialog, View v) {
+    private void onRuleCloseClick(com.kongzue.dialog.v3.CustomDialog customDialog, View v) {
 
         report("clickRuleDialogClose", "click", null);
-        customDialog.dismiss();
+        customDialog.doDismiss();
     }
 
-    private void onRuleSureClick(dialog.DialogBuilder customDialog, View v) {
+    private void onRuleSureClick(com.kongzue.dialog.v3.CustomDialog customDialog, View v) {
 
         report("clickRuleDialogSure", "click", null);
-        customDialog.dismiss();
+        customDialog.doDismiss();
     }
 }

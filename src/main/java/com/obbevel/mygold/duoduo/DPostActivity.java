@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.utils.MediaUtils;
@@ -33,7 +33,7 @@ import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.SafeClickListener;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import h5.a_2;
+import com.lxj.xpopup.XPopup;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import k5.c;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,8 +58,6 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-import retrofit2.d;
-import retrofit2.f0_2;
 
 import picker.MediaPicker;
 
@@ -141,7 +139,7 @@ public class DPostActivity extends BaseActivity {
                     finish();
                 } else {
                     if(loadingPopup!=null){
-                        loadingPopup.r();
+                        loadingPopup.dismiss();
                     }
                     ToastUtils.show(DPostActivity.this, message);
                 }
@@ -216,27 +214,27 @@ public class DPostActivity extends BaseActivity {
         }
     }
     public final void publish(UploadCallback callback) {
-        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class);
-        d<FeedVideoItem> res = backend.createVideoV2(mediaType, tagName, content, fileMd5);
-        res.e(new ActivityCallback<FeedVideoItem>(DPostActivity.this) {
+        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class);
+        retrofit2.Call<FeedVideoItem> res = backend.createVideoV2(mediaType, tagName, content, fileMd5);
+        res.enqueue(new ActivityCallback<FeedVideoItem>(DPostActivity.this) {
             @Override
-            public void a(d<FeedVideoItem> call, Throwable t) {
+            public void handleFailure(retrofit2.Call<FeedVideoItem> call, Throwable t) {
                 if (callback != null) {
                     callback.onComplete(false, "网络异常:" + t.getLocalizedMessage());
                 }
             }
 
             @Override
-            public void b(d<FeedVideoItem> call, f0_2<FeedVideoItem> response) {
-                if (response.e()) {
+            public void handleResponse(retrofit2.Call<FeedVideoItem> call, retrofit2.Response<FeedVideoItem> response) {
+                if (response.isSuccessful()) {
                     if (callback != null) {
                         // UploadItem is only replaced when a callback exists. With a null callback
                         // the previous item stays.
-                        UploadItem = response.a();
+                        UploadItem = response.body();
                         callback.onComplete(true, "");
                     }
                 } else {
-                    String type = response.d()!=null?response.d().contentType().toString():"";
+                    String type = response.errorBody()!=null?response.errorBody().contentType().toString():"";
                     // Only an exact "application/json" content type gives the phone-binding
                     // message. A value with parameters, such as "application/json; charset=utf-8",
                     // falls to the generic network message.
@@ -341,27 +339,27 @@ public class DPostActivity extends BaseActivity {
     }
 
     public final void requestUploadPaths(String fileName) {
-        loadingPopup = new a_2.a_3(this)
-                .m(c.NoAnimation)
-                .j(false)
-                .k(true)
-                .i(false)
-                .f("请稍候...")
-                .L();
+        loadingPopup = new XPopup.Builder(this)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .isViewMode(false)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(false)
+                .asLoading("请稍候...")
+                .show();
 
-        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().b(UgcVideoServiceBackend.class);
-        d<List<UgcVideoServiceBackend.GetUploadPathRes>> res =
-                backend.getUploadPathV2(mediaType, getExtension(w_2.d(fileName)));
-        res.e(new ActivityCallback<List<UgcVideoServiceBackend.GetUploadPathRes>>(DPostActivity.this) {
+        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class);
+        retrofit2.Call<List<UgcVideoServiceBackend.GetUploadPathRes>> res =
+                backend.getUploadPathV2(mediaType, getExtension(Strings.nullToEmpty(fileName)));
+        res.enqueue(new ActivityCallback<List<UgcVideoServiceBackend.GetUploadPathRes>>(DPostActivity.this) {
                   @Override
-                  public void a(d<List<UgcVideoServiceBackend.GetUploadPathRes>> call, Throwable t) {
-                      loadingPopup.N();
+                  public void handleFailure(retrofit2.Call<List<UgcVideoServiceBackend.GetUploadPathRes>> call, Throwable t) {
+                      loadingPopup.smartDismiss();
                       ToastUtils.show(DPostActivity.this, "网络异常, 请稍后再试");
                   }
                   @Override
-                  public void b(d<List<UgcVideoServiceBackend.GetUploadPathRes>> call, f0_2<List<UgcVideoServiceBackend.GetUploadPathRes>> response) {
-                      if (response.e() && response.a() != null) {
-                          uploadPaths = response.a();
+                  public void handleResponse(retrofit2.Call<List<UgcVideoServiceBackend.GetUploadPathRes>> call, retrofit2.Response<List<UgcVideoServiceBackend.GetUploadPathRes>> response) {
+                      if (response.isSuccessful() && response.body() != null) {
+                          uploadPaths = response.body();
                           // This count drives the countdown in uploadCallback and the
                           // uploadIndex==1 check in uploadFile. Both read and change it with no
                           // other guard.
@@ -371,7 +369,7 @@ public class DPostActivity extends BaseActivity {
                           // is out of range.
                           uploadFile(selectedMedia.get(uploadIndex - 1).getRealPath(), uploadPaths.get(uploadIndex - 1).url, uploadPaths.get(uploadIndex - 1).contentType, uploadCallback);
                       } else {
-                          loadingPopup.N();
+                          loadingPopup.smartDismiss();
                           ToastUtils.show(DPostActivity.this, "网络异常, 请稍后再试");
                       }
                   }

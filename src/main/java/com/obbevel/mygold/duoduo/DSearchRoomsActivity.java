@@ -35,9 +35,9 @@ import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
-import dialog.DialogHelper;
+import com.kongzue.dialog.v3.MessageDialog;
 
 import java.util.List;
 
@@ -170,7 +170,7 @@ public class DSearchRoomsActivity extends BaseActivity {
         }
         call.enqueue(new ActivityCallback<ChatsServiceBackend.FindRoomsRes>(this) {
             @Override
-            public void onFail(Call<ChatsServiceBackend.FindRoomsRes> call, Throwable t) {
+            public void handleFailure(Call<ChatsServiceBackend.FindRoomsRes> call, Throwable t) {
                 // A failed first-page request leaves the current rows in place. Only the load-more
                 // state is reset.
                 if (loadMore) {
@@ -180,7 +180,7 @@ public class DSearchRoomsActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Call<ChatsServiceBackend.FindRoomsRes> call, Response<ChatsServiceBackend.FindRoomsRes> response) {
+            public void handleResponse(Call<ChatsServiceBackend.FindRoomsRes> call, Response<ChatsServiceBackend.FindRoomsRes> response) {
                 ChatsServiceBackend.FindRoomsRes res = response.body();
                 if (response.isSuccessful() && res != null) {
                     if (loadMore) {
@@ -229,15 +229,15 @@ public class DSearchRoomsActivity extends BaseActivity {
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).joinRoom(req)
                 .enqueue(new ActivityCallback<ChatsServiceBackend.JoinRoomRes>(this) {
                     @Override
-                    public void onFail(Call<ChatsServiceBackend.JoinRoomRes> call, Throwable t) {
+                    public void handleFailure(Call<ChatsServiceBackend.JoinRoomRes> call, Throwable t) {
                         ToastUtils.show(DSearchRoomsActivity.this, "网络异常，请稍后再试:\n" + t.getLocalizedMessage());
                     }
 
                     @Override
-                    public void onResult(Call<ChatsServiceBackend.JoinRoomRes> call, Response<ChatsServiceBackend.JoinRoomRes> response) {
+                    public void handleResponse(Call<ChatsServiceBackend.JoinRoomRes> call, Response<ChatsServiceBackend.JoinRoomRes> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().error != 0) {
-                                DialogHelper.showMessageDialog(DSearchRoomsActivity.this, "提示", response.body().message, "确定");
+                                MessageDialog.show(DSearchRoomsActivity.this, "提示", response.body().message, "确定");
                             } else {
                                 // Position is the one captured when the button was clicked.
                                 item.status = 2;
@@ -345,7 +345,7 @@ public class DSearchRoomsActivity extends BaseActivity {
             // here.
             button.setOnClickListener(view -> {
                 if (item.status == 0) {
-                    BusManager.getDefault().post(new GotoPageMessage("chat", item.roomType, item.roomId));
+                    EventBus.getDefault().post(new GotoPageMessage("chat", item.roomType, item.roomId));
                 } else {
                     joinRoom2(holder.getPosition(), item);
                 }
@@ -415,7 +415,7 @@ public class DSearchRoomsActivity extends BaseActivity {
             } else if (view.getId() == R.id.iv_head || view.getId() == R.id.tv_nickname || view.getId() == R.id.tv_followers || view.getId() == R.id.tv_uid) {
                 // Closes the search screen before posting the navigation to the user's home page.
                 finish();
-                BusManager.getDefault().post(new GotoPageMessage("user_home", item.roomId));
+                EventBus.getDefault().post(new GotoPageMessage("user_home", item.roomId));
             }
         }
     }

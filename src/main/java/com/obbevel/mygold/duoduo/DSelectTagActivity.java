@@ -145,7 +145,7 @@ public class DSelectTagActivity extends BaseActivity {
         Call<List<UgcVideoServiceBackend.TagItem>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getTags(searchBox.getText().toString(), start, 10);
         call.enqueue(new ActivityCallback<List<UgcVideoServiceBackend.TagItem>>(this) {
             @Override
-            public void onFail(Call<List<UgcVideoServiceBackend.TagItem>> call, Throwable t) {
+            public void handleFailure(Call<List<UgcVideoServiceBackend.TagItem>> call, Throwable t) {
                 // Recorded on failure too, so the next call compares against this text.
                 lastQuery = searchBox.getText().toString();
                 if (loadMore) {
@@ -155,7 +155,7 @@ public class DSelectTagActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Call<List<UgcVideoServiceBackend.TagItem>> call, Response<List<UgcVideoServiceBackend.TagItem>> response) {
+            public void handleResponse(Call<List<UgcVideoServiceBackend.TagItem>> call, Response<List<UgcVideoServiceBackend.TagItem>> response) {
                 List<UgcVideoServiceBackend.TagItem> items = response.body();
                 lastQuery = searchBox.getText().toString();
                 if (response.isSuccessful() && response.body() != null) {

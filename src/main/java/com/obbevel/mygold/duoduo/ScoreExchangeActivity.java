@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -29,7 +29,7 @@ import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ToastUtils;
 
-import dialog.DialogBuilder;
+import com.kongzue.dialog.v3.CustomDialog;
 
 import java.util.List;
 
@@ -138,11 +138,11 @@ public class ScoreExchangeActivity extends BaseActivity {
     private void loadGoods(String condition, boolean isPull) {
         // pages of 10; when pulling more, continue after the items already shown
         HttpClientFactory.getRetrofit()
-                .b(ChatsServiceBackend.class)
+                .create(ChatsServiceBackend.class)
                 .getGoods(condition, isPull ? adapter.getData().size() : 0, 10)
                 .enqueue(new ActivityCallback<List<ChatsServiceBackend.Good>>(this) {
                     @Override
-                    public void onSafeFailure(Call<List<ChatsServiceBackend.Good>> call, Throwable t) {
+                    public void handleFailure(Call<List<ChatsServiceBackend.Good>> call, Throwable t) {
                         // Only a pull has a load-more state to fail. A failed fresh search leaves
                         // the current list as it is and only shows the toast.
                         if (isPull) {
@@ -152,7 +152,7 @@ public class ScoreExchangeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSafeResponse(Call<List<ChatsServiceBackend.Good>> call, Response<List<ChatsServiceBackend.Good>> response) {
+                    public void handleResponse(Call<List<ChatsServiceBackend.Good>> call, Response<List<ChatsServiceBackend.Good>> response) {
                         final List<ChatsServiceBackend.Good> goods = response.body();
                         // A non-2xx status and a missing body are both treated like a network
                         // failure.
@@ -206,12 +206,12 @@ public class ScoreExchangeActivity extends BaseActivity {
             // list_item_good must contain image, name, desc, counts and date. A missing id gives
             // null here, and the calls that follow would throw.
             ImageView imageView = (ImageView)holder.getViewOrNull(R.id.image);
-            if (w_2.a(item.icon)) {
+            if (Strings.isNullOrEmpty(item.icon)) {
                 // Cleared explicitly because recycled holders would otherwise keep the previous
                 // item's image.
                 imageView.setImageDrawable(null);
             } else {
-                b_2.s(getContext()).t(item.icon).B0(imageView);
+                Glide.with(getContext()).load(item.icon).into(imageView);
             }
             TextView name = holder.getViewOrNull(R.id.name);
             name.setText(item.title);
@@ -244,13 +244,13 @@ public class ScoreExchangeActivity extends BaseActivity {
                         // Kept in a field rather than captured. Confirm sends whatever id the
                         // field holds when tv_sure is tapped.
                         selectedGoodId = good.id;
-                        final DialogBuilder dialog = DialogBuilder.create(ScoreExchangeActivity.this, R.layout.dialog_score_exchange, new DialogBuilder.ViewInitListener() {
+                        final CustomDialog dialog = CustomDialog.build(ScoreExchangeActivity.this, R.layout.dialog_score_exchange, new CustomDialog.OnBindView() {
                             @Override
-                            public void init(final DialogBuilder dialog, View view) {
+                            public void onBind(final CustomDialog dialog, View view) {
                                 view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog.dismiss();
+                                        dialog.doDismiss();
                                     }
                                 });
                                 view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
@@ -258,9 +258,9 @@ public class ScoreExchangeActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         // Dismissed before the request starts, so the outcome is
                                         // reported only through toasts.
-                                        dialog.dismiss();
+                                        dialog.doDismiss();
                                         HttpClientFactory.getRetrofit()
-                                                .b(ChatsServiceBackend.class)
+                                                .create(ChatsServiceBackend.class)
                                                 .scoreExchange(selectedGoodId)
                                                 .enqueue(new Callback<ChatsServiceBackend.BaseRes>() {
                                                     @Override

@@ -61,13 +61,13 @@ public class LoginAgainDialog extends BaseCenterPopupView {
      * Records the event with the time since I() ran as the start reference.
      */
     private void report(String button, String action, Map<String, String> eventValues) {
-        Reporter.record(getClass().getName(), "", startTime, ElapsedTimer.getElapsed(),
+        Reporter.report(getClass().getName(), "", startTime, ElapsedTimer.getElapsed(),
                 button, action, eventValues);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         TextView titleTxt = findViewById(R.id.tv_title);
         // An empty title keeps the layout's text. A non-empty title is parsed as HTML.
         if (!TextUtils.isEmpty(title)) {
@@ -80,7 +80,7 @@ public class LoginAgainDialog extends BaseCenterPopupView {
             SpanBuilder spanBuilder = SpanBuilder
                     .create()
                     .append("我已阅读并同意").color(R.color.black)
-                    .append("「用户协议」").color(R.color.dodgerblue).setSpan(desc, new ClickableSpan() {
+                    .append("「用户协议」").color(R.color.dodgerblue).setClickSpan(desc, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             Log.i("xxq", "onClick: 用户协议");
@@ -95,7 +95,7 @@ public class LoginAgainDialog extends BaseCenterPopupView {
                         }
                     })
                     .append("和").color(R.color.black)
-                    .append("「隐私政策」").color(R.color.dodgerblue).setSpan(desc, new ClickableSpan() {
+                    .append("「隐私政策」").color(R.color.dodgerblue).setClickSpan(desc, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             Log.i("xxq", "onClick: 隐私政策");
@@ -115,7 +115,7 @@ public class LoginAgainDialog extends BaseCenterPopupView {
             SpanBuilder spanBuilder = SpanBuilder
                     .create()
                     .append(descText).color(R.color.black)
-                    .append("「自动续费协议」").color(R.color.dodgerblue).setSpan(desc, new ClickableSpan() {
+                    .append("「自动续费协议」").color(R.color.dodgerblue).setClickSpan(desc, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             // The click is reported even when no URL is set.
@@ -133,7 +133,7 @@ public class LoginAgainDialog extends BaseCenterPopupView {
                         }
                     })
                     .append("和").color(R.color.black)
-                    .append("「会员服务协议」").color(R.color.dodgerblue).setSpan(desc, new ClickableSpan() {
+                    .append("「会员服务协议」").color(R.color.dodgerblue).setClickSpan(desc, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             // Opens the same user-policy URL and reports the same button name as
@@ -163,7 +163,7 @@ public class LoginAgainDialog extends BaseCenterPopupView {
                 reportEvent(LoginAgainDialog.this, "default_btn", "loginAgain", null);
                 // r() runs before the confirm callback. A null callback means confirm only reports
                 // and calls r().
-                r();
+                dismiss();
                 if (getConfirmCallback(LoginAgainDialog.this) != null) {
                     getConfirmCallback(LoginAgainDialog.this).run();
                 }
@@ -174,14 +174,14 @@ public class LoginAgainDialog extends BaseCenterPopupView {
             @Override
             public void onClick(View v) {
                 reportEvent(LoginAgainDialog.this, "close_btn", "loginAgain", null);
-                r();
+                dismiss();
             }
         });
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         // Reset on every I(), so the times of later events are measured from here.
         startTime = ElapsedTimer.getElapsed();
     }

@@ -83,7 +83,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
     }
 
     private void report(String button, String action, Map<String, String> eventValues) {
-        Reporter.record(getClass().getName(), "", showTime, ElapsedTimer.getElapsed(),
+        Reporter.report(getClass().getName(), "", showTime, ElapsedTimer.getElapsed(),
                 button, action, eventValues);
     }
 
@@ -102,14 +102,14 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
         }
         // Converted from dp, so on a display with density 3.0 this is 15 px.
         final float shakeRange = DisplayUtils.dpToPxApp(5.0f);
-        tipsAnimator = AnimationUtils.shake(checkBoxTips,
+        tipsAnimator = AnimationUtils.createRepeatAnimator(checkBoxTips,
             2, ValueAnimator.INFINITE, 1500L, 0.0f,
             shakeRange, 0.0f, shakeRange, 0.0f);
         tipsAnimator.start();
     }
     @Override
-    public void F() {
-        super.F();
+    public void onCreate() {
+        super.onCreate();
         IWXAPI api = WXAPIFactory.createWXAPI(getContext().getApplicationContext(), "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         showTime = ElapsedTimer.getElapsed();
@@ -120,7 +120,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
         SpanBuilder spanBuilder = SpanBuilder
                 .create()
                 .append("你已阅读并同意").color(R.color.black)
-                .setSpan(checkboxText, new ClickableSpan() {
+                .setClickSpan(checkboxText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (getCheckBox(LoginDialog.this) != null) {
@@ -132,7 +132,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
                         ds.setUnderlineText(false);
                     }
                 })
-                .append("「用户协议」").color(R.color.dodgerblue).setSpan(checkboxText, new ClickableSpan() {
+                .append("「用户协议」").color(R.color.dodgerblue).setClickSpan(checkboxText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         Log.i("xxq", "onClick: 用户协议");
@@ -147,7 +147,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
                     }
                 })
                 .append("和").color(R.color.black)
-                .append("「隐私政策」").color(R.color.dodgerblue).setSpan(checkboxText, new ClickableSpan() {
+                .append("「隐私政策」").color(R.color.dodgerblue).setClickSpan(checkboxText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         Log.i("xxq", "onClick: 隐私政策");
@@ -191,7 +191,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
      * stopped elsewhere. The unregister key must match the one in I().
      */
     @Override
-    public void G() {
+    public void onDismiss() {
         if (tipsAnimator != null) {
             tipsAnimator.cancel();
             tipsAnimator = null;
@@ -201,8 +201,8 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onShow() {
+        super.onShow();
         report("loginDialogShow", "showDialog", null);
         DialogUtils.registerDialog(activity, "LoginDialog");
     }
@@ -211,9 +211,9 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
         if (loginListener != null) {
             loginListener.onAction("登录", R.id.tv_login);
         }
-        // r() is skipped while m is null.
-        if (m != null) {
-            r();
+        // dismiss() is skipped while popupInfo is null.
+        if (popupInfo != null) {
+            dismiss();
         }
     }
 
@@ -252,7 +252,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
                 // true when the agreement box is not ticked
                 boolean isChecked = !checkBox.isChecked();
                 // The reported value is inverted: "true" means the box was not ticked.
-                report("loginBt", "clickLogin", com.google.common.collect.q0_2.of("isChecked", "" + isChecked));
+                report("loginBt", "clickLogin", com.google.common.collect.ImmutableMap.of("isChecked", "" + isChecked));
                 if (isChecked) {
                     // The unticked path goes through the agreement flow. The ticked path calls the
                     // listener directly and then r().
@@ -262,9 +262,9 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
                         loginListener.onAction("登录", R.id.tv_login);
                     } else {
                         // Without a listener the same event is recorded a second time.
-                        report("loginBt", "clickLogin", com.google.common.collect.q0_2.of("isChecked", "" + isChecked));
+                        report("loginBt", "clickLogin", com.google.common.collect.ImmutableMap.of("isChecked", "" + isChecked));
                     }
-                    r();
+                    dismiss();
                 }
 
                 break;
@@ -272,7 +272,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
             case R.id.tv_close: {
                 report("tvClose", "clickClose", null);
                 // r() runs first, then the optional dismiss callback.
-                r();
+                dismiss();
                 if (dismissCallback != null) {
                     dismissCallback.run();
                 }

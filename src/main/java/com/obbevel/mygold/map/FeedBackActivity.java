@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseActivity implements ViewClickListener 
     public void onResume() {
         super.onResume();
         if (binding != null) {
-            binding.rewardMainCover.onLifecycleEvent("onResume");
+            binding.rewardMainCover.refreshWithAction("onResume");
         }
     }
 

@@ -64,7 +64,7 @@ public class MessageActivity extends BaseActivity implements ViewClickListener {
         HttpClientFactory.getRetrofit().create(UsersServiceBackend.class)
                 .getMessageList().enqueue(new ActivityCallback<ArrayList<MessageModel>>(MessageActivity.this) {
             @Override
-            public void onResponse(Call<ArrayList<MessageModel>> call, final Response<ArrayList<MessageModel>> response) {
+            public void handleResponse(Call<ArrayList<MessageModel>> call, final Response<ArrayList<MessageModel>> response) {
                 // Failed responses and null bodies leave the list unchanged. Network failures are
                 // also ignored.
                 if (!response.isSuccessful() || null == response.body()) return;
@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity implements ViewClickListener {
             }
 
             @Override
-            public void onFailure(Call<ArrayList<MessageModel>> call, Throwable t) {
+            public void handleFailure(Call<ArrayList<MessageModel>> call, Throwable t) {
             }
         });
     }

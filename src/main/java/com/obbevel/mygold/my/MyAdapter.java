@@ -93,7 +93,7 @@ public class MyAdapter extends BaseQuickAdapter<UsersServiceBackend.Faq, BaseVie
             imgMoreDrawable = AdShowTracker.tintDrawable(getContext(), R.mipmap.icon_my_go, R.color.color_A6825C);
         } else {
             clHelper.setColors(R.color.color_F9F9F9);
-            tvItemName.setTextColor(ContextCompat.getColor(getContext(), com.kwad.sdk.R.color.black));
+            tvItemName.setTextColor(ContextCompat.getColor(getContext(), com.obbevel.fanyiyi.R.color.black));
             imgItemDrawable = AdShowTracker.tintDrawable(getContext(), item.iconId, R.color.color_232323);
             imgMoreDrawable = AdShowTracker.tintDrawable(getContext(), R.mipmap.icon_my_go, R.color.color_A1A2A4);
         }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.kwad.sdk.R;
+import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.EditProfileActivity;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.PrivacyWebActivity;
@@ -36,15 +36,15 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import event.LoginChangeEvent;
-import event.LoginEvent;
+import events.LoginChangeEvent;
+import events.LoginEvent;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.ErrorLogger;
+import logging.ErrorLogger;
 
 import span.FontStyle;
 import span.SpanBuilder;
@@ -69,7 +69,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
     @Override
     public void onClick(View v) {
         if (v == binding.tvBtBg) {
-            report("btBuy", "click", null);
+            reportEvent("btBuy", "click", null);
             // Falls back to "select" when there is no response yet or its action is empty. The
             // params stay null until a response arrives.
             String action = "select";
@@ -78,7 +78,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
             }
             String param0 = loginResponse != null ? loginResponse.param0 : null;
             String param1 = loginResponse != null ? loginResponse.param1 : null;
-            BusManager.getDefault().post(new GotoPageMessage(action, param0, param1));
+            EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
         }
     }
 
@@ -147,8 +147,8 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                     intent.putExtra("url", faq.param0);
                     startActivity(intent);
                 } else if (faq.action.equals("contact")) {
-                    SpanBuilder builder = SpanBuilder.builder().text("提示").style(FontStyle.BOLD).build();
-                    SpanBuilder sureBuilder = SpanBuilder.builder().text("确定").color(com.obbevel.fanyiyi.R.color.color_0848F0).build();
+                    SpanBuilder builder = SpanBuilder.create().append("提示").style(FontStyle.BOLD).build();
+                    SpanBuilder sureBuilder = SpanBuilder.create().append("确定").color(com.obbevel.fanyiyi.R.color.color_0848F0).build();
                     DialogUtils.showDialog(getContext(), builder, faq.answer, sureBuilder);
                 } else if (faq.action.equals("setting")) {
                     Intent intent = new Intent(getContext(), HelpActivity.class);
@@ -172,7 +172,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                 } else {//公共逻辑
                     // Any other action goes to the bus as a GotoPageMessage, the same way the buy
                     // button does.
-                    BusManager.getDefault().post(new GotoPageMessage(faq.action,faq.param0,faq.param1));
+                    EventBus.getDefault().post(new GotoPageMessage(faq.action,faq.param0,faq.param1));
                 }
             }
         });
@@ -182,7 +182,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
 
     public final void postLoginEvent() {
         // Asks for login through the bus rather than starting a screen here.
-        BusManager.getDefault().post(new LoginChangeEvent(false, "1"));
+        EventBus.getDefault().post(new LoginChangeEvent(false, "1"));
     }
 
     @Override
@@ -196,16 +196,16 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                 .getUserInfoVip()
                 .enqueue(new ActivityCallback<UsersServiceBackend.LoginResponse>(getActivity()) {
                     @Override
-                    public void onFailure(Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
+                    public void handleFailure(Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
                         ErrorLogger.e("UsersServiceBackend getData failed2,%s", t.getMessage());
                     }
 
                     @Override
-                    public void onResponse(Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> response) {
+                    public void handleResponse(Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> response) {
                         // On a non-success response the error is logged and the old list and
                         // header stay.
                         if (!response.isSuccessful()) {
-                            ErrorLogger.e("UsersServiceBackend getData failed1,%s", response.f());
+                            ErrorLogger.e("UsersServiceBackend getData failed1,%s", response.message());
                             return;
                         }
                         // A null body still replaces the previous response. The buy button then

@@ -14,7 +14,7 @@ import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.NotifyTabEvent;
 import com.obbevel.mygold.databinding.ActivityNonageSetPasswordBinding;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.KeyboardUtils;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.ToastUtils;
@@ -232,7 +232,7 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
                     //判断两次密码是否一致
                     if (TextUtils.equals(lastInputPassword, password)) {
                         //设置密码
-                        DeviceInfo.setNonagePassword(password);
+                        DeviceUtil.setNonagePassword(password);
                         // The result must be set before finish() so the previous screen receives
                         // it.
                         setResult(ACTIVITY_RESULT_CODE);
@@ -245,8 +245,8 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
                     break;
                 case MODE_CANCEL:
                     //判断密码是否相同
-                    if (TextUtils.equals(DeviceInfo.getNonagePassword(), password)) {
-                        DeviceInfo.setNonagePassword("");
+                    if (TextUtils.equals(DeviceUtil.getNonagePassword(), password)) {
+                        DeviceUtil.setNonagePassword("");
                         ToastUtils.show(this, "你已关闭青少年模式");
                         EventBus.getDefault().post(new NotifyTabEvent());
                         finish();
@@ -256,9 +256,9 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
                     break;
                 case MODE_UNLOCK:
                     //判断密码是否正确
-                    if (TextUtils.equals(DeviceInfo.getNonagePassword(), password)) {
+                    if (TextUtils.equals(DeviceUtil.getNonagePassword(), password)) {
                         // Unlocks, then finishes without setting ACTIVITY_RESULT_CODE.
-                        DeviceInfo.setNonageUnlock(true);
+                        DeviceUtil.setNonageUnlock(true);
                         finish();
 
                     } else {

@@ -17,7 +17,7 @@ import com.obbevel.mygold.utils.ToastUtils;
 import com.obbevel.mygold.utils.ViewClickListener;
 import com.obbevel.mygold.utils.ViewUtils;
 
-import spans.SpanBuilder;
+import span.SpanBuilder;
 
 /**
  * Agreement screen shown before setup. Setup starts only while checkbox1 is checked.
@@ -35,7 +35,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
         // Tapping "同意" toggles checkbox1. The blue title opens the rules page inside
         // PrivacyWebActivity.
         SpanBuilder content = SpanBuilder.create()
-                .append("  同意").color(com.kwad.sdk.R.color.black).setClickSpan(binding.tvCheckbox, new ClickableSpan() {
+                .append("  同意").color(com.obbevel.fanyiyi.R.color.black).setClickSpan(binding.tvCheckbox, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (binding != null) {

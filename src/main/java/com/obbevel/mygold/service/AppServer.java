@@ -18,15 +18,15 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.ResultCallback;
 import com.obbevel.mygold.event.InitOtherAdSdkEvent;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.HttpClientFactory;
-import com.obbevel.mygold.utils.ReportSource;
+import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.Reporter;
 import com.tencent.mmkv.MMKV;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 
-import events.ConfigMessageEvent;
+import events.ConfigGotEvent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -146,7 +146,7 @@ public class AppServer {
      * 百度cpu使用，附加RSA加密后的设备参数
      */
     public static String getBaiduCpuWebUrl(Context context, String url) {
-        String id = DeviceInfo.getDeviceCode(context);
+        String id = DeviceUtil.getDeviceCode(context);
         // The hash is taken of the plain device code, so it must run before id is replaced with
         // its ciphertext below.
         String md5 = md5(id);
@@ -159,7 +159,7 @@ public class AppServer {
                 "dP6MaQ/6W2W62wxRqrf24hi407qyKOu4MiEAPbEP3UjdIV3AW1nADjUzg2nxSjRF\n" +
                 "KQIDAQAB\n";
 
-        String aid = DeviceInfo.getAndroidId(context);
+        String aid = DeviceUtil.getAndroidId(context);
 
         try {
             PublicKey publicKey = loadPublicKey(key);
@@ -217,7 +217,7 @@ public class AppServer {
 
         AppServerBackend.Config config = getConfig(app);
 
-        Reporter.report("Application", "", 0, ReportSource.get(), "initConfig", "", ImmutableMap.of("config", new Gson().toJson(config)));
+        Reporter.report("Application", "", 0, ElapsedTimer.getElapsed(), "initConfig", "", ImmutableMap.of("config", new Gson().toJson(config)));
 
         Map<String, Object> toponMap = config.toponMap;
 
@@ -230,7 +230,7 @@ public class AppServer {
         }
 
         // Sticky, so subscribers that register after this point still receive the event.
-        BusManager.getDefault().postSticky(new ConfigMessageEvent());
+        EventBus.getDefault().postSticky(new ConfigGotEvent());
     }
 
     public static void setPush(boolean b) {
@@ -299,13 +299,13 @@ public class AppServer {
         }
 
         HttpClientFactory.getRetrofit()
-                .b(PushServiceBackend.class).updatePushToken(new PushServiceBackend.UpdatePushTokenRequest(gtuid))
+                .create(PushServiceBackend.class).updatePushToken(new PushServiceBackend.UpdatePushTokenRequest(gtuid))
                 .enqueue(new Callback<Void>() {
 
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (!response.isSuccessful()) {
-                            ErrorLogger.e("updatePushToken failed 1, %s", response.f());
+                            ErrorLogger.e("updatePushToken failed 1, %s", response.message());
                         }
                     }
 
@@ -341,15 +341,15 @@ public class AppServer {
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putString("gycuid", gycuid);
 
         HttpClientFactory.getRetrofit()
-                .b(AppServerBackend.class).updateGycuid(new AppServerBackend.Request(gycuid))
+                .create(AppServerBackend.class).updateGycuid(new AppServerBackend.Request(gycuid))
                 .enqueue(new Callback<AppServerBackend.Response>() {
 
                     @Override
                     public void onResponse(Call<AppServerBackend.Response> call, Response<AppServerBackend.Response> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            ErrorLogger.d("updateGycuid ok", response.f());
+                            ErrorLogger.debug("updateGycuid ok", response.message());
                         } else {
-                            ErrorLogger.e("updateGycuid failed 1,%s", response.f());
+                            ErrorLogger.e("updateGycuid failed 1,%s", response.message());
                         }
                     }
 
@@ -465,14 +465,14 @@ public class AppServer {
 
         initCalled = true;
 
-        // Fallback so ConfigMessageEvent is still posted if the config request takes longer than 5
+        // Fallback so ConfigGotEvent is still posted if the config request takes longer than 5
         // seconds.
         new Handler().postDelayed(() -> {
             postConfigMessage();
         }, 5000);
 
         HttpClientFactory.getRetrofit()
-                .b(AppServerBackend.class).getConfig()
+                .create(AppServerBackend.class).getConfig()
                 .enqueue(new Callback<AppServerBackend.Config>() {
                     @Override
                     public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {
@@ -525,10 +525,10 @@ public class AppServer {
                             // noad == 1 skips the other ad SDKs and their init event.
                             if (AppServer.getConfig2().noad != 1) {
                                 Application.get().initOtherAdSdk();
-                                BusManager.getDefault().post(new InitOtherAdSdkEvent());
+                                EventBus.getDefault().post(new InitOtherAdSdkEvent());
                             }
                         } else {
-                            ErrorLogger.e("initConfig failed %s", response.f());
+                            ErrorLogger.e("initConfig failed %s", response.message());
                         }
 
                         // Called on both success and failure. It does nothing if the timer already
@@ -545,7 +545,7 @@ public class AppServer {
                 });
 
         HttpClientFactory.getRetrofit()
-                .b(AppServerBackend.class).getConfigIpv4()
+                .create(AppServerBackend.class).getConfigIpv4()
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -667,7 +667,7 @@ public class AppServer {
      */
     public static void getTabList(final ResultCallback<ArrayList<AppServerBackend.Config.ItemV2>> arrayListResultCallBack) {
         HttpClientFactory.getRetrofit()
-                .b(AppServerBackend.class).getConfig()
+                .create(AppServerBackend.class).getConfig()
                 .enqueue(new Callback<AppServerBackend.Config>() {
                     @Override
                     public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ka.a_2;
-import ka.f_2;
-import ka.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 /**
  * Endpoints and payloads for the app server. Config also nests the Item, ItemV2 and WxItem types
@@ -36,18 +36,18 @@ public interface AppServerBackend {
     /**
      * The request body holds only gyuid, and message is the only field read back.
      */
-    @o_2("/auth/gyuid")
-    d<Response> updateGycuid(@a_2 Request record);
+    @POST("/auth/gyuid")
+    Call<Response> updateGycuid(@Body Request record);
 
-    @f_2("/mychat/configs/public")
-    d<Config> getConfig();
+    @GET("/mychat/configs/public")
+    Call<Config> getConfig();
 
     /**
      * This path is a full URL, unlike the relative paths around it. The result is typed Void, so
      * no body fields are read from it.
      */
-    @f_2("https://ipv4.appserver.example/mychat/configs/ipv4/public")
-    d<Void> getConfigIpv4();
+    @GET("https://ipv4.appserver.example/mychat/configs/ipv4/public")
+    Call<Void> getConfigIpv4();
 
     /**
      * Fields without an initializer start at 0, false or null, so code reading them has to handle

@@ -2,22 +2,22 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.o_2;
-import ka.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface BadgeServiceBackend {
-    @f_2("/badges/")
-    d<GetBadgesRes> getBadges();
+    @GET("/badges/")
+    Call<GetBadgesRes> getBadges();
 
     /**
      * adOK is sent as an int rather than a boolean. The reply carries the new balance plus an ad
      * code and ad mode.
      */
-    @o_2("/badges/")
-    d<GiveBadgeRes> giveBadge(@t_2("id") String id, @t_2("adOK") int adOK);
+    @POST("/badges/")
+    Call<GiveBadgeRes> giveBadge(@Query("id") String id, @Query("adOK") int adOK);
 
     class Group {
         public String name;

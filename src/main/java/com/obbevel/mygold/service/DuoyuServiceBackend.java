@@ -2,10 +2,10 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface DuoyuServiceBackend {
 
@@ -40,16 +40,16 @@ public interface DuoyuServiceBackend {
      * The full URL points at a host separate from the app server. The caller must supply sign;
      * nothing here computes it.
      */
-    @f_2("https://api.ads66.com/api/attends")
-    d<DuoyuServiceBackend.GetListRes> attends(@t_2("media_id") String key, @t_2("user_id") String user_id,
-            @t_2("device_ids") String deviceIds,@t_2("device_type") String device_type,
-            @t_2("page") int page, @t_2("size") int size, @t_2("sign") String sign);
+    @GET("https://api.ads66.com/api/attends")
+    Call<DuoyuServiceBackend.GetListRes> attends(@Query("media_id") String key, @Query("user_id") String user_id,
+            @Query("device_ids") String deviceIds,@Query("device_type") String device_type,
+            @Query("page") int page, @Query("size") int size, @Query("sign") String sign);
 
     /**
      * Takes the same seven parameters and returns the same type as attends; only the path differs.
      */
-    @f_2("https://api.ads66.com/api/fast_earn")
-    d<DuoyuServiceBackend.GetListRes> getQuickEarnList(@t_2("media_id") String key, @t_2("user_id") String user_id,
-            @t_2("device_ids") String deviceIds,@t_2("device_type") String device_type,
-            @t_2("page") int page, @t_2("size") int size, @t_2("sign") String sign);
+    @GET("https://api.ads66.com/api/fast_earn")
+    Call<DuoyuServiceBackend.GetListRes> getQuickEarnList(@Query("media_id") String key, @Query("user_id") String user_id,
+            @Query("device_ids") String deviceIds,@Query("device_type") String device_type,
+            @Query("page") int page, @Query("size") int size, @Query("sign") String sign);
 }

@@ -2,9 +2,9 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
+import retrofit2.http.GET;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface FaqsServiceBackend {
     final class Faq {
@@ -18,6 +18,6 @@ public interface FaqsServiceBackend {
     /**
      * Returns a bare list with no wrapper, so there is no status or message to check.
      */
-    @f_2("/faqs/")
-    d<List<Faq>> getFaqs();
+    @GET("/faqs/")
+    Call<List<Faq>> getFaqs();
 }

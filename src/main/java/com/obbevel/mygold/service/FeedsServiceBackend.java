@@ -2,14 +2,14 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface FeedsServiceBackend {
-    @f_2("/feeds/v2")
-    d<List<FeedVideoItem>> getFeeds(@t_2("uuid") String uuid);
+    @GET("/feeds/v2")
+    Call<List<FeedVideoItem>> getFeeds(@Query("uuid") String uuid);
 
     class FeedKind {
         public String id;
@@ -25,6 +25,6 @@ public interface FeedsServiceBackend {
      * Unlike v2, this takes a kind filter next to uuid and returns the kinds together with the
      * items.
      */
-    @f_2("/feeds/v3")
-    d<GetFeedsWithKindRes> getFeedsWithKind(@t_2("uuid") String uuid, @t_2("kind") String kind);
+    @GET("/feeds/v3")
+    Call<GetFeedsWithKindRes> getFeedsWithKind(@Query("uuid") String uuid, @Query("kind") String kind);
 }

@@ -2,19 +2,19 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.a_2;
-import ka.f_2;
-import ka.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface GamesServiceBackend {
     class BindAccountReq {
         public String account;
     }
 
-    @o_2("/games/bind-user")
-    d<Void> bindUser(@a_2 BindAccountReq record);
+    @POST("/games/bind-user")
+    Call<Void> bindUser(@Body BindAccountReq record);
 
     class State {
         public String name;
@@ -28,8 +28,8 @@ public interface GamesServiceBackend {
         public List<State> progress;
     }
 
-    @f_2("/games/tasks")
-    d<TasksResponse> getTasks();
+    @GET("/games/tasks")
+    Call<TasksResponse> getTasks();
 
     class ReportGameTimeReq {
         public String game;
@@ -43,8 +43,8 @@ public interface GamesServiceBackend {
     /**
      * Sends the game name and an int time, and returns only the running total.
      */
-    @o_2("/games/timer")
-    d<ReportGameTimeRes> reportGameTime(@a_2 ReportGameTimeReq record);
+    @POST("/games/timer")
+    Call<ReportGameTimeRes> reportGameTime(@Body ReportGameTimeReq record);
 
     class GetRewardReq {
         public int id;
@@ -60,6 +60,6 @@ public interface GamesServiceBackend {
         TasksResponse tasks;
     }
 
-    @o_2("/games/reward")
-    d<GetRewardRes> getReward(@a_2 GetRewardReq record);
+    @POST("/games/reward")
+    Call<GetRewardRes> getReward(@Body GetRewardReq record);
 }

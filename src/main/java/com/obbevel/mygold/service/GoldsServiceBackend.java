@@ -2,11 +2,11 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.o_2;
-import ka.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface GoldsServiceBackend {
     final class AccountInfo {
@@ -15,8 +15,8 @@ public interface GoldsServiceBackend {
         public String note;
     }
 
-    @f_2("/golds/account")
-    d<AccountInfo> getAccountInfo();
+    @GET("/golds/account")
+    Call<AccountInfo> getAccountInfo();
 
 
     /**
@@ -34,8 +34,8 @@ public interface GoldsServiceBackend {
         public String action;
     }
 
-    @f_2("/golds/orders")
-    d<List<Order>> getOrders(@t_2("start") int start, @t_2("size") int size);
+    @GET("/golds/orders")
+    Call<List<Order>> getOrders(@Query("start") int start, @Query("size") int size);
 
     /**
      * The string fields default to "", while orders and the idcard and auth fields start as null.
@@ -54,8 +54,8 @@ public interface GoldsServiceBackend {
         public String realNameAuthGrant;
     }
 
-    @f_2("/golds/orders-v2")
-    d<GetOrdersV2Res> getOrdersV2(@t_2("start") int start, @t_2("size") int size, @t_2("type") String type);
+    @GET("/golds/orders-v2")
+    Call<GetOrdersV2Res> getOrdersV2(@Query("start") int start, @Query("size") int size, @Query("type") String type);
 
     /**
      * enable and flag are separate: flag only marks a tag (0 none, 1 recommended) and does not
@@ -95,8 +95,8 @@ public interface GoldsServiceBackend {
         public String image2;
     }
 
-    @f_2("/golds/withdraw/config")
-    d<WithdrawConfig> getWithdrawConfig();
+    @GET("/golds/withdraw/config")
+    Call<WithdrawConfig> getWithdrawConfig();
 
 
     /**
@@ -114,6 +114,6 @@ public interface GoldsServiceBackend {
      * rmb is an int and privilege a string. This path is orders-v3, while the config comes from
      * withdraw/config.
      */
-    @o_2("/golds/withdraw/orders-v3")
-    d<WithdrawResponse> withdraw(@t_2("rmb") int rmb, @t_2("privilege") String privilege);
+    @POST("/golds/withdraw/orders-v3")
+    Call<WithdrawResponse> withdraw(@Query("rmb") int rmb, @Query("privilege") String privilege);
 }

@@ -2,11 +2,11 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.o_2;
-import ka.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface GoodsServiceBackend {
     class Item {
@@ -32,8 +32,8 @@ public interface GoodsServiceBackend {
         public List<Item> data;
     }
 
-    @f_2("/goods/")
-    d<Response> getGoods(@t_2("pos") String pos);
+    @GET("/goods/")
+    Call<Response> getGoods(@Query("pos") String pos);
 
 
 
@@ -47,6 +47,6 @@ public interface GoodsServiceBackend {
         public String desc;
     }
 
-    @o_2("/goods/reward")
-    d<GetRewardResponse> getReward(@t_2("id") String id);
+    @POST("/goods/reward")
+    Call<GetRewardResponse> getReward(@Query("id") String id);
 }

@@ -2,12 +2,12 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.a_2;
-import ka.f_2;
-import ka.o_2;
-import ka.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface GuaGuaKaServiceBackend {
 
@@ -36,8 +36,8 @@ public interface GuaGuaKaServiceBackend {
         public boolean preloadAd;
     }
 
-    @f_2("/mychat/guaguaka/cards/")
-    d<GetCardsRes> getCards();
+    @GET("/mychat/guaguaka/cards/")
+    Call<GetCardsRes> getCards();
 
     /**
      * secondRewardText and secondRewardText2 are separate texts: the second is the close text.
@@ -56,8 +56,8 @@ public interface GuaGuaKaServiceBackend {
         public String token;
     }
 
-    @f_2("/mychat/guaguaka/card-instance")
-    d<CardInstance> getCardInstance(@t_2("type") String type, @t_2("ad") String ad);
+    @GET("/mychat/guaguaka/card-instance")
+    Call<CardInstance> getCardInstance(@Query("type") String type, @Query("ad") String ad);
 
     final class Winner {
         public String name;
@@ -69,8 +69,8 @@ public interface GuaGuaKaServiceBackend {
         public List<Winner> data;
     }
 
-    @f_2("/mychat/guaguaka/winners/")
-    d<GetWinnersRes> getWinners();
+    @GET("/mychat/guaguaka/winners/")
+    Call<GetWinnersRes> getWinners();
 
     /**
      * Holds only a token, the same type as CardInstance.token.
@@ -88,12 +88,12 @@ public interface GuaGuaKaServiceBackend {
         public String message;
     }
 
-    @o_2("/mychat/guaguaka/lottery-draw")
-    d<LotteryDrawRes> lotteryDraw(@a_2 LotteryDrawReq record);
+    @POST("/mychat/guaguaka/lottery-draw")
+    Call<LotteryDrawRes> lotteryDraw(@Body LotteryDrawReq record);
 
     /**
      * Takes no arguments and reads no body.
      */
-    @o_2("/mychat/guaguaka/reward-ad-completed")
-    d<Void> onRewardAdComplete();
+    @POST("/mychat/guaguaka/reward-ad-completed")
+    Call<Void> onRewardAdComplete();
 }

@@ -1,10 +1,10 @@
 package com.obbevel.mygold.service;
 
-import ka.a_2;
-import ka.f_2;
-import ka.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface JdCpaServiceBackend {
     class Task {
@@ -16,12 +16,12 @@ public interface JdCpaServiceBackend {
         public String readme;
     }
 
-    @f_2("/jdcpa/task")
-    d<Task> getTask();
+    @GET("/jdcpa/task")
+    Call<Task> getTask();
 
     /**
      * Reuses the request and response types from UsersServiceBackend rather than defining its own.
      */
-    @o_2("/jdcpa/bind-mobile")
-    d<UsersServiceBackend.BindMobileResponse> bindMobile(@a_2 UsersServiceBackend.BindMobileRequest bindMobileRequest);
+    @POST("/jdcpa/bind-mobile")
+    Call<UsersServiceBackend.BindMobileResponse> bindMobile(@Body UsersServiceBackend.BindMobileRequest bindMobileRequest);
 }

@@ -1,10 +1,10 @@
 package com.obbevel.mygold.service;
 
-import ka.a_2;
-import ka.f_2;
-import ka.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 /**
  * Getting and using a key share the same path. Request and Response each hold only key.
@@ -24,9 +24,9 @@ public interface KouLingInjectBackend {
         public String message;
     }
 
-    @f_2("/kouling/")
-    d<Response> getKey();
+    @GET("/kouling/")
+    Call<Response> getKey();
 
-    @o_2("/kouling/")
-    d<UsedResponse> use(@a_2 Request record);
+    @POST("/kouling/")
+    Call<UsedResponse> use(@Body Request record);
 }

@@ -2,29 +2,29 @@ package com.obbevel.mygold.service;
 
 import java.util.List;
 
-import ka.f_2;
-import ka.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface MessageServiceBackend {
-    @f_2("/imessage/all")
-    d<info> getall();
+    @GET("/imessage/all")
+    Call<info> getall();
 
     /**
      * All four list calls take offset and limit and return the same MessageRes type.
      */
-    @f_2("/imessage/systemlist")
-    d<List<MessageRes>> getsystemlist(@t_2("offset") int offset, @t_2("limit") int limit);
+    @GET("/imessage/systemlist")
+    Call<List<MessageRes>> getsystemlist(@Query("offset") int offset, @Query("limit") int limit);
 
-    @f_2("/imessage/likelist")
-    d<List<MessageRes>> getlikelist(@t_2("offset") int offset, @t_2("limit") int limit);
+    @GET("/imessage/likelist")
+    Call<List<MessageRes>> getlikelist(@Query("offset") int offset, @Query("limit") int limit);
 
-    @f_2("/imessage/commentlist")
-    d<List<MessageRes>> getcommentlist(@t_2("offset") int offset, @t_2("limit") int limit);
+    @GET("/imessage/commentlist")
+    Call<List<MessageRes>> getcommentlist(@Query("offset") int offset, @Query("limit") int limit);
 
-    @f_2("/imessage/followlist")
-    d<List<MessageRes>> getfollowlist(@t_2("offset") int offset, @t_2("limit") int limit);
+    @GET("/imessage/followlist")
+    Call<List<MessageRes>> getfollowlist(@Query("offset") int offset, @Query("limit") int limit);
 
     /**
      * Lowercase name, with one count per list endpoint below.

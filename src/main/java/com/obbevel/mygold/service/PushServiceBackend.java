@@ -1,10 +1,10 @@
 package com.obbevel.mygold.service;
 
-import ka.a_2;
-import ka.o_2;
-import ka.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 public interface PushServiceBackend {
 
@@ -17,15 +17,15 @@ public interface PushServiceBackend {
         public int balance;
     }
 
-    @o_2("/pushmessages/info")
-    d<info> init();
+    @POST("/pushmessages/info")
+    Call<info> init();
 
     class UpdateCidReq {
         public String cid;
     }
 
-    @o_2("/push/update-cid/public")
-    d<Void> updateCid(@a_2 UpdateCidReq record);
+    @POST("/push/update-cid/public")
+    Call<Void> updateCid(@Body UpdateCidReq record);
 
     final class UpdatePushTokenRequest {
         /**
@@ -38,17 +38,17 @@ public interface PushServiceBackend {
         public String getuiToken;
     }
 
-    @o_2("/push/tokens")
-    d<Void> updatePushToken(@a_2 UpdatePushTokenRequest record);
+    @POST("/push/tokens")
+    Call<Void> updatePushToken(@Body UpdatePushTokenRequest record);
 
     /**
      * The Java parameter is named doubleX because double is a keyword. The value goes out under
      * the name "double".
      */
-    @o_2("/pushmessages/reward")
-    d<info> reward(@t_2("double") int doubleX);
+    @POST("/pushmessages/reward")
+    Call<info> reward(@Query("double") int doubleX);
 
-    @o_2("/pushmessages/openpush")
-    d<Void> openpush();
+    @POST("/pushmessages/openpush")
+    Call<Void> openpush();
 
 }

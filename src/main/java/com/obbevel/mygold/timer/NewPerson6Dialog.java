@@ -22,9 +22,9 @@ import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.LoginChecker;
 import com.obbevel.mygold.utils.PolicyUrls;
 
-import event.LoginEvent;
+import events.LoginEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import span.SpanBuilder;
 
@@ -54,7 +54,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
      * including setChecked, hides the bubble.
      */
     private void updateHintVisibility(CompoundButton buttonView, boolean isChecked) {
-        binding.bubbleLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        binding.blTipsContent.setVisibility(isChecked ? View.GONE : View.VISIBLE);
     }
     public ButtonCallback loginCallback;
     public Runnable closeCallback;
@@ -74,7 +74,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
         if (shakeAnimator != null && shakeAnimator.isRunning()) {
             shakeAnimator.cancel();
         }
-        shakeAnimator = AnimationUtils.createShakeAnimator(binding.bubbleLayout, 2, -1, 1500, 0, DisplayUtils.dp2px(5), 0, DisplayUtils.dp2px(5), 0);
+        shakeAnimator = AnimationUtils.createRepeatAnimator(binding.blTipsContent, 2, -1, 1500, 0, DisplayUtils.dpToPxApp(5), 0, DisplayUtils.dpToPxApp(5), 0);
         shakeAnimator.start();
     }
 
@@ -90,7 +90,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
     }
 
     private void dismissDialog() {
-        this.closeDialog();
+        this.dismiss();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
      */
     private void notifyLoginClicked() {
         if (this.loginCallback != null) {
-            this.loginCallback.onButtonClick("登录", R.id.tv_answer);
+            this.loginCallback.onAction("登录", R.id.tv_answer);
         }
     }
 
@@ -118,8 +118,8 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
     public void initViews() {
         // 协议点击提示
         SpanBuilder userAgreementText = SpanBuilder.create()
-                .text("已阅读并同意").color(R.color.color_9999999)
-                .click(binding.checkboxText, new ClickableSpan() {
+                .append("已阅读并同意").color(R.color.color_9999999)
+                .setClickSpan(binding.tvCheckbox, new ClickableSpan() {
                     // Tapping the plain lead-in text toggles the checkbox, just like tapping the
                     // box itself.
                     @Override
@@ -137,15 +137,15 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
                         ds.setUnderlineText(false);
                     }
                 })
-                .text("「用户协议」")
+                .append("「用户协议」")
                 .color(R.color.color_1A1A1A)
-                .click(binding.checkboxText, new ClickableSpan() {
+                .setClickSpan(binding.tvCheckbox, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        LogUtils.log("xxq", "onClick: 用户协议");
+                        LogUtils.info("xxq", "onClick: 用户协议");
                         reportEvent("click_user_policy_btn", null);
                         Intent intent = new Intent(widget.getContext(), PrivacyWebActivity.class);
-                        intent.putExtra("url", PolicyUrls.userAgreementUrl());
+                        intent.putExtra("url", PolicyUrls.getUserPolicyUrl());
                         widget.getContext().startActivity(intent);
                     }
 
@@ -154,16 +154,16 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
                         ds.setUnderlineText(false);
                     }
                 })
-                .text("和").color(R.color.color_9999999)
-                .text("「隐私政策」")
+                .append("和").color(R.color.color_9999999)
+                .append("「隐私政策」")
                 .color(R.color.color_1A1A1A)
-                .click(binding.checkboxText, new ClickableSpan() {
+                .setClickSpan(binding.tvCheckbox, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        LogUtils.log("xxq", "onClick: 隐私政策");
+                        LogUtils.info("xxq", "onClick: 隐私政策");
                         reportEvent("click_privacy_detail_btn", null);
                         Intent intent = new Intent(widget.getContext(), PrivacyWebActivity.class);
-                        intent.putExtra("url", PolicyUrls.privacyPolicyUrl());
+                        intent.putExtra("url", PolicyUrls.getPrivacyPolicyUrl());
                         widget.getContext().startActivity(intent);
                     }
 
@@ -174,25 +174,25 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
                 })
                 .build();
 
-        binding.checkboxText.setText(userAgreementText);
+        binding.tvCheckbox.setText(userAgreementText);
         binding.checkBox.setOnCheckedChangeListener(this::updateHintVisibility);
 
         SpanBuilder closeText = SpanBuilder.create()
-                .text("放 弃").emphasize()
+                .append("放 弃").emphasize()
                 .build();
-        binding.closeText.setText(closeText);
+        binding.tvClose.setText(closeText);
 
         // onClick switches on the ids of these views.
-        viewClick(binding.closeText, binding.checkboxView2, binding.checkboxView, binding.bubbleLayout, binding.answerView);
-        binding.answerView.setText("登录领取");
-        binding.dialogDescText.setText("红包福利 新人专享");
+        viewClick(binding.tvClose, binding.viewCheckbox2, binding.viewCheckbox, binding.blTipsContent, binding.tvAnswer);
+        binding.tvAnswer.setText("登录领取");
+        binding.tvDialogDesc.setText("红包福利 新人专享");
 
         if (!Strings.isNullOrEmpty(titleText)) {
-            binding.dialogDescText.setText(titleText);
+            binding.tvDialogDesc.setText(titleText);
         }
 
         if (!Strings.isNullOrEmpty(buttonText)) {
-            binding.answerView.setText(buttonText);
+            binding.tvAnswer.setText(buttonText);
         }
 
         startShakeAnimation();
@@ -235,7 +235,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
             case R.id.tv_close:
                 reportEvent("clickClose", null);
 
-                closeDialog();
+                dismiss();
                 if (closeCallback != null) {
                     closeCallback.run();
                 }
@@ -288,10 +288,10 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
                 // not new user
                 reportEvent("loginSuccessNotNewPerson", null);
 
-                this.closeDialog();
+                this.dismiss();
             }
         } else {
-            this.closeDialog();
+            this.dismiss();
 
             if (closeCallback != null) {
                 closeCallback.run();

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.obbevel.mygold.base.VisibilityFragment;
 import com.obbevel.mygold.utils.EventBusHelper;
-import com.obbevel.mygold.utils.ReportSource;
+import com.obbevel.mygold.utils.ElapsedTimer;
 import com.obbevel.mygold.utils.Reporter;
 
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.LoginEvent;
+import events.LoginEvent;
 
 /**
  * Base fragment that reports lifecycle and visibility events. It keeps its EventBus registration
@@ -25,7 +25,7 @@ public class BaseFragment extends VisibilityFragment {
      * Reset each time the fragment starts or is shown again. Every report carries this value as
      * its session start.
      */
-    public long sessionStartTime = ReportSource.currentTime();
+    public long sessionStartTime = ElapsedTimer.getElapsed();
 
     public long visibleStartTime;
     public boolean keepAliveWhenHidden = false;
@@ -90,11 +90,11 @@ public class BaseFragment extends VisibilityFragment {
      * Reports are tagged with the runtime class name, so each subclass shows up separately.
      */
     public void reportDuration(String action, String info, long duration, Map<String, String> extra) {
-        com.obbevel.mygold.utils.Reporter.recordDuration(getClass().getName(), "", sessionStartTime, ReportSource.currentTime(), action, info, duration, extra);
+        com.obbevel.mygold.utils.Reporter.recordWithDuration(getClass().getName(), "", sessionStartTime, ElapsedTimer.getElapsed(), action, info, duration, extra);
     }
 
     public void reportEvent(String action, String info, Map<String, String> extra) {
-        com.obbevel.mygold.utils.Reporter.record(getClass().getName(), "", sessionStartTime, ReportSource.currentTime(), action, info, extra);
+        com.obbevel.mygold.utils.Reporter.report(getClass().getName(), "", sessionStartTime, ElapsedTimer.getElapsed(), action, info, extra);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BaseFragment extends VisibilityFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            sessionStartTime = ReportSource.currentTime();
+            sessionStartTime = ElapsedTimer.getElapsed();
         }
         // When hidden, subscriptions are dropped unless keepAliveWhenHidden is set.
         if (!hidden) {
@@ -142,7 +142,7 @@ public class BaseFragment extends VisibilityFragment {
     /**
      * No-op by default; subclasses override it to react to login.
      */
-    @bus.Subscribe(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent e) {
     }
 
@@ -171,7 +171,7 @@ public class BaseFragment extends VisibilityFragment {
         super.onStart();
 
         if (!isHidden()) {
-            sessionStartTime = ReportSource.currentTime();
+            sessionStartTime = ElapsedTimer.getElapsed();
 
             registerEventBus();
         }

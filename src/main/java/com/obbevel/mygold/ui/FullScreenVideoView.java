@@ -29,10 +29,10 @@ import com.obbevel.mygold.utils.ToastUtils;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import bus.BusManager;
+import org.greenrobot.eventbus.EventBus;
 import cache.VideoCacheManager;
-import event.LoginChangeEvent;
-import format.CountFormatter;
+import events.LoginChangeEvent;
+import formatting.FormatUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -102,7 +102,7 @@ public class FullScreenVideoView extends ConstraintLayout {
     }
 
     private void report(String event, String arg, Map<String, String> params) {
-        Reporter.record("FullScreenVideoView", "", 0, 0, event, arg, params);
+        Reporter.report("FullScreenVideoView", "", 0, 0, event, arg, params);
     }
 
     public final void like()
@@ -115,7 +115,7 @@ public class FullScreenVideoView extends ConstraintLayout {
         unlikeIcon.setVisibility(INVISIBLE);
         likeIcon.setVisibility(VISIBLE);
         starAnimation.setVisibility(VISIBLE);
-        starAnimation.u();
+        starAnimation.playAnimation();
         // Only 0 becomes 1, so any other nonzero like value is kept as it is.
         if (item != null && item.like == 0) {
             item.like = 1;
@@ -124,7 +124,7 @@ public class FullScreenVideoView extends ConstraintLayout {
         // Timestamp in whole seconds, so 1,700,000,000,999 ms is sent as 1,700,000,000.
         long ts = (System.currentTimeMillis()/1000);
 
-        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().createService(UgcVideoServiceBackend.class);
+        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class);
         backend.like(item.key, item.rid, ts).enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
@@ -154,7 +154,7 @@ public class FullScreenVideoView extends ConstraintLayout {
 
         long ts = (System.currentTimeMillis()/1000);
 
-        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().createService(UgcVideoServiceBackend.class);
+        UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class);
         backend.unLike(item.key, item.rid, ts).enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
@@ -258,7 +258,7 @@ public class FullScreenVideoView extends ConstraintLayout {
             Glide.with(getContext()).load(item.img).into(thumbImage);
         }
 
-        starAnimation.i();
+        starAnimation.cancelAnimation();
         starAnimation.setVisibility(INVISIBLE);
         if (followAnimation != null) {
             followAnimation.setVisibility(INVISIBLE);
@@ -296,7 +296,7 @@ public class FullScreenVideoView extends ConstraintLayout {
             // or negative counts leave the text empty.
             int messages = Integer.valueOf(item.comment);
             if (messages > 0) {
-                messagesText.setText(CountFormatter.format(messages));
+                messagesText.setText(FormatUtils.formatCount(messages));
             }
         }
 
@@ -354,7 +354,7 @@ public class FullScreenVideoView extends ConstraintLayout {
         playIcon = findViewById(R.id.img_play);
         thumbImage = findViewById(R.id.img_thumb);
         heartsText = findViewById(R.id.hearts);
-        titleText = findViewById(com.kwad.sdk.R.id.title);
+        titleText = findViewById(com.obbevel.fanyiyi.R.id.title);
         authorText = findViewById(R.id.author);
         starAnimation = findViewById(R.id.starLottie);
         unlikeIcon = findViewById(R.id.starImage1);
@@ -378,9 +378,9 @@ public class FullScreenVideoView extends ConstraintLayout {
                     getContext().startActivity(intent);
                 } else {
                     if (AppServer.isDuoduoVersion()) {
-                        BusManager.getDefault().post(new GotoPageMessage("user_home", item.uid));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", item.uid));
                     } else {
-                        BusManager.getDefault().post(new GotoPageMessage("profile", item.uid, item.rid, item.key));
+                        EventBus.getDefault().post(new GotoPageMessage("profile", item.uid, item.rid, item.key));
                     }
                 }
             }
@@ -390,9 +390,9 @@ public class FullScreenVideoView extends ConstraintLayout {
             @Override
             public void onSafeClick(View v) {
                 if (AppServer.isDuoduoVersion()) {
-                    BusManager.getDefault().post(new GotoPageMessage("user_home", item.uid));
+                    EventBus.getDefault().post(new GotoPageMessage("user_home", item.uid));
                 } else {
-                    BusManager.getDefault().post(new GotoPageMessage("profile", item.uid, item.rid, item.key));
+                    EventBus.getDefault().post(new GotoPageMessage("profile", item.uid, item.rid, item.key));
                 }
             }
         });
@@ -403,14 +403,14 @@ public class FullScreenVideoView extends ConstraintLayout {
                 // Logged-out users get a LoginChangeEvent instead of a follow. The controls switch
                 // before the request, and item.follow becomes 1 only after a successful response.
                 if (!AppServer.hasBaseLogged()) {
-                    BusManager.getDefault().post(new LoginChangeEvent());
+                    EventBus.getDefault().post(new LoginChangeEvent());
                 } else {
                     followBtn.setVisibility(INVISIBLE);
                     if (followAnimation != null) {
                         followAnimation.setVisibility(VISIBLE);
                         // The follow animation starts from frame 8.
                         followAnimation.setMinFrame(8);
-                        followAnimation.u();
+                        followAnimation.playAnimation();
                     }
                     if (followedBadge != null) {
                         followedBadge.setVisibility(VISIBLE);
@@ -455,7 +455,7 @@ public class FullScreenVideoView extends ConstraintLayout {
         if (uid != null) {
             if (!uid.equals(AppServer.getUid())) {
                 long ts = (System.currentTimeMillis() / 1000);
-                UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().createService(UgcVideoServiceBackend.class);
+                UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class);
                 backend.unFollow(item.uid, item.key, item.rid, ts).enqueue(new Callback<Void>() {
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
@@ -484,7 +484,7 @@ public class FullScreenVideoView extends ConstraintLayout {
         if (uid != null) {
             if (!uid.equals(AppServer.getUid())) {
                 long ts = (System.currentTimeMillis() / 1000);
-                UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().createService(UgcVideoServiceBackend.class);
+                UgcVideoServiceBackend backend = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class);
                 backend.follow(item.uid, item.key, item.rid, ts).enqueue(new Callback<Void>() {
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
@@ -509,7 +509,7 @@ public class FullScreenVideoView extends ConstraintLayout {
 
     public final void onLikeClick(View view) {
         if (!AppServer.hasBaseLogged()) {
-            BusManager.getDefault().post(new LoginChangeEvent());
+            EventBus.getDefault().post(new LoginChangeEvent());
         } else {
             like();
         }
@@ -517,7 +517,7 @@ public class FullScreenVideoView extends ConstraintLayout {
 
     public final void onStarAnimationClick(View view) {
         if (!AppServer.hasBaseLogged()) {
-            BusManager.getDefault().post(new LoginChangeEvent());
+            EventBus.getDefault().post(new LoginChangeEvent());
         } else {
             unlike();
         }
@@ -525,7 +525,7 @@ public class FullScreenVideoView extends ConstraintLayout {
 
     public final void onLikedIconClick(View view) {
         if (!AppServer.hasBaseLogged()) {
-            BusManager.getDefault().post(new LoginChangeEvent());
+            EventBus.getDefault().post(new LoginChangeEvent());
         } else {
             unlike();
         }
@@ -536,9 +536,9 @@ public class FullScreenVideoView extends ConstraintLayout {
      */
     public final void onMessageClick(View view) {
         if (!AppServer.hasBaseLogged()) {
-            BusManager.getDefault().post(new LoginChangeEvent());
+            EventBus.getDefault().post(new LoginChangeEvent());
         } else {
-            BusManager.getDefault().post(new GotoPageMessage("message", item.key, item.rid));
+            EventBus.getDefault().post(new GotoPageMessage("message", item.key, item.rid));
         }
     }
 }

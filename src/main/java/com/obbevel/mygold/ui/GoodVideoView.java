@@ -60,13 +60,13 @@ public class GoodVideoView extends RelativeLayout {
     }
 
     public final void report(String event, String arg, Map<String, String> params) {
-        Reporter.record("GoodVideoView", "", 0,0, event, arg, params);
+        Reporter.report("GoodVideoView", "", 0,0, event, arg, params);
     }
 
     public void requestReward() {
         report("requestReward", "", null);
 
-        GoodsServiceBackend backend = HttpClientFactory.getRetrofit().createService(GoodsServiceBackend.class);
+        GoodsServiceBackend backend = HttpClientFactory.getRetrofit().create(GoodsServiceBackend.class);
         backend.getReward(item.id).enqueue(new Callback<GoodsServiceBackend.GetRewardResponse>() {
             @Override
             public void onFailure(Call<GoodsServiceBackend.GetRewardResponse> call, Throwable t) {
@@ -120,7 +120,7 @@ public class GoodVideoView extends RelativeLayout {
             }
         }
 
-        loadingAnimation.u();
+        loadingAnimation.playAnimation();
         loadingAnimation.animate().alpha(1).setDuration(1).start();
         // ImmutableMap.of rejects null values, hence nullToEmpty.
         report("start", "auto", ImmutableMap.of("src", Strings.nullToEmpty(item.video)));
@@ -161,8 +161,8 @@ public class GoodVideoView extends RelativeLayout {
     public final void findViews() {
         loadingAnimation = findViewById(R.id.loading);
         thumbImage = findViewById(R.id.img_thumb);
-        avatarImage = findViewById(com.kwad.sdk.R.id.image);
-        titleText = findViewById(com.kwad.sdk.R.id.title);
+        avatarImage = findViewById(com.obbevel.fanyiyi.R.id.image);
+        titleText = findViewById(com.obbevel.fanyiyi.R.id.title);
         priceText = findViewById(R.id.price);
         oriPriceText = findViewById(R.id.ori_price);
         goodView = findViewById(R.id.good);

@@ -20,39 +20,39 @@ public class ActivityLifecycleLogger implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         tracker.addActivity(activity);
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityCreated->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityCreated->");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         tracker.removeActivity(activity);
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityDestroyed->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityDestroyed->");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityPaused->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityPaused->");
 
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityResumed->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityResumed->");
         currentActivityName = activity.getClass().getName();
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivitySaveInstanceState->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivitySaveInstanceState->");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityStarted->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityStarted->");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtil.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityStopped->");
+        LogUtils.debug("ActivityLifecycle", activity.getClass().getName() + " onActivityStopped->");
     }
 }

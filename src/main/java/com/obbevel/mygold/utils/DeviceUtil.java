@@ -248,7 +248,7 @@ public class DeviceUtil {
         params.put("h", Integer.toString(DisplayUtils.getScreenHeight(context)));
         params.put("channel", getChannel(context));
         params.put("net", nullToEmpty(getNetworkType(context).getStr()));
-        params.put("clock", Long.toString(ReportSource.getClock()));
+        params.put("clock", Long.toString(ElapsedTimer.getElapsed()));
         params.put("imsi", getImsi(context));
         params.put("mac", getMac(context));
         params.put("oaid", getOaid(context));
@@ -438,7 +438,7 @@ public class DeviceUtil {
             uuid = UuidProvider.getInstance().createUuid();
             kv.encode("key_uuid", uuid);
         }
-        return com.google.common.base.Strings.d(uuid);
+        return com.google.common.base.Strings.nullToEmpty(uuid);
     }
 
     public static String getUuid2(Context context) {
@@ -452,7 +452,7 @@ public class DeviceUtil {
             uuid = UuidProvider.getInstance().createUuid2();
             kv.encode("key_uuid2", uuid);
         }
-        return com.google.common.base.Strings.d(uuid);
+        return com.google.common.base.Strings.nullToEmpty(uuid);
     }
 
     public static String getUserAgent(Context context) {

@@ -22,6 +22,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -37,9 +38,9 @@ import okio.Okio;
 
 import retrofit2.Retrofit;
 
-import bus.BusManager;
-import converter.JsonConverterFactory;
-import event.UnauthorizedEvent;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.converter.gson.GsonConverterFactory;
+import events.AuthFailedEvent;
 
 public class HttpClientFactory {
     public static Retrofit retrofit;
@@ -127,10 +128,32 @@ public class HttpClientFactory {
                 if (AppServer.hasBaseLogged()) {
                     AppServer.setToken("");
                     Reporter.report("Network", "", 0L, 0L, "error", "401", null);
-                    BusManager.getInstance().post(new UnauthorizedEvent());
+                    EventBus.getDefault().post(new AuthFailedEvent());
                 }
             }
             return response;
+        }
+    }
+
+    // 系统属性 mygold.server (如 http://host:port) 设置时, 所有请求的 scheme/host/port 改为该地址; 未设置时不改
+    public static final String SERVER_PROPERTY = "mygold.server";
+
+    public static String rewriteUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        HttpUrl u = url == null ? null : HttpUrl.parse(url);
+        if (target == null || u == null) {
+            return url;
+        }
+        return u.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
+
+    public static final class ServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String url = rewriteUrl(request.url().toString());
+            return chain.proceed(url.equals(request.url().toString()) ? request : request.newBuilder().url(url).build());
         }
     }
 
@@ -177,13 +200,14 @@ public class HttpClientFactory {
                 ;
         builder.addInterceptor(new HeaderInterceptor(context))
                 .addInterceptor(new ResponseLogInterceptor())
+                .addInterceptor(new ServerInterceptor())
         ;
         okHttpClient = builder.build();
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl("https://api.appserver.example/")
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // 本地接口
         OkHttpClient.Builder cookieBuilder = new OkHttpClient.Builder()
@@ -194,13 +218,14 @@ public class HttpClientFactory {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor()
                 .setLevel(HttpLoggingInterceptor.Level.BODY);
         cookieBuilder.addInterceptor(loggingInterceptor);
+        cookieBuilder.addInterceptor(new ServerInterceptor());
         cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
         cookieBuilder.cookieJar(cookieJar);
         cookieOkHttpClient = cookieBuilder.build();
         localRetrofit = new Retrofit.Builder()
                 .client(cookieOkHttpClient)
                 .baseUrl("http://localhost")
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 

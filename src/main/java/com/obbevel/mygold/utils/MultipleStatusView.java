@@ -16,7 +16,6 @@ import androidx.annotation.LayoutRes;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.obbevel.fanyiyi.R;
-import com.obbevel.mygold.R$styleable;
 import com.obbevel.mygold.view.baseView.ShapeFrameLayout;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class MultipleStatusView extends ShapeFrameLayout {
     public MultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.MultipleStatusView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultipleStatusView, defStyleAttr, 0);
         emptyLayoutId = array.getResourceId(1, R.layout.view_state_empty);
         errorLayoutId = array.getResourceId(2, R.layout.view_state_error);
         loadingLayoutId = array.getResourceId(3, R.layout.view_state_loading);
@@ -179,7 +178,7 @@ public class MultipleStatusView extends ShapeFrameLayout {
             hiddenIds.add(loadingView.getId());
             addView(loadingView, 0, layoutParams);
             if (!TextUtils.isEmpty(json_name)) {
-                com.airbnb.lottie.r_2.z(getContext(), json_name).d(composition -> applyComposition(lottieView, composition));
+                com.airbnb.lottie.LottieCompositionFactory.fromAsset(getContext(), json_name).addListener(composition -> applyComposition(lottieView, composition));
             }
         }
         showOnlyChild(loadingView.getId());
@@ -188,7 +187,7 @@ public class MultipleStatusView extends ShapeFrameLayout {
     public static void applyComposition(LottieAnimationView lottieView, LottieComposition composition) {
         if (composition != null) {
             lottieView.setComposition(composition);
-            lottieView.u();
+            lottieView.playAnimation();
         }
     }
 

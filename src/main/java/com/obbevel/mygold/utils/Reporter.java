@@ -52,7 +52,7 @@ public class Reporter {
 
     public static void recordWithDuration(String page, String refer, long pageSession, long pageTime, String event, String action, long dur, @Nullable Map<String, String> context) {
         if (TextUtils.equals("dev", "huawei")) {
-            LogUtil.info("reportTag", " action = " + action +
+            LogUtils.info("reportTag", " action = " + action +
                     " ;event = " + event +
                     " ;page = " + page +
                     " ;refer = " + refer +
@@ -68,7 +68,7 @@ public class Reporter {
         logItem.event = event;
         logItem.action = action;
         logItem.context = context;
-        logItem.clock = ReportSource.getClock();
+        logItem.clock = ElapsedTimer.getElapsed();
         logItem.localtime = System.currentTimeMillis() / 1000;
         logItem.dur = dur;
 
@@ -79,7 +79,7 @@ public class Reporter {
         EventFlusher.onEventAdded();
     }
 
-    public static void record(String page, String refer, long pageSession, long pageTime, String event, String action, @Nullable Map<String, String> context) {
+    public static void report(String page, String refer, long pageSession, long pageTime, String event, String action, @Nullable Map<String, String> context) {
         recordWithDuration(page, refer, pageSession, pageTime, event, action, 0, context);
     }
 

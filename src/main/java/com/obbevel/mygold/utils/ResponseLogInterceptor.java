@@ -19,8 +19,8 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.GzipSource;
 
-import bus.BusManager;
-import event.ChatNoticeMessage;
+import org.greenrobot.eventbus.EventBus;
+import events.ChatNoticeMessage;
 
 public final class ResponseLogInterceptor  implements Interceptor {
     public static final Charset UTF8 = Charset.forName("UTF-8");
@@ -68,7 +68,7 @@ public final class ResponseLogInterceptor  implements Interceptor {
                     Gson gson = new Gson();
                     ResponseResult responseResult = gson.fromJson(bodyString, ResponseResult.class);
                     if (responseResult.result != null) {
-                        BusManager.getInstance().postSticky(responseResult.result);
+                        EventBus.getDefault().postSticky(responseResult.result);
                     }
                 } catch (Exception ignored) {
                 }

@@ -65,9 +65,9 @@ public class WifiInfoHook {
                     field.set(wifiInfo, 0);
 
                     WifiInfoHook.setWifiInfo(wifiInfo);
-                    LogUtil.debug(tag, "wifiInfo:" + wifiInfo);
+                    LogUtils.debug(tag, "wifiInfo:" + wifiInfo);
                 } catch (Exception e) {
-                    LogUtil.error(tag, "WifiInfo error:" + e.getMessage());
+                    LogUtils.error(tag, "WifiInfo error:" + e.getMessage());
                 }
 
                 return wifiInfo;
@@ -90,9 +90,9 @@ public class WifiInfoHook {
             Object mServiceObject = Proxy.newProxyInstance(serviceManagerClass.getClassLoader(), new Class[]{serviceManagerClass}, new WifiInvocationHandler(tag, "getConnectionInfo", mServiceFieldObject));
             mServiceField.set(wifiManager, mServiceObject);
 
-            LogUtil.info(tag, "wifiManager hook success");
+            LogUtils.info(tag, "wifiManager hook success");
         } catch (Exception e) {
-            LogUtil.error(tag, "printStackTrace:" + e.getMessage());
+            LogUtils.error(tag, "printStackTrace:" + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -1,10 +1,10 @@
 package com.obbevel.mygold.utils;
 
-import text.LengthChecker;
+import com.hjq.toast.ToastStrategy;
 
-public class ZeroLengthCounter extends LengthChecker {
+public class ZeroLengthCounter extends ToastStrategy {
     @Override
-    public int getLength(CharSequence node) {
+    public int computeShowDuration(CharSequence node) {
         return 0;
     }
 }

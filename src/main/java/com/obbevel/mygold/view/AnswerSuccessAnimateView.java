@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.ResultCallback;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DialogDismissListener;
 import com.obbevel.mygold.utils.DisplayUtils;
 import com.obbevel.mygold.utils.ViewUtils;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import anim.AnimatorUtils;
+import anim.AnimationUtils;
 
 public class AnswerSuccessAnimateView extends FrameLayout implements DialogDismissListener {
     private TextView moneyText;
@@ -161,10 +161,10 @@ public class AnswerSuccessAnimateView extends FrameLayout implements DialogDismi
             long duration = 300;
             // Moves the image centre onto the target: for target x 540, width 150 and left 0, the
             // image ends with its left edge at 465.
-            AnimatorSet animatorSet = AnimatorUtils.translate(image, duration, x - image.getWidth() / 2 - image.getLeft(), y - image.getHeight() / 2 - image.getTop());
+            AnimatorSet animatorSet = AnimationUtils.translate(image, duration, x - image.getWidth() / 2 - image.getLeft(), y - image.getHeight() / 2 - image.getTop());
             // Only the last image gets the completion listener; all share the same 300 ms duration
             // and start 120 ms apart, so it is the last of its kind to end.
-            animatorSet.playTogether(AnimatorUtils.scale(image, 1, 0.5f, duration));
+            animatorSet.playTogether(AnimationUtils.scale(image, 1, 0.5f, duration));
             // 动画监听
             animatorSet.addListener(i == animationCount - 1 ? new AnimatorListenerAdapter() {
                 @Override
@@ -182,7 +182,7 @@ public class AnswerSuccessAnimateView extends FrameLayout implements DialogDismi
                         yuanbaoDone = true;
                     }
                     if (yuanbaoDone && redDone) {
-                        if ("ad".equals(DeviceInfo.getChannelFromMeta(getContext()))) {
+                        if ("ad".equals(DeviceUtil.getChannelFromMeta(getContext()))) {
                             postDelayed(() -> hideAfterAnimation(), 1000);
                         } else {
                             setVisibility(GONE);
@@ -272,7 +272,7 @@ public class AnswerSuccessAnimateView extends FrameLayout implements DialogDismi
         this.redImage = view.findViewById(R.id.img_red);
         // The "ad" channel uses a larger 110×134 dp red icon on a transparent background with the
         // amount hidden, so the fly images centre over the wider area.
-        if (TextUtils.equals("ad", DeviceInfo.getChannel(getContext()))) {
+        if (TextUtils.equals("ad", DeviceUtil.getChannel(getContext()))) {
             redAreaWidth = DisplayUtils.dpToPxApp(110);
             redAreaHeight = DisplayUtils.dpToPxApp(134);
             ViewUtils.setSize(redImage, redAreaWidth, redAreaHeight);
@@ -397,8 +397,8 @@ public class AnswerSuccessAnimateView extends FrameLayout implements DialogDismi
         this.endAction = endCallback;
         // The entrance animator is built once and reused, but each call replaces the end callback.
         if (showAnimator == null) {
-            ObjectAnimator alphaAnimator = AnimatorUtils.alpha(redLayout, 200, 0, 1);
-            AnimatorSet scaleSet = AnimatorUtils.scaleIn(redLayout, 400);
+            ObjectAnimator alphaAnimator = AnimationUtils.alpha(redLayout, 200, 0, 1);
+            AnimatorSet scaleSet = AnimationUtils.scaleIn(redLayout, 400);
 
             showAnimator = new AnimatorSet();
             showAnimator.playTogether(alphaAnimator, scaleSet);

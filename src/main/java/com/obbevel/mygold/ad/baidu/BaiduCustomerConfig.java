@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
-import com.qq.e.R;
+import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.service.AppServer;
 
@@ -51,12 +51,12 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
                         .setBDAdInitListener(new BDAdConfig.BDAdInitListener() {
                             @Override
                             public void fail() {
-                                ErrorLogger.logEvent("InitBaiduSdkFail");
+                                ErrorLogger.log("InitBaiduSdkFail");
                             }
 
                             @Override
                             public void success() {
-                                ErrorLogger.logEvent("InitBaiduSdkSuccess");
+                                ErrorLogger.log("InitBaiduSdkSuccess");
                                 callInitSuccess();
                             }
                         });

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.fullvideo.MediationCu
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
 import com.google.common.collect.ImmutableMap;
 import com.obbevel.mygold.ad.gdt.Const;
-import com.obbevel.mygold.utils.LogUtil;
+import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reporter;
 
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class BaiduCustomerFullVideo extends MediationCustomFullVideoLoader {
                         final BiddingListener winListener = new BiddingListener() {
                             @Override
                             public void onBiddingResult(boolean isSucceed, String msg, HashMap<String, Object> extMap) {
-                                LogUtil.info(TAG, "onBiddingResult-win: " + isSucceed + " msg信息：" + msg);
+                                LogUtils.info(TAG, "onBiddingResult-win: " + isSucceed + " msg信息：" + msg);
                             }
                         };
                         mUnifiedInterstitialAD.biddingSuccess(AdInfoUtils

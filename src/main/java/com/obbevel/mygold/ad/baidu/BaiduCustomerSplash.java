@@ -226,7 +226,7 @@ public class BaiduCustomerSplash extends MediationCustomSplashLoader {
                 // destroyed.
                 if (mSplashAD != null) {
                     if (win) {
-                        Reporter.recordWithDuration("BaiduCustomerSplash", "", 0, 0, "", "sendWinNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
+                        Reporter.report("BaiduCustomerSplash", "", 0, 0, "", "sendWinNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
                         BiddingListener biddingListener = new BiddingListener() {
                             @Override
                             public void onBiddingResult(boolean isWin, String msg, HashMap<String, Object> ext) {
@@ -242,7 +242,7 @@ public class BaiduCustomerSplash extends MediationCustomSplashLoader {
                                 _winnerPrice = ecpmValue;
                         }
                         Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + _winnerPrice + ",loseReason:" + loseReason);
-                        Reporter.recordWithDuration("BaiduCustomerSplash", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
+                        Reporter.report("BaiduCustomerSplash", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
                         BiddingListener biddingListener = new BiddingListener() {
                             @Override
                             public void onBiddingResult(boolean isWin, String msg, HashMap<String, Object> ext) {

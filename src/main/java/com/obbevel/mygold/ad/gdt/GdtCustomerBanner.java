@@ -171,7 +171,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
             public void run() {
                 if (mUnifiedBannerView != null) {
                     if (win) {
-                        Reporter.recordWithDuration("GdtCustomerBanner", "", 0, 0, "", "sendWinNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
+                        Reporter.report("GdtCustomerBanner", "", 0, 0, "", "sendWinNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
                         mUnifiedBannerView.sendWinNotification(price);
                     } else {
                         // Mediation lose reasons 1 and 2 pass through unchanged. Every other
@@ -195,7 +195,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                                 _winnerPrice = ecpmValue;
                         }
                         Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + _winnerPrice + ",loseReason:" + loseReason);
-                        Reporter.recordWithDuration("GdtCustomerBanner", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + _winnerPrice, "reason", "" + loseReason));
+                        Reporter.report("GdtCustomerBanner", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + _winnerPrice, "reason", "" + loseReason));
                         mUnifiedBannerView.sendLossNotification(_winnerPrice, _loseReason, "");
                     }
                 }

@@ -13,15 +13,15 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsCustomController;
 import com.kwad.sdk.api.KsInitCallback;
 import com.kwad.sdk.api.SdkConfig;
-import com.qq.e.R;
+import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.event.InitOtherAdSdkEvent;
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.DeviceInfo;
+import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.EventBusHelper;
 import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reportable;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
@@ -71,9 +71,9 @@ public class KsCustomerConfig extends MediationCustomInitLoader implements Repor
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                report( "KsCustomerConfig", "initSdkStart", ImmutableMap.of("adb", "" + DeviceInfo.isAdbEnabled()));
+                report( "KsCustomerConfig", "initSdkStart", ImmutableMap.of("adb", "" + DeviceUtil.isAdbEnabled()));
                 // 开启 adb 时不初始化快手 SDK
-                if (DeviceInfo.isAdbEnabled()) {
+                if (DeviceUtil.isAdbEnabled()) {
                     LogUtils.info("xxq", "run: 快手初始化的时候，是  adb");
                     return;
                 }

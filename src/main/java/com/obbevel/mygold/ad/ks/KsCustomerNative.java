@@ -166,7 +166,7 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
                 // gets no win or loss report here.
                 if (ad != null) {
                     if (win) {
-                        Reporter.c("KsCustomerNative", "", 0, 0, "", "sendWinNotification",
+                        Reporter.report("KsCustomerNative", "", 0, 0, "", "sendWinNotification",
                                 ImmutableMap.of("win", "" + win, "price", "" + pI, "reason", "" + loseReason));
                     } else {
                         // 没有出价时用竞价方记录的价格
@@ -180,7 +180,7 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
                             }
                         }
                         Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + lossPrice + ",loseReason:" + loseReason);
-                        Reporter.c("KsCustomerNative", "", 0, 0, "", "sendLossNotification",
+                        Reporter.report("KsCustomerNative", "", 0, 0, "", "sendLossNotification",
                                 ImmutableMap.of("win", "" + win, "price", "" + pI, "reason", "" + loseReason));
                         AdExposureFailedReason failedReason = new AdExposureFailedReason();
                         failedReason.winEcpm = lossPrice;

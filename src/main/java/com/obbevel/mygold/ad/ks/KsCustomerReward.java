@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationRewardItem;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -133,7 +133,7 @@ public class KsCustomerReward extends MediationCustomRewardVideoLoader {
                 Map<String, String> rewardCallbackExtraData = new HashMap<>();
                 // adSlot here is the parameter and must be non-null. thirdUserId is passed to the
                 // SDK with the reward callback data.
-                rewardCallbackExtraData.put("thirdUserId", w_2.d(adSlot.getUserID()));
+                rewardCallbackExtraData.put("thirdUserId", Strings.nullToEmpty(adSlot.getUserID()));
                 // The network slot id must be numeric, or parseLong throws.
                 KsScene scene = new KsScene.Builder(Long.parseLong(adConfig.getADNNetworkSlotId()))
                         .rewardCallbackExtraData(rewardCallbackExtraData)
@@ -231,7 +231,7 @@ public class KsCustomerReward extends MediationCustomRewardVideoLoader {
                 // loaded.
                 if (getRewardVideoAd(KsCustomerReward.this) != null) {
                     if (win) {
-                        Reporter.c("KsCustomerReward", "", 0, 0, "", "sendWinNotification",
+                        Reporter.report("KsCustomerReward", "", 0, 0, "", "sendWinNotification",
                                 ImmutableMap.of("win", "" + win, "price", "" + pI, "reason", "" + loseReason));
                     } else {
                         // 没有出价时用竞价方记录的价格
@@ -245,7 +245,7 @@ public class KsCustomerReward extends MediationCustomRewardVideoLoader {
                             }
                         }
                         Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + lossPrice + ",loseReason:" + loseReason);
-                        Reporter.c("KsCustomerReward", "", 0, 0, "", "sendLossNotification",
+                        Reporter.report("KsCustomerReward", "", 0, 0, "", "sendLossNotification",
                                 ImmutableMap.of("win", "" + win, "price", "" + lossPrice, "reason", "" + loseReason));
                         AdExposureFailedReason failedReason = new AdExposureFailedReason();
                         failedReason.winEcpm = lossPrice;

@@ -15,13 +15,13 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.google.common.base.w_2;
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.DeviceUtil;
 import com.obbevel.mygold.utils.DisplayUtils;
-import com.obbevel.mygold.utils.LogUtil;
+import com.obbevel.mygold.utils.LogUtils;
 import com.obbevel.mygold.utils.Reportable;
 import com.obbevel.mygold.utils.SecondCountdown;
 
@@ -66,7 +66,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);  // 移除当前布局改变的监听
                 adWidth = v.getWidth();
-                LogUtil.info("xxq","onLayoutChange: banner 宽 = " + adWidth);
+                LogUtils.info("xxq","onLayoutChange: banner 宽 = " + adWidth);
                 loadAd();
             }
         });
@@ -125,7 +125,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtil.info("xxq","onAttachedToWindow: banner");
+        LogUtils.info("xxq","onAttachedToWindow: banner");
         report("CommonBannerView","onAttachedToWindow",null);
         loadAd();
     }
@@ -133,7 +133,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtil.info("xxq","onDetachedFromWindow: banner");
+        LogUtils.info("xxq","onDetachedFromWindow: banner");
         report("CommonBannerView","onDetachedFromWindow",null);
         release();
     }
@@ -143,14 +143,14 @@ public class CommonBannerView extends FrameLayout implements Reportable {
      * countdown through showAd.
      */
     private void onCountdownTick(long seconds) {
-        LogUtil.info("xxq","statCountdownTimer: banner 倒计时 = " + seconds + "");
+        LogUtils.info("xxq","statCountdownTimer: banner 倒计时 = " + seconds + "");
         if (paused) {
-            LogUtil.info("xxq","statCountdownTimer: 现在是暂停状态");
+            LogUtils.info("xxq","statCountdownTimer: 现在是暂停状态");
             pause();
             return;
         }
         if (seconds == 0) {
-            LogUtil.info("xxq","onCountDown: 倒计时结果，重新加载");
+            LogUtils.info("xxq","onCountDown: 倒计时结果，重新加载");
             loadAd();
         }
 
@@ -160,7 +160,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
      * paused is only set to true here. The next tick also stops the timer while it stays set.
      */
     public void pause() {
-        LogUtil.info("xxq","pause:  暂停倒计时 " );
+        LogUtils.info("xxq","pause:  暂停倒计时 " );
         if (countdownTimer != null) {
             report("CommonBannerView","pause",null);
             countdownTimer.stop();
@@ -172,7 +172,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
         // Needs both adCode and aspectRatio (width / height). Otherwise the banner is hidden.
         if (!TextUtils.isEmpty(adCode) && aspectRatio != 0) {
             if (adWidth == 0) {
-                LogUtil.info("xxq","loadAd: 宽度 = 0 ");
+                LogUtils.info("xxq","loadAd: 宽度 = 0 ");
                 return;
             }
             // Height is derived only once and then kept for reloads. For example, adWidth 1080 and
@@ -182,11 +182,11 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                 expressWidth = DisplayUtils.pxToDpApp(adWidth);
                 expressHeight = DisplayUtils.pxToDpApp(adHeight);
             }
-            LogUtil.info("xxq","banner loadAd: 宽 = " + adWidth + ",高 = " + adHeight);
+            LogUtils.info("xxq","banner loadAd: 宽 = " + adWidth + ",高 = " + adHeight);
             setVisibility(VISIBLE);
             // A new session per load, so every event of one load shares an id.
             session = DeviceUtil.generateUuidString();
-            report("banner","startLoad", ImmutableMap.of("adCode", w_2.d(adCode)));
+            report("banner","startLoad", ImmutableMap.of("adCode", Strings.nullToEmpty(adCode)));
             // Only one ad is requested, so only the first list entry is used.
             TTAdSdk.getAdManager().createAdNative(getContext()).loadBannerExpressAd(new AdSlot.Builder()
                     .setCodeId(adCode)
@@ -196,7 +196,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                     .build(), new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    report("onAdError", "banner", ImmutableMap.of("info", AdInfoUtils.toErrorJson("" + code, w_2.d(message), getSlotName(), adCode), "session", getSession()));
+                    report("onAdError", "banner", ImmutableMap.of("info", AdInfoUtils.toErrorJson("" + code, Strings.nullToEmpty(message), getSlotName(), adCode), "session", getSession()));
                     if (CommonBannerView.this != null) {
                         CommonBannerView.this.setVisibility(GONE);
                     }
@@ -206,17 +206,17 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
                     if (adList != null && adList.size() > 0) {
-                        LogUtil.info("xxq","banner load success");
+                        LogUtils.info("xxq","banner load success");
                         setAd(adList.get(0));
                         report("onAdLoad", "banner", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getBestEcpm(), getSlotName(), adCode), "session", getSession()));
                         showAd();
                     } else {
-                        LogUtil.info("xxq","banner load success, but list is null");
+                        LogUtils.info("xxq","banner load success, but list is null");
                     }
                 }
             });
         } else {
-            LogUtil.info("xxq","loadAd: 没有设置 banner 广告位 ，需要调用 setConfig 方法");
+            LogUtils.info("xxq","loadAd: 没有设置 banner 广告位 ，需要调用 setConfig 方法");
             setVisibility(GONE);
         }
     }
@@ -232,7 +232,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                 private void reportImage(HashMap params, String image) {
                     HashMap<String, String> data = params;
                     if (data != null) {
-                        data.put("image", w_2.d(image));
+                        data.put("image", Strings.nullToEmpty(image));
                         report("onAdShow2", "banner", data);
                     }
                 }
@@ -242,14 +242,14 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                     if (view != null && !TextUtils.isEmpty(view.getShowInfo())) {
                         HashMap<String, String> data = new HashMap<>();
                         data.put("info", view.getShowInfo());
-                        data.put("text", ScreenTextUtil.extractViewText(CommonBannerView.this, image -> reportImage(data, image)));
+                        data.put("text", ScreenTextUtil.getViewText(CommonBannerView.this, image -> reportImage(data, image)));
                         data.put("session", getSession());
                     }
                 }
 
                 @Override
                 public void onAdClicked(View view, int type) {
-                    LogUtil.info("xxq","banner clicked");
+                    LogUtils.info("xxq","banner clicked");
 
 
                     String info = AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode());
@@ -258,7 +258,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
 
                 @Override
                 public void onAdShow(View view, int type) {
-                    LogUtil.info("xxq","banner showed");
+                    LogUtils.info("xxq","banner showed");
                     // showInfo is kept for reportText, which reads the view text one second after
                     // the show.
                     showInfo = AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode());
@@ -268,12 +268,12 @@ public class CommonBannerView extends FrameLayout implements Reportable {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
-                    report("onRenderFail", "banner", ImmutableMap.of("errCode", code + "", "errMsg",  w_2.d(msg), "session", getSession()));
+                    report("onRenderFail", "banner", ImmutableMap.of("errCode", code + "", "errMsg",  Strings.nullToEmpty(msg), "session", getSession()));
                 }
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    LogUtil.info("xxq","banner render success");
+                    LogUtils.info("xxq","banner render success");
                     report("onRenderSuccess", "banner", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode()), "session", getSession()));
                 }
             });
@@ -286,16 +286,16 @@ public class CommonBannerView extends FrameLayout implements Reportable {
 
                 @Override
                 public void onSelected(int position, String msg, boolean isUnInterest) {
-                    LogUtil.info("xxq","banner closed");
+                    LogUtils.info("xxq","banner closed");
                     destroyAd();
                     if (getAd() != null && getAd().getMediationManager() != null) {
-                        CommonBannerView.this.report("onSelected", "bannerViewDislike", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode()),"msg", w_2.d(msg), "session", getSession()));
+                        CommonBannerView.this.report("onSelected", "bannerViewDislike", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode()),"msg", Strings.nullToEmpty(msg), "session", getSession()));
                     }
                 }
 
                 @Override
                 public void onShow() {
-                    LogUtil.info("xxq","banner render success");
+                    LogUtils.info("xxq","banner render success");
                     report("onShow", "bannerViewDislike", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode()), "session", getSession()));
                 }
             });
@@ -308,7 +308,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                 startCountdown();
             }
         } else {
-            LogUtil.info("xxq","请先加载广告或等待广告加载完毕后再展示广告");
+            LogUtils.info("xxq","请先加载广告或等待广告加载完毕后再展示广告");
         }
     }
 
@@ -323,12 +323,12 @@ public class CommonBannerView extends FrameLayout implements Reportable {
      */
     public final void startCountdown() {
         if (!refreshEnabled) {
-            LogUtil.info("xxq","statCountdownTimer: 不需要循环");
+            LogUtils.info("xxq","statCountdownTimer: 不需要循环");
             return;
         }
         int commonBannerInterval = AppServer.getConfig(Application.get()).commonBannerInterval;
         if (commonBannerInterval < 1) {
-            LogUtil.info("xxq","statCountdownTimer: 不需要刷新");
+            LogUtils.info("xxq","statCountdownTimer: 不需要刷新");
             return;
         }
         report("CommonBannerView","statCountdownTimer",null);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.R;
+import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.ResultCallback;
 import com.obbevel.mygold.drama.DramaItem;
 import com.obbevel.mygold.service.ReadTimerBackend;
@@ -22,7 +22,7 @@ import com.obbevel.mygold.utils.MultipleStatusView;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.SafeClickListener;
 import com.obbevel.mygold.utils.ToastUtils;
-import com.obbevel.mygold.utils.ViewPagerLayoutManager;
+import com.obbevel.mygold.drama.ViewPagerLayoutManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import logging.ErrorLogger;
-import player.VideoPlayListener;
+import listener.VideoPlayListener;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -320,7 +320,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
         }
 
         @Override
-        public void onFailure(Call<RongLiangDetailListModel> call, Throwable t) {
+        public void handleFailure(Call<RongLiangDetailListModel> call, Throwable t) {
             if (items.size() == 0) {
                 showNoNetworkView();
             }
@@ -335,7 +335,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
         }
 
         @Override
-        public void onResponse(Call<RongLiangDetailListModel> call, Response<RongLiangDetailListModel> response) {
+        public void handleResponse(Call<RongLiangDetailListModel> call, Response<RongLiangDetailListModel> response) {
             // Cleared first so any response, even an empty or failed one, allows the next request.
             playListener = null;
             if (response != null) {

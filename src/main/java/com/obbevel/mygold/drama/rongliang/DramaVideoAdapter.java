@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.exoplayer2.b0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.drama.DramaItem;
 
@@ -19,7 +19,7 @@ public class DramaVideoAdapter extends BaseQuickAdapter<DramaItem, BaseViewHolde
     /**
      * The same list is handed to every bound item view, so all rows share it.
      */
-    private List<b0_2> players = new LinkedList<>();
+    private List<ExoPlayer> players = new LinkedList<>();
     private DramaDetailVideoMainView mainView;
 
     public DramaVideoAdapter(Context context, DramaDetailVideoMainView mainView, List<DramaItem> data, boolean needLogin) {

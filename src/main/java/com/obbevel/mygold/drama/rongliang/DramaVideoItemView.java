@@ -14,18 +14,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.b0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.common.base.w_2;
-import com.google.common.collect.q0_2;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.drama.DramaItem;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.ui.ResizableImageView;
 import com.obbevel.mygold.utils.Reporter;
 
-import event.LoginChangeEvent;
+import events.LoginChangeEvent;
 
 import listener.VideoPlayListener;
 
@@ -36,9 +36,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
-import o3.s_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import z2.a_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public class DramaVideoItemView extends ConstraintLayout implements View.OnClickListener {
     public StyledPlayerView playerView;
@@ -46,7 +46,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public TextView descView;
     public ImageView playButton;
     public ResizableImageView thumbImage;
-    public b0_2 player;
+    public ExoPlayer player;
     public VideoPlayListener videoPlayListener;
     public int position = 0;
     public boolean needSourceReload;
@@ -119,7 +119,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         this.playerView.setShowFastForwardButton(false);
         this.playerView.setShowRewindButton(false);
 
-        this.titleView = v.findViewById(com.kwad.sdk.R.id.title);
+        this.titleView = v.findViewById(com.obbevel.fanyiyi.R.id.title);
         this.descView = v.findViewById(R.id.desc2);
         this.playButton = v.findViewById(R.id.img_play);
         this.thumbImage = v.findViewById(R.id.img_thumb);
@@ -156,40 +156,40 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         return this.videoInfo;
     }
 
-    public void bind(List<b0_2> pool, DramaItem info, int position, boolean playAfterBind) {
+    public void bind(List<ExoPlayer> pool, DramaItem info, int position, boolean playAfterBind) {
         // The player and its listener are created once per view and reused across binds; each new
         // one is added to the caller's pool.
         if (this.player == null) {
-            b0_2 player = new b0_2.b_2(getContext()).e();
+            ExoPlayer player = new ExoPlayer.Builder(getContext()).build();
             pool.add(player);
             this.player = player;
             this.playerView.setPlayer(player);
-            this.player.P(new Player.Listener() {
+            this.player.addListener(new Player.Listener() {
 
                 @Override
-                public void G(int playbackState) {
-                    Player.Listener.super.G(playbackState);
+                public void onPlaybackStateChanged(int playbackState) {
+                    Player.Listener.super.onPlaybackStateChanged(playbackState);
                     if (playbackState == Player.STATE_ENDED) {
                         onPlaybackEnded();
                     }
                 }
 
                 @Override
-                public void Q() {
-                    Player.Listener.super.Q();
+                public void onRenderedFirstFrame() {
+                    Player.Listener.super.onRenderedFirstFrame();
                     DramaVideoItemView v = DramaVideoItemView.this;
                     v.post(() -> reportView(player));
                 }
 
                 @Override
-                public void o0(boolean isPlaying) {
-                    Player.Listener.super.o0(isPlaying);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.Listener.super.onIsPlayingChanged(isPlaying);
                     if (isPlaying) {
                         if (videoPlayListener != null)
-                            videoPlayListener.onVideoStarted(videoInfo);
+                            videoPlayListener.onVideoStart(videoInfo);
                     } else {
                         if (videoPlayListener != null)
-                            videoPlayListener.onVideoPaused(videoInfo);
+                            videoPlayListener.onVideoPause(videoInfo);
                     }
                 }
             });
@@ -217,8 +217,8 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         if (info.pos == 1) {
             if (!TextUtils.isEmpty(info.icpNo)) {
                 str = str.append(" | 备案号: " + info.icpNo)
-                        .setTextSize(14)
-                        .setStyle(FontStyle.NORMAL);
+                        .size(14)
+                        .style(FontStyle.NORMAL);
             }
         }
 
@@ -230,7 +230,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         } else {
             descView.setVisibility(GONE);
         }
-        if (!w_2.a(info.coverImgUrl)) {
+        if (!Strings.isNullOrEmpty(info.coverImgUrl)) {
             Glide.with(thumbImage).load(info.coverImgUrl)
                     .into(thumbImage);
         }
@@ -239,10 +239,10 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
 
         Player player = this.player;
         if (player != null) {
-            player.f();
-            s_2.b_2 dataSourceFactory = new s_2.b_2();
+            player.stop();
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-            a_2 videoSource = factory.createMediaSource(MediaItem.fromUri(videoUri));
+            MediaSource videoSource = factory.createMediaSource(MediaItem.fromUri(videoUri));
         }
         // The new item starts from 0 and with its own source on the next startPlayback.
         seekToStart = true;
@@ -252,7 +252,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public final void togglePlayback(View v) {
         if (player != null && player.isPlaying()) {
             pausePlayer(true);
-            reportEvent("pause", "click", q0_2.of("src", w_2.d(videoInfo.originalVideoUrl)));
+            reportEvent("pause", "click", ImmutableMap.of("src", Strings.nullToEmpty(videoInfo.originalVideoUrl)));
         } else {
             // A locked item never starts playing here; the tap goes to the listener instead.
             if (videoInfo.itemViewLock) {
@@ -272,9 +272,9 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         // every render, with videoProgress cleared.
         if (!viewReported) {
             viewReported = true;
-            reportEvent("view", "video", q0_2.of("id", w_2.d(videoInfo.id),
-                    "title", w_2.d(videoInfo.title),
-                    "pos", w_2.d("" + videoInfo.pos),
+            reportEvent("view", "video", ImmutableMap.of("id", Strings.nullToEmpty(videoInfo.id),
+                    "title", Strings.nullToEmpty(videoInfo.title),
+                    "pos", Strings.nullToEmpty("" + videoInfo.pos),
                     "duration", videoInfo.duration));
         }
 
@@ -299,7 +299,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         // A click sends a logged-out LoginChangeEvent only when there is no base login; otherwise
         // it does nothing.
         if (!AppServer.hasBaseLogged()) {
-            ha.c.c().l(new LoginChangeEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginChangeEvent(false));
         }
     }
 
@@ -323,19 +323,19 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         thumbImage.setVisibility(GONE);
         playButton.setVisibility(GONE);
         if (isClick) {
-            reportEvent("start", "click", q0_2.of("src", w_2.d(this.videoInfo.originalVideoUrl)));
+            reportEvent("start", "click", ImmutableMap.of("src", Strings.nullToEmpty(this.videoInfo.originalVideoUrl)));
             if (videoPlayListener != null) {
-                videoPlayListener.onVideoStarted(videoInfo);
+                videoPlayListener.onVideoStart(videoInfo);
             }
         } else {
-            reportEvent("start", "auto", q0_2.of(
-                    "originalVideoUrl", w_2.d(videoInfo.originalVideoUrl),
-                    "id", w_2.d(videoInfo.id)
+            reportEvent("start", "auto", ImmutableMap.of(
+                    "originalVideoUrl", Strings.nullToEmpty(videoInfo.originalVideoUrl),
+                    "id", Strings.nullToEmpty(videoInfo.id)
             ));
         }
         // Rewind and source reload are both deferred to here: bind and stopPlayer only set the
         // flags, so nothing loads until playback is actually requested.
-        b0_2 player = this.player;
+        ExoPlayer player = this.player;
         if (player != null) {
             if (seekToStart) {
                 seekToStart = false;
@@ -343,20 +343,20 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
             }
             if (needSourceReload) {
                 needSourceReload = false;
-                s_2.b_2 dataSourceFactory = new s_2.b_2();
-                a_2 videoSource;
+                DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+                MediaSource videoSource;
                 // Only an encoded path ending in ".mp4" takes the first source builder; every
                 // other URI, including one with a query after ".mp4", goes through the HLS
                 // factory.
                 if (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4")) {
-                    videoSource = new z2.q0_2.b_2(dataSourceFactory).a(MediaItem.fromUri(videoUri));
+                    videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
                 } else {
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                     videoSource = factory.createMediaSource(MediaItem.fromUri(videoUri));
                 }
                 // Clearing needSourceReload first means a later resume without a new bind or stop
                 // reuses the loaded source and just prepares and plays.
-                this.player.T(videoSource, true);
+                this.player.setMediaSource(videoSource, true);
             }
             player.prepare();
             player.play();
@@ -379,7 +379,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
             if (playerView != null && playerView.getPlayer() != null) {
                 videoInfo.videoProgress = "" + playerView.getPlayer().getCurrentPosition();
             }
-            videoPlayListener.onVideoCompleted(videoInfo);
+            videoPlayListener.onVideoComplete(videoInfo);
         }
     }
 }

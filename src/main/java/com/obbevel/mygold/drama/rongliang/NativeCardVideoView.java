@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.b0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.obbevel.mygold.drama.DramaItem;
 import com.obbevel.mygold.utils.Reporter;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class NativeCardVideoView extends StyledPlayerView {
 
     public DramaItem item = new DramaItem();
-    public b0_2 player;
+    public ExoPlayer player;
     public boolean playbackActive = false;
     public boolean ended;
     /**
@@ -73,7 +73,7 @@ public class NativeCardVideoView extends StyledPlayerView {
             if (mute) {
                 savedVolume = this.player.getVolume();
                 LogUtils.info("xxq", "setDeviceMuted: oldVolume = " + savedVolume);
-                this.player.e(0f);
+                this.player.setVolume(0f);
             } else {
                 if (savedVolume != -1) {
                     // A saved volume of 0 would leave the player silent after unmuting, so 0.5 is
@@ -81,7 +81,7 @@ public class NativeCardVideoView extends StyledPlayerView {
                     if (savedVolume == 0) {
                         savedVolume = 0.5f;
                     }
-                    this.player.e(savedVolume);
+                    this.player.setVolume(savedVolume);
                 }
             }
         }

@@ -1,0 +1,4 @@
+package com.obbevel.mygold;
+
+public class ShowSplashEvent {
+}

@@ -1,0 +1,4 @@
+package com.obbevel.mygold.login;
+
+public class WxChangeEvent {
+}

@@ -1,0 +1,6 @@
+package com.obbevel.mygold.model;
+
+/** The report server's answer. */
+public class ReportModel {
+    public int error;
+}

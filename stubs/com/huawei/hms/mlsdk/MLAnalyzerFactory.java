@@ -1,0 +1,17 @@
+// Stand-in for Huawei ML Kit's analyzer factory (com.huawei.hms.mlsdk.MLAnalyzerFactory).
+package com.huawei.hms.mlsdk;
+
+import com.huawei.hms.mlsdk.text.MLLocalTextSetting;
+import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
+
+public class MLAnalyzerFactory {
+    private static final MLAnalyzerFactory INSTANCE = new MLAnalyzerFactory();
+
+    public static MLAnalyzerFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public MLTextAnalyzer getLocalTextAnalyzer(MLLocalTextSetting setting) {
+        return new MLTextAnalyzer();
+    }
+}
