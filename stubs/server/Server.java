@@ -135,6 +135,8 @@ public class Server {
     public final List<Map<String, Object>> winners = new ArrayList<>();
     public final List<JsonElement> events = new ArrayList<>();
     public final Map<String, Integer> dramaComments = new HashMap<>();
+    /** Per caller (token or "guest") and scene:action, how often the app asked for a follow-up. */
+    public final Map<String, Integer> videoHomeCounts = new HashMap<>();
     public final Map<String, Integer> scoreStock = new HashMap<>();
 
     Server(HttpServer http, JsonObject seed) {
@@ -453,17 +455,26 @@ public class Server {
             boolean used = u.done.contains("withdraw:" + rmb);
             items.add(m("rmb", rmb, "rmbText", rmb + "元", "rmbText3", rmb, "title", rmb + "元", "unit", "元",
                     "enable", !used && u.money >= need, "used", used, "privilege", "", "speed", "normal",
-                    "progress", (int) Math.min(100, u.money * 100 / Math.max(1, need)), "flag", used ? 0 : 1,
+                    "progress", (int) Math.min(100, u.money * 100 / Math.max(1, need)), "flag", used ? 3 : u.money >= need ? 2 : 1,
+                    "flagText", used ? "已提现" : u.money >= need ? "提现" : "还差" + yuan(need - u.money) + "元",
+                    "action", key.isEmpty() ? "" : u.money >= need ? "selectOption" : "withdraw", "button", "提现",
+                    "items", List.of(m("title", "普通到账", "desc", "1-3个工作日", "button", "选择", "type", "normal"),
+                            m("title", "极速到账", "desc", "2小时内", "button", "选择", "type", "fast")),
                     "note", u.money >= need ? "可提现" : "还差" + yuan(need - u.money) + "元", "requireAd", false,
                     "big", need >= 100000));
         }
         return m("error", 0, "name", u.name, "money", yuan(u.money), "amount", (int) u.money, "min", (int) min, "max", (int) max,
                 "enableWithdraw", u.money >= min, "defaultMessage", "最低提现" + yuan(min) + "元", "decrActive", false,
-                "note", "余额 " + yuan(u.money) + "元", "button", "立即提现", "hot", false, "title0", key, "items", items);
+                "note", "余额 " + yuan(u.money) + "元", "button", "立即提现", "hot", false, "title0", key, "items", items,
+                "action", key.isEmpty() ? "" : "showSelect");
     }
 
     /** The shared withdraw rule: amount in yuan text, checked against balance, limits and device token. */
     Map<String, Object> doWithdraw(User u, String amountText, String deviceToken) {
+        return doWithdraw(u, amountText, deviceToken, "");
+    }
+
+    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken, String speed) {
         long amount = toMoney(amountText);
         long min = seed.get("withdrawMin").getAsLong();
         long max = seed.get("withdrawMax").getAsLong();
@@ -477,7 +488,7 @@ public class Server {
         if (error != null) return m("error", 1, "message", error);
         u.done.add("withdraw:" + amountText);
         credit(u, -amount, "提现");
-        Map<String, Object> w = m("id", newId(), "uid", u.uid, "amount", amount, "rmb", yuan(amount), "time", now(), "status", "审核中");
+        Map<String, Object> w = m("id", newId(), "uid", u.uid, "amount", amount, "rmb", yuan(amount), "time", now(), "status", "审核中", "speed", speed);
         withdraws.add(w);
         u.notices.add(0, m("kind", "system", "comment", "提现" + yuan(amount) + "元已提交", "date", now()));
         return m("error", 0, "message", "提现申请已提交", "rmb", yuan(amount), "userName", u.name, "title1", "提现成功",
@@ -537,8 +548,13 @@ public class Server {
         on("GET", "/configs/checkUpdate/public", r -> {
             JsonObject up = seed.getAsJsonObject("update");
             boolean newer = !up.get("version").getAsString().equals(r.trace.get("ver"));
-            return m("updateStatus", newer ? (up.get("force").getAsBoolean() ? 1 : 2) : 0,
+            return m("updateStatus", newer ? (up.get("force").getAsBoolean() ? 2 : 1) : 0,
                     "modifyContent", newer ? up.get("modifyContent").getAsString() : "", "downloadUrl", newer ? up.get("downloadUrl").getAsString() : "");
+        });
+        // The release's package file behind the update's download url.
+        on("GET", java.net.URI.create(seed.getAsJsonObject("update").get("downloadUrl").getAsString()).getPath(), r -> {
+            JsonObject up = seed.getAsJsonObject("update");
+            return new Text("PK release " + up.get("version").getAsString() + "\n" + up.get("modifyContent").getAsString() + "\n");
         });
         on("POST", "/reports/v3/public", r -> {
             try {
@@ -671,8 +687,8 @@ public class Server {
             } catch (Exception e) {
                 t = 0;
             }
-            return m("error", 0, "type", t, "title", "已连续签到" + u.signDays + "天", "button", signedToday(u) ? "明天再来" : "立即签到",
-                    "tip", "连续签到奖励更多", "action", signedToday(u) ? "" : "sign", "param0", "sign", "param1", "", "items", items);
+            return m("error", 0, "type", t, "title", "已连续签到" + u.signDays + "天", "button", signedToday(u) ? "看视频领奖励" : "立即签到",
+                    "tip", "连续签到奖励更多", "action", signedToday(u) ? "showAd" : "getreward", "param0", "sign", "param1", "", "items", items);
         });
         on("GET", "/mychat/sign/select", r -> {
             User u = me(r);
@@ -703,10 +719,10 @@ public class Server {
         on("GET", "/mychat/withdraw/info-v2", r -> moneyInfo(me(r), ""));
         on("GET", "/mychat/withdraw/info-v3", r -> moneyInfo(me(r), r.s("key")));
         on("POST", "/mychat/withdraw/orders", r -> {
-            Map<String, Object> res = doWithdraw(me(r), r.s("amount"), r.s("deviceToken"));
+            Map<String, Object> res = doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"));
             return m("error", res.get("error"), "message", res.get("message"));
         });
-        on("POST", "/mychat/withdraw/orders-v2", r -> doWithdraw(me(r), r.s("amount"), r.s("deviceToken")));
+        on("POST", "/mychat/withdraw/orders-v2", r -> doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed")));
         on("GET", "/mychat/money/logs", r -> {
             User u = me(r);
             return m("enableWithdraw", u.money >= seed.get("withdrawMin").getAsLong(), "money", yuan(u.money), "note", "余额(元)",
@@ -730,7 +746,7 @@ public class Server {
         on("POST", "/mychat/ads/report-reward", r -> {
             User u = me(r);
             int n = r.body != null && r.body.has("recodes") ? r.body.getAsJsonArray("recodes").size() : 0;
-            if (n == 0) return m("error", 1, "message", "没有可结算的记录");
+            if (n == 0) return m("error", 0, "balance", (int) u.money, "level", u.level, "levelRequire", u.level * 100, "xp", u.xp);
             long reward = 500L * n;
             int before = u.level;
             credit(u, reward, "观看视频奖励");
@@ -897,16 +913,21 @@ public class Server {
         on("POST", "/ugc/comments", r -> {
             User u = me(r);
             if (r.s("content").trim().isEmpty()) throw new Status(400, "评论不能为空");
-            String parent = r.s("parentId");
-            String vid = r.s("videoId");
-            if (!parent.isEmpty() && comments.containsKey(parent)) vid = (String) comments.get(parent).get("vid");
+            // The app sends the commented video (owner) as parentId; a reply (commentType 1/2) names the
+            // replied-to comment in targetUserId. sourceType 4 is a report, kept apart from the comments.
+            String vid = r.s("parentId");
+            Map<String, Object> target = r.i("commentType", 0) > 0 ? comments.get(r.s("targetUserId")) : null;
+            if (target != null) vid = (String) target.get("vid");
+            String parent = target == null ? "" : "".equals(target.get("parentId")) ? (String) target.get("id") : (String) target.get("parentId");
+            User to = target == null ? null : users.get((String) target.get("fromuid"));
             String id = newId();
-            Map<String, Object> c = m("id", id, "rowid", id, "fromuid", u.uid, "touid", r.s("targetUserId"), "tonickname", r.s("targetName"),
-                    "vid", vid, "parentId", comments.containsKey(parent) ? parent : "", "comment", r.s("content"), "date", now(),
-                    "likers", new LinkedHashSet<String>(), "index", comments.containsKey(parent) ? 1 : 0, "state", 0);
+            Map<String, Object> c = m("id", id, "rowid", id, "fromuid", u.uid, "touid", to == null ? "" : to.uid, "tonickname", to == null ? "" : to.name,
+                    "vid", vid, "parentId", parent, "comment", r.s("content"), "date", now(),
+                    "likers", new LinkedHashSet<String>(), "index", target == null ? 0 : r.i("commentType", 1), "state", r.i("sourceType", 0) == 4 ? 4 : 0);
+            if (r.i("sourceType", 0) == 4) return commentItem(c, u);
             comments.put(id, c);
             Map<String, Object> v = videos.get(vid);
-            notice(r.has("targetUserId") ? r.s("targetUserId") : v == null ? "" : (String) v.get("uid"), "comment", u, vid, r.s("content"));
+            notice(to != null ? to.uid : v == null ? "" : (String) v.get("uid"), "comment", u, vid, r.s("content"));
             return commentItem(c, u);
         });
         on("POST", "/ugc/like", r -> like(me(r), r.s("id"), true));
@@ -921,6 +942,15 @@ public class Server {
             if (url == null) return m("code", 1, "avatar", "");
             u.avatar = url;
             return m("code", 0, "avatar", url);
+        });
+        on("POST", "/ugc/userinfo/author", r -> {
+            User u = me(r);
+            String text = r.s("author").trim();
+            boolean desc = r.i("type", 0) == 1;
+            if (text.isEmpty() || text.length() > (desc ? 100 : 15)) return m("code", 1, "author", desc ? u.desc : u.name);
+            if (desc) u.desc = text;
+            else u.name = text;
+            return m("code", 0, "author", text);
         });
         on("GET", "/ugc/upload-path/image", r -> uploadPath(me(r), "avatar", r.s("ext").replaceAll(".*\\.", "")));
         on("GET", "/ugc/upload-path/idcard", r -> uploadPath(me(r), "idcard_" + r.s("side"), r.s("ext")));
@@ -981,6 +1011,19 @@ public class Server {
                     "sgTip", u != null && !signedToday(u) ? "今日未签到" : "", "showTasks", true, "taskHot", false, "taskName", "任务",
                     "taskDesc", "做任务领金币", "taskAction", "home", "showCat", false, "vipShow", u == null || !u.vip, "vipTitle", "会员",
                     "vipAction", "buy", "finger1", false, "finger2", false, "finger3", false, "finger4", false);
+            // Follow-up for a scene/action pair: the seed's rule fires on every n-th ask of this caller.
+            if (r.has("scene")) {
+                String key = (u == null ? "guest" : u.uid) + ":" + r.s("scene") + ":" + (r.has("action") ? r.s("action") : "");
+                int count = videoHomeCounts.merge(key, 1, Integer::sum);
+                for (Map<String, Object> rule : seedList("videoHomeActions")) {
+                    if (!rule.get("scene").equals(r.s("scene")) || !rule.get("action").equals(r.has("action") ? r.s("action") : "")) continue;
+                    if (count % ((Number) rule.get("every")).intValue() != 0) continue;
+                    res.put("autoAction", rule.get("autoAction"));
+                    res.put("autoParam0", rule.containsKey("autoParam0") ? rule.get("autoParam0") : "");
+                    res.put("autoParam1", rule.containsKey("autoParam1") ? rule.get("autoParam1") : "");
+                    res.put("autoParam2", rule.containsKey("autoParam2") ? rule.get("autoParam2") : "");
+                }
+            }
             if (r.has("launch")) {
                 try {
                     JsonObject launch = JsonParser.parseString(r.s("launch")).getAsJsonObject();
@@ -1347,7 +1390,8 @@ public class Server {
         }
         return m("id", id, "state", state, "style", 0, "nologin", false, "requireAd", false, "title", "恭喜发财", "desc", "大吉大利",
                 "more", opened.size() + "/" + capacity + "个已领取", "reward", mine == null ? "" : yuan(mine), "unit", "元",
-                "balance", u == null ? "" : "余额" + yuan(u.money) + "元", "recodes", recodes, "message", "");
+                "balance", u == null ? "" : "余额" + yuan(u.money) + "元", "recodes", recodes, "message", "",
+                "resBt1", mine == null ? "" : "去提现", "resBt1Act", "withdraw", "resBt1P0", "", "resBt1P1", "");
     }
 
     Map<String, Object> taskReward(User u, String key) {
@@ -1458,9 +1502,21 @@ public class Server {
                 "button", "立即开通", "agreement_url", "https://www.appserver.example/agreement.html");
     }
 
+    // The offer for a tab: the first package, bought through WeChat. Only the "vipGuide2" page asks for a popup
+    // (style 1, one item per package); on tabs the offer shows as the floating buy window only.
     Map<String, Object> tabBuyInfo(User u, String tab) {
         boolean show = (u == null || !u.vip) && !tab.isEmpty();
-        return m("show", show, "style", 0, "title", "开通会员看" + tab, "items", show ? seedList("packages") : new ArrayList<>());
+        List<Map<String, Object>> packages = seedList("packages");
+        Map<String, Object> p = packages.get(0);
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (show && "vipGuide2".equals(tab)) {
+            for (Map<String, Object> q : packages) items.add(m("imageUrl", "", "title", q.get("desc"), "desc", q.get("price") + "元/" + q.get("viptime") + "天"));
+        }
+        return m("show", show, "style", "vipGuide2".equals(tab) ? 1 : 0, "title", "开通会员看" + tab, "title_v2", "开通会员", "desc", "开通会员免广告", "items", items,
+                "action", "buy", "pay_method", "wechat", "default_package_id", p.get("id"), "url", "https://www.appserver.example/agreement.html",
+                "click_desc", "开通即同意", "explain", "" + p.get("desc") + p.get("price") + "元，到期按" + p.get("price") + "元自动续费",
+                "buttons", List.of(m("type", 0, "title", p.get("price") + "元开通" + p.get("desc"), "action", "buy", "desc", p.get("discount"), "time", 0),
+                        m("type", 1, "title", "看广告免费看", "action", "showAd", "desc", "", "time", 0)));
     }
 
     Map<String, Object> duoyu(Req r) {

@@ -134,6 +134,7 @@ public class BindPhoneDialog implements CustomDialog.OnBindView, View.OnClickLis
         getCodeButton.setOnClickListener(this);
         bindButton = rootView.findViewById(R.id.tv_bind);
         bindButton.setOnClickListener(this);
+        bindButton.setClickable(false);
         rootView.findViewById(R.id.img_close).setOnClickListener(this);
 
         //倒计时恢复

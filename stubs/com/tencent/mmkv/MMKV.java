@@ -24,6 +24,7 @@ public class MMKV {
 
     public static String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        instances.clear();
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

@@ -16,12 +16,14 @@ import java.util.Set;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import core.ConfigHelper;
-import core.NetworkOptions;
-import core.ReporterImpl;
-import core.StringUtils;
-import identity.IdentityInfo;
-import report.Reporter;
+import com.bytedance.applog.AdTextUtil;
+import com.bytedance.applog.MonitorConfig;
+import com.bytedance.applog.core.ConfigHelper;
+import com.bytedance.applog.core.NetworkOptions;
+import com.bytedance.applog.core.ReporterImpl;
+import com.bytedance.applog.core.StringUtils;
+import com.bytedance.applog.identity.IdentityInfo;
+import com.bytedance.applog.report.Reporter;
 
 /**
  * Mutable settings object passed to initWithConfig; every field is public, so constructor defaults
@@ -568,6 +570,28 @@ public class AppConfig {
 
     public AppConfig setSecure(boolean secure) {
         this.secure = secure;
+        return this;
+    }
+
+    public AppConfig setImeiEnable(boolean enabled) {
+        this.deviceIdEnabled = enabled;
+        return this;
+    }
+
+    public AppConfig setAutoTrackEnabled(boolean enabled) {
+        this.autoTrack = enabled;
+        return this;
+    }
+
+    public AppConfig setLogEnable(boolean enabled) {
+        this.enableLog = enabled;
+        return this;
+    }
+
+    public boolean playEnabled;
+
+    public AppConfig setEnablePlay(boolean enabled) {
+        this.playEnabled = enabled;
         return this;
     }
 

@@ -23,13 +23,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.ReportSource;
-import event.EventHandle;
-import event.EventObserver;
-import filter.EventFilter;
-import identity.IdentityInfo;
-import monitor.Monitor;
-import send.SendCallback;
+import com.bytedance.applog.Interceptor;
+import com.bytedance.applog.SessionListener;
+import com.bytedance.applog.core.ReportSource;
+import com.bytedance.applog.event.EventHandle;
+import com.bytedance.applog.event.EventObserver;
+import com.bytedance.applog.filter.EventFilter;
+import com.bytedance.applog.identity.IdentityInfo;
+import com.bytedance.applog.monitor.Monitor;
+import com.bytedance.applog.send.SendCallback;
 
 /**
  * Per-app tracking instance, looked up by app id through TrackerFactory; each method's annotations

@@ -1,6 +1,6 @@
 package app.track;
 
-import header.HeaderFactory;
+import com.bytedance.applog.header.HeaderFactory;
 
 /**
  * Fields are public and mutable, so a built instance can still be changed by any holder.

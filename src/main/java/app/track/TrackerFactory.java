@@ -2,7 +2,8 @@ package app.track;
 
 import androidx.annotation.Nullable;
 
-import core.StringUtils;
+import com.bytedance.applog.core.AppLogRegistry;
+import com.bytedance.applog.core.StringUtils;
 
 public final class TrackerFactory {
 
@@ -12,7 +13,7 @@ public final class TrackerFactory {
         if (StringUtils.isEmpty(appId)) {
             return null;
         }
-        AppLogApi api = core.AppLogRegistry.get(appId);
+        AppLogApi api = AppLogRegistry.get(appId);
 
         return api;
     }

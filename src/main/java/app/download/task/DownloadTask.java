@@ -1,8 +1,9 @@
 package app.download.task;
 
+import com.liulishuo.filedownloader.IDownloadSpeed;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
-public interface DownloadTask extends BaseDownloadTask {
+public interface DownloadTask extends IDownloadSpeed.Lookup {
     int getId();
 
     Throwable getError();

@@ -1,12 +1,14 @@
 package app.download.task;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
 /**
  * Pool of task handles. contains and remove report membership as a boolean.
  */
 public interface TaskPool {
-    void enqueue(Task.Handle task);
+    void enqueue(BaseDownloadTask.IRunningTask task);
 
-    boolean contains(Task.Handle task);
+    boolean contains(BaseDownloadTask.IRunningTask task);
 
-    boolean remove(Task.Handle task);
+    boolean remove(BaseDownloadTask.IRunningTask task);
 }

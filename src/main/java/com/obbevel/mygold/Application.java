@@ -66,8 +66,8 @@ import com.tencent.smtt.utils.TbsLog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import com.bytedance.applog.IDataObserver;
-import com.bytedance.applog.InitConfig;
+import app.track.TrackerCallback;
+import app.track.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -409,8 +409,8 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         // The flag is set before initialization, so a failure partway through is not retried on a
         // later call. The other init methods follow the same rule.
         appLogInited = true;
-        InitConfig config = new InitConfig("YOUR_APPLOG_APP_ID", DeviceUtil.getChannel(this));
-        config.setUriConfig(0);
+        AppConfig config = new AppConfig("YOUR_APPLOG_APP_ID", DeviceUtil.getChannel(this));
+        config.setResourceType(0);
         config.setImeiEnable(false);
         config.setAutoTrackEnabled(false);
         config.setLogEnable(false);
@@ -425,27 +425,27 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         } else {
             AppLog.init(this, config, currentActivity);
         }
-        IDataObserver trackerCallback = new IDataObserver() {
+        TrackerCallback trackerCallback = new TrackerCallback() {
             @Override
-            public void onIdLoaded(String did, String iid, String ssid) {
+            public void onDeepLink(String did, String iid, String ssid) {
 
             }
 
             @Override
-            public void onAbVidsChange(String vids, String extVids) {
+            public void onHeaderUpdate(String vids, String extVids) {
 
             }
             @Override
-            public void onRemoteConfigGet(boolean changed, JSONObject remoteConfig) {
+            public void onPrivacyChange(boolean changed, JSONObject remoteConfig) {
 
             }
             @Override
-            public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
+            public void onSend(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
 
             }
 
             @Override
-            public void onRemoteAbConfigGet(boolean changed, JSONObject abConfig) {
+            public void onSendResult(boolean changed, JSONObject abConfig) {
 
             }
         };
@@ -562,9 +562,13 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     private boolean umengInited;
 
     static {
-        // Runs when the class loads, before onCreate. If the library is missing, the process
-        // cannot start.
-        System.loadLibrary("msaoaidsec");
+        // Runs when the class loads, before onCreate. The OAID SDK's native part is absent where
+        // the app runs on a JVM (Robolectric); its stand-in needs none.
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            LogUtils.info("xxq", "msaoaidsec not loaded: " + e.getMessage());
+        }
     }
 
     public void initOtherAdSdk() {

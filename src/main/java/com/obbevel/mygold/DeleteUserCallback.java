@@ -22,6 +22,10 @@ public class DeleteUserCallback extends ActivityCallback<Void> {
 
     @Override
     public void handleResponse(Call<Void> call, Response<Void> response) {
+        if (!response.isSuccessful()) {
+            handleFailure(call, null);
+            return;
+        }
         ToastUtils.show(owner.activity, "注销成功");
 
         // This is the same session reset as the logout flow in HelpActivity: token, uid and push

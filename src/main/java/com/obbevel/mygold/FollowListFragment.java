@@ -250,7 +250,7 @@ public class FollowListFragment extends BaseFragment {
      * inflated, because findView reads rootView.
      */
     @Override
-    public void setParams(Object arg1, Object arg2, Object arg3) {
+    public void onAnalyticsEvent(Object arg1, Object arg2, Object arg3) {
         userId = (String) arg1;
         nickname = (String) arg2;
         TextView nick = findView(R.id.nickname);
@@ -298,6 +298,7 @@ public class FollowListFragment extends BaseFragment {
         followRecyclerView = findView(R.id.followrecv);
         followRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         followAdapter = new QuickAdapter();
+        followAdapter.addChildClickViewIds(R.id.iv_head, R.id.tv_nickname, R.id.tv_uid, R.id.addFollow);
         followRecyclerView.setAdapter(followAdapter);
         followAdapter.getLoadMoreModule().setEnableLoadMore(true);
         followAdapter.setHeaderWithEmptyEnable(true);

@@ -54,6 +54,7 @@ import com.obbevel.mygold.buy.BuyGuideFloatingWindow;
 import com.obbevel.mygold.buy.BuyServiceBackend;
 import com.obbevel.mygold.buy.DramaTabBuyInfoModel;
 import com.obbevel.mygold.buy.OrderStateEvent;
+import com.obbevel.mygold.buy.PayHelper;
 import com.obbevel.mygold.chat.ChatDoWithdrawActivity;
 import com.obbevel.mygold.chat.ChatDoWithdrawV3Activity;
 import com.obbevel.mygold.chat.ChatProfileActivity;
@@ -946,12 +947,11 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   /**
-   * The event is posted again as sticky so that the latest navigation request stays available to
-   * later subscribers.
+   * The sticky event is consumed here, so a later subscriber does not handle it again.
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void gotoPage(GotoPageMessage event) {
-    EventBus.getDefault().postSticky(event);
+    EventBus.getDefault().removeStickyEvent(event);
     // ttlive requires a base login and is checked before the finishing check, so the login prompt
     // is posted even while the activity is closing.
     if ("ttlive".equals(event.getAction()) && !AppServer.hasBaseLogged()) {
@@ -1106,6 +1106,8 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
         calendarInfo = new Gson().fromJson(event.getParam0(), CalendarInfo.class);
         addCalendarReminder(true);
       }
+    } else if ("buy".equals(event.getAction())) {
+      PayHelper.pay(this, event.getParam0());
     } else {
       ActionManager.handleGotoPage(event);
     }
@@ -1692,7 +1694,6 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onConfigGot(ConfigGotEvent event) {
-    EventBus.getDefault().postSticky(event);
     configLoaded = true;
     loadTabsFromConfig();
     if (!AppServer.hasBaseLogged()) {
@@ -1727,7 +1728,6 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onTTLiveInited(TtliveInitedEvent event) {
-    EventBus.getDefault().postSticky(event);
     if (AppServer.hasBaseLogged()) {
       AppServer.hasBaseLogged();
     }
@@ -1902,7 +1902,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     Fragment fragment = currentFragment;
     // Events are attributed to the current fragment's class, or to the activity before any tab is
     // shown.
-    Reporter.report((fragment == null ? getClass() : fragment.getClass()).getName(), reportFrom, reportSource,
+    Reporter.report((fragment == null ? getClass() : fragment.getClass()).getName(), referrer, startTime,
             ElapsedTimer.getElapsed(), action, category, extras);
   }
 

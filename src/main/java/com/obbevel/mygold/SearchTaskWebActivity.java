@@ -142,9 +142,13 @@ public class SearchTaskWebActivity extends BaseActivity {
         }
 
         ErrorLogger.debug("SearchTask:timer:" + ((Math.min(deadline, ElapsedTimer.getElapsed() - pausedMillis) - timerStart - intervalMillis) / 1000));
+        // A page fully loaded within the first 5 s starts the count once those 5 s have passed.
+        if (timerStart == 1 && ElapsedTimer.getElapsed() > pageOpenTime + 5000) {
+            timerStart = ElapsedTimer.getElapsed();
+            deadline = ElapsedTimer.getElapsed() + 15000;
+        }
         // Active time is min(deadline, now - pausedMillis) - timerStart. With timerStart 10000 and
-        // interval 30000, completion fires once that min reaches 40000. A timerStart of 1 never
-        // qualifies.
+        // interval 30000, completion fires once that min reaches 40000.
         if (!completed && timerStart > 1 && Math.min(deadline, ElapsedTimer.getElapsed() - pausedMillis) >= timerStart + intervalMillis) {
             ErrorLogger.debug("SearchTask:timeok");
             // Set before the request so later ticks do not send again while it is in flight.

@@ -280,7 +280,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
             this.eggView.setVisibility(View.VISIBLE);
             this.eggView.playAnimation();
             Runnable hideEggRunnable = () -> hideEgg();
-            throw null;
+            uiHandler.postDelayed(hideEggRunnable, 10000);
         }
     }
 

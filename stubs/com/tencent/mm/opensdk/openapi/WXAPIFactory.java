@@ -6,12 +6,15 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.UUID;
 
 /**
  * No WeChat app here: a sign-in request is answered at once by starting the app's
- * &lt;package&gt;.wxapi.WXEntryActivity with a successful response carrying a fresh code.
+ * &lt;package&gt;.wxapi.WXEntryActivity with a successful response carrying a fresh code; a pay
+ * request is answered at &lt;package&gt;.wxapi.WXPayEntryActivity as cancelled (unpaid).
  */
 public class WXAPIFactory {
 
@@ -60,12 +63,30 @@ public class WXAPIFactory {
                 intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
                 intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
                 context.startActivity(intent);
+            } else if (req instanceof PayReq) {
+                // No money moves here: WeChat answers every pay request with errCode -2 (cancelled, unpaid).
+                Intent intent = new Intent();
+                intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra(EXTRA_TYPE, 5);
+                intent.putExtra(EXTRA_ERR_CODE, -2);
+                intent.putExtra(EXTRA_CODE, ((PayReq) req).prepayId);
+                intent.putExtra(EXTRA_STATE, ((PayReq) req).extData);
+                context.startActivity(intent);
             }
             return true;
         }
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent != null && intent.getIntExtra(EXTRA_TYPE, 0) == 5) {
+                PayResp pay = new PayResp();
+                pay.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -2);
+                pay.prepayId = intent.getStringExtra(EXTRA_CODE);
+                pay.extData = intent.getStringExtra(EXTRA_STATE);
+                handler.onResp(pay);
+                return true;
+            }
             if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != 1) {
                 return false;
             }

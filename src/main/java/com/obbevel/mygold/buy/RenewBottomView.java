@@ -33,7 +33,7 @@ public class RenewBottomView extends BaseBottomPopupView implements Reportable, 
     public void onCreate() {
         super.onCreate();
         binding = DialogRenewBinding.bind(getPopupImplView());
-        binding.button.start();
+        binding.button.startBreathing();
         viewClick(binding.close, binding.button, binding.tips);
         // Empty title or button text keeps the layout's default text; non-empty values are parsed
         // as HTML.

@@ -36,6 +36,12 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
         this.startTime = startTime;
     }
 
+    public static void showOpenedResult(RedpackDialog.RedpacketNewView view, Activity activity, ChatsServiceBackend.OpenRedpacketRes result,
+                                        RedpackDialog.RedpackDialogListener listener, RedpacketCallback redpacketCallback) {
+        view.dismiss();
+        RedPacketOpenedDialog.show(activity, result, listener, redpacketCallback);
+    }
+
     @Override
     public void handleFailure(Call<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
         // On failure only a toast appears. The controls stay as openRedpacket3 left them.

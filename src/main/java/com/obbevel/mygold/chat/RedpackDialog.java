@@ -115,7 +115,7 @@ public class RedpackDialog {
         @Override
         public void onCreate() {
             super.onCreate();
-            e();
+            reportShow();
             openButton = findViewById(R.id.open_red_packet);
             openButtonText = findViewById(R.id.open_red_packet2);
             dragAreaView = findViewById(R.id.dragable_area);
@@ -410,7 +410,7 @@ public class RedpackDialog {
         public void onDismiss() {
             // Shake and event-bus listeners are released on every close, including closes after
             // opening.
-            d();
+            reportDismiss();
             ShakeDetector.stop();
             EventBusHelper.unregister(this);
             // 有页面了就传递dismiss的action，否则不做任何事情，直接回调用户关闭

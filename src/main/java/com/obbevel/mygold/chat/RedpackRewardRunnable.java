@@ -22,7 +22,7 @@ public final class RedpackRewardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RedpackDialog.OpenRedpacketCallback.showOpenedResult(this.view, this.activity, this.res, this.dialog,
+        OpenRedpacketCallback.showOpenedResult(this.view, this.activity, this.res, this.dialog,
                 null);
     }
 }

@@ -33,8 +33,8 @@ public class DramaSingeTypeAdapter extends BaseQuickAdapter<DramaItem, BaseViewH
     public int coverWidth;
     public int coverHeight;
 
-    protected DramaSingeTypeAdapter() {
-        super(0);
+    public DramaSingeTypeAdapter() {
+        super(R.layout.item_drama_single_type);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
 
     public List<CloseOptionModel> options;
 
-    protected LikePopupView() {
-        super(null);
+    public LikePopupView(android.content.Context context) {
+        super(context);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ScoreExchangeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the flag already holds while the base class's onCreate
         // runs.
-        isHideNavigateBar = true;
+        fullScreenEnabled = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_exchange);
 

@@ -185,7 +185,6 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
         EventBus.getDefault().post(new LoginChangeEvent(false, "1"));
     }
 
-    @Override
     public void onRefresh() {
         refresh();
     }

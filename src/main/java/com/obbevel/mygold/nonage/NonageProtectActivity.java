@@ -96,7 +96,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
         }
         if (v == binding.imgBack) {
             finish();
-        } else if (v == binding.checkbox1) {
+        } else if (v == binding.checkbox2) {
             binding.checkbox1.toggle();
         } else if (v == binding.tvOpenNonage) {
             // An unchecked box shows a toast instead of starting setup.

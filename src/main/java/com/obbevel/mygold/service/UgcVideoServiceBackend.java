@@ -107,6 +107,9 @@ public interface UgcVideoServiceBackend {
     @POST("/ugc/userinfo/avatar")
     Call<EditAvatarRes> editavatar();
 
+    @POST("/ugc/userinfo/author")
+    Call<EditAuthorRes> editauthor(@Query("author") String author, @Query("type") int type);
+
     class GetUploadPathRes {
         public String url;
         public String contentType;

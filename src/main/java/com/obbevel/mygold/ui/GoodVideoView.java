@@ -126,6 +126,11 @@ public class GoodVideoView extends RelativeLayout {
         report("start", "auto", ImmutableMap.of("src", Strings.nullToEmpty(item.video)));
     }
 
+    public void pause() {
+        paused = true;
+        loadingAnimation.cancelAnimation();
+    }
+
     public void showThumb() {
         thumbImage.animate().alpha(1).setDuration(1).start();
     }

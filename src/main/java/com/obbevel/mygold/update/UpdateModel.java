@@ -1,8 +1,8 @@
 package com.obbevel.mygold.update;
 
 /**
- * Answer of the update check: updateStatus 0 means no update, 1 a forced one, any other value an
- * optional one.
+ * Answer of the update check: updateStatus 0 means no update, 1 an optional one (the dialog can be
+ * closed), any other value a forced one.
  */
 public class UpdateModel {
     public int updateStatus;

@@ -206,6 +206,7 @@ public class HttpClientFactory {
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
+                .callbackExecutor(handler.MainHandler.getInstance()::post)
                 .baseUrl("https://api.appserver.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -449,6 +449,14 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
         }
     }
 
+    /**
+     * Sets the drama whose episodes this view pages through and loads them from the first one.
+     */
+    public void setDrama(DramaItem drama) {
+        this.drama = drama;
+        requestData(true, -1);
+    }
+
     public void setVideoPlayListener(VideoPlayListener playListener) {
         this.playListener2 = playListener;
     }

@@ -1,0 +1,6 @@
+package com.obbevel.fanyiyi.wxapi;
+
+import com.obbevel.mygold.BaseWXEntryActivity;
+
+public class WXEntryActivity extends BaseWXEntryActivity {
+}

@@ -1,0 +1,138 @@
+package com.obbevel.mygold.jobs.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.utils.HttpClientFactory;
+import com.obbevel.mygold.testing.BackendRule;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/** Shared steps of the account jobs' tests: a logged-in seed user, waiting on the app, finding views. */
+public abstract class AccountSupport {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUpHost() {
+        EventBus.getDefault().removeAllStickyEvents();
+        // On a device Retrofit answers on the main thread; on the JVM it takes the caller's executor.
+        Handler main = new Handler(Looper.getMainLooper());
+        HttpClientFactory.retrofit = HttpClientFactory.getRetrofit().newBuilder().callbackExecutor(main::post).build();
+    }
+
+    /** Seed user 10001 with a session token, logged in on the app side. */
+    protected Server.User login() {
+        Server.User u = backend.server().users.get("10001");
+        u.token = "tok-" + u.uid;
+        AppServer.setToken(u.token);
+        AppServer.setUid(u.uid);
+        return u;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the click guards (SafeClickListener 500 ms, the picture selector 600 ms) accept the next click. */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static View dialogRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
+    }
+
+    /** The first visible view under root showing exactly this text. */
+    protected static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that opens the picture selector and picks a new image file there. */
+    protected static String pickImage(View opener, String name) {
+        try {
+            File f = new File(opener.getContext().getCacheDir(), name);
+            Files.write(f.toPath(), ("image " + name).getBytes(StandardCharsets.UTF_8));
+            // The selector's own double-tap guard keeps its last tap across tests, on a clock each test restarts.
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+            pause();
+            opener.performClick();
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(f.getPath());
+            media.setCutPath(f.getPath());
+            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+            return f.getPath();
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The list row (RecyclerView item) that shows the text. */
+    protected static View row(View root, String text) {
+        View v = findText(root, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

@@ -1,0 +1,365 @@
+package com.obbevel.mygold.jobs.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.FollowListFragment;
+import com.obbevel.mygold.MessageFragment;
+import com.obbevel.mygold.GoodFeedMainView;
+import com.obbevel.mygold.ProfileFragment;
+import com.obbevel.mygold.SearchTaskWebActivity;
+import com.obbevel.mygold.SearchTasksActivity;
+import com.obbevel.mygold.SearchFragment;
+import com.obbevel.mygold.VideoFragment;
+import com.obbevel.mygold.comment.CommentDialog;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.testing.BackendRule;
+import com.obbevel.mygold.ui.FullScreenVideoView;
+import com.obbevel.mygold.utils.HttpClientFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import events.EggShowEvent;
+import server.Server;
+
+/** J46-J51: video feed, search, profile, follow lists, messages, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    public final List<GotoPageMessage> pages = new ArrayList<>();
+
+    @Subscribe
+    public void onPage(GotoPageMessage m) {
+        pages.add(m);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(this);
+        // On a device Retrofit answers on the main thread; on the JVM it takes the caller's executor.
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        HttpClientFactory.retrofit = HttpClientFactory.getRetrofit().newBuilder().callbackExecutor(main::post).build();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Seed user 10002 (旺财) signed in; 10001 (小喵) owns videos v1 and v3. */
+    Server.User login() {
+        Server.User u = backend.server().users.get("10002");
+        u.token = "content-" + u.uid;
+        AppServer.setToken(u.token);
+        AppServer.setUid(u.uid);
+        return u;
+    }
+
+    /** Adds the fragment the way MainActivityV2 adds a tab, then passes the tab params. */
+    static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle(100);
+        return activity;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Clicks after the click guard (SafeClickListener, 500 ms) has passed. */
+    static void click(View v) {
+        idle(600);
+        assertTrue(v.performClick());
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A request of another user of the backend, as that user's app would send it. */
+    void post(String token, String pathAndQuery) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.server().url() + pathAndQuery)
+                .header(Server.AUTH_HEADER, token).post(okhttp3.RequestBody.create(new byte[0])).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    GotoPageMessage lastPage(String action) {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (action.equals(pages.get(i).action)) {
+                return pages.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j46_videoFeedLikeFollowCommentEggGold() {
+        Server.User me = login();
+        VideoFragment fragment = new VideoFragment();
+        AppCompatActivity activity = host(fragment);
+        waitFor(() -> fragment.mainView.getVideos().size() == 3);
+        RecyclerView pager = fragment.mainView.recyclerView;
+        waitFor(() -> pager.getChildCount() > 0);
+        FullScreenVideoView cell = (FullScreenVideoView) pager.getChildAt(0);
+        assertEquals("猫咪打哈欠", cell.titleText.getText().toString());
+        assertEquals("@小喵", cell.authorText.getText().toString());
+
+        click(cell.unlikeIcon);
+        waitFor(() -> me.likes.contains("v1"));
+        assertEquals(View.VISIBLE, cell.likeIcon.getVisibility());
+        click(cell.followBtn);
+        waitFor(() -> me.follows.contains("10001"));
+        click(cell.likeIcon);
+        waitFor(() -> !me.likes.contains("v1"));
+
+        click(cell.findViewById(R.id.message_box));
+        GotoPageMessage comments = lastPage("message");
+        assertEquals("v1", comments.param0);
+        assertEquals("r-v1", comments.param1);
+
+        int golds = me.golds;
+        List<String> floated = new ArrayList<>();
+        ((ViewGroup) activity.getWindow().getDecorView()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) {
+                    floated.add(((TextView) child).getText().toString());
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        EventBus.getDefault().post(new EggShowEvent());
+        idle(100);
+        assertEquals(View.VISIBLE, fragment.eggView.getVisibility());
+        click(fragment.eggView);
+        waitFor(() -> floated.contains("+10"));
+        assertEquals(golds + 10, me.golds);
+
+        click(fragment.goldsView);
+        assertEquals("withdraw", pages.get(pages.size() - 1).action);
+    }
+
+    @Test
+    public void j47_searchTabHotListsSearchAndFollow() {
+        Server.User me = login();
+        SearchFragment fragment = new SearchFragment();
+        host(fragment);
+        waitFor(() -> fragment.videoAdapter.getData().size() == 3);
+        waitFor(() -> fragment.userAdapter.getData().size() >= 2);
+
+        fragment.searchEditText.setText("猫咪");
+        click(fragment.rootView.findViewById(R.id.search_go_btn));
+        waitFor(() -> fragment.videoAdapter.getData().size() == 2);
+
+        fragment.searchEditText.setText("小喵");
+        click(fragment.rootView.findViewById(R.id.search_go_btn));
+        fragment.tabLayout.getTabAt(1).select();
+        waitFor(() -> fragment.userAdapter.getData().size() == 1);
+        assertEquals("10001", fragment.userAdapter.getData().get(0).uid);
+        View row = row(fragment.userRecyclerView, "小喵");
+        TextView follow = row.findViewById(R.id.addFollow);
+        assertEquals("+ 关注", follow.getText().toString());
+        click(follow);
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(me.follows.contains("10001"));
+    }
+
+    @Test
+    public void j48_userProfileHeaderAndFollow() {
+        Server.User me = login();
+        ProfileFragment fragment = new ProfileFragment();
+        host(fragment);
+        fragment.onAnalyticsEvent("10001", "", "");
+        View root = fragment.getView();
+        waitFor(() -> "小喵".equals(((TextView) root.findViewById(R.id.nickname1)).getText().toString()));
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("编号:10001"));
+        assertTrue(shown.toString(), shown.contains("作品 2"));
+        assertTrue(shown.toString(), shown.contains("猫咪打哈欠") || fragment.adapter.getData().size() == 2);
+
+        click(fragment.followButton);
+        waitFor(() -> me.follows.contains("10001"));
+        waitFor(() -> "已关注".equals(fragment.followButton.getText().toString()));
+    }
+
+    @Test
+    public void j49_followListShowsFollowsAndUnfollows() {
+        Server.User me = login();
+        me.follows.add("10001");
+        FollowListFragment fragment = new FollowListFragment();
+        host(fragment);
+        fragment.onAnalyticsEvent(me.uid, me.name, null);
+        RecyclerView list = fragment.getView().findViewById(R.id.followrecv);
+        waitFor(() -> row(list, "小喵") != null);
+        TextView follow = row(list, "小喵").findViewById(R.id.addFollow);
+        assertEquals("已关注", follow.getText().toString());
+        click(follow);
+        waitFor(() -> !me.follows.contains("10001"));
+        waitFor(() -> "+ 关注".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void j50_messagesTabCountsAndLikeList() {
+        Server.User me = login();
+        Server.User other = backend.server().users.get("10001");
+        other.token = "content-" + other.uid;
+        post(other.token, "/ugc/like?id=v2&rid=r-v2&ts=0");
+        MessageFragment fragment = new MessageFragment();
+        host(fragment);
+        fragment.onAnalyticsEvent(me.uid, null, null);
+        View root = fragment.getView();
+        waitFor(() -> "1".equals(((TextView) root.findViewById(R.id.like)).getText().toString()));
+        click(root.findViewById(R.id.likelayout));
+        RecyclerView list = root.findViewById(R.id.messagelist);
+        waitFor(() -> row(list, "点赞了你的作品") != null);
+        assertTrue(texts(row(list, "点赞了你的作品")).contains("小喵"));
+    }
+
+    @Test
+    public void j51_commentsListReplyAndLike() {
+        Server.User me = login();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentDialog dialog = new CommentDialog();
+        dialog.ownerId = "v1";
+        dialog.ownerName = "r-v1";
+        dialog.show(activity.getSupportFragmentManager(), "comment");
+        idle(100);
+        View root = dialog.rootView;
+        click(root.findViewById(R.id.note));
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.et_input_message)).setText("好可爱");
+        click(input.findViewById(R.id.iv_confirm));
+        RecyclerView list = dialog.recyclerView;
+        waitFor(() -> row(list, "好可爱") != null);
+        assertEquals(1, backend.server().comments.size());
+        String rootId = backend.server().comments.keySet().iterator().next();
+
+        click(row(list, "好可爱").findViewById(R.id.likelayout));
+        waitFor(() -> ((java.util.Set<?>) backend.server().comments.get(rootId).get("likers")).contains(me.uid));
+
+        click(row(list, "好可爱").findViewById(R.id.tv_reply));
+        input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.et_input_message)).setText("我也觉得");
+        click(input.findViewById(R.id.iv_confirm));
+        waitFor(() -> row(list, "我也觉得") != null);
+        assertEquals(2, backend.server().comments.size());
+        for (java.util.Map<String, Object> c : backend.server().comments.values()) {
+            assertEquals("v1", c.get("vid"));
+        }
+    }
+
+    @Test
+    public void j52_searchTaskReadingTimerCompletesWithReward() {
+        Server.User me = login();
+        SearchTasksActivity tasks = Robolectric.buildActivity(SearchTasksActivity.class).setup().get();
+        waitFor(() -> tasks.adapter.getData().size() == 2);
+        assertEquals("0/2", ((TextView) tasks.findViewById(R.id.progress_text)).getText().toString());
+        tasks.adapter.getOnItemClickListener().onItemClick(tasks.adapter, row(tasks.recyclerView, "猫咪饲养"), 0);
+        android.content.Intent intent = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(SearchTaskWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(30, intent.getIntExtra("interval", 0));
+
+        int golds = me.golds;
+        SearchTaskWebActivity page = Robolectric.buildActivity(SearchTaskWebActivity.class, intent).setup().get();
+        android.webkit.WebView web = page.webFragment.webView;
+        // The page renderer's callbacks: title received, load complete.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "猫咪饲养 - 搜索");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        for (int i = 0; i < 5; i++) {
+            // A reading user scrolls now and then, which keeps the time counting.
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            idle(10000);
+        }
+        waitFor(() -> me.golds == golds + 20);
+        assertTrue(me.done.stream().anyMatch(k -> k.endsWith(":search:猫咪饲养")));
+    }
+
+    @Test
+    public void j53_goodsFeedShowsGoodsAndPagesOn() {
+        login();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GoodFeedMainView feed = new GoodFeedMainView(activity);
+        activity.setContentView(feed);
+        feed.refreshGoods();
+        waitFor(() -> feed.items.size() == 3);
+        waitFor(() -> row(feed.recyclerView, "保温杯") != null);
+        assertTrue(texts(row(feed.recyclerView, "保温杯")).contains("￥59.9"));
+        assertEquals("", com.tencent.mmkv.MMKV.defaultMMKV(com.tencent.mmkv.MMKV.MULTI_PROCESS_MODE, null).getString("goods_pos", "x"));
+    }
+}

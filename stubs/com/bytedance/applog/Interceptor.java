@@ -1,0 +1,5 @@
+// Stand-in for ByteDance AppLog's header interceptor type (app.track.Interceptor).
+package com.bytedance.applog;
+
+public interface Interceptor {
+}
