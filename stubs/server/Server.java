@@ -668,6 +668,7 @@ public class Server {
             opened.put(u.uid, amount);
             credit(u, amount, "红包");
             res = redpacket(u, id);
+            res.put("state", 0);
             res.put("message", "领取成功");
             return res;
         });
@@ -973,12 +974,14 @@ public class Server {
         });
         on("POST", "/ugc/videos", r -> {
             User u = me(r);
-            String media = lastUploadOf(u, r.i("mediaType", 0) == 0 ? "video" : "image");
+            // mediaType 2 is a text-only post: no file
+            String media = r.i("mediaType", 0) == 2 ? "" : lastUploadOf(u, r.i("mediaType", 0) == 0 ? "video" : "image");
             if (media == null) throw new Status(400, "请先上传文件");
-            String cover = lastUploadOf(u, "cover");
+            String cover = media.isEmpty() ? null : lastUploadOf(u, "cover");
             String key = "u" + newId();
             Map<String, Object> v = m("key", key, "rid", "r-" + key, "uid", u.uid, "title", r.s("content"), "img", cover == null ? media : cover,
-                    "video", media, "duration", "0", "tag", r.s("tag"), "date", now());
+                    "video", media, "duration", "0", "tag", r.s("tag"), "date", now(),
+                    "images", r.i("mediaType", 0) == 1 ? List.of(m("image", media, "simage", media, "width", 0, "height", 0, "isLong", 0)) : List.of());
             videos.put(key, v);
             return videoItem(v, u);
         });
@@ -1412,7 +1415,7 @@ public class Server {
             for (User o : users.values()) if (o.rooms.contains(room.get("roomId"))) members++;
             room.put("members", members + "人");
             room.put("score", String.valueOf(members * 10));
-            room.put("status", u != null && u.rooms.contains(room.get("roomId")) ? 1 : 0);
+            room.put("status", u != null && u.rooms.contains(room.get("roomId")) ? 0 : 1); // 0: a member (chat), 1: may join
             items.add(room);
         }
         return m("items", page(items, offset, limit));

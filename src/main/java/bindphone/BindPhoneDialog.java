@@ -88,10 +88,10 @@ public class BindPhoneDialog implements CustomDialog.OnBindView, View.OnClickLis
     private void refreshBindButton(){
         // The bind button is clickable only with a valid phone and a non-empty code.
         if (PhoneNumberValidator.isValidPhone(phoneInput.getText().toString()) && codeInput.getText().length() > 0) {
-            bindButton.getHelper().setNormalBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01)).apply();
+            bindButton.getHelper().setBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01)).apply();
             bindButton.setClickable(true);
         } else {
-            bindButton.getHelper().setNormalBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01_30)).apply();
+            bindButton.getHelper().setBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01_30)).apply();
             bindButton.setClickable(false);
         }
     }
@@ -243,13 +243,13 @@ public class BindPhoneDialog implements CustomDialog.OnBindView, View.OnClickLis
         // 0 marks the end of the countdown and makes the button clickable again; any other value
         // keeps it locked and shows the seconds left.
         if(count!= 0){
-            getCodeButton.getHelper().setNormalBackgroundColor(activity.getResources().getColor(R.color.color_DDDDDD)).apply();
+            getCodeButton.getHelper().setBackgroundColor(activity.getResources().getColor(R.color.color_DDDDDD)).apply();
             getCodeButton.setClickable(false);
             getCodeButton.setText(String.format("%d秒后重试", count));
             getCodeButton.setTextColor(activity.getResources().getColor(R.color.color_C6C6C6));
 
         }else{
-            getCodeButton.getHelper().setNormalBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01)).apply();
+            getCodeButton.getHelper().setBackgroundColor(activity.getResources().getColor(R.color.color_FF4C01)).apply();
             getCodeButton.setClickable(true);
             getCodeButton.setText("获取验证码");
             getCodeButton.setTextColor(activity.getResources().getColor(com.obbevel.fanyiyi.R.color.white));

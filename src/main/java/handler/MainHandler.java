@@ -24,18 +24,6 @@ public final class MainHandler extends Handler {
         return sMain;
     }
 
-    public static MainHandler get() {
-        return getInstance();
-    }
-
-    public static MainHandler getHandler() {
-        return getInstance();
-    }
-
-    public static MainHandler getMain() {
-        return getInstance();
-    }
-
     public static synchronized Handler getBackground() {
         if (sBackground == null) {
             HandlerThread thread = new HandlerThread("background");

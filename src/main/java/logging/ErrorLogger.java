@@ -13,10 +13,6 @@ public final class ErrorLogger {
         Log.i(TAG, String.valueOf(message));
     }
 
-    public static void info(String message) {
-        Log.i(TAG, String.valueOf(message));
-    }
-
     public static void debug(String format, Object... args) {
         Log.d(TAG, format(format, args));
     }

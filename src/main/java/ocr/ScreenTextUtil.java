@@ -187,7 +187,7 @@ public class ScreenTextUtil {
      * both cases the callback is never invoked.
      */
     public static String getScreenTextWithCallback(ResultCallback<String> callback) {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity == null) {
             return "";
         }
@@ -285,7 +285,7 @@ public class ScreenTextUtil {
                 if (mSurfaceView instanceof SurfaceView) {
                     PixelCopy.request((SurfaceView) mSurfaceView, surfaceBitmap, (int copyResult) -> {
                         ScreenTextUtil.onSurfaceCopied(bitmaps, surfaceBitmap, startTime, callback, copyResult);
-                    }, MainHandler.getHandler());
+                    }, MainHandler.getInstance());
                 } else if (mSurfaceView instanceof TextureView) {
                     // With no SurfaceTexture yet there is nothing to copy, so OCR runs on the root
                     // snapshot alone.
@@ -294,7 +294,7 @@ public class ScreenTextUtil {
                     } else {
                         PixelCopy.request(new Surface(((TextureView) mSurfaceView).getSurfaceTexture()), surfaceBitmap, requestResult -> {
                             ScreenTextUtil.onTextureCopied(bitmaps, surfaceBitmap, startTime, callback, requestResult);
-                        }, MainHandler.getHandler());
+                        }, MainHandler.getInstance());
                     }
                 }
             }

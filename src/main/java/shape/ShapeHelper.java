@@ -57,24 +57,12 @@ public class ShapeHelper {
         return this;
     }
 
-    public ShapeHelper setColor(int colorRes) {
-        return setSolidColor(colorRes);
-    }
-
-    public ShapeHelper setBackgroundColorRes(int colorRes) {
-        return setSolidColor(colorRes);
-    }
-
     /**
      * Solid fill from a colour value.
      */
     public ShapeHelper setBackgroundColor(int color) {
         colors = new int[]{color};
         return this;
-    }
-
-    public ShapeHelper setNormalBackgroundColor(int color) {
-        return setBackgroundColor(color);
     }
 
     /**

@@ -76,7 +76,7 @@ public class AdSdkManager {
         // exception is dropped.
         try {
             if (!Strings.isNullOrEmpty("")) {
-                obj = new JSONObject(AssetUtils.readString("", context));
+                obj = new JSONObject(AssetUtils.readAsset("", context));
             }
         } catch (Exception e) {
         }

@@ -102,7 +102,7 @@ public class UpdateChecker {
      * 弹出升级提示窗口
      */
     public final void displayDialog(AppCompatActivity activity, UpdateModel updateModel) {
-        if(!LoginChecker.checkLogin(activity)) {
+        if(!LoginChecker.isValid(activity)) {
             return;
         }
         new UpdateDialog(activity, updateModel);

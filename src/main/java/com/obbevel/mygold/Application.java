@@ -284,7 +284,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                     activityResumeTimes.put(activity.hashCode(), SystemClock.elapsedRealtime());
                     if (AppServer.getConfig(activity).hideNavigationBar) {
                         //隐藏底部系统导航栏
-                        WindowUtils.hideNavigationBar(activity, false);
+                        WindowUtils.setNavigationBarVisible(activity, false);
                     }
 
                 }
@@ -667,13 +667,13 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             // The settings screen opens only when installs are not yet allowed. The result is
             // checked 15 s later in either case.
             if (!context.getPackageManager().canRequestPackageInstalls()) {
-                MainHandler.get().postDelayed(new Runnable() {
+                MainHandler.getInstance().postDelayed(new Runnable() {
                     public void run() {
                         openUnknownAppSourcesSettings(context);
                     }
                 }, 10);
             }
-            MainHandler.get().postDelayed(new Runnable() {
+            MainHandler.getInstance().postDelayed(new Runnable() {
                 public void run() {
                     reportInstallPermissionResult();
                 }

@@ -220,9 +220,9 @@ public class BaseActivity extends AppCompatActivity {
             WindowUtils.setStatusBarColor(this, statusBarConfig.color);
             if (statusBarConfig.fullScreen) {
                 WindowUtils.setFullScreen(this, true);
-                WindowUtils.setStatusBarMode(this, statusBarConfig.mode);
+                WindowUtils.setLightStatusBar(this, statusBarConfig.mode);
             } else if (statusBarConfig.lightMode) {
-                WindowUtils.setStatusBarTextMode(this, statusBarConfig.mode);
+                WindowUtils.setLightStatusBar(this, statusBarConfig.mode);
             }
         }
 
@@ -492,20 +492,20 @@ public class BaseActivity extends AppCompatActivity {
                                 }).setCancelable(true).show();
                             } else {
                                 if (!Strings.isNullOrEmpty(response.body().message)) {
-                                    ToastUtils.showToast(BaseActivity.this, response.body().message);
+                                    ToastUtils.show(BaseActivity.this, response.body().message);
                                 } else {
-                                    ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
+                                    ToastUtils.show(BaseActivity.this, "网络异常，请稍后再试");
                                 }
                             }
                         } else {
-                            ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
+                            ToastUtils.show(BaseActivity.this, "网络异常，请稍后再试");
                         }
                     }
 
                     @Override
                     public void handleFailure(Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
                         loading.doDismiss();
-                        ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.show(BaseActivity.this, "网络异常，请稍后再试");
                     }
                 });
     }
@@ -767,7 +767,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (!response.isSuccessful()
                         || response.body() == null
                         || Strings.isNullOrEmpty(response.body().token)) {
-                    ToastUtils.showToast(BaseActivity.this, "登录失败");
+                    ToastUtils.show(BaseActivity.this, "登录失败");
                     loggingIn = false;
                     ErrorLogger.e("login failed 1,%s", response.message());
                     return;
@@ -778,8 +778,8 @@ public class BaseActivity extends AppCompatActivity {
                 MobclickAgent.onProfileSignIn(response.body().uid);
                 EventBus.getDefault().postSticky(new LoginEvent(true, response.body()));
                 loggingIn = false;
-                ToastUtils.showToast(BaseActivity.this, "登录成功");
-                ErrorLogger.info("login ok");
+                ToastUtils.show(BaseActivity.this, "登录成功");
+                ErrorLogger.log("login ok");
             }
 
             @Override
@@ -810,7 +810,7 @@ public class BaseActivity extends AppCompatActivity {
      * true until a LoginEvent arrives.
      */
     public void loginWithWechatSilent(String state) {
-        ToastUtils.showToast(this, "正在登录，请稍候...");
+        ToastUtils.show(this, "正在登录，请稍候...");
 
         report("loginWechat", "starting", null);
 
@@ -824,7 +824,7 @@ public class BaseActivity extends AppCompatActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         if (!api.sendReq(req)) {
             report("loginWechat", "noinstall", null);
-            ToastUtils.showToast(this, "无法打开微信，请先安装微信");
+            ToastUtils.show(this, "无法打开微信，请先安装微信");
         } else {
             report("loginWechat", "sendReq", null);
         }
@@ -908,13 +908,13 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onShow() { //显示弹窗
                         Application.get().initAliDevice();
-                        DialogUtils.reportDialogShow(top, "newLoginDialog");
+                        DialogUtils.registerDialog(top, "newLoginDialog");
                     }
 
                     @Override
                     public void onDismiss() { //弹窗关闭
                         BaseActivity.setBindingDialog(BaseActivity.this,null);
-                        DialogUtils.reportDialogDismiss(top, "newLoginDialog");
+                        DialogUtils.unregisterDialog(top, "newLoginDialog");
                     }
                 });
                 bindingDialog.showDialog();
@@ -996,7 +996,7 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    if (isTopShowing()) ToastUtils.showToast(BaseActivity.this, "登录成功");
+                    if (isTopShowing()) ToastUtils.show(BaseActivity.this, "登录成功");
                 }
             }
 
@@ -1149,7 +1149,7 @@ public class BaseActivity extends AppCompatActivity {
         if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed()) {
             return;
         }
-        if (!LoginChecker.isActive(this)) return;
+        if (!LoginChecker.isValid(this)) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.hide(fragment);
         ft.commitAllowingStateLoss();
@@ -1160,7 +1160,7 @@ public class BaseActivity extends AppCompatActivity {
         if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed()) {
             return;
         }
-        if (!LoginChecker.isActive(this)) return;
+        if (!LoginChecker.isValid(this)) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.show(fragment);
         ft.commitAllowingStateLoss();
@@ -1171,7 +1171,7 @@ public class BaseActivity extends AppCompatActivity {
         if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed()) {
             return;
         }
-        if (!LoginChecker.isActive(this)) return;
+        if (!LoginChecker.isValid(this)) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.remove(fragment);
         ft.commitAllowingStateLoss();
@@ -1196,19 +1196,19 @@ public class BaseActivity extends AppCompatActivity {
         }
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         EventBus.getDefault().removeStickyEvent(event);
-        report(event.getPage(), "gotoPageWhenTop", ImmutableMap.of("param0", "" + event.getParam0(), "param1", "" + event.getParam1()));
-        if ("input_invite_code".equals(event.getPage())) {
+        report(event.getAction(), "gotoPageWhenTop", ImmutableMap.of("param0", "" + event.getParam0(), "param1", "" + event.getParam1()));
+        if ("input_invite_code".equals(event.getAction())) {
             new InviteCodeDialog(this, "");
-        } else if ("login".equals(event.getPage())) {
+        } else if ("login".equals(event.getAction())) {
             if (event.getParam0() == null) {
                 loginWithWechat();
             } else {
                 // For "login", param0 is used as the login style.
                 loginWithWechat(event.getParam0(), "");
             }
-        } else if ("getreward".equals(event.getPage())) {
+        } else if ("getreward".equals(event.getAction())) {
             claimReward(event.getParam0(), "");
-        } else if ("selectSign".equals(event.getPage())) {
+        } else if ("selectSign".equals(event.getAction())) {
             // A saved choice from the selection dialog skips straight to that sign type.
             String signV3 = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getString("signV3", null);
             if(!Strings.isNullOrEmpty(signV3)){
@@ -1216,13 +1216,13 @@ public class BaseActivity extends AppCompatActivity {
             }else {
                 showSelectSignDialog();
             }
-        }  else if ("signv3".equals(event.getPage())) {
+        }  else if ("signv3".equals(event.getAction())) {
             showSignV3Dialog(event.getParam0());
-        } else if ("idcard".equals(event.getPage())) {
+        } else if ("idcard".equals(event.getAction())) {
             showIdCardDialog(null);
-        } else if ("vipGuide2".equals(event.getPage())) {
+        } else if ("vipGuide2".equals(event.getAction())) {
             showVipGuide("vipGuide2");
-        }else if ("confirm".equals(event.getPage())) {
+        }else if ("confirm".equals(event.getAction())) {
             Gson gson = new Gson();
             // param0 must be JSON for ConfirmDialogConfig with title, desc, button and cancel set.
             // Each one is passed to Html.fromHtml.
@@ -1233,7 +1233,7 @@ public class BaseActivity extends AppCompatActivity {
                     .setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER))
                     .setButtonTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setFontColor(Color.rgb(0x80, 0x80, 0x80)))
                     .setButtonPositiveTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setFontColor(getResources().getColor(R.color.main_color)));
-        } else if ("withdrawDlg".equals(event.getPage())) {
+        } else if ("withdrawDlg".equals(event.getAction())) {
             // A null param0 is passed as the string "null".
             WithdrawOkDialog.showWithdrawOkView(ActivityTracker.getInstance().getTopActivity(), event.getParam0() + "", new Runnable() {
                 @Override
@@ -1241,7 +1241,7 @@ public class BaseActivity extends AppCompatActivity {
                     EventBus.getDefault().post(new UserRefreshEvent());
                 }
             });
-        } else if ("redpacket".equals(event.getPage())) {
+        } else if ("redpacket".equals(event.getAction())) {
             RedpackDialog.fetchAndShowRedpacket(ActivityTracker.getInstance().getTopActivity(), event.getParam0(), new RedpackDialog.RedpackDialogListener() {
                 @Override
                 public void onResult(int creditAmount, String msg) {
@@ -1293,20 +1293,20 @@ public class BaseActivity extends AppCompatActivity {
                             if (activity == null) return;
                             if (res.error != 0) {
                                 if (!Strings.isNullOrEmpty(res.message)) {
-                                    DialogUtils.showMessageDialog(activity, "提示", response.body().message, "确定");
+                                    DialogUtils.showDialog(activity, "提示", response.body().message, "确定");
                                 }
                                 return;
                             }
 
                             DialogUtils.showRewardDialog(activity, res);
                         } else {
-                            ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
+                            ToastUtils.show(BaseActivity.this, "网络异常，请稍后再试");
                         }
                     }
 
                     @Override
                     public void handleFailure(Call<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
-                        ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.show(BaseActivity.this, "网络异常，请稍后再试");
                     }
                 });
     }

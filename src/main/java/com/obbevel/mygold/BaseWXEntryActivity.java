@@ -111,7 +111,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                                 AppServer.setUid(uid);
                                 MobclickAgent.onProfileSignIn(loginResponse.uid);
                                 EventBus.getDefault().postSticky(new LoginEvent(true, loginResponse));
-                                ErrorLogger.info("login ok");
+                                ErrorLogger.log("login ok");
                             } else {
                                 EventBus.getDefault().postSticky(new LoginEvent(false, loginResponse));
                             }

@@ -19,6 +19,6 @@ public class DeleteConfirmListener implements OnShowListener {
 
     @Override
     public void onShow(BaseDialog baseDialog) {
-        ActivityTracker.getInstance().setDialogState(true, "deleteUserDialog");
+        ActivityTracker.getInstance().onPopupStateChanged(true, "deleteUserDialog");
     }
 }

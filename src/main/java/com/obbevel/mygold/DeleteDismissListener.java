@@ -17,6 +17,6 @@ public class DeleteDismissListener implements OnDismissListener {
 
     @Override
     public void onDismiss() {
-        ActivityTracker.getInstance().setDialogState(false, "deleteUserDialog");
+        ActivityTracker.getInstance().onPopupStateChanged(false, "deleteUserDialog");
     }
 }

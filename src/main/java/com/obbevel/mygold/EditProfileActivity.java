@@ -98,7 +98,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
         initViews();
 
         rlTitle = findViewById(R.id.rl_title);
-        ViewUtils.applyStatusBarPadding(rlTitle);
+        ViewUtils.addStatusBarPadding(rlTitle);
         //处理键盘挤压问题
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
@@ -575,13 +575,13 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                             super.onShow(popupView);
                             // Reports the popup to ActivityTracker with true from c and false from
                             // h, keyed by its class name.
-                            ActivityTracker.getInstance().trackPopup(true, popupView.getClass().getName());
+                            ActivityTracker.getInstance().onPopupStateChanged(true, popupView.getClass().getName());
                         }
 
                         @Override
                         public void onDismiss(BasePopupView popupView) {
                             super.onDismiss(popupView);
-                            ActivityTracker.getInstance().trackPopup(false, popupView.getClass().getName());
+                            ActivityTracker.getInstance().onPopupStateChanged(false, popupView.getClass().getName());
                         }
                     })
                     .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation)

@@ -109,7 +109,7 @@ public class FollowsFragment extends BaseFragment {
         if (isHidden()) {
             return;
         }
-        WindowUtils.updateStatusBar(getActivity(), false);
+        WindowUtils.setLightStatusBar(getActivity(), false);
         getActivity().getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -180,7 +180,7 @@ public class FollowsFragment extends BaseFragment {
                     if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                         return;
                     }
-                    ToastUtils.showInActivity(FollowsFragment.this.getActivity(), "网络异常：" + t.getMessage());
+                    ToastUtils.show(FollowsFragment.this.getActivity(), "网络异常：" + t.getMessage());
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public class FollowsFragment extends BaseFragment {
                         if (loadMore) {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
-                        ToastUtils.showInActivity(FollowsFragment.this.getActivity(), "网络异常：" + response.message());
+                        ToastUtils.show(FollowsFragment.this.getActivity(), "网络异常：" + response.message());
                     } else {
                         if (renewData) {
                             adapter.setNewData(response.body());

@@ -25,8 +25,8 @@ import logging.ErrorLogger;
 import retrofit2.Response;
 
 /**
- * Gold order history, loaded 20 rows at a time. Each page request uses the current adapter item
- * count as its offset.
+ * Gold order history, loaded 20 rows at a time. Each page request uses the number of rows loaded
+ * as its offset.
  */
 public class GoldLogActivity extends BaseActivity {
 
@@ -52,13 +52,13 @@ public class GoldLogActivity extends BaseActivity {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The offset is the adapter's item count at the moment load-more fires.
-                retrofit2.Call<List<GoldsServiceBackend.Order>> call = HttpClientFactory.getRetrofit().create(GoldsServiceBackend.class).getOrders(adapter.getItemCount(), 20);
+                // The offset is the number of rows loaded at the moment load-more fires.
+                retrofit2.Call<List<GoldsServiceBackend.Order>> call = HttpClientFactory.getRetrofit().create(GoldsServiceBackend.class).getOrders(adapter.getData().size(), 20);
                 call.enqueue(new ActivityCallback<List<GoldsServiceBackend.Order>>(GoldLogActivity.this) {
                     @Override
                     public void handleFailure(retrofit2.Call<List<GoldsServiceBackend.Order>> call, Throwable t) {
                         adapter.getLoadMoreModule().loadMoreFail();
-                        ToastUtils.showInActivity(GoldLogActivity.this, "网络异常：" + t.getMessage());
+                        ToastUtils.show(GoldLogActivity.this, "网络异常：" + t.getMessage());
                         ErrorLogger.e("GoldsServiceBackend getOrders failed2,%s", t.getMessage());
                     }
 
@@ -91,14 +91,14 @@ public class GoldLogActivity extends BaseActivity {
         call.enqueue(new ActivityCallback<List<GoldsServiceBackend.Order>>(this) {
             @Override
             public void handleFailure(retrofit2.Call<List<GoldsServiceBackend.Order>> call, Throwable t) {
-                ToastUtils.showInActivity(GoldLogActivity.this, "网络异常：" + t.getMessage());
+                ToastUtils.show(GoldLogActivity.this, "网络异常：" + t.getMessage());
                 ErrorLogger.e("GoldsServiceBackend getOrders failed2,%s", t.getMessage());
             }
 
             @Override
             public void handleResponse(retrofit2.Call<List<GoldsServiceBackend.Order>> call, Response<List<GoldsServiceBackend.Order>> response) {
                 if (!response.isSuccessful()) {
-                    ToastUtils.showInActivity(GoldLogActivity.this, "网络异常：" + response.message());
+                    ToastUtils.show(GoldLogActivity.this, "网络异常：" + response.message());
                     ErrorLogger.e("GoldsServiceBackend getAccountInfo failed1,%s", response.message());
                     return;
                 }

@@ -114,7 +114,7 @@ public class HelpActivity extends BaseActivity {
         // Kept in a field because adjustRecyclerHeight counts one gap of this size per row
         // boundary.
         itemSpacing = DisplayUtils.dpToPxApp(1);
-        decoration.setSpacing(R.color.color_F0F0F0, itemSpacing, 12f, 12f);
+        decoration.setDivider(R.color.color_F0F0F0, itemSpacing, 12f, 12f);
         recyclerView.addItemDecoration(decoration);
         this.recyclerView = recyclerView;
 
@@ -187,10 +187,10 @@ public class HelpActivity extends BaseActivity {
                         .setOnShowListener(baseDialog -> {
                             // Sets the "exitDialog" tag while the dialog shows; the dismiss
                             // listener clears the same tag.
-                            ActivityTracker.getInstance().setDialogState(true, "exitDialog");
+                            ActivityTracker.getInstance().onPopupStateChanged(true, "exitDialog");
                         })
                         .setOnDismissListener(() -> {
-                            ActivityTracker.getInstance().setDialogState(false, "exitDialog");
+                            ActivityTracker.getInstance().onPopupStateChanged(false, "exitDialog");
                         });
             }
         });

@@ -306,13 +306,13 @@ public class IdCardActivity extends BaseActivity {
                             super.onShow(popupView);
                             // Popup show and hide events are forwarded to ActivityTracker along
                             // with the popup class name.
-                            ActivityTracker.getInstance().onPopupVisibility(true, popupView.getClass().getName());
+                            ActivityTracker.getInstance().onPopupStateChanged(true, popupView.getClass().getName());
                         }
 
                         @Override
                         public void onDismiss(BasePopupView popupView) {
                             super.onDismiss(popupView);
-                            ActivityTracker.getInstance().onPopupVisibility(false, popupView.getClass().getName());
+                            ActivityTracker.getInstance().onPopupStateChanged(false, popupView.getClass().getName());
                         }
                     })
                     .isViewMode(false)

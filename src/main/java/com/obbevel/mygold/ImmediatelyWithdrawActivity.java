@@ -32,13 +32,13 @@ public class ImmediatelyWithdrawActivity extends BaseActivity {
     public QuickAdapter orderAdapter;
 
     /**
-     * Offset is 0 for a first load and the current item count when paging, so with 40 rows shown
+     * Offset is 0 for a first load and the number of rows loaded when paging, so with 40 rows shown
      * the next request asks for offset 40, limit 20.
      */
     public final void loadOrders(boolean loadMore) {
         int offset = 0;
         if (loadMore) {
-             offset = orderAdapter.getItemCount();
+             offset = orderAdapter.getData().size();
         }
         int limit = 20;
         HttpClientFactory.getRetrofit().create(GoldsServiceBackend.class)
@@ -47,7 +47,7 @@ public class ImmediatelyWithdrawActivity extends BaseActivity {
                     @Override
                     public void handleFailure(Call<GoldsServiceBackend.GetOrdersV2Res> call, Throwable t) {
                         if (loadMore) orderAdapter.getLoadMoreModule().loadMoreFail();
-                        ToastUtils.showToast(ImmediatelyWithdrawActivity.this, "网络异常："+t.getMessage());
+                        ToastUtils.show(ImmediatelyWithdrawActivity.this, "网络异常："+t.getMessage());
                         ErrorLogger.e("GoldsServiceBackend getOrders failed2,%s", t.getMessage());
                     }
 

@@ -120,12 +120,12 @@ public class JdHelperActivity extends BaseActivity {
                 .enqueue(new ActivityCallback<JdCpaServiceBackend.Task>(this) {
                     @Override
                     public void handleFailure(Call<JdCpaServiceBackend.Task> call, Throwable t) {
-                        ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
+                        ToastUtils.show(JdHelperActivity.this, "网络异常, 请稍后再试");
                     }
                     @Override
                     public void handleResponse(Call<JdCpaServiceBackend.Task> call, Response<JdCpaServiceBackend.Task> response) {
                         if (!response.isSuccessful()) {
-                            ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
+                            ToastUtils.show(JdHelperActivity.this, "网络异常, 请稍后再试");
                             return;
                         }
                         // A null task is passed on, and showTask shows the error toast for it.
@@ -149,20 +149,20 @@ public class JdHelperActivity extends BaseActivity {
                 .enqueue(new ActivityCallback<UsersServiceBackend.BindMobileResponse>(this) {
                     @Override
                     public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
-                        ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
+                        ToastUtils.show(JdHelperActivity.this, "网络异常, 请稍后再试");
                     }
 
                     @Override
                     public void handleResponse(Call<UsersServiceBackend.BindMobileResponse> call, Response<UsersServiceBackend.BindMobileResponse> response) {
                         if (!response.isSuccessful() || response.body() == null) {
-                            ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍后再试");
+                            ToastUtils.show(JdHelperActivity.this, "网络异常, 请稍后再试");
                             return;
                         }
                         if (!response.body().success) {
-                            ToastUtils.showToast(JdHelperActivity.this, response.body().message);
+                            ToastUtils.show(JdHelperActivity.this, response.body().message);
                             return;
                         }
-                        ToastUtils.showToast(JdHelperActivity.this, "绑定成功");
+                        ToastUtils.show(JdHelperActivity.this, "绑定成功");
                         // Stops the pending countdown ticks before the refetch redraws the step
                         // buttons.
                         handler2.removeCallbacksAndMessages(null);
@@ -179,7 +179,7 @@ public class JdHelperActivity extends BaseActivity {
         String mobile = String.valueOf(phone.getText());
         // Only a minimum length is enforced, so longer input is still sent.
         if (mobile.length() < 11) {
-            ToastUtils.showToast(this, "请输入11位手机号码");
+            ToastUtils.show(this, "请输入11位手机号码");
             return;
         }
         // The countdown starts before the request returns, and the failure paths re-enable
@@ -195,7 +195,7 @@ public class JdHelperActivity extends BaseActivity {
                     public void handleFailure(Call<UsersServiceBackend.BindMobileResponse> call, Throwable t) {
                         button1.setEnabled(true);
                         button1_1.setEnabled(false);
-                        ToastUtils.showToast(JdHelperActivity.this, "网络异常, 请稍候再试");
+                        ToastUtils.show(JdHelperActivity.this, "网络异常, 请稍候再试");
                     }
 
                     @Override
@@ -203,17 +203,17 @@ public class JdHelperActivity extends BaseActivity {
                         if (!response.isSuccessful() || response.body() == null) {
                             button1.setEnabled(true);
                             button1_1.setEnabled(false);
-                            ToastUtils.showToast(JdHelperActivity.this, "网络异常："+response.message());
+                            ToastUtils.show(JdHelperActivity.this, "网络异常："+response.message());
                             return;
                         }
                         if (!response.body().success) {
                             code.setEnabled(false);
                             button1.setEnabled(true);
                             button1_1.setEnabled(false);
-                            ToastUtils.showToast(JdHelperActivity.this, response.body().message);
+                            ToastUtils.show(JdHelperActivity.this, response.body().message);
                             return;
                         }
-                        ToastUtils.showToast(JdHelperActivity.this, "验证码已发送");
+                        ToastUtils.show(JdHelperActivity.this, "验证码已发送");
                         code.setEnabled(true);
                         button1.setEnabled(false);
                         button1_1.setEnabled(true);
@@ -238,7 +238,7 @@ public class JdHelperActivity extends BaseActivity {
 
     public final void showTask(JdCpaServiceBackend.Task task) {
         if (task == null) {
-            ToastUtils.showToast(this, "网络异常, 请稍后再试");
+            ToastUtils.show(this, "网络异常, 请稍后再试");
             return;
         }
         this.task = task;

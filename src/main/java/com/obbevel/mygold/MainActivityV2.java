@@ -361,7 +361,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
             if (TextUtils.equals("-100", AppServer.getConfig(MainActivityV2.this).exitAppSplashCode)) {
               DramaLikeManager.fetchVideoHomeAction(this, "main", "exitApp");
             } else {
-              DialogUtils.showExitDialog(MainActivityV2.this);
+              DialogUtils.showExitAppDialog(MainActivityV2.this);
             }
           } else {
             ToastUtils.show(MainActivityV2.this, "再按一次退出");
@@ -370,7 +370,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
         } else {
           // lastShowTime is reset so the splash screen is shown again on the next launch.
           SplashActivity.lastShowTime = 0;
-          ActivityTracker.getInstance().finishAll();
+          ActivityTracker.getInstance().finishAllActivities();
         }
         return true;
       }
@@ -1148,7 +1148,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   private void loadTabsFromConfig() {
-    if (configLoaded) {
+    if (configLoaded && tabItems == null) {
       tabItems = new ArrayList<>(AppServer.getConfig(this).tabsV2);
       buildBottomTabs();
     }

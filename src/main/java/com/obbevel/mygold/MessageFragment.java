@@ -239,7 +239,7 @@ public class MessageFragment extends BaseFragment {
             return;
         }
 
-        WindowUtils.setStatusBarLight(getActivity(), true);
+        WindowUtils.setLightStatusBar(getActivity(), true);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -308,7 +308,7 @@ public class MessageFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(Call<Void> call, Throwable t) {
-                                ToastUtils.showWithContext(getContext(), "网络异常，请稍后再试");
+                                ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                 addFollowView.setEnabled(true);
                             }
 
@@ -319,7 +319,7 @@ public class MessageFragment extends BaseFragment {
                                     addFollowView.setText("已关注");
                                     addFollowView.setTextColor(Color.rgb(128, 128, 128));
                                 }else {
-                                    ToastUtils.showWithContext(getContext(), "网络异常，请稍后再试");
+                                    ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                     addFollowView.setEnabled(true);
                                 }
                             }

@@ -114,7 +114,7 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!response.isSuccessful()) {
-                    ToastUtils.showText(getContext(), "网络异常，请稍候再试");
+                    ToastUtils.show(getContext(), "网络异常，请稍候再试");
                     return;
                 }
                 // Local state is flipped only after the server accepts the change. Any nonzero
@@ -125,7 +125,7 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                ToastUtils.showText(getContext(), "网络异常，请稍候再试");
+                ToastUtils.show(getContext(), "网络异常，请稍候再试");
             }
         });
     }
@@ -177,7 +177,7 @@ public class ProfileFragment extends BaseFragment {
         if (isHidden()) {
             return;
         }
-        WindowUtils.setStatusBar(getActivity(), true);
+        WindowUtils.setLightStatusBar(getActivity(), true);
         getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -400,7 +400,7 @@ public class ProfileFragment extends BaseFragment {
                     if (throwable instanceof IOException && "Canceled".equals(throwable.getMessage())) {
                         return;
                     }
-                    ToastUtils.showToast(getActivity(), "网络异常：" + throwable.getMessage());
+                    ToastUtils.show(getActivity(), "网络异常：" + throwable.getMessage());
                 }
 
                 @Override
@@ -446,7 +446,7 @@ public class ProfileFragment extends BaseFragment {
                         if (loadMore) {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
-                        ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                        ToastUtils.show(getActivity(), "网络异常：" + response.message());
                     }
                 }
             });
@@ -462,13 +462,13 @@ public class ProfileFragment extends BaseFragment {
                 .enqueue(new ActivityCallback<UgcVideoServiceBackend.GetProfileRes>(getActivity()) {
                     @Override
                     public void handleFailure(Call<UgcVideoServiceBackend.GetProfileRes> call, Throwable throwable) {
-                        ToastUtils.showToast(getActivity(), "网络异常：" + throwable.getLocalizedMessage());
+                        ToastUtils.show(getActivity(), "网络异常：" + throwable.getLocalizedMessage());
                     }
 
                     @Override
                     public void handleResponse(Call<UgcVideoServiceBackend.GetProfileRes> call, Response<UgcVideoServiceBackend.GetProfileRes> response) {
                         if (!response.isSuccessful() || response.body() == null) {
-                            ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                            ToastUtils.show(getActivity(), "网络异常：" + response.message());
                             return;
                         }
                         profile = response.body();

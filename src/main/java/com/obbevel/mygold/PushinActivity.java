@@ -66,7 +66,7 @@ public class PushinActivity extends AppCompatActivity {
     }
 
     public final void showRewardAd() {
-        ToastUtils.showWithDuration(this, "广告播完后发放金币", 0);
+        ToastUtils.show(this, "广告播完后发放金币", 0);
         RewardAdManager.showRewardAd(this, "", new RewardAd.RewardAdListener() {
             @Override
             public void onFailed(boolean skipped) {

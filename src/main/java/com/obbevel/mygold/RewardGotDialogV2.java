@@ -185,7 +185,7 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
         doubleBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-            ToastUtils.showWithDuration(activity, "广告播完后发放金币", 0);
+            ToastUtils.show(activity, "广告播完后发放金币", 0);
             Runnable f = onFinish;
             onFinish = null;
             RewardAdManager.showRewardAd(activity, "YOUR_PLACEMENT_ID", new RewardAdCallback(activity, scene, gold, type, adUnit, f));

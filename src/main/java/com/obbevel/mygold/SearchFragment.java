@@ -257,7 +257,7 @@ public class SearchFragment extends BaseFragment {
                     if (mask) {
                         userAdapter.getLoadMoreModule().loadMoreFail();
                     }
-                    ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                    ToastUtils.show(getActivity(), "网络异常：" + response.message());
                 }
             }
 
@@ -275,7 +275,7 @@ public class SearchFragment extends BaseFragment {
                     return;
                 }
 
-                ToastUtils.showToast(getActivity(), "网络异常：" + t.getMessage());
+                ToastUtils.show(getActivity(), "网络异常：" + t.getMessage());
             }
         });
     }
@@ -299,7 +299,7 @@ public class SearchFragment extends BaseFragment {
             return;
         }
 
-        WindowUtils.setStatusBarVisible(getActivity(), true);
+        WindowUtils.setLightStatusBar(getActivity(), true);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -322,7 +322,7 @@ public class SearchFragment extends BaseFragment {
                     videoAdapter.setNewData(response.body());
                     videoAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                    ToastUtils.show(getActivity(), "网络异常：" + response.message());
                 }
             }
             @Override
@@ -330,7 +330,7 @@ public class SearchFragment extends BaseFragment {
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                     return;
                 }
-                ToastUtils.showToast(getActivity(), "网络异常：" + t.getMessage());
+                ToastUtils.show(getActivity(), "网络异常：" + t.getMessage());
             }
         });
     }
@@ -385,7 +385,7 @@ public class SearchFragment extends BaseFragment {
                     if (mask) {
                         videoAdapter.getLoadMoreModule().loadMoreFail();
                     }
-                    ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                    ToastUtils.show(getActivity(), "网络异常：" + response.message());
                 }
             }
 
@@ -398,7 +398,7 @@ public class SearchFragment extends BaseFragment {
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                     return;
                 }
-                ToastUtils.showToast(getActivity(), "网络异常：" + t.getMessage());
+                ToastUtils.show(getActivity(), "网络异常：" + t.getMessage());
             }
         });
 
@@ -419,7 +419,7 @@ public class SearchFragment extends BaseFragment {
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                     return;
                 }
-                ToastUtils.showToast(getActivity(), "网络异常：" + t.getMessage());
+                ToastUtils.show(getActivity(), "网络异常：" + t.getMessage());
             }
 
             @Override
@@ -430,7 +430,7 @@ public class SearchFragment extends BaseFragment {
                     userAdapter.setNewData(response.body());
                     userAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                    ToastUtils.show(getActivity(), "网络异常：" + response.message());
                 }
             }
         });
@@ -587,7 +587,7 @@ public class SearchFragment extends BaseFragment {
                             .follow(item.uid, "", "", 0L).enqueue(new Callback<Void>() {
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-                            ToastUtils.showMessage(getContext(), "网络异常，请稍后再试");
+                            ToastUtils.show(getContext(), "网络异常，请稍后再试");
                             addFollowTextView.setEnabled(true);
                         }
 
@@ -598,7 +598,7 @@ public class SearchFragment extends BaseFragment {
                                 addFollowTextView.setText("已关注");
                                 addFollowTextView.setTextColor(Color.rgb(128, 128, 128));
                             } else {
-                                ToastUtils.showMessage(getContext(), "网络异常，请稍后再试");
+                                ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                 addFollowTextView.setEnabled(true);
                             }
 

@@ -42,7 +42,7 @@ public class SearchTasksActivity extends BaseActivity {
                 .enqueue(new ActivityCallback<SearchTaskServiceBackend.TaskInfo>(this) {
                     @Override
                     public void handleFailure(Call<SearchTaskServiceBackend.TaskInfo> call, Throwable t) {
-                        ToastUtils.showMessage(SearchTasksActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff1a" + t.getMessage());
+                        ToastUtils.show(SearchTasksActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff1a" + t.getMessage());
                         ErrorLogger.e("SearchTasksActivity loadData failed2,%s", t.getMessage());
                     }
 
@@ -60,7 +60,7 @@ public class SearchTasksActivity extends BaseActivity {
                                 adapter.setNewData(taskInfo.words);
                             }
                         } else {
-                            ToastUtils.showText(getApplicationContext(), "\u7f51\u7edc\u5f02\u5e38\uff1a" + response.message());
+                            ToastUtils.show(getApplicationContext(), "\u7f51\u7edc\u5f02\u5e38\uff1a" + response.message());
                             ErrorLogger.e("SearchTasksActivity loadData failed1,%s", response.message());
                         }
 

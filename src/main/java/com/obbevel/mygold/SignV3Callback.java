@@ -44,19 +44,19 @@ public class SignV3Callback extends ActivityCallback<ChatsServiceBackend.GetSign
                 CustomDialog.build(activity, R.layout.dialog_signv3, new SignV3Binder(this, info)).setCancelable(true).show();
             } else {
                 if (!Strings.isNullOrEmpty(response.body().message)) {
-                    ToastUtils.showToast(activity, response.body().message);
+                    ToastUtils.show(activity, response.body().message);
                 } else {
-                    ToastUtils.showToast(activity, "网络异常，请稍后再试");
+                    ToastUtils.show(activity, "网络异常，请稍后再试");
                 }
             }
         } else {
-            ToastUtils.showToast(activity, "网络异常，请稍后再试");
+            ToastUtils.show(activity, "网络异常，请稍后再试");
         }
     }
 
     @Override
     public void handleFailure(Call<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
         loading.doDismiss();
-        ToastUtils.showToast(activity, "网络异常，请稍后再试");
+        ToastUtils.show(activity, "网络异常，请稍后再试");
     }
 }

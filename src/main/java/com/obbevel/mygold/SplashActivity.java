@@ -712,7 +712,7 @@ public class SplashActivity extends BaseActivity {
                 firstAdFallbackTask = null;
                 String info = adInfo;
 
-                if (LoginChecker.isLoggedIn(SplashActivity.this)) {
+                if (LoginChecker.isValid(SplashActivity.this)) {
                     // 返回值作为 text，回调参数作为 image 上报
                     String[] extracted = new String[1];
                     // The one-slot array lets the lambda read a value that is only assigned after
@@ -935,7 +935,7 @@ public class SplashActivity extends BaseActivity {
             private void onSecondFallback(String info, String text) {
                 handler.removeCallbacks(secondAdFallbackTask);
                 secondAdFallbackTask = null;
-                if (LoginChecker.isLoggedIn(SplashActivity.this)) {
+                if (LoginChecker.isValid(SplashActivity.this)) {
                     // 返回值作为 text，回调参数作为 image 上报
                     String[] extracted = new String[1];
                     // The one-slot array holds the returned text for the lambda. If the callback

@@ -133,7 +133,7 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
                 report(unitId, "onAdShow", "nativeAd", ImmutableMap.of("info", ecpmInfo, "text", ScreenTextUtil.getViewText(CommonNativeAdView.this), "session", sessionId));
 
                 // A second text capture runs 1000 ms after the show on the main handler.
-                MainHandler.get().postDelayed(() -> {
+                MainHandler.getInstance().postDelayed(() -> {
                     reportScreenText();
                 }, 1000);
 

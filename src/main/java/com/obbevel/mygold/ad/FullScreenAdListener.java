@@ -79,7 +79,7 @@ public class FullScreenAdListener implements TTFullScreenVideoAd.FullScreenVideo
 
         // When addAdCloseView returns true, it is tried once more after 300 ms.
         if (Application.get().addAdCloseView("FullScreenVideoAd", manager.codeId)) {
-            MainHandler.getHandler().postDelayed(this::retryAddCloseView, 300L);
+            MainHandler.getInstance().postDelayed(this::retryAddCloseView, 300L);
         }
 
         String info = "";
@@ -99,7 +99,7 @@ public class FullScreenAdListener implements TTFullScreenVideoAd.FullScreenVideo
             ScreenTextUtil.setReportParams(item);
 
             // Runs 1 s after show; ImageLoadCallback reports the result.
-            MainHandler.getHandler().postDelayed(() -> reportImage(ad, showInfo), 1000L);
+            MainHandler.getInstance().postDelayed(() -> reportImage(ad, showInfo), 1000L);
         }
 
         if (callback != null) {

@@ -508,7 +508,7 @@ public class InterstitialAdManager {
                         };
 
                         long intstCloseTime = AppServer.getConfig(activity).intstCloseTime;
-                        MainHandler.getHandler().postDelayed(delayedCloseTask, intstCloseTime);
+                        MainHandler.getInstance().postDelayed(delayedCloseTask, intstCloseTime);
                     }
 
                     @Override
@@ -517,7 +517,7 @@ public class InterstitialAdManager {
                         Reporter.report("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", ImmutableMap.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                         // Stops the auto-close so this step cannot deliver a second onClose.
                         if (autoClose && delayedCloseTask != null) {
-                            MainHandler.getHandler().removeCallbacks(delayedCloseTask);
+                            MainHandler.getInstance().removeCallbacks(delayedCloseTask);
                             delayedCloseTask = null;
                         }
 
@@ -560,7 +560,7 @@ public class InterstitialAdManager {
                         // A click cancels the auto-close, so this step then ends only when the ad
                         // is closed.
                         if (autoClose && delayedCloseTask != null) {
-                            MainHandler.getHandler().removeCallbacks(delayedCloseTask);
+                            MainHandler.getInstance().removeCallbacks(delayedCloseTask);
                             delayedCloseTask = null;
                         }
                     }

@@ -157,7 +157,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                 }
                 // Tried once more after 300 ms when the ad page is not on top yet.
                 if (Application.get().addAdCloseView("RewardVideoAd", slotId)) {
-                    MainHandler.getHandler().postDelayed(() -> Application.get().addAdCloseView("RewardVideoAd", slotId), 300L);
+                    MainHandler.getInstance().postDelayed(() -> Application.get().addAdCloseView("RewardVideoAd", slotId), 300L);
                 }
                 EventBus.getDefault().post(new AdEvent(0, 1));
             }

@@ -87,7 +87,7 @@ public class BuyGuideFloatingWindow extends CardView implements ViewClickListene
             if (buyInfo == null || !TextUtils.equals(buyInfo.action, "buy")) {
                 gotoBuyPage();
             } else {
-                DialogUtils.showConfirmDialog(
+                DialogUtils.showAgreementDialog(
                         getContext(),
                         "自动续费及会员服务",
                         buyInfo.click_desc,

@@ -65,7 +65,7 @@ public class DepthLinkActivity extends Activity implements Reportable {
                 deepLinkEvent.event = new GotoPageMessage(action, param0, param1, param2);
                 deepLinkEvent.event.from = from;
 
-                boolean isColdStar = ActivityTracker.getInstance().getActivities().size() <= 1 && !ActivityTracker.getInstance().hasActivity(MainActivityV2.class);
+                boolean isColdStar = ActivityTracker.getInstance().getActivityStack().size() <= 1 && !ActivityTracker.getInstance().hasActivity(MainActivityV2.class);
                 LogUtils.info("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStar);
 
                 String eventId = DeviceUtil.generateUuidString();

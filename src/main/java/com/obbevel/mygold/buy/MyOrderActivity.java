@@ -36,7 +36,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
         super.onCreate(savedInstanceState);
         binding = ActivityMyOrderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ViewUtils.setupHeader(binding.head);
+        ViewUtils.addStatusBarPadding(binding.head);
         viewClick(binding.head.getViewById(R.id.back));
 
         binding.orders.setLayoutManager(new LinearLayoutManager(this));

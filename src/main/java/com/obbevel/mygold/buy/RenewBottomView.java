@@ -131,7 +131,7 @@ public class RenewBottomView extends BaseBottomPopupView implements Reportable, 
 
             // A single item takes this branch, keeping its bottom line visible.
             if (position == 0) {
-                circle1.getHelper().setColor(R.color.color_E5C6A1).apply(); // 小圆点1
+                circle1.getHelper().setSolidColor(R.color.color_E5C6A1).apply(); // 小圆点1
                 circle2.setVisibility(VISIBLE); // 外圆
                 lineTop.setVisibility(GONE); // 连接线
                 lineBottom.setVisibility(VISIBLE);
@@ -139,7 +139,7 @@ public class RenewBottomView extends BaseBottomPopupView implements Reportable, 
 
             } else { // 段节点、折叠气泡
                 circle2.setVisibility(GONE); // 外圆
-                circle1.getHelper().setColor(R.color.color_6878AA).apply(); // 小圆点1
+                circle1.getHelper().setSolidColor(R.color.color_6878AA).apply(); // 小圆点1
                 // Later nodes keep the bubble but make it transparent, so only the first node's
                 // bubble shows.
                 bubbleLayout.setBubbleColor(ContextCompat.getColor(getContext(), R.color.transparent)); // 气泡框

@@ -714,7 +714,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         if (isHidden()) {
             return;
         }
-        WindowUtils.setStatusBarMode(getActivity(), false);
+        WindowUtils.setLightStatusBar(getActivity(), false);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

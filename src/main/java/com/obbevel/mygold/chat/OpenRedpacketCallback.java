@@ -45,7 +45,7 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
     @Override
     public void handleFailure(Call<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
         // On failure only a toast appears. The controls stay as openRedpacket3 left them.
-        ToastUtils.showToast(activity, "网络异常，请稍后再试");
+        ToastUtils.show(activity, "网络异常，请稍后再试");
     }
     @Override
     public void handleResponse(Call<ChatsServiceBackend.OpenRedpacketRes> call, Response<ChatsServiceBackend.OpenRedpacketRes> response) {
@@ -117,7 +117,7 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
                 // 其他情况，只更新view状态
             }
         } else {
-            ToastUtils.showToast(activity, "网络异常，请稍后再试");
+            ToastUtils.show(activity, "网络异常，请稍后再试");
         }
     }
 }

@@ -588,9 +588,9 @@ public class RedpackDialog {
                     // success false means the ad wasn't ready. true means it was closed before it
                     // finished.
                     if (!success) {
-                        ToastUtils.showTip(getContext(), "广告还没有准备好，请稍后再试");
+                        ToastUtils.show(getContext(), "广告还没有准备好，请稍后再试");
                     } else {
-                        ToastUtils.showTip(getContext(), "广告播放完成才能获得奖励哦");
+                        ToastUtils.show(getContext(), "广告播放完成才能获得奖励哦");
                     }
                 }
 
@@ -669,13 +669,13 @@ public class RedpackDialog {
                     }
                 } else {
                     popupView.dismiss();
-                    ToastUtils.showToast(activity, "网络异常请稍后再试");
+                    ToastUtils.show(activity, "网络异常请稍后再试");
                 }
             }
 
             @Override
             public void handleFailure(Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
-                ToastUtils.showToast(activity, "网络异常请稍后再试");
+                ToastUtils.show(activity, "网络异常请稍后再试");
                 popupView.dismiss();
             }
         });

@@ -218,7 +218,7 @@ public class WithdrawOkDialog {
                 @Override
                 public void handleFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
                     dismiss();
-                    ToastUtils.showToast(getContext(), "网络异常，请稍后再试");
+                    ToastUtils.show(getContext(), "网络异常，请稍后再试");
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public class WithdrawOkDialog {
                     // A missing body or a non-2xx status closes the dialog. A failure always ends
                     // with dismiss, so onDismiss still runs the callback.
                     if (response.body() == null || !response.isSuccessful()) {
-                        ToastUtils.showToast(getContext(), "网络异常，请稍后再试");
+                        ToastUtils.show(getContext(), "网络异常，请稍后再试");
                         dismiss();
                         return;
                     }
@@ -340,10 +340,10 @@ public class WithdrawOkDialog {
                         // A non-zero error shows the server message, or the generic text when the
                         // message is empty, and closes the dialog.
                         if(Strings.isNullOrEmpty(response.body().message)){
-                            ToastUtils.showToast(getContext(), "网络异常，请稍后再试");
+                            ToastUtils.show(getContext(), "网络异常，请稍后再试");
 
                         }else{
-                            ToastUtils.showToast(getContext(), response.body().message);
+                            ToastUtils.show(getContext(), response.body().message);
                         }
                         dismiss();
                     }
@@ -544,9 +544,9 @@ public class WithdrawOkDialog {
                             public void onFailed(boolean loaded) {
                                 toast.cancel();
                                 if (!loaded) {
-                                    ToastUtils.showToast(WithdrawInfoView.this.getContext(), "广告还没有准备好，请稍后再试");
+                                    ToastUtils.show(WithdrawInfoView.this.getContext(), "广告还没有准备好，请稍后再试");
                                 } else {
-                                    ToastUtils.showToast(WithdrawInfoView.this.getContext(), "广告播放完成才能获得奖励哦");
+                                    ToastUtils.show(WithdrawInfoView.this.getContext(), "广告播放完成才能获得奖励哦");
                                 }
                             }
 
@@ -828,13 +828,13 @@ public class WithdrawOkDialog {
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).withdrawV2(req).enqueue(new ActivityCallback<ChatsServiceBackend.WithdrawRes>(activity) {
             @Override
             public void handleFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
-                ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
+                ToastUtils.show(activity, "网络异常，请稍后再试");
             }
 
             @Override
             public void handleResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
                 if (response.body() == null || !response.isSuccessful()) {
-                    ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
+                    ToastUtils.show(activity, "网络异常，请稍后再试");
                     return;
                 }
                 if (response.body().error == 0) {
@@ -878,22 +878,22 @@ public class WithdrawOkDialog {
         HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).taskReward(req).enqueue(new ActivityCallback<ChatsServiceBackend.TaskRewardRes>(activity) {
             @Override
             public void handleFailure(Call<ChatsServiceBackend.TaskRewardRes> call, Throwable t) {
-                ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
+                ToastUtils.show(activity, "网络异常，请稍后再试");
             }
 
             @Override
             public void handleResponse(Call<ChatsServiceBackend.TaskRewardRes> call, Response<ChatsServiceBackend.TaskRewardRes> response) {
                 if (response.body() == null || !response.isSuccessful()) {
-                    ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
+                    ToastUtils.show(activity, "网络异常，请稍后再试");
                     return;
                 }
                 if (response.body().error == 0) {
                     RewardAdReporter.showRewardToast(activity, response.body().reward, response.body().desc);
                 } else {
                     if (Strings.isNullOrEmpty(response.body().message)) {
-                        ToastUtils.showActivityToast(activity, "网络异常，请稍后再试");
+                        ToastUtils.show(activity, "网络异常，请稍后再试");
                     } else {
-                        ToastUtils.showActivityToast(activity, response.body().message);
+                        ToastUtils.show(activity, response.body().message);
                     }
                 }
             }
@@ -1047,9 +1047,9 @@ public class WithdrawOkDialog {
                         @Override
                         public void onFailed(boolean loaded) {
                             if (!loaded) {
-                                ToastUtils.showToast(getContext(), "广告还未准备好，下次再领吧");
+                                ToastUtils.show(getContext(), "广告还未准备好，下次再领吧");
                             } else {
-                                ToastUtils.showToast(getContext(), "视频没有看完，无法领取奖励");
+                                ToastUtils.show(getContext(), "视频没有看完，无法领取奖励");
                             }
                         }
 

@@ -22,7 +22,7 @@ public class ChildrenNovelAdapter  extends BaseQuickAdapter<ChildNovelModel, Bas
         LoadImageView imageView = baseViewHolder.getView(R.id.img_cover);
         // setCornerRadius returns the view itself, so setImage is chained onto the same
         // LoadImageView.
-        imageView.setCornerRadius(DisplayUtils.dpToPxApp(6.0F)).setImage(childNovelModel.icon);
+        imageView.roundCorner(DisplayUtils.dpToPxApp(6.0F)).setImage(childNovelModel.icon);
         baseViewHolder.setText(R.id.tv_title, childNovelModel.title);
         baseViewHolder.setText(R.id.tv_desc, childNovelModel.introduction);
     }

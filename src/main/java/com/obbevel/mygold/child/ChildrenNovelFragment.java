@@ -163,7 +163,7 @@ public class ChildrenNovelFragment extends BaseFragment implements ViewClickList
                 @Override
                 public void onError(String msg) {
                     loadingPopup.dismiss();
-                    ToastUtils.showToast(getContext(), msg);
+                    ToastUtils.show(getContext(), msg);
                 }
 
                 @Override

@@ -383,13 +383,13 @@ public class CommentDialog extends BaseBottomSheetDialog {
                                     @Override
                                     public void onResponse(Call<Void> call, Response<Void> response) {
                                         if (!response.isSuccessful()) {
-                                            ToastUtils.showTip(getContext(), "网络异常，请稍后再试");
+                                            ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<Void> call, Throwable t) {
-                                        ToastUtils.showTip(getContext(), "网络异常，请稍后再试");
+                                        ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                     }
                                 });
                     } else {
@@ -408,13 +408,13 @@ public class CommentDialog extends BaseBottomSheetDialog {
                                     @Override
                                     public void onResponse(Call<Void> call, Response<Void> response) {
                                         if (!response.isSuccessful()) {
-                                            ToastUtils.showTip(getContext(), "网络异常，请稍后再试");
+                                            ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<Void> call, Throwable t) {
-                                        ToastUtils.showTip(getContext(), "网络异常，请稍后再试");
+                                        ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                     }
                                 });
                     }
@@ -656,7 +656,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
 
-                        ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                        ToastUtils.show(getActivity(), "网络异常：" + response.message());
                     }
                 }
 
@@ -672,7 +672,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         return;
                     }
 
-                    ToastUtils.showToast(getActivity(), "网络异常：" + t.getMessage());
+                    ToastUtils.show(getActivity(), "网络异常：" + t.getMessage());
                 }
             });
         }
@@ -745,7 +745,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         }
                     } else {
                         adapter.getLoadMoreModule().loadMoreFail();
-                        ToastUtils.showToast(getActivity(), "网络异常：" + response.message());
+                        ToastUtils.show(getActivity(), "网络异常：" + response.message());
                     }
                 }
 
@@ -756,7 +756,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                         return;
                     }
 
-                    ToastUtils.showToast(getActivity(), "网络异常：" + t.getMessage());
+                    ToastUtils.show(getActivity(), "网络异常：" + t.getMessage());
                 }
             });
         }

@@ -103,7 +103,7 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
         // The outer bound on the whole flow is 20 * 1000 = 20000 ms. A load failure only reports,
         // so this timer is what closes the dialog in that case. It is removed in showSplashAd or
         // onDismiss.
-        MainHandler.get().postDelayed(timeoutTask, 1000 * 20);
+        MainHandler.getInstance().postDelayed(timeoutTask, 1000 * 20);
         reportWithExtras("startLoad", "SplashAd", ImmutableMap.of("adCode", adCode));
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getContext());
@@ -173,7 +173,7 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
             splashAd.getMediationManager().destroy();
             splashAd = null;
         }
-        MainHandler.get().removeCallbacks(timeoutTask);
+        MainHandler.getInstance().removeCallbacks(timeoutTask);
         // An empty adInfo also makes a pending addTextAndReport do nothing.
         adInfo = "";
     }
@@ -198,7 +198,7 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
         }
         // The ad is about to be on screen, so the timeout must not close it. From here, closing
         // depends on onSplashAdClose.
-        MainHandler.get().removeCallbacks(timeoutTask);
+        MainHandler.getInstance().removeCallbacks(timeoutTask);
         // Kept so onDismiss can destroy its mediation manager.
         this.splashAd = ad;
         adTracker.setAd(ad);
@@ -216,7 +216,7 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
                 ScreenTextUtil.setReportParams(map);
                 // The second report runs 1000 ms later, and only if the dialog is still open and
                 // adInfo is non-empty.
-                MainHandler.get().postDelayed(() -> addTextAndReport(), 1000);
+                MainHandler.getInstance().postDelayed(() -> addTextAndReport(), 1000);
             }
 
             public final void addTextAndReport() {

@@ -222,7 +222,7 @@ public class AnimalFanyiFragment extends BaseFragment implements ViewClickListen
                             requestStopRecording(AnimalFanyiFragment.this);
                             if (duration < 1000) {
                                 if (getActivity() != null) {
-                                    ToastUtils.showTip(getActivity(), "录音时间过短");
+                                    ToastUtils.show(getActivity(), "录音时间过短");
                                     DramaLikeManager.fetchVideoHomeAction(getActivity(), "AnimalFanyiFragment", "cancel");
                                 }
                                 if (getBinding(AnimalFanyiFragment.this) != null) {
@@ -377,7 +377,7 @@ public class AnimalFanyiFragment extends BaseFragment implements ViewClickListen
                 result -> {
                     reportEvent("requestRecordAudioPermissions", "result", ImmutableMap.of("result", "" + result));
                     if (!result) {
-                        ToastUtils.showToast(getContext(), "缺少录音权限，请授权");
+                        ToastUtils.show(getContext(), "缺少录音权限，请授权");
                     }
                 });
     }

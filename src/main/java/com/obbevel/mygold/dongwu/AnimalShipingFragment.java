@@ -65,7 +65,7 @@ public class AnimalShipingFragment extends BaseFragment {
         shipingBinding.list.setAdapter(shipingAdapter);
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(getContext(), 1, 0, 1);
         // Transparent 10dp dividers serve only as spacing between items.
-        spacesItemDecoration.setDividerStyle(R.color.trans, DisplayUtils.dpToPxApp(10.0F), 0.0F, 0.0F);
+        spacesItemDecoration.setDivider(R.color.trans, DisplayUtils.dpToPxApp(10.0F), 0.0F, 0.0F);
         shipingBinding.list.addItemDecoration(spacesItemDecoration);
 
         // Insertion order here is display order, and it sets the position that openDetail indexes.

@@ -95,7 +95,7 @@ public class AnimalsFragment extends BaseFragment implements ViewClickListener {
         binding.list.setAdapter(adapter);
         // 10dp of spacing between grid cells, converted to pixels for the current display.
         GridSpaceItemDecoration2 itemDecoration = new GridSpaceItemDecoration2(DisplayUtils.dpToPxApp(10.0F), true);
-        itemDecoration.setExcludedRange(0, 0);
+        itemDecoration.setSkipRange(0, 0);
         binding.list.addItemDecoration(itemDecoration);
 
         // Both arguments are the same literal, so desc is always made visible.

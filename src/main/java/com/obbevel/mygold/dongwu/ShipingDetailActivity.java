@@ -79,7 +79,7 @@ public class ShipingDetailActivity extends BaseActivity implements ViewClickList
         super.onCreate(savedInstanceState);
         binding = ActivityShipingDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ViewUtils.setStatusBarHeight(binding.viewStatus);
+        ViewUtils.fitStatusBar(binding.viewStatus);
         viewClick(binding.imgJietong, binding.imgGuaduan, binding.imgShexiangtou, binding.imgJianghua);
         shipingModel = getIntent().getParcelableExtra("ShipingModel");
         // Without the model there is no name, image or video to show, so the page closes before

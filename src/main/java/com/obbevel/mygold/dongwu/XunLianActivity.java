@@ -34,7 +34,7 @@ public class XunLianActivity extends BaseActivity implements ViewClickListener {
         super.onCreate(savedInstanceState);
         binding = ActivityXunlianBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ViewUtils.setStatusBarHeight(binding.viewStatus);
+        ViewUtils.fitStatusBar(binding.viewStatus);
         // The model arrives as JSON written by XunLianFragment. If the extra is missing, Gson
         // returns null and the page closes.
         String xunlianModel = getIntent().getStringExtra("XunlianModel");

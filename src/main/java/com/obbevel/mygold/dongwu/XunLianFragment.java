@@ -77,7 +77,7 @@ public class XunLianFragment extends BaseFragment implements ViewClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (binding == null) return;
-        ViewUtils.setStatusBarHeight(binding.viewStatus);
+        ViewUtils.fitStatusBar(binding.viewStatus);
         viewClick(binding.tvDog, binding.tvCat);
         adapter = new XunlianAdapter();
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -56,7 +56,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
 
         // Runs before the empty check, so the status bar style is set even when the dialog bails
         // out.
-        WindowUtils.setStatusBarStyle((Activity) getContext(), true);
+        WindowUtils.setLightStatusBar((Activity) getContext(), true);
         // With no options, r() runs before binding is made. binding stays null and onClick ignores
         // every tap.
         if (model == null || model.options == null || model.options.size() == 0) {

@@ -91,7 +91,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
     private void startWeChatLogin() {
         // With the box unticked, confirmLogin is passed to DialogUtils.runAfterAgreement instead
         // of being called directly.
-        DialogUtils.runAfterAgreement(activity, () -> confirmLogin());
+        DialogUtils.showAgreementDialog(activity, () -> confirmLogin());
     }
 
     private void startTipsAnimation() {

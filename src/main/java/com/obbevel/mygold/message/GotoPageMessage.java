@@ -56,10 +56,6 @@ public class GotoPageMessage implements Parcelable {
         return action;
     }
 
-    public String getPage() {
-        return action;
-    }
-
     public String getParam0() {
         return param0;
     }

@@ -167,7 +167,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                         req.url = faq.param0;
                         api.sendReq(req);
                     } else {
-                        ToastUtils.showMessage(getContext(), "请更新微信版本");
+                        ToastUtils.show(getContext(), "请更新微信版本");
                     }
                 } else {//公共逻辑
                     // Any other action goes to the bus as a GotoPageMessage, the same way the buy

@@ -113,7 +113,7 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
         // The tag holds the button's last enabled state, and updateConfirmButton unboxes it. It
         // must be set before any text change so that unboxing never meets null.
         binding.tvBt.setTag(false);
-        ViewUtils.setStatusBarHeight(binding.viewStatusBar);
+        ViewUtils.fitStatusBar(binding.viewStatusBar);
         String title = "";
         String desc = "";
         String bt = "确定";
@@ -174,12 +174,12 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
         if (isEnabled) {
             binding.tvBt.setEnabled(true);
             if (!(boolean) binding.tvBt.getTag()) {
-                binding.tvBt.getHelper().setBackgroundColorRes(R.color.color_E1442E).apply();
+                binding.tvBt.getHelper().setSolidColor(R.color.color_E1442E).apply();
             }
         } else {
             binding.tvBt.setEnabled(false);
             if ((boolean) binding.tvBt.getTag()) {
-                binding.tvBt.getHelper().setBackgroundColorRes(R.color.color_EFC9C2).apply();
+                binding.tvBt.getHelper().setSolidColor(R.color.color_EFC9C2).apply();
             }
         }
         binding.tvBt.setTag(isEnabled);

@@ -31,7 +31,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
         super.onCreate(savedInstanceState);
         binding = ActivityNonageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ViewUtils.setStatusBarHeight(binding.viewStatusBar);
+        ViewUtils.fitStatusBar(binding.viewStatusBar);
         // Tapping "同意" toggles checkbox1. The blue title opens the rules page inside
         // PrivacyWebActivity.
         SpanBuilder content = SpanBuilder.create()

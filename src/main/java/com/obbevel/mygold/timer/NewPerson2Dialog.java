@@ -140,7 +140,7 @@ public class NewPerson2Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
             case R.id.tv_answer:
                 reportEvent("clickBt", null);
                 if (binding.checkbox.isChecked()) {
-                    if (LoginChecker.canLogin(activity)) {
+                    if (LoginChecker.isValid(activity)) {
                         notifyLoginClicked();
                     }
                 } else {

@@ -259,7 +259,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
                 if (binding.checkBox.isChecked()) {
                     reportEvent("clickWxLoginHasSelected", null);
 
-                    if (LoginChecker.canLogin(activity)) {
+                    if (LoginChecker.isValid(activity)) {
                         notifyLoginClicked();
                     }
                 } else {

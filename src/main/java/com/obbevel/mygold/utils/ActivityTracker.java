@@ -41,20 +41,12 @@ public class ActivityTracker {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
-    public Activity getCurrentActivity() {
-        return getTopActivity();
-    }
-
     public String getTopPageName() {
         Activity top = getTopActivity();
         return top == null ? "" : top.getClass().getName();
     }
 
     public List<Activity> getActivityStack() {
-        return activities;
-    }
-
-    public List<Activity> getActivities() {
         return activities;
     }
 
@@ -85,15 +77,11 @@ public class ActivityTracker {
         return new ArrayList<>(activities.subList(index + 1, activities.size()));
     }
 
-    public void finishAll() {
+    public void finishAllActivities() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
         activities.clear();
-    }
-
-    public void finishAllActivities() {
-        finishAll();
     }
 
     /**
@@ -123,17 +111,5 @@ public class ActivityTracker {
         } else {
             shownPopups.remove(name);
         }
-    }
-
-    public void onPopupVisibility(boolean shown, String name) {
-        onPopupStateChanged(shown, name);
-    }
-
-    public void setDialogState(boolean shown, String name) {
-        onPopupStateChanged(shown, name);
-    }
-
-    public void trackPopup(boolean shown, String name) {
-        onPopupStateChanged(shown, name);
     }
 }

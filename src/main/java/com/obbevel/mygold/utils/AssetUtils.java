@@ -32,10 +32,6 @@ public class AssetUtils {
         }
     }
 
-    public static String readString(String name, Context context) {
-        return readAsset(name, context);
-    }
-
     /**
      * A file in the cache directory named after the url's MD5, so one url always maps to one file.
      */

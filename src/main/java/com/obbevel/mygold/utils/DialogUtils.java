@@ -90,14 +90,6 @@ public class DialogUtils {
         return show(context, new LoginAgainDialog(context, title, desc, button, url, onConfirm), null);
     }
 
-    public static BasePopupView showConfirmDialog(Context context, String title, String desc, String button, String url, Runnable onConfirm) {
-        return showAgreementDialog(context, title, desc, button, url, onConfirm);
-    }
-
-    public static BasePopupView runAfterAgreement(Activity activity, Runnable onConfirm) {
-        return showAgreementDialog(activity, onConfirm);
-    }
-
     public static BasePopupView createItemPopup(Activity activity, DramaTabBuyInfoModel model, ResultCallback<DramaTabBuyInfoModel> callback) {
         return show(activity, new HomeLimitedBuyDialog2(activity, model, callback), null);
     }
@@ -127,14 +119,6 @@ public class DialogUtils {
         }), null);
     }
 
-    public static BasePopupView showExitDialog(Activity activity) {
-        return showExitAppDialog(activity);
-    }
-
-    public static BasePopupView showMessageDialog(Context context, String title, CharSequence message, String button) {
-        return showDialog(context, title, message, button);
-    }
-
     /**
      * A plain message with one button.
      */
@@ -145,18 +129,10 @@ public class DialogUtils {
     }
 
     public static void registerDialog(Activity activity, String name) {
-        ActivityTracker.getInstance().setDialogState(true, name);
+        ActivityTracker.getInstance().onPopupStateChanged(true, name);
     }
 
     public static void unregisterDialog(Activity activity, String name) {
-        ActivityTracker.getInstance().setDialogState(false, name);
-    }
-
-    public static void reportDialogShow(Activity activity, String name) {
-        registerDialog(activity, name);
-    }
-
-    public static void reportDialogDismiss(Activity activity, String name) {
-        unregisterDialog(activity, name);
+        ActivityTracker.getInstance().onPopupStateChanged(false, name);
     }
 }

@@ -10,20 +10,4 @@ public class LoginChecker {
     public static boolean isValid(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
-
-    public static boolean canLogin(Activity activity) {
-        return isValid(activity);
-    }
-
-    public static boolean checkLogin(Activity activity) {
-        return isValid(activity);
-    }
-
-    public static boolean isActive(Activity activity) {
-        return isValid(activity);
-    }
-
-    public static boolean isLoggedIn(Activity activity) {
-        return isValid(activity);
-    }
 }

@@ -21,40 +21,8 @@ public class ToastUtils {
         Toast.makeText(context, message, duration).show();
     }
 
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showMessage(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showText(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showWithContext(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showTip(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showInActivity(Activity activity, String message) {
-        show(activity, message);
-    }
-
-    public static void showActivityToast(Activity activity, String message) {
-        show(activity, message);
-    }
-
     public static void showApplicationToast(Context context, String message) {
         show(context == null ? null : context.getApplicationContext(), message);
-    }
-
-    public static void showWithDuration(Activity activity, String message, int duration) {
-        show(activity, message, duration);
     }
 
     /**

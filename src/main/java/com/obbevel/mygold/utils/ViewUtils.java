@@ -21,23 +21,11 @@ public class ViewUtils {
         setHeight(view, getStatusBarHeight(view.getContext()));
     }
 
-    public static void setStatusBarHeight(View view) {
-        fitStatusBar(view);
-    }
-
     /**
      * Adds the status bar height to the view's top padding.
      */
     public static void addStatusBarPadding(View view) {
         setTopPadding(view, view.getPaddingTop() + getStatusBarHeight(view.getContext()));
-    }
-
-    public static void applyStatusBarPadding(View view) {
-        addStatusBarPadding(view);
-    }
-
-    public static void setupHeader(View header) {
-        addStatusBarPadding(header);
     }
 
     public static void setTopPadding(View view, int top) {

@@ -42,40 +42,8 @@ public class WindowUtils {
         setUiFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
     }
 
-    public static void setStatusBarMode(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBarTextMode(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBarLight(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBarStyle(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBar(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBarVisible(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void updateStatusBar(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
     public static void setNavigationBarVisible(Activity activity, boolean visible) {
         setUiFlags(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, !visible);
-    }
-
-    public static void hideNavigationBar(Activity activity, boolean visible) {
-        setNavigationBarVisible(activity, visible);
     }
 
     private static void setUiFlags(Activity activity, int flags, boolean on) {

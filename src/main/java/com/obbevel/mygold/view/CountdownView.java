@@ -68,10 +68,6 @@ public class CountdownView extends LinearLayout {
         timer.start();
     }
 
-    public void start(long seconds) {
-        startCountdown(seconds);
-    }
-
     public void stopCountdown() {
         if (timer != null) {
             timer.cancel();

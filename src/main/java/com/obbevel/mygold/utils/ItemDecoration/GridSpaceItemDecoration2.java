@@ -27,10 +27,6 @@ public class GridSpaceItemDecoration2 extends RecyclerView.ItemDecoration {
         this.skipEnd = skipEnd;
     }
 
-    public void setExcludedRange(int skipStart, int skipEnd) {
-        setSkipRange(skipStart, skipEnd);
-    }
-
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

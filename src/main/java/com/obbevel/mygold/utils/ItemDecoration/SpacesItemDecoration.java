@@ -46,14 +46,6 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    public SpacesItemDecoration setSpacing(int colorRes, float space, float startPadding, float endPadding) {
-        return setDivider(colorRes, space, startPadding, endPadding);
-    }
-
-    public SpacesItemDecoration setDividerStyle(int colorRes, float space, float startPadding, float endPadding) {
-        return setDivider(colorRes, space, startPadding, endPadding);
-    }
-
     private boolean hasDivider(int position, int itemCount) {
         return position >= headerCount && position < itemCount - footerCount;
     }

@@ -45,7 +45,6 @@ public abstract class AdsSupport {
 
     @Before
     public void newProcess() throws Exception {
-        if (System.getenv("ADS_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         setStatic(AppServer.class, "initCalled", false);
         setStatic(AppServer.class, "config", null);
         setStatic(AppServer.class, "configHasComplete", false);
@@ -57,6 +56,7 @@ public abstract class AdsSupport {
         InterstitialAdManager.intervalTimer = null;
         InterstitialAdManager.callbackRef = null;
         ActivityTracker.getInstance().getActivityStack().clear();
+        com.obbevel.mygold.chat.RewardAdReporter.adRecords.clear();
         EventBus.getDefault().removeAllStickyEvents();
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("privacyAgreed", 1);
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).remove("appConfig27com.obbevel.fanyiyi");
@@ -126,11 +126,15 @@ public abstract class AdsSupport {
     /** The config load the app runs at start (it also starts the ad SDK once an activity is alive). */
     protected static void loadConfigAndAdSdk() {
         AppServer.initConfig();
-        waitFor(() -> AppServer.getConfig2() != null && AppServer.getConfig2().mRewardAd != null && TTAdSdk.isSdkReady());
+        waitFor(() -> AppServer.getConfig(com.obbevel.mygold.Application.get()).configHasComplete && TTAdSdk.isSdkReady());
     }
 
     /** Idles the main looper (and its clock) until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, () -> "");
+    }
+
+    protected static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> state) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -138,7 +142,7 @@ public abstract class AdsSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting " + state.get());
             }
             try {
                 Thread.sleep(10);

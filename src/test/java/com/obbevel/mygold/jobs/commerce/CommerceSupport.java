@@ -15,9 +15,11 @@ import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.testing.BackendRule;
 import com.obbevel.mygold.utils.ActivityTracker;
+import com.obbevel.mygold.utils.HttpClientFactory;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
@@ -48,6 +50,14 @@ public abstract class CommerceSupport {
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("privacyAgreed", 1);
     }
 
+    /** Requests still on the way end here, so their answers do not land in the next test. */
+    @After
+    public void settleRequests() {
+        if (HttpClientFactory.okHttpClient != null) {
+            waitFor(() -> HttpClientFactory.okHttpClient.dispatcher().runningCallsCount() == 0);
+        }
+    }
+
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
@@ -69,7 +79,9 @@ public abstract class CommerceSupport {
     protected static MainActivityV2 startMain() {
         AppServer.initConfig();
         waitFor(() -> AppServer.getConfig2() != null && TTAdSdk.isSdkReady());
-        MainActivityV2 ma = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        // created and resumed without a layout pass: activity_main_v2's root is not the RelativeLayout
+        // the tab switch's layout params are made for (core area)
+        MainActivityV2 ma = Robolectric.buildActivity(MainActivityV2.class).create().start().postCreate(null).resume().get();
         waitFor(() -> texts(ma.getWindow().getDecorView()).contains("首页"));
         return ma;
     }

@@ -362,4 +362,29 @@ public class ContentJobsTest {
         assertTrue(texts(row(feed.recyclerView, "保温杯")).contains("￥59.9"));
         assertEquals("", com.tencent.mmkv.MMKV.defaultMMKV(com.tencent.mmkv.MMKV.MULTI_PROCESS_MODE, null).getString("goods_pos", "x"));
     }
+
+    /** Paging offsets: the second page of a profile's videos continues after the first, no repeats. */
+    @Test
+    public void profileVideosSecondPageContinuesAfterFirst() {
+        login();
+        for (int i = 0; i < 9; i++) {
+            java.util.Map<String, Object> v = new java.util.LinkedHashMap<>(backend.server().videos.get("v1"));
+            v.put("key", "p" + i);
+            v.put("title", "第" + i + "个");
+            backend.server().videos.put("p" + i, v);
+        }
+        ProfileFragment fragment = new ProfileFragment();
+        host(fragment);
+        fragment.onAnalyticsEvent("10001", "", "");
+        waitFor(() -> fragment.adapter.getData().size() == 10);
+        fragment.adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> fragment.adapter.getData().size() >= 11);
+        idle(500);
+        java.util.Set<String> keys = new java.util.HashSet<>();
+        for (com.obbevel.mygold.service.FeedVideoItem item : fragment.adapter.getData()) {
+            keys.add(item.key);
+        }
+        assertEquals(11, fragment.adapter.getData().size());
+        assertEquals(11, keys.size());
+    }
 }

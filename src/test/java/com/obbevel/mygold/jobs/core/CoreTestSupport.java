@@ -38,6 +38,7 @@ final class CoreTestSupport {
         setStatic("com.obbevel.mygold.MainActivityV2", "configLoaded", false);
         setStatic("com.obbevel.mygold.SplashActivity", "lastShowTime", 0L);
         EventBus.getDefault().removeAllStickyEvents();
+        com.obbevel.mygold.utils.ActivityTracker.getInstance().getActivityStack().clear();
         com.obbevel.mygold.utils.Reporter.logItems.clear();
         com.obbevel.mygold.utils.Reporter.sending.set(false);
         com.obbevel.mygold.utils.Reporter.requestBody = null;

@@ -32,7 +32,6 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +100,6 @@ public class AnimalJobsTest {
     }
 
     @Test
-    @Ignore("SoundPlayer's AssetFileDescriptor.close needs --add-opens java.base/java.io=ALL-UNNAMED in the surefire argLine (pom)")
     public void j60_holdToRecordShowsResultAndShortHoldIsRefused() throws Exception {
         AnimalFanyiFragment f = new AnimalFanyiFragment();
         AppCompatActivity act = DramaSupport.host(f);

@@ -55,13 +55,9 @@ public class LoadImageView extends AppCompatImageView {
     /**
      * Corner radius in px for the following loads.
      */
-    public LoadImageView setCornerRadius(int radius) {
+    public LoadImageView roundCorner(int radius) {
         cornerRadius = radius;
         return this;
-    }
-
-    public LoadImageView roundCorner(int radius) {
-        return setCornerRadius(radius);
     }
 
     public LoadImageView blur() {

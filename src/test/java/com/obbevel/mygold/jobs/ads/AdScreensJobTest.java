@@ -1,0 +1,86 @@
+package com.obbevel.mygold.jobs.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+import com.lxj.xpopup.XPopup;
+import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.HelpActivity;
+import com.obbevel.mygold.PushinActivity;
+import com.obbevel.mygold.dialog.TestAdDialog;
+import com.obbevel.mygold.service.AppServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import server.Server;
+
+/** J44 test ad dialog, J45 ad force-close overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class AdScreensJobTest extends AdsSupport {
+
+    @Test
+    public void testAdDialogLoadsAndShowsABaiduRewardVideo() throws Exception {
+        HelpActivity help = start(HelpActivity.class, null).get();
+        TestAdDialog dialog = new TestAdDialog(help);
+        new XPopup.Builder(help).asCustom(dialog).show();
+        waitFor(() -> dialog.binding != null);
+        assertEquals("测试广告", dialog.binding.testButton.getText().toString());
+
+        dialog.binding.testButton.performClick();
+        assertNotNull(dialog.rewardAd);
+        Field shown = dialog.rewardAd.getClass().getDeclaredField("shown");
+        shown.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return shown.getBoolean(dialog.rewardAd);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void rewardAdGetsTheForceCloseOverlayWithItsTips() {
+        Server.User u = login();
+        PushinActivity a = start(PushinActivity.class, null).get();
+        loadConfigAndAdSdk();
+        waitFor(() -> a.doubleButton.isEnabled());
+        AppServer.getConfig(a).intstAsReward = "";
+
+        // the ad SDK's own page is on top while its video plays
+        Stub_Standard_Portrait_Activity adPage = start(Stub_Standard_Portrait_Activity.class, null).get();
+        a.doubleButton.performClick();
+        waitFor(() -> adPage.findViewById(R.id.fl_close_content_tg_ad) != null);
+        TextView tips = adPage.findViewById(R.id.force_close_ad_float_tips);
+        assertEquals("看完视频可领取奖励", tips.getText().toString());
+        assertEquals(View.VISIBLE, adPage.findViewById(R.id.ll_red_bg).getVisibility());
+
+        adPage.findViewById(R.id.force_close_ad).performClick();
+        assertTrue(adPage.isFinishing());
+    }
+
+    @Test
+    public void noOverlayWhenTheConfigTurnsItOff() {
+        login();
+        PushinActivity a = start(PushinActivity.class, null).get();
+        loadConfigAndAdSdk();
+        waitFor(() -> a.doubleButton.isEnabled());
+        AppServer.getConfig(a).intstAsReward = "";
+        AppServer.getConfig(a).rewardAdCloseCfg.show = false;
+
+        Stub_Standard_Portrait_Activity adPage = start(Stub_Standard_Portrait_Activity.class, null).get();
+        a.doubleButton.performClick();
+        waitFor(() -> "收入囊中".contentEquals(a.gotText.getText()));
+        assertNull(adPage.findViewById(R.id.fl_close_content_tg_ad));
+    }
+}

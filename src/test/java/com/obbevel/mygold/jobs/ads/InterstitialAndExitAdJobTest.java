@@ -1,0 +1,134 @@
+package com.obbevel.mygold.jobs.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obbevel.mygold.ActionManager;
+import com.obbevel.mygold.PushinActivity;
+import com.obbevel.mygold.ad.DetailContentActivity;
+import com.obbevel.mygold.ad.InterstitialAdManager;
+import com.obbevel.mygold.chat.RewardAdReporter;
+import com.obbevel.mygold.dialog.ExitAppDialog;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.utils.ActivityTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+/** J40 interstitials (several in a row, refusals), J41 the exit splash ad. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAndExitAdJobTest extends AdsSupport {
+
+    private PushinActivity host() {
+        PushinActivity a = start(PushinActivity.class, null).get();
+        loadConfigAndAdSdk();
+        return a;
+    }
+
+    @Test
+    public void twoInterstitialsShowInTheContainerAndTheirShowsAreCredited() {
+        Server.User u = login();
+        PushinActivity a = host();
+
+        ActionManager.handleGotoPage(new GotoPageMessage("intstAd", "interstitial_946002", "home", "2"));
+        final Intent[] container = new Intent[1];
+        waitFor(() -> (container[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(DetailContentActivity.class.getName(), container[0].getComponent().getClassName());
+
+        // a second task while the first runs is refused and shows nothing
+        boolean[] refused = {false};
+        InterstitialAdManager.showWithListener(a, "home", "interstitial_946002", new InterstitialAdManager.AdShowCallback() {
+            public void onLoaded(boolean success) {
+            }
+
+            public void onShowInfo(String info) {
+            }
+
+            public void onClose(boolean success) {
+                refused[0] = !success;
+            }
+        });
+        assertTrue(refused[0]);
+
+        start(DetailContentActivity.class, container[0]);
+        // the system brings up each ad container the app asks for; both shows reach the
+        // backend's reward report once the task ends
+        waitFor(() -> {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && DetailContentActivity.class.getName().equals(next.getComponent().getClassName())) {
+                start(DetailContentActivity.class, next);
+            }
+            return u.money == 1000;
+        }, () -> "money=" + u.money + " running=" + InterstitialAdManager.dialogTaskRunning + " stack=" + ActivityTracker.getInstance().getActivityStack() + " records=" + com.obbevel.mygold.chat.RewardAdReporter.adRecords.size() + " mgr=" + InterstitialAdManager.managers.get("interstitial_946002").fullScreenAd + " loading=" + InterstitialAdManager.managers.get("interstitial_946002").loading);
+        assertTrue(ActivityTracker.getInstance().findActivity(DetailContentActivity.class) == null);
+        assertTrue(!InterstitialAdManager.dialogTaskRunning);
+    }
+
+    @Test
+    public void emptyCodeIsRefused() {
+        login();
+        PushinActivity a = host();
+        boolean[] closed = {false, true};
+        InterstitialAdManager.showWithListener(a, "home", "", new InterstitialAdManager.AdShowCallback() {
+            public void onLoaded(boolean success) {
+            }
+
+            public void onShowInfo(String info) {
+            }
+
+            public void onClose(boolean success) {
+                closed[0] = true;
+                closed[1] = success;
+            }
+        });
+        assertTrue(closed[0]);
+        assertTrue(!closed[1]);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void exitConfirmShowsTheExitSplashAdThenClosesTheApp() {
+        login();
+        PushinActivity a = host();
+        ActionManager.handleGotoPage(new GotoPageMessage("ExitAppDialog"));
+        waitFor(() -> find(a, ExitAppDialog.class) != null);
+        find(a, ExitAppDialog.class).binding.tvSure.performClick();
+        // the exit splash ad is shown, counted, and its close ends the app
+        waitFor(a::isFinishing);
+        assertEquals(1, RewardAdReporter.adRecords.size());
+        assertTrue(RewardAdReporter.adRecords.get(0).adInfo.contains("splash_887003"));
+    }
+
+    /** The popup of the given type shown over the activity, if any. */
+    static <T> T find(PushinActivity a, Class<T> cls) {
+        T t = findIn(a.getWindow().getDecorView(), cls);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (t == null && d.isShowing() && d.getWindow() != null) {
+                t = findIn(d.getWindow().getDecorView(), cls);
+            }
+        }
+        return t;
+    }
+
+    static <T> T findIn(android.view.View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = findIn(g.getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

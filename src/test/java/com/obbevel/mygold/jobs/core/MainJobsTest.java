@@ -1,0 +1,212 @@
+package com.obbevel.mygold.jobs.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonElement;
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.PushinActivity;
+import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.WebviewActivityPlus;
+import com.obbevel.mygold.buy.DepthLinkActivity;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.service.UsersServiceBackend;
+import com.obbevel.mygold.testing.BackendRule;
+import com.obbevel.mygold.utils.HttpClientFactory;
+import com.obbevel.mygold.utils.Reporter;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J02-J11, J74: from a started app (privacy already agreed). */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        CoreTestSupport.newProcess();
+    }
+
+    /** J02 later start: no dialog, config from the backend, main screen with its tabs. */
+    @Test
+    public void j02_laterStartGoesToMain() {
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        assertNotNull(CoreTestSupport.findText(ma.get().getWindow().getDecorView(), "首页"));
+        assertTrue(AppServer.getConfig(ma.get()).configHasComplete);
+    }
+
+    /** J03: a bottom tab shows its own fragment; back on the main tab asks before leaving. */
+    @Test
+    public void j03_tabSwitchingAndBack() {
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        View mine = CoreTestSupport.findText(ma.get().getWindow().getDecorView(), "我的");
+        View tab = mine;
+        while (!(tab.getParent() instanceof android.widget.LinearLayout && ((View) tab.getParent()).getId() == com.obbevel.fanyiyi.R.id.main_bottom_layout)) {
+            tab = (View) tab.getParent();
+        }
+        // each config tab once, though config arrives both before onCreate and as the sticky event
+        android.view.ViewGroup bar = ma.get().findViewById(com.obbevel.fanyiyi.R.id.main_bottom_layout);
+        int mineCount = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (CoreTestSupport.findText(bar.getChildAt(i), "我的") != null) {
+                mineCount++;
+            }
+        }
+        assertEquals(1, mineCount);
+        tab.performClick();
+        CoreTestSupport.waitFor(() -> false, 300);
+        Fragment chat = ma.get().getSupportFragmentManager().findFragmentByTag("chatmy");
+        assertNotNull(chat);
+        assertTrue(chat.isVisible());
+        assertFalse(ma.get().getSupportFragmentManager().findFragmentByTag("home").isVisible());
+
+        ma.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        CoreTestSupport.waitFor(() -> false, 300);
+        assertFalse(ma.get().isFinishing());
+    }
+
+    /** J04: a web page request reaches the web screen with its address. */
+    @Test
+    public void j04_gotoPageWebOpensWebScreen() {
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("web", "https://www.appserver.example/h5/help", "帮助"));
+        Intent web = CoreTestSupport.waitForStart(ma.get(), WebviewActivityPlus.class, 3000);
+        assertNotNull(web);
+        assertEquals("https://www.appserver.example/h5/help", web.getStringExtra("url"));
+    }
+
+    /** J05/J74: config shortcuts become dynamic shortcuts; a one-time shortcut link opens main and removes itself. */
+    @Test
+    public void j74_shortcutDeepLinkOpensMainAndCleansUp() {
+        CoreTestSupport.startToMain();
+        Application app = ApplicationProvider.getApplicationContext();
+        List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
+        assertEquals(1, shortcuts.size());
+        Intent link = shortcuts.get(0).getIntent();
+        Uri data = link.getData();
+        assertEquals("shortcut", data.getQueryParameter("param1"));
+
+        // cold: only the link activity is alive
+        com.obbevel.mygold.utils.ActivityTracker.getInstance().getActivityStack().clear();
+        ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class, new Intent(Intent.ACTION_VIEW, data));
+        deep.create();
+        assertTrue(ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
+        Intent next = shadowOf(deep.get()).getNextStartedActivity();
+        assertNotNull(next);
+        GotoPageMessage page = next.getParcelableExtra("gotoPage");
+        assertNotNull(next.toString(), page);
+        assertEquals(data.getQueryParameter("action"), page.getAction());
+    }
+
+    /** J05: a plain link while no main screen exists goes through the splash screen. */
+    @Test
+    public void j05_deepLinkWithoutMainOpensSplash() {
+        ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=main&action=web&param0=https%3A%2F%2Fwww.appserver.example%2Fh5")));
+        deep.create();
+        Intent next = shadowOf(deep.get()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(deep.get().isFinishing());
+    }
+
+    /** J06: the home key runs the configured front action (here: the return splash). */
+    @Test
+    public void j06_homeKeyRunsFrontAction() {
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(ma.get()).getNextStartedActivity();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Intent splash = CoreTestSupport.waitForStart(ma.get(), SplashActivity.class, 2000);
+        assertNotNull(splash);
+        assertTrue(splash.getBooleanExtra("from_main", false));
+        assertEquals("home", splash.getStringExtra("from"));
+    }
+
+    /** J08: the web screen loads its address, shows the title and walks back through history first. */
+    @Test
+    public void j08_webScreenLoadsAndGoesBack() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WebviewActivityPlus.class)
+                .putExtra("url", "https://www.appserver.example/h5/lucky").putExtra("title", "幸运");
+        ActivityController<WebviewActivityPlus> web = Robolectric.buildActivity(WebviewActivityPlus.class, intent).setup();
+        android.webkit.WebView view = web.get().webFragment.webView;
+        ShadowWebView shadow = shadowOf(view);
+        assertEquals("https://www.appserver.example/h5/lucky", shadow.getLastLoadedUrl());
+        assertNotNull(CoreTestSupport.findText(web.get().getWindow().getDecorView(), "幸运"));
+        shadow.setCanGoBack(true);
+        web.get().findViewById(com.obbevel.fanyiyi.R.id.img_back).performClick();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(web.get().isFinishing());
+        shadow.setCanGoBack(false);
+        web.get().findViewById(com.obbevel.fanyiyi.R.id.img_back).performClick();
+        assertTrue(web.get().isFinishing());
+    }
+
+    /** J09: the push landing shows the pushed gold and claims it on close. */
+    @Test
+    public void j09_pushLandingShowsAndClaimsGold() throws Exception {
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        UsersServiceBackend.LoginResponse login = HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).loginWithDevice().execute().body();
+        AppServer.setToken(login.token);
+        ActivityController<PushinActivity> push = Robolectric.buildActivity(PushinActivity.class).setup();
+        CoreTestSupport.waitFor(() -> "30".equals(String.valueOf(((android.widget.TextView) push.get().findViewById(com.obbevel.fanyiyi.R.id.gold)).getText())), 5000);
+        assertEquals("30", String.valueOf(((android.widget.TextView) push.get().findViewById(com.obbevel.fanyiyi.R.id.gold)).getText()));
+        push.get().findViewById(com.obbevel.fanyiyi.R.id.ib_close_btn).performClick();
+        CoreTestSupport.waitFor(() -> backend.server().users.get(login.uid).golds > 0, 5000);
+        assertEquals(30, backend.server().users.get(login.uid).golds);
+    }
+
+    /** J10: ten events are flushed, encrypted and gzipped, to the backend's report endpoint. */
+    @Test
+    public void j10_reportsReachBackend() {
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        for (int i = 0; i < 10; i++) {
+            Reporter.report("TestPage", "", 0, 0, "event" + i, "act", null);
+        }
+        CoreTestSupport.waitFor(() -> backend.server().events.size() >= 10, 5000);
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : new ArrayList<>(backend.server().events)) {
+            if (e.getAsJsonObject().has("event")) {
+                names.add(e.getAsJsonObject().get("event").getAsString());
+            }
+        }
+        assertTrue(names.toString(), names.contains("event0") && names.contains("event9"));
+    }
+
+    /** J11: with loginWithDevice on, the main screen logs the device in. */
+    @Test
+    public void j11_deviceLogin() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CoreTestSupport.startToMain();
+        CoreTestSupport.waitFor(() -> !AppServer.getToken().isEmpty(), 5000);
+        assertFalse(AppServer.getToken().isEmpty());
+        assertTrue(backend.server().users.containsKey(AppServer.getUid()));
+    }
+}

@@ -1,0 +1,270 @@
+package com.obbevel.mygold.jobs.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.RedPacketActivity;
+import com.obbevel.mygold.RewardGotDialogV2;
+import com.obbevel.mygold.WithdrawAcceptActivity;
+import com.obbevel.mygold.chat.ChatDoWithdrawActivity;
+import com.obbevel.mygold.chat.ChatDoWithdrawV2Activity;
+import com.obbevel.mygold.chat.ChatDoWithdrawV3Activity;
+import com.obbevel.mygold.chat.ChatProfileActivity;
+import com.obbevel.mygold.chat.ChatWithdrawActivity;
+import com.obbevel.mygold.chat.HomeFragment;
+import com.obbevel.mygold.chat.RewardAdReporter;
+import com.obbevel.mygold.map.FeedBackActivity;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import server.Server;
+
+/** J24, J25, J28-J30, J32-J38 (J26, J27 in WithdrawJobsTest; J31 in RecordsPagingTest). */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest extends MoneySupport {
+
+    /** A page the app's routes open on top of a plain screen of the app. */
+    private ChatProfileActivity host() {
+        loadConfigAndAdSdk();
+        return Robolectric.buildActivity(ChatProfileActivity.class).setup().get();
+    }
+
+    private static void clickRow(RecyclerView list, int adapterPosition) {
+        list.scrollToPosition(adapterPosition);
+        waitFor(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
+        list.findViewHolderForAdapterPosition(adapterPosition).itemView.performClick();
+    }
+
+    private static String yuan(long money) {
+        return String.format(Locale.US, "%.2f", money / 10000d);
+    }
+
+    /** Records the page jumps the screen asks for. */
+    public static class PageSpy {
+        public final List<String> pages = new ArrayList<>();
+
+        @Subscribe
+        public void on(GotoPageMessage m) {
+            pages.add(m.getAction());
+        }
+    }
+
+    /** The home tab (as MainActivityV2 adds it) on a screen of the app. */
+    private HomeFragment homeTab(ActivityController<ChatProfileActivity> c) {
+        HomeFragment home = new HomeFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        waitFor(() -> home.adapter.getData().size() == 5);
+        return home;
+    }
+
+    @Test
+    public void j24_homeTabListsTasksAndARowOpensItsPage() {
+        login(50000);
+        loadConfigAndAdSdk();
+        HomeFragment home = homeTab(Robolectric.buildActivity(ChatProfileActivity.class).setup());
+        assertEquals("每日签到", home.adapter.getData().get(0).title);
+        assertEquals("5.00元", ((TextView) home.headerView.findViewById(R.id.money)).getText().toString());
+        assertEquals("测试用户", ((TextView) home.headerView.findViewById(R.id.name)).getText().toString());
+        // the sign-in row's action is "signv3": the sign-in dialog opens
+        clickRow(home.recyclerView, home.adapter.getHeaderLayoutCount());
+        waitFor(() -> dialogView("立即签到") != null);
+    }
+
+    @Test
+    public void j25_myProfileShowsTheUserAndAsksForWithdraw() {
+        Server.User u = login(50000);
+        PageSpy spy = new PageSpy();
+        ChatProfileActivity a = host();
+        EventBus.getDefault().register(spy);
+        waitFor(() -> u.uid.contentEquals(((TextView) a.findViewById(R.id.userId)).getText()));
+        assertEquals("测试用户", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("5.00", ((TextView) a.findViewById(R.id.money)).getText().toString());
+        a.findViewById(R.id.withdraw).performClick();
+        assertEquals("withdraw", spy.pages.get(0));
+        a.findViewById(R.id.close).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void j28_withdrawByOptionChecksTheOptionAndRecordsIt() {
+        login(20000);
+        ChatDoWithdrawV2Activity a = Robolectric.buildActivity(ChatDoWithdrawV2Activity.class).setup().get();
+        waitFor(() -> a.adapter.getData().size() == 5);
+        assertTrue(a.confirmButton.isEnabled());
+        clickRow(a.optionList, 2);
+        assertEquals("还差3.00元", a.messageView.getText().toString());
+        assertFalse(a.confirmButton.isEnabled());
+        clickRow(a.optionList, 1);
+        assertTrue(a.confirmButton.isEnabled());
+        a.confirmButton.performClick();
+        waitFor(() -> dialogView("提现成功") != null);
+        assertEquals(10000L, backend.server().withdraws.get(0).get("amount"));
+    }
+
+    @Test
+    public void j29_withdrawV3SubmitsARowAndExplainsARefusal() {
+        Server.User u = login(20000);
+        ChatDoWithdrawV3Activity a = Robolectric.buildActivity(ChatDoWithdrawV3Activity.class).setup().get();
+        waitFor(() -> a.adapter.getData().size() == 5);
+        clickRow(a.inputBox, 0);
+        RecyclerView.ViewHolder row0 = a.inputBox.findViewHolderForAdapterPosition(0);
+        row0.itemView.findViewById(R.id.button).performClick();
+        waitFor(() -> dialogView("提现成功") != null);
+        assertEquals(3000L, backend.server().withdraws.get(0).get("amount"));
+        dialogView("知道了").performClick();
+        waitFor(() -> "1.70".equals(a.moneyInfo.money));
+        // meanwhile the balance went elsewhere: the backend refuses and the screen explains why
+        u.money = 5000;
+        clickRow(a.inputBox, 1);
+        a.inputBox.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
+        waitFor(() -> dialogView("提现说明") != null && dialogView("余额不足") != null);
+        a.findViewById(R.id.bottom).performClick();
+        assertNotNull(waitForStart(a, ChatDoWithdrawActivity.class));
+    }
+
+    @Test
+    public void j30_withdrawPopupSelectsSpeedAndShowsTheResult() {
+        Server.User u = login(20000);
+        host();
+        gotoPage("withdrawDlg", "level");
+        waitFor(() -> dialogView("立即提现") != null);
+        dialogView("立即提现").performClick();
+        waitFor(() -> dialogView("极速到账") != null);
+        RecyclerView speeds = (RecyclerView) dialogViewById(R.id.recyclerView);
+        clickRow(speeds, 1);
+        waitFor(() -> backend.server().withdraws.size() == 1);
+        assertEquals("fast", backend.server().withdraws.get(0).get("speed"));
+        assertEquals(3000L, backend.server().withdraws.get(0).get("amount"));
+        waitFor(() -> dialogView(u.name) != null && dialogView("0.30") != null);
+    }
+
+    @Test
+    public void j32_withdrawAcceptedAsksForARatingAtMostThreeTimes() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WithdrawAcceptActivity.class)
+                .putExtra("message", "审核通过").putExtra("rmb", "0.30").putExtra("nickname", "测试用户").putExtra("goRate", 1);
+        for (int n = 0; n < 4; n++) {
+            WithdrawAcceptActivity a = Robolectric.buildActivity(WithdrawAcceptActivity.class, intent).setup().get();
+            assertEquals("0.30", ((TextView) a.findViewById(R.id.tv_withdraw_accept_money)).getText().toString());
+            TextView ok = a.findViewById(R.id.ok);
+            assertFalse(ok.isEnabled());
+            waitFor(ok::isEnabled);
+            ok.performClick();
+            if (n < 3) {
+                waitFor(() -> dialogView("一般般，下次再说") != null);
+                assertFalse(a.isFinishing());
+                dialogView("一般般，下次再说").performClick();
+            }
+            assertTrue(a.isFinishing());
+        }
+        assertEquals(3, MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("showRateDialog", 0));
+    }
+
+    @Test
+    public void j33_redPacketOpensAndCreditsTheBalance() {
+        Server.User u = login(0);
+        host();
+        gotoPage("redpacket", "rp1");
+        waitFor(() -> dialogView("恭喜发财") != null);
+        dialogViewById(R.id.open_red_packet).performClick();
+        waitFor(() -> u.money > 0);
+        waitFor(() -> dialogView(yuan(u.money)) != null && dialogView("去提现") != null);
+        assertEquals(Long.valueOf(u.money), backend.server().redpackets.get("rp1").get(u.uid));
+    }
+
+    @Test
+    public void j34_signInV3SignsThenTheAdStepReopensIt() {
+        Server.User u = login(0);
+        ChatProfileActivity a = host();
+        AppServer.getConfig(a).intstAsReward = "";
+        gotoPage("signv3", "188");
+        waitFor(() -> dialogView("立即签到") != null);
+        dialogViewById(R.id.cl_bt).performClick();
+        waitFor(() -> dialogView("签到成功") != null);
+        assertEquals(1, u.signDays);
+        assertEquals(10, u.golds);
+        dialogViewById(R.id.tv_sure).performClick();
+        gotoPage("signv3", "188");
+        waitFor(() -> dialogView("看视频领奖励") != null);
+        View adStep = dialogView("看视频领奖励");
+        dialogViewById(R.id.cl_bt).performClick();
+        // the reward reopens the sign-in dialog: a new one
+        waitFor(() -> dialogView("看视频领奖励") != null && dialogView("看视频领奖励") != adStep && !adStep.isShown());
+        assertEquals("sign", RewardAdReporter.adRecords.get(0).roomType);
+    }
+
+    @Test
+    public void j35_claimedRewardAndDoubleByAdDialogs() {
+        Server.User u = login(0);
+        ChatProfileActivity a = host();
+        AppServer.getConfig(a).intstAsReward = "";
+        gotoPage("getreward", "sign");
+        waitFor(() -> dialogView("签到成功") != null && dialogView("+10金币") != null);
+        dialogViewById(R.id.tv_sure).performClick();
+        RewardGotDialogV2.showRewardDialog(a, "sign", 10, u.golds, 1, AppServer.getConfig(a).mRewardAd, null).show();
+        waitFor(() -> dialogView("+10") != null);
+        dialogViewById(R.id.tv_gold_double).performClick();
+        waitFor(() -> u.golds == 20);
+        waitFor(() -> dialogView("+20") != null);
+    }
+
+    @Test
+    public void j36_adRewardsAreReportedAndCreditedWhenHomeResumes() {
+        Server.User u = login(0);
+        loadConfigAndAdSdk();
+        ActivityController<ChatProfileActivity> c = Robolectric.buildActivity(ChatProfileActivity.class).setup();
+        homeTab(c);
+        for (int i = 0; i < 10; i++) {
+            RewardAdReporter.recordAdDefault("{\"adn\":\"pangle\"}");
+        }
+        c.pause().resume();
+        waitFor(() -> u.money == 5000);
+        assertEquals(2, u.level);
+        waitFor(() -> dialogView("升级到Lv.2") != null);
+        assertTrue(RewardAdReporter.adRecords.isEmpty());
+    }
+
+    @Test
+    public void j37_homeInfoCoverFillsBoxesAndTheSignBoxOpensSignIn() {
+        login(50000);
+        loadConfigAndAdSdk();
+        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        waitFor(() -> MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("useWithdrawV3", false));
+        View signBox = a.findViewById(R.id.sign_box);
+        waitFor(signBox::isShown);
+        signBox.performClick();
+        waitFor(() -> dialogView("立即签到") != null);
+    }
+
+    @Test
+    public void j38_redPacketScreenLogsInThroughWechatSilently() {
+        RedPacketActivity a = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        a.findViewById(R.id.withDrawLayout).performClick();
+        assertTrue(a.isFinishing());
+        Intent wx = waitForStart(a, com.obbevel.fanyiyi.wxapi.WXEntryActivity.class);
+        Robolectric.buildActivity(com.obbevel.fanyiyi.wxapi.WXEntryActivity.class, wx).setup();
+        waitFor(AppServer::hasBaseLogged);
+        assertTrue(backend.server().users.get(AppServer.getUid()).wxOpenId != null);
+    }
+}
