@@ -323,7 +323,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         // Both sides use the wall clock, matching lastBackgroundTime set in
                         // onActivityStopped.
                         if (!splashAdDisabled && System.currentTimeMillis() > lastBackgroundTime + delay && SplashActivity.hasAdConfig(Application.this) && !fromDepthLink) {
-                            EventBus.getDefault().post(new ShowSplashEvent());
+                            EventBus.getDefault().post(new PlaceholderBase());
                         }
                         // The deep-link flag suppresses just one splash check. It is cleared each
                         // time MainActivityV2 brings the app back to the foreground.

@@ -1734,7 +1734,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onShowSplashActivity(ShowSplashEvent event) {
+  public void onShowSplashActivity(PlaceholderBase event) {
     // Skipped while the activity was opened by an intent carrying a "from" extra, until the next
     // onStop.
     if (fromExternalIntent) {

@@ -1210,7 +1210,7 @@ public class RewardMainCoverView extends BlockAcsView {
      * Sets a one-shot flag that swallows the next loadHomeInfo call, whichever caller makes it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowSplashActivity(ShowSplashEvent event) {
+    public void onShowSplashActivity(PlaceholderBase event) {
         skipNextRefresh = true;
     }
 

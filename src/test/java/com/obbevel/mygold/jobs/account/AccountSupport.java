@@ -3,14 +3,12 @@ package com.obbevel.mygold.jobs.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.testing.BackendRule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,9 +41,6 @@ public abstract class AccountSupport {
     @Before
     public void setUpHost() {
         EventBus.getDefault().removeAllStickyEvents();
-        // On a device Retrofit answers on the main thread; on the JVM it takes the caller's executor.
-        Handler main = new Handler(Looper.getMainLooper());
-        HttpClientFactory.retrofit = HttpClientFactory.getRetrofit().newBuilder().callbackExecutor(main::post).build();
     }
 
     /** Seed user 10001 with a session token, logged in on the app side. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.testing.BackendRule;
 import com.obbevel.mygold.utils.ActivityTracker;
-import com.obbevel.mygold.utils.HttpClientFactory;
 import com.tencent.mmkv.MMKV;
 
 import androidx.lifecycle.Lifecycle;
@@ -60,9 +58,6 @@ public abstract class AdsSupport {
         EventBus.getDefault().removeAllStickyEvents();
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("privacyAgreed", 1);
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).remove("appConfig27com.obbevel.fanyiyi");
-        // as on a device, Retrofit answers on the main thread
-        Handler main = new Handler(Looper.getMainLooper());
-        HttpClientFactory.retrofit = HttpClientFactory.getRetrofit().newBuilder().callbackExecutor(main::post).build();
         // the process lifecycle starts over: no activity started yet
         Object owner = ProcessLifecycleOwner.get();
         setField(owner, "mStartedCounter", 0);

@@ -28,7 +28,6 @@ import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.testing.BackendRule;
 import com.obbevel.mygold.ui.FullScreenVideoView;
-import com.obbevel.mygold.utils.HttpClientFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,9 +65,6 @@ public class ContentJobsTest {
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(this);
-        // On a device Retrofit answers on the main thread; on the JVM it takes the caller's executor.
-        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
-        HttpClientFactory.retrofit = HttpClientFactory.getRetrofit().newBuilder().callbackExecutor(main::post).build();
     }
 
     @After

@@ -55,7 +55,6 @@ public class AnimalJobsTest {
 
     @Before
     public void setUp() {
-        DramaSupport.mainThreadCallbacks();
     }
 
     @After

@@ -43,7 +43,6 @@ public class ChildrenJobsTest {
 
     @Before
     public void setUp() {
-        DramaSupport.mainThreadCallbacks();
     }
 
     @Test

@@ -58,7 +58,6 @@ public class DramaJobsTest {
 
     @Before
     public void setUp() {
-        DramaSupport.mainThreadCallbacks();
     }
 
     private static DramaItem drama(String id, String src) {
@@ -124,7 +123,6 @@ public class DramaJobsTest {
     @Test
     public void j55_firstStartShowsPreferenceDialogAndSendsTheChoice() throws Exception {
         DramaSupport.newProcess();
-        DramaSupport.mainThreadCallbacks();
         DramaSupport.signIn(backend.server());
         Field seedField = Server.class.getDeclaredField("seed");
         seedField.setAccessible(true);

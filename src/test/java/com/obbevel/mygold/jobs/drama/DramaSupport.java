@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.HttpClientFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -29,12 +27,6 @@ import server.Server;
 /** Shared steps of the drama/animal/children job tests. */
 final class DramaSupport {
     private DramaSupport() {
-    }
-
-    /** On a device Retrofit answers on the main thread; on the JVM it takes the caller's executor. */
-    static void mainThreadCallbacks() {
-        Handler main = new Handler(Looper.getMainLooper());
-        HttpClientFactory.retrofit = HttpClientFactory.getRetrofit().newBuilder().callbackExecutor(main::post).build();
     }
 
     /** A new test is a new process: clears the statics the app keeps per process (as the core tests do). */

@@ -1,4 +1,0 @@
-package com.obbevel.mygold;
-
-public class ShowSplashEvent {
-}
