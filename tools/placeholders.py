@@ -7,6 +7,7 @@ paths of the animal sounds) and writes:
   res/raw/<name>.wav                                               a short tone per sound
   res/raw/<name>.json                                              a minimal Lottie (one shape)
   assets/cat_sounds/*.wav, assets/dog_sounds/*.m4a                 short tones (WAV data)
+  assets/animalVideo/*.mp4                                         an MP4 container with no tracks
 Colours come from the name (distinct per image); the pairs that show a state are set by hand.
 Usage: python3 tools/placeholders.py   (from the repository root; rerunning rewrites the files)
 """
@@ -88,6 +89,13 @@ def lottie(path, name):
     write(path, json.dumps(doc, separators=(',', ':')).encode())
 
 
+def mp4(path, seconds=1):
+    box = lambda kind, data: struct.pack('>I', 8 + len(data)) + kind + data
+    matrix = struct.pack('>9I', 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+    mvhd = struct.pack('>IIIII', 0, 0, 0, 1000, seconds * 1000) + struct.pack('>IH', 0x10000, 0x100) + bytes(10) + matrix + bytes(24) + struct.pack('>I', 1)
+    write(path, box(b'ftyp', b'isom' + struct.pack('>I', 0x200) + b'isomiso2mp41') + box(b'moov', box(b'mvhd', mvhd)))
+
+
 def write(path, data):
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb') as f:
@@ -120,6 +128,8 @@ def main():
         lottie(os.path.join(RES, 'raw', n + '.json'), n)
     for path in sorted(set(re.findall(r'"((?:cat_sounds|dog_sounds)/\w+\.(?:wav|m4a))"', src))):
         wav(os.path.join(ASSETS, path), path)
+    for path in sorted(set(re.findall(r'"(animalVideo/\w+\.mp4)"', src))):
+        mp4(os.path.join(ASSETS, path))
 
 
 if __name__ == '__main__':

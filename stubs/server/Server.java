@@ -1349,7 +1349,14 @@ public class Server {
             for (String d : u.done) if (d.startsWith(today() + ":unlockAllAd:")) count++;
             return m("show", count < 3, "title", "今日已看" + count + "次", "desc", "看3次广告解锁全部短剧");
         });
-        on("GET", "/payment/show_dialog/public", r -> m("show", r.user == null || !r.user.vip, "title", "限时优惠", "items", seedList("packages")));
+        // the offer inside the look-ad dialog (DiscountDialogModel): the first package, for a user without VIP
+        on("GET", "/payment/show_dialog/public", r -> {
+            Map<String, Object> p = seedList("packages").get(0);
+            boolean offer = r.user == null || !r.user.vip;
+            return m("explain", offer ? "" + p.get("desc") + p.get("price") + "元，到期按" + p.get("price") + "元自动续费" : "", "url", "https://www.appserver.example/agreement.html",
+                    "pay_method", "wechat", "default_package_id", p.get("id"),
+                    "buttons", offer ? List.of(m("type", 0, "title", "限时" + p.get("price") + "元开通" + p.get("desc"), "action", "buy", "desc", p.get("discount"), "time", 600)) : List.of());
+        });
         on("GET", "/payment/show_dialog_v2/public", r -> tabBuyInfo(r.user, r.s("tabName")));
         on("GET", "/payment/show_dialog_v3/public", r -> tabBuyInfo(r.user, r.s("tabName")));
         on("POST", "/scanner/configs/reward/public", r -> {

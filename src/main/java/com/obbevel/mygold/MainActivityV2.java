@@ -47,9 +47,10 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 import com.obbevel.fanyiyi.R;
-import com.obbevel.mygold.ad.NoticeBannerView;
+import com.obbevel.mygold.drama.ad.CommonBannerView;
 import com.obbevel.mygold.ad.RewardAd;
 import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.buy.BuyEvent;
 import com.obbevel.mygold.buy.BuyGuideFloatingWindow;
 import com.obbevel.mygold.buy.BuyServiceBackend;
 import com.obbevel.mygold.buy.DramaTabBuyInfoModel;
@@ -168,7 +169,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   private long sessionStartTime;
   private long foregroundTime = 0L;
   Toast toast;
-  private NoticeBannerView bannerView;
+  private CommonBannerView bannerView;
 
   private boolean fromExternalIntent;
   private Call<TasksServiceBackend.TaskRewardRes> rewardCall;
@@ -193,6 +194,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     findTab = findViewById(R.id.find);
     hotListTab = findViewById(R.id.hotlist);
     bannerView = findViewById(R.id.banner);
+    bannerView.setConfig(AppServer.getConfig(this).commonBannerCode, 320f / 50);
     liveView = findViewById(R.id.live);
   }
 
@@ -293,6 +295,12 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   private ResultCallback<Boolean> adCallback;
+
+  /** A deep link with path=buy: its action carries the purchase, run like the "buy" action. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onBuyEvent(BuyEvent event) {
+    PayHelper.pay(this, event.action);
+  }
 
   /**
    * A false init result leaves the callback registered, so the link is handled on a later
@@ -527,7 +535,11 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
           break;
         case "profile":
         case "game":
+        case "user_home":
           tabFragment = new ProfileFragment();
+          break;
+        case "follow":
+          tabFragment = new FollowsFragment();
           break;
         case "search":
           tabFragment = new SearchFragment();

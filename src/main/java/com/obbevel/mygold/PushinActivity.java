@@ -73,7 +73,7 @@ public class PushinActivity extends AppCompatActivity {
                 if (skipped) {
                     ToastUtils.show(PushinActivity.this, "跳过广告无法获得奖励");
                 } else {
-                    claimReward(1);
+                    ToastUtils.show(PushinActivity.this, "加载广告失败，请稍候再试");
                 }
 
             }

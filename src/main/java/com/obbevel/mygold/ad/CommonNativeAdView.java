@@ -100,12 +100,11 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
 
             @Override
             public void onRenderSuccess(final View view, float width, float height, boolean isExpress) {
-                report(unitId, "onRenderSuccess", "nativeAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(feedAd.getMediationManager().getShowEcpm(), adType, codeId), "session", sessionId));
-
                 // A render that finishes after detach is not attached.
                 if (feedAd == null || detached) {
                     return;
                 }
+                report(unitId, "onRenderSuccess", "nativeAd", ImmutableMap.of("info", AdInfoUtils.toReportJson(feedAd.getMediationManager().getShowEcpm(), adType, codeId), "session", sessionId));
 
                 View nativeAdView = feedAd.getAdView();
                 // The SDK view may still sit in an earlier parent, and addView fails on a view

@@ -430,6 +430,7 @@ public class InterstitialAdManager {
                     showIntervalAd(activity, allShowTime, adPosition, codeId, listener);
                     break;
                 default:
+                    dialogTaskRunning = false;
             }
         }
     }

@@ -24,6 +24,7 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.DialogUtils;
 import com.obbevel.mygold.utils.DisplayUtils;
 import com.obbevel.mygold.utils.EventBusHelper;
+import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ViewClickListener;
 
 import java.util.HashMap;
@@ -34,6 +35,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import drawable.GradientBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewClickListener, Reportable {
     public DialogLookAdCompleteBinding binding;
@@ -131,6 +135,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
         }
 
         if (discountInfo == null) {
+            loadDiscountInfo();
             return;
         }
 
@@ -152,6 +157,25 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
                 }
             }
         }
+    }
+
+    /**
+     * The purchase row comes from the backend's buy-dialog data; once it is here the views are filled again with it.
+     */
+    public final void loadDiscountInfo() {
+        HttpClientFactory.getRetrofit().create(BuyServiceBackend.class).requestBuyDialogData().enqueue(new Callback<DiscountDialogModel>() {
+            @Override
+            public void onResponse(Call<DiscountDialogModel> call, Response<DiscountDialogModel> response) {
+                if (binding != null && response.isSuccessful() && response.body() != null) {
+                    discountInfo = response.body();
+                    onCreate();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DiscountDialogModel> call, Throwable t) {
+            }
+        });
     }
 
     @Override

@@ -107,6 +107,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
       }
     } else {
       report("getSessionFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(securitySession.code)));
+      runOnUiThread(() -> withdrawButton.setEnabled(true));
     }
   }
 
@@ -285,9 +286,9 @@ public class ChatDoWithdrawActivity extends BaseActivity {
           decimalFormat.setMaximumFractionDigits(2);
           decimalFormat.setRoundingMode(RoundingMode.DOWN);
           // The integer division by 100 drops everything below one cent first, and
-          // RoundingMode.DOWN never rounds up, so the filled value never exceeds max. For example,
-          // a max of 12345 fills "1.23".
-          amountInput.setText(decimalFormat.format(moneyInfo.max / 100 / 100d));
+          // RoundingMode.DOWN never rounds up, so the filled value never exceeds max or the
+          // balance. For example, a max of 12345 fills "1.23".
+          amountInput.setText(decimalFormat.format(Math.min(moneyInfo.max, moneyInfo.amount) / 100 / 100d));
         }
       }
     });

@@ -225,6 +225,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         // 10000 means the session was obtained
         if (10000 != session.code) {
             report("getSessionFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(session.code)));
+            runOnUiThread(() -> confirmButton.setEnabled(true));
             return;
         }
         report("getSessionOk", "SecurityDevice", ImmutableMap.of("session", Strings.nullToEmpty(session.session)));

@@ -46,6 +46,7 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
     public void handleFailure(Call<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
         // On failure only a toast appears. The controls stay as openRedpacket3 left them.
         ToastUtils.show(activity, "网络异常，请稍后再试");
+        view.opened = false;
     }
     @Override
     public void handleResponse(Call<ChatsServiceBackend.OpenRedpacketRes> call, Response<ChatsServiceBackend.OpenRedpacketRes> response) {
@@ -114,10 +115,12 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
                 shakeView.setVisibility(View.INVISIBLE);
                 coinRotateView.setVisibility(View.INVISIBLE);
                 desc.setText(Strings.nullToEmpty(response.body().message));
+                view.opened = false;
                 // 其他情况，只更新view状态
             }
         } else {
             ToastUtils.show(activity, "网络异常，请稍后再试");
+            view.opened = false;
         }
     }
 }

@@ -16,9 +16,11 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.ad.CommonNativeAdView;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.dialog.BaseFullScreenPopupView;
 import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.ActivityCallback;
 import com.obbevel.mygold.utils.SafeClickListener;
@@ -87,6 +89,11 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
     @Override
     public void onCreate() {
         ViewGroup adContainer = findViewById(R.id.ad_container);
+        CommonNativeAdView nativeAdView = new CommonNativeAdView(getContext());
+        nativeAdView.codeId = AppServer.getConfig(getContext()).ttDialogFeedAdCode;
+        nativeAdView.activity = (Activity) getContext();
+        nativeAdView.aspectRatio = 1.5f;
+        adContainer.addView(nativeAdView);
         recyclerView = findViewById(R.id.recycler_view);
         adapter = new QuickAdapter();
 

@@ -479,7 +479,7 @@ public class RedpackDialog {
                                     Strings.isNullOrEmpty(result.requireAdOk) ? okText : result.requireAdOk,
                                     () -> onRequireAdConfirmed(),
                                     () -> onRequireAdCancelled(),
-                                    false, 0);
+                                    false, 0).show();
                     return;
                 }
             }
@@ -528,8 +528,8 @@ public class RedpackDialog {
                                 Strings.isNullOrEmpty(result.useHpCancel) ? cancelText : result.useHpCancel,
                                 Strings.isNullOrEmpty(result.useHpOk) ? okText : result.useHpOk,
                                 () -> onUseHpConfirmed(realCallback, requireBalance),
-                                () -> onUseHpCancelled(),
-                                false, 0);
+                                () -> { opened = false; onUseHpCancelled(); },
+                                false, 0).show();
                 return;
             }
 
@@ -655,6 +655,7 @@ public class RedpackDialog {
                         // dialog.
                         if ("vad".equals(result.action)) {
                             popupView.dismiss();
+                            if (callback != null) callback.onClose();
                         } else {
                             popupView.dismiss();
                             RewardAdManager.preloadDefault(activity);
@@ -670,6 +671,7 @@ public class RedpackDialog {
                 } else {
                     popupView.dismiss();
                     ToastUtils.show(activity, "网络异常请稍后再试");
+                    if (callback != null) callback.onClose();
                 }
             }
 
@@ -677,6 +679,7 @@ public class RedpackDialog {
             public void handleFailure(Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常请稍后再试");
                 popupView.dismiss();
+                if (callback != null) callback.onClose();
             }
         });
     }

@@ -277,9 +277,9 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
                     CommentDialog.this.dismiss();
                     if (AppServer.isDuoduoVersion()) {
-                        EventBus.getDefault().post(new GotoPageMessage("user_home", item.fromuid));
+                        EventBus.getDefault().post(new GotoPageMessage("user_home", item.touid));
                     } else
-                    EventBus.getDefault().post(new GotoPageMessage("profile", item.fromuid, ownerName, ownerId));
+                    EventBus.getDefault().post(new GotoPageMessage("profile", item.touid, ownerName, ownerId));
                 } else if (view.getId() == R.id.tv_content || view.getId() == R.id.tv_nickname || view.getId() == R.id.tv_time || view.getId() == R.id.tv_reply) {
 
                     // The reply goes directly below the tapped row.

@@ -123,8 +123,8 @@ public class QuickWithdrawSuccessDialog extends BaseFullScreenPopupView implemen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onShow() {
+        super.onShow();
         reportShow();
         if (rewardRes != null) {
             if (rewardRes.style == 0) {

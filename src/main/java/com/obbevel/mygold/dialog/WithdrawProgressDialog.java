@@ -53,14 +53,12 @@ public class WithdrawProgressDialog extends BaseFullScreenPopupView {
     @Override
     public void onDismiss() {
         super.onDismiss();
-        // This shared static flag is also set to true in onDestroy, so its final value depends on
-        // which callback runs last.
         RewardAdReporter.rewardDialogShowing = false;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onShow() {
+        super.onShow();
         RewardAdReporter.rewardDialogShowing = true;
     }
 

@@ -111,6 +111,12 @@ public class CommonBannerView extends FrameLayout implements Reportable {
     public float aspectRatio;
     public boolean paused;
 
+    public void setConfig(String adCode, float aspectRatio) {
+        this.adCode = adCode;
+        this.aspectRatio = aspectRatio;
+        loadAd();
+    }
+
     /**
      * Called on detach. It destroys the ad and disposes the timer, so a later attach starts over
      * through loadAd.
@@ -287,10 +293,10 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                 @Override
                 public void onSelected(int position, String msg, boolean isUnInterest) {
                     LogUtils.info("xxq","banner closed");
-                    destroyAd();
                     if (getAd() != null && getAd().getMediationManager() != null) {
                         CommonBannerView.this.report("onSelected", "bannerViewDislike", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getShowEcpm(), getSlotName(), getAdCode()),"msg", Strings.nullToEmpty(msg), "session", getSession()));
                     }
+                    destroyAd();
                 }
 
                 @Override

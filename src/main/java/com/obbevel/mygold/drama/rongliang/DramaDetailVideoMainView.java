@@ -212,6 +212,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
                 }
             }
         });
+        resumeCurrentItem();
 
         if (item != null && playListener2 != null) {
             playListener2.onVideoSelected(item);

@@ -30,6 +30,7 @@ import com.obbevel.mygold.nonage.NonageProtectActivity;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.DeviceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import events.LoginChangeEvent;
 import server.Server;
 
 /** J12-J23: account jobs, each run from its screen against the backend stand-in. */
@@ -74,6 +76,26 @@ public class AccountJobsTest extends AccountSupport {
         assertNotNull("token unknown to the backend", user);
         assertEquals(user.uid, AppServer.getUid());
         waitFor(() -> !prompt.isShown());
+    }
+
+    /** The WeChat account is already bound to another user: the "conflict" answer asks, then logs in again as that user. */
+    @Test
+    public void j12_conflictSwitchesToTheBoundAccount() {
+        Server.User current = login();
+        Server.User bound = backend.server().users.get("10002");
+        HelpActivity help = openHelp();
+        bound.wxOpenId = "wx-" + DeviceUtil.buildParams(help).get("uuid2");
+        EventBus.getDefault().post(new LoginChangeEvent(true));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> findText(dialogRoot(), "确定切换帐号") != null);
+        assertNotNull(findText(dialogRoot(), "该微信已绑定其他账号"));
+        assertEquals(current.token, AppServer.getToken());
+
+        findText(dialogRoot(), "确定切换帐号").performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> bound.uid.equals(AppServer.getUid()));
+        assertEquals(bound.token, AppServer.getToken());
+        assertFalse(AppServer.forceRelogin);
     }
 
     @Test

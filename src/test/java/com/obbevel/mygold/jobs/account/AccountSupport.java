@@ -5,10 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.testing.AppTestSupport;
 import com.obbevel.mygold.testing.BackendRule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,12 +28,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.Server;
 
 /** Shared steps of the account jobs' tests: a logged-in seed user, waiting on the app, finding views. */
-public abstract class AccountSupport {
+public abstract class AccountSupport extends AppTestSupport {
     @Rule
     public BackendRule backend = new BackendRule();
 
@@ -52,22 +50,6 @@ public abstract class AccountSupport {
         return u;
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
-    protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /** Lets the click guards (SafeClickListener 500 ms, the picture selector 600 ms) accept the next click. */
     protected static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -80,25 +62,6 @@ public abstract class AccountSupport {
     protected static View dialogRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
-    }
-
-    /** The first visible view under root showing exactly this text. */
-    protected static TextView findText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view that opens the picture selector and picks a new image file there. */

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.lxj.xpopup.XPopup;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.HelpActivity;
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.ad.CommonNativeAdView;
+import com.obbevel.mygold.chat.RedPacketOpenedDialog;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.PushinActivity;
 import com.obbevel.mygold.dialog.TestAdDialog;
 import com.obbevel.mygold.service.AppServer;
@@ -24,7 +29,7 @@ import java.lang.reflect.Field;
 
 import server.Server;
 
-/** J44 test ad dialog, J45 ad force-close overlay. */
+/** J42 native feed ad and banner, J44 test ad dialog, J45 ad force-close overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensJobTest extends AdsSupport {
 
@@ -82,5 +87,27 @@ public class AdScreensJobTest extends AdsSupport {
         a.doubleButton.performClick();
         waitFor(() -> "收入囊中".contentEquals(a.gotText.getText()));
         assertNull(adPage.findViewById(R.id.fl_close_content_tg_ad));
+    }
+
+    @Test
+    public void nativeAdAndBannerLoadAndShowInTheirContainers() {
+        login();
+        PushinActivity host = start(PushinActivity.class, null).get();
+        loadConfigAndAdSdk();
+        AppServer.getConfig(host).commonBannerCode = "banner_948001";
+
+        // the main screen's banner strip under the header
+        MainActivityV2 main = start(MainActivityV2.class, null).get();
+        ViewGroup banner = main.findViewById(R.id.banner);
+        waitFor(() -> findText(banner, "AD") != null);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // the native feed ad in the opened red packet's ad area
+        AppServer.getConfig(main).ttDialogFeedAdCode = "feed_948002";
+        ChatsServiceBackend.GetRedpacketRes res = new ChatsServiceBackend.GetRedpacketRes();
+        res.id = "rp42";
+        RedPacketOpenedDialog.show(main, res, null, null);
+        waitFor(() -> dialogViewById(R.id.ad_container) != null && findText(dialogViewById(R.id.ad_container), "AD") != null);
+        assertTrue(((ViewGroup) dialogViewById(R.id.ad_container)).getChildAt(0) instanceof CommonNativeAdView);
     }
 }

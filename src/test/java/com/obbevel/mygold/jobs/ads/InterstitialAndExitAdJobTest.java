@@ -1,6 +1,8 @@
 package com.obbevel.mygold.jobs.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import com.obbevel.mygold.ad.InterstitialAdManager;
 import com.obbevel.mygold.chat.RewardAdReporter;
 import com.obbevel.mygold.dialog.ExitAppDialog;
 import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.ActivityTracker;
 
 import org.junit.Test;
@@ -130,5 +133,28 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anUnknownMultiAdStyleDoesNotBlockLaterInterstitials() {
+        login();
+        PushinActivity a = host();
+        AppServer.getConfig(a).dialogAdShowStyle = 2;
+        ActionManager.handleGotoPage(new GotoPageMessage("intstAd", "interstitial_946002", "home", "2"));
+
+        boolean[] refused = {false};
+        InterstitialAdManager.showWithListener(a, "home", "interstitial_946002", new InterstitialAdManager.AdShowCallback() {
+            public void onLoaded(boolean success) {
+            }
+
+            public void onShowInfo(String info) {
+            }
+
+            public void onClose(boolean success) {
+                refused[0] = !success;
+            }
+        });
+        assertFalse(refused[0]);
+        assertNotNull(waitForStart(a, DetailContentActivity.class));
     }
 }

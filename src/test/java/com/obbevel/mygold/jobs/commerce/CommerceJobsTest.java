@@ -19,11 +19,13 @@ import com.obbevel.fanyiyi.R;
 import com.obbevel.fanyiyi.wxapi.WXPayEntryActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.buy.BuyGuideFloatingWindow;
+import com.obbevel.mygold.buy.DiscountLookAdDialog;
 import com.obbevel.mygold.buy.HomeLimitedBuyDialog2;
 import com.obbevel.mygold.buy.MyOrderActivity;
 import com.obbevel.mygold.buy.OrderStateEvent;
 import com.obbevel.mygold.buy.PayModel;
 import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.utils.DialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,6 +127,25 @@ public class CommerceJobsTest extends CommerceSupport {
         waitFor(() -> backend.server().orders.size() == 2);
         // the popup stays open: the order was not paid
         assertTrue(popup.isShow());
+    }
+
+    /** The look-ad dialog (after an unlock) fills its offer from the backend; the offer's button orders, left unpaid. */
+    @Test
+    public void j64_discountDialogOfferFromTheBackendLeadsToAnOrder() {
+        login();
+        MainActivityV2 ma = startMain();
+        OrderStates states = new OrderStates();
+        EventBus.getDefault().register(states);
+        DiscountLookAdDialog d = (DiscountLookAdDialog) DialogUtils.showUnlockSuccessDialog(ma, null, Collections.singletonList("https://cdn.appserver.example/d/1.png"), null);
+        waitFor(() -> d.binding != null && d.binding.groupPay.getVisibility() == View.VISIBLE);
+        assertEquals("限时18元开通月卡", d.binding.tvDiscountTitle.getText().toString());
+        d.binding.btBgBottom.performClick();
+        runWeChatAnswer();
+        waitFor(() -> !states.events.isEmpty());
+        assertFalse(states.events.get(0).success);
+        assertEquals("DiscountLookAdDialog", states.events.get(0).from);
+        assertEquals("月卡", backend.server().orders.values().iterator().next().get("desc"));
+        assertTrue(d.isShow());
     }
 
     @Test

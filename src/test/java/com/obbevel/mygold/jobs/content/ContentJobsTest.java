@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.FollowListFragment;
+import com.obbevel.mygold.FollowsFragment;
+import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.MessageFragment;
 import com.obbevel.mygold.GoodFeedMainView;
 import com.obbevel.mygold.ProfileFragment;
@@ -26,6 +27,8 @@ import com.obbevel.mygold.VideoFragment;
 import com.obbevel.mygold.comment.CommentDialog;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.service.FeedVideoItem;
+import com.obbevel.mygold.testing.AppTestSupport;
 import com.obbevel.mygold.testing.BackendRule;
 import com.obbevel.mygold.ui.FullScreenVideoView;
 
@@ -43,14 +46,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import events.EggShowEvent;
 import server.Server;
 
 /** J46-J51: video feed, search, profile, follow lists, messages, comments. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentJobsTest {
+public class ContentJobsTest extends AppTestSupport {
     @Rule
     public BackendRule backend = new BackendRule();
 
@@ -81,53 +83,14 @@ public class ContentJobsTest {
         return u;
     }
 
-    /** Adds the fragment the way MainActivityV2 adds a tab, then passes the tab params. */
-    static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle(100);
-        return activity;
-    }
-
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            idle(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** Clicks after the click guard (SafeClickListener, 500 ms) has passed. */
     static void click(View v) {
         idle(600);
         assertTrue(v.performClick());
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     static View row(RecyclerView list, String text) {
@@ -247,7 +210,7 @@ public class ContentJobsTest {
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("编号:10001"));
         assertTrue(shown.toString(), shown.contains("作品 2"));
-        assertTrue(shown.toString(), shown.contains("猫咪打哈欠") || fragment.adapter.getData().size() == 2);
+        waitFor(() -> fragment.adapter.getData().size() == 2);
 
         click(fragment.followButton);
         waitFor(() -> me.follows.contains("10001"));
@@ -382,5 +345,75 @@ public class ContentJobsTest {
         }
         assertEquals(11, fragment.adapter.getData().size());
         assertEquals(11, keys.size());
+    }
+
+    /** The main screen after start, its config (tabs) from the backend stand-in. */
+    static MainActivityV2 startMain() throws Exception {
+        resetProcessState();
+        AppServer.initConfig();
+        waitFor(() -> AppServer.getConfig2() != null && com.bytedance.sdk.openadsdk.TTAdSdk.isSdkReady());
+        MainActivityV2 ma = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        waitFor(() -> texts(ma.getWindow().getDecorView()).contains("首页"));
+        return ma;
+    }
+
+    /** J48 "user_home" (follow list rows, rooms, home entries): that user's profile, bottom bar hidden. */
+    @Test
+    public void j48_userHomeOnMainScreenShowsThatUsersProfile() throws Exception {
+        login();
+        MainActivityV2 ma = startMain();
+        EventBus.getDefault().post(new GotoPageMessage("user_home", "10001"));
+        waitFor(() -> ma.getSupportFragmentManager().findFragmentByTag("user_home") != null);
+        ProfileFragment profile = (ProfileFragment) ma.getSupportFragmentManager().findFragmentByTag("user_home");
+        waitFor(() -> "小喵".equals(((TextView) profile.getView().findViewById(R.id.nickname1)).getText().toString()));
+        assertTrue(profile.isVisible());
+        assertTrue(texts(profile.getView()).contains("编号:10001"));
+        assertEquals(View.GONE, ma.findViewById(R.id.main_bottom_layout).getVisibility());
+    }
+
+    /** J49 my follows: the follow tab of the main screen shows the videos of the users I follow. */
+    @Test
+    public void j49_followTabShowsMyFollows() throws Exception {
+        Server.User me = login();
+        me.follows.add("10001");
+        MainActivityV2 ma = startMain();
+        assertTrue(ma.findViewById(R.id.follow).performClick());
+        waitFor(() -> ma.getSupportFragmentManager().findFragmentByTag("follow") != null);
+        FollowsFragment follows = (FollowsFragment) ma.getSupportFragmentManager().findFragmentByTag("follow");
+        waitFor(() -> follows.adapter.getData().size() == 2);
+        assertTrue(follows.isVisible());
+        for (FeedVideoItem item : follows.adapter.getData()) {
+            assertEquals("10001", item.uid);
+        }
+    }
+
+    /** The reply-to name on a reply opens the replied-to user's profile, not the replier's own. */
+    @Test
+    public void replyToNameOpensTheRepliedToUser() throws Exception {
+        login();
+        Server.User other = backend.server().users.get("10001");
+        other.token = "content-" + other.uid;
+        post(other.token, "/ugc/comments?content=" + java.net.URLEncoder.encode("第一", "UTF-8") + "&parentId=v1&commentType=0&sourceType=0");
+        String rootId = backend.server().comments.keySet().iterator().next();
+        post(other.token, "/ugc/comments?content=" + java.net.URLEncoder.encode("第二", "UTF-8") + "&parentId=v1&targetUserId=" + rootId + "&commentType=1&sourceType=0");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentDialog dialog = new CommentDialog();
+        dialog.ownerId = "v1";
+        dialog.ownerName = "r-v1";
+        dialog.show(activity.getSupportFragmentManager(), "comment");
+        idle(100);
+        RecyclerView list = dialog.recyclerView;
+        waitFor(() -> row(list, "展开更多回复") != null);
+        click(row(list, "展开更多回复").findViewById(R.id.more_group));
+        waitFor(() -> row(list, "第二") != null);
+        click(row(list, "第二").findViewById(R.id.tv_content));
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.et_input_message)).setText("回复你");
+        click(input.findViewById(R.id.iv_confirm));
+        waitFor(() -> row(list, "回复你") != null);
+        TextView toName = row(list, "回复你").findViewById(R.id.tv_tonickname);
+        assertEquals("小喵", toName.getText().toString());
+        click(toName);
+        assertEquals("10001", lastPage("profile").param0);
     }
 }

@@ -23,7 +23,10 @@ import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.PushinActivity;
 import com.obbevel.mygold.SplashActivity;
 import com.obbevel.mygold.WebviewActivityPlus;
+import com.obbevel.mygold.ad.DetailContentActivity;
 import com.obbevel.mygold.buy.DepthLinkActivity;
+import com.obbevel.mygold.buy.PayModel;
+import com.obbevel.mygold.model.ActionModel;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.UsersServiceBackend;
@@ -39,10 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import server.Server;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 /** J02-J11, J74: from a started app (privacy already agreed). */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +134,9 @@ public class MainJobsTest {
         GotoPageMessage page = next.getParcelableExtra("gotoPage");
         assertNotNull(next.toString(), page);
         assertEquals(data.getQueryParameter("action"), page.getAction());
+        // the main screen it opens runs the link's action: an interstitial
+        ActivityController<MainActivityV2> linked = Robolectric.buildActivity(MainActivityV2.class, next).setup();
+        assertNotNull(CoreTestSupport.waitForStart(linked.get(), DetailContentActivity.class, 8000));
     }
 
     /** J05: a plain link while no main screen exists goes through the splash screen. */
@@ -208,5 +221,84 @@ public class MainJobsTest {
         CoreTestSupport.waitFor(() -> !AppServer.getToken().isEmpty(), 5000);
         assertFalse(AppServer.getToken().isEmpty());
         assertTrue(backend.server().users.containsKey(AppServer.getUid()));
+    }
+
+    /** J03: exit dialog while exitAppSplashCode is set; else a second back within 2 s closes, a later one asks again. */
+    @Test
+    public void j03_doubleBackExitTiming() throws Exception {
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        ma.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        CoreTestSupport.waitFor(() -> false, 300);
+        assertNotNull(CoreTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertFalse(ma.get().isFinishing());
+
+        AppServer.getConfig(ma.get()).exitAppSplashCode = null;
+        ma.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // the app reads the wall clock
+        ShadowToast.reset();
+        ma.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(ma.get().isFinishing());
+        ma.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ma.get().isFinishing());
+    }
+
+    /** J05: a path=buy link reaches the buy flow: an order at the backend, left unpaid. */
+    @Test
+    public void j05_buyDeepLinkOrdersUnpaid() throws Exception {
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        UsersServiceBackend.LoginResponse login = HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).loginWithDevice().execute().body();
+        AppServer.setToken(login.token);
+        CoreTestSupport.startToMain();
+        String pay = new com.google.gson.Gson().toJson(new PayModel("wechat", 1, "deepLink"));
+        Robolectric.buildActivity(DepthLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=buy&action=" + Uri.encode(pay)))).create();
+        CoreTestSupport.waitFor(() -> backend.server().orders.size() == 1, 5000);
+        Map<String, Object> order = backend.server().orders.values().iterator().next();
+        assertEquals(login.uid, order.get("uid"));
+        assertEquals("月卡", order.get("desc"));
+        assertEquals("未支付", order.get("pay_status"));
+        assertFalse(backend.server().users.get(login.uid).vip);
+    }
+
+    /** J06: a front action intstAd shows an interstitial; the next home key runs actionView. */
+    @Test
+    public void j06_homeKeyInterstitialThenActionView() throws InterruptedException {
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        ActionModel ad = new ActionModel();
+        ad.action = "intstAd";
+        ad.param0 = "interstitial_946002";
+        ad.param1 = "home";
+        ActionModel view = new ActionModel();
+        view.action = "actionView";
+        view.param0 = "https://www.appserver.example/h5/lucky";
+        AppServer.getConfig(ma.get()).frontModel.actionList = new ArrayList<>(java.util.Arrays.asList(ad, view));
+        Application app = ApplicationProvider.getApplicationContext();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertNotNull(CoreTestSupport.waitForStart(ma.get(), DetailContentActivity.class, 3000));
+        // past the config's timeInterval between two actions (the receiver reads the wall clock)
+        Thread.sleep(AppServer.getConfig(ma.get()).frontModel.timeInterval);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Intent[] next = new Intent[1];
+        CoreTestSupport.waitFor(() -> (next[0] = shadowOf(ma.get()).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(next[0].getAction()), 2000);
+        assertEquals(view.param0, String.valueOf(next[0].getData()));
+    }
+
+    /** J10: the backend's answer 1008611 closes every screen of the app. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j10_killAnswerClosesTheApp() throws Exception {
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        java.lang.reflect.Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<String, Function<Server.Req, Object>>) routes.get(backend.server())).put("POST /reports/v3/public", r -> Collections.singletonMap("error", 1008611));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WebviewActivityPlus.class).putExtra("url", "https://www.appserver.example/h5/lucky");
+        WebviewActivityPlus web = Robolectric.buildActivity(WebviewActivityPlus.class, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Reporter.report("TestPage", "", 0, 0, "event" + i, "act", null);
+        }
+        CoreTestSupport.waitFor(web::isFinishing, 5000);
+        assertTrue(web.isFinishing());
     }
 }

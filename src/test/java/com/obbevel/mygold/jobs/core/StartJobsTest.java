@@ -2,6 +2,7 @@ package com.obbevel.mygold.jobs.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J01 first start, J02 later start. */
@@ -76,5 +78,30 @@ public class StartJobsTest {
         root.findViewById(R.id.close_btn2).performClick();
         assertTrue(splash.get().isFinishing());
         assertEquals(0, MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0));
+    }
+
+    /** J41: later start shows the first splash ad, then the configured second one, then main. */
+    @Test
+    public void j41_firstThenSecondSplashAdThenMain() {
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(CoreTestSupport.waitFor(() -> s.splashAd != null && s.splashContainer.getChildAt(0) == s.splashAd.getSplashView(), 20000));
+        assertTrue(CoreTestSupport.waitFor(() -> s.preloadedSplashAd != null && s.splashContainer.getChildAt(0) == s.preloadedSplashAd.getSplashView(), 20000));
+        assertTrue(s.skipToMain); // the second ad was shown
+        assertNotNull(CoreTestSupport.waitForStart(s, MainActivityV2.class, 20000));
+    }
+
+    /** J02/J41: when no splash ad can start (no config), the 20 s deadline still leads to main. */
+    @Test
+    public void j41_deadlineLeadsToMain() {
+        backend.server().stop();
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 19; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertNull(CoreTestSupport.waitForStart(s, MainActivityV2.class, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(CoreTestSupport.waitForStart(s, MainActivityV2.class, 0));
     }
 }

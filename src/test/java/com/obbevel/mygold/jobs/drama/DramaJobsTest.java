@@ -91,6 +91,8 @@ public class DramaJobsTest {
         DramaVideoItemView second = (DramaVideoItemView) lm.findViewByPosition(1);
         assertEquals(2, second.videoInfo.pos);
         assertTrue(first.needSourceReload);
+        assertTrue(second.player.getPlayWhenReady());
+        assertTrue(second.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/2.mp4"));
 
         // episode 4 is past the 3 free ones: a tap does not play it
         rv.scrollToPosition(3);

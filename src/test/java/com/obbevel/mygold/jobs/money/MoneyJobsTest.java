@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.PushinActivity;
 import com.obbevel.mygold.RedPacketActivity;
 import com.obbevel.mygold.RewardGotDialogV2;
 import com.obbevel.mygold.WithdrawAcceptActivity;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +46,7 @@ import java.util.Locale;
 
 import server.Server;
 
-/** J24, J25, J28-J30, J32-J38 (J26, J27 in WithdrawJobsTest; J31 in RecordsPagingTest). */
+/** J09, J24, J25, J28-J30, J32-J38 (J26, J27 in WithdrawJobsTest; J31 in RecordsPagingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends MoneySupport {
 
@@ -61,6 +66,28 @@ public class MoneyJobsTest extends MoneySupport {
         return String.format(Locale.US, "%.2f", money / 10000d);
     }
 
+    /** Back pressed on the shown dialog that holds the view. */
+    private static void backOn(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(viewId) != null) {
+                d.onBackPressed();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows the view");
+    }
+
+    /** Whether the backend got the report event of this page and action. */
+    private boolean reported(String page, String action) {
+        for (JsonElement e : new ArrayList<>(backend.server().events)) {
+            if (e.isJsonObject() && e.getAsJsonObject().has("page") && e.getAsJsonObject().has("action")
+                    && page.equals(e.getAsJsonObject().get("page").getAsString()) && action.equals(e.getAsJsonObject().get("action").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Records the page jumps the screen asks for. */
     public static class PageSpy {
         public final List<String> pages = new ArrayList<>();
@@ -77,6 +104,27 @@ public class MoneyJobsTest extends MoneySupport {
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
         waitFor(() -> home.adapter.getData().size() == 5);
         return home;
+    }
+
+    /** J09; the double is paid only for a watched ad (a failed ad paid it: PushinActivity onFailed(false)). */
+    @Test
+    public void j09_pushLandingPaysNothingForAFailedAdClaimsOnCloseAndExitsToMain() {
+        Server.User u = login(0);
+        PushinActivity a = Robolectric.buildActivity(PushinActivity.class).setup().get();
+        loadConfigAndAdSdk();
+        waitFor(() -> a.doubleButton.isEnabled());
+        assertEquals("30", a.goldText.getText().toString());
+        AppServer.getConfig(a).intstAsReward = "";
+        AppServer.getConfig(a).mRewardAd = "";
+        a.doubleButton.performClick();
+        waitFor(() -> u.golds != 0, 2000);
+        assertEquals(0, u.golds);
+        a.closeButton.performClick();
+        waitFor(() -> u.golds == 30);
+        assertEquals("收入囊中", a.gotText.getText().toString());
+        a.gotText.performClick();
+        assertNotNull(waitForStart(a, MainActivityV2.class));
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -193,6 +241,54 @@ public class MoneyJobsTest extends MoneySupport {
         assertEquals(Long.valueOf(u.money), backend.server().redpackets.get("rp1").get(u.uid));
     }
 
+    /** A balance open asks first (the prompt was never shown); cancelled, the packet is not opened, so closing tells the caller. */
+    @Test
+    public void j33_cancelledBalanceOpenLeavesThePacketUnopened() throws Exception {
+        Server.User u = login(0);
+        amendAnswer("GET /mychat/redpackets/info", m -> {
+            m.put("button2", "用余额开");
+            m.put("useHpTitle", "使用红包余额");
+            m.put("useHpMessage", "开启将消耗余额");
+            return m;
+        });
+        host();
+        gotoPage("redpacket", "rp1");
+        waitFor(() -> dialogView("用余额开") != null);
+        dialogView("用余额开").performClick();
+        waitFor(() -> dialogView("使用红包余额") != null);
+        dialogView("放弃").performClick();
+        // the caller hears of the close: the home screen resumes and pending ad rewards are reported
+        RewardAdReporter.recordAdDefault("{}");
+        backOn(R.id.open_red_packet);
+        waitFor(() -> u.money == 500);
+        assertTrue(backend.server().redpackets.get("rp1").isEmpty());
+    }
+
+    /** Closing paths without the opened dialog tell the caller: a "vad" packet, and a packet gone by the time it is opened. */
+    @Test
+    public void j33_closingWithoutTheOpenedDialogTellsTheCaller() throws Exception {
+        Server.User u = login(0);
+        host();
+        gotoPage("redpacket", "rp2");
+        waitFor(() -> dialogView("恭喜发财") != null);
+        for (int i = 0; i < 5; i++) {
+            backend.server().redpackets.get("rp2").put("other" + i, 100L);
+        }
+        dialogViewById(R.id.open_red_packet).performClick();
+        waitFor(() -> dialogView("红包已抢完") != null);
+        RewardAdReporter.recordAdDefault("{}");
+        backOn(R.id.open_red_packet);
+        waitFor(() -> u.money == 500);
+
+        amendAnswer("GET /mychat/redpackets/info", m -> {
+            m.put("action", "vad");
+            return m;
+        });
+        RewardAdReporter.recordAdDefault("{}");
+        gotoPage("redpacket", "rp3");
+        waitFor(() -> u.money == 1000);
+    }
+
     @Test
     public void j34_signInV3SignsThenTheAdStepReopensIt() {
         Server.User u = login(0);
@@ -221,6 +317,9 @@ public class MoneyJobsTest extends MoneySupport {
         AppServer.getConfig(a).intstAsReward = "";
         gotoPage("getreward", "sign");
         waitFor(() -> dialogView("签到成功") != null && dialogView("+10金币") != null);
+        // the dialog reports its show while on screen (it did so only when destroyed)
+        events.EventFlusher.flush();
+        waitFor(() -> reported("QuickWithdrawSuccessDialog", "onShow"));
         dialogViewById(R.id.tv_sure).performClick();
         RewardGotDialogV2.showRewardDialog(a, "sign", 10, u.golds, 1, AppServer.getConfig(a).mRewardAd, null).show();
         waitFor(() -> dialogView("+10") != null);
@@ -243,6 +342,32 @@ public class MoneyJobsTest extends MoneySupport {
         assertEquals(2, u.level);
         waitFor(() -> dialogView("升级到Lv.2") != null);
         assertTrue(RewardAdReporter.adRecords.isEmpty());
+    }
+
+    /** After the reward dialog of a type-1 report is gone, rewards are still reported (it stopped them for good). */
+    @Test
+    public void j36_rewardReportingGoesOnAfterTheRewardDialogIsGone() throws Exception {
+        Server.User u = login(0);
+        amendAnswer("POST /mychat/ads/report-reward", m -> {
+            if (m.containsKey("reward")) {
+                m.put("type", 1);
+            }
+            return m;
+        });
+        loadConfigAndAdSdk();
+        ActivityController<ChatProfileActivity> c = Robolectric.buildActivity(ChatProfileActivity.class).setup();
+        homeTab(c);
+        RewardAdReporter.recordAdDefault("{}");
+        c.pause().resume();
+        waitFor(() -> dialogView("测试用户") != null && dialogView("0.05") != null);
+        dialogViewById(R.id.close).performClick();
+        c.pause().stop().destroy();
+
+        ActivityController<ChatProfileActivity> c2 = Robolectric.buildActivity(ChatProfileActivity.class).setup();
+        homeTab(c2);
+        RewardAdReporter.recordAdDefault("{}");
+        c2.pause().resume();
+        waitFor(() -> u.money == 1000);
     }
 
     @Test

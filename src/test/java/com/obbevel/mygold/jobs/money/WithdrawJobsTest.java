@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 wallet, J27 typed-amount withdraw (every amount check). */
+/** J26 wallet, J27 typed-amount withdraw (every amount check), J27/J28 faults. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobsTest extends MoneySupport {
 
@@ -68,5 +68,26 @@ public class WithdrawJobsTest extends MoneySupport {
         assertEquals(12300L, backend.server().withdraws.get(0).get("amount"));
         dialogView("确定").performClick();
         waitFor(activity::isFinishing);
+    }
+
+    /** "All" fills what the balance allows, not the maximum; a refused device session leaves the buttons usable. */
+    @Test
+    public void allFillsTheBalanceAndARefusedSessionReenablesWithdraw() throws Exception {
+        login(20000);
+        ChatDoWithdrawActivity activity = Robolectric.buildActivity(ChatDoWithdrawActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.input);
+        waitFor(() -> activity.moneyInfo != null);
+        activity.findViewById(R.id.all).performClick();
+        assertEquals("2", input.getText().toString());
+        assertTrue(activity.withdrawButton.isEnabled());
+
+        ChatDoWithdrawV2Activity v2 = Robolectric.buildActivity(ChatDoWithdrawV2Activity.class).setup().get();
+        waitFor(() -> v2.adapter.getData().size() == 5);
+        withRefusedDeviceSessions(() -> {
+            activity.withdrawButton.performClick();
+            v2.confirmButton.performClick();
+            waitFor(() -> activity.withdrawButton.isEnabled() && v2.confirmButton.isEnabled());
+        });
+        assertTrue(backend.server().withdraws.isEmpty());
     }
 }

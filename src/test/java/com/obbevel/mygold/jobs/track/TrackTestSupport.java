@@ -1,35 +1,14 @@
 package com.obbevel.mygold.jobs.track;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
+
+import com.obbevel.mygold.testing.AppTestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-final class TrackTestSupport {
+final class TrackTestSupport extends AppTestSupport {
     private TrackTestSupport() {
-    }
-
-    /** Runs the main looper (and its clock) in small steps until the condition holds. */
-    static boolean waitFor(BooleanSupplier condition, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
     }
 
     /** The content of the shown dialog holding a view with the id, once one is shown. */

@@ -1,0 +1,195 @@
+package com.obbevel.mygold.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.ad.InterstitialAdManager;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.chat.RewardAdReporter;
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.utils.ActivityTracker;
+import com.obbevel.mygold.utils.Reporter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/** Steps every area's job tests share: a new process, waiting on the app, reading the screen. */
+public abstract class AppTestSupport {
+    protected AppTestSupport() {
+    }
+
+    /** A new test is a new process: the statics the app keeps per process start over. */
+    public static void resetProcessState() throws Exception {
+        setStatic(AppServer.class, "initCalled", false);
+        setStatic(AppServer.class, "handled", false);
+        setStatic(AppServer.class, "config", null);
+        setStatic(AppServer.class, "configHasComplete", false);
+        setStatic(MainActivityV2.class, "configLoaded", false);
+        setStatic(SplashActivity.class, "lastShowTime", 0L);
+        setStatic(app.ads.AdSdkManager.class, "instance", null);
+        RewardAdManager.holders = new ConcurrentHashMap<>();
+        RewardAdManager.ads.clear();
+        InterstitialAdManager.managers = null;
+        InterstitialAdManager.dialogTaskRunning = false;
+        InterstitialAdManager.intervalTimer = null;
+        InterstitialAdManager.callbackRef = null;
+        RewardAdReporter.adRecords = new LinkedList<>();
+        RewardAdReporter.rewardDialogShowing = false;
+        RewardAdReporter.extras = null;
+        ActivityTracker.getInstance().getActivityStack().clear();
+        Reporter.logItems.clear();
+        Reporter.sending.set(false);
+        Reporter.requestBody = null;
+        setStatic(events.EventFlusher.class, "scheduled", false);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** A user known to the backend stand-in, logged in on the app side. */
+    public static Server.User loginAs(Server server, String uid, String name, long money) {
+        Server.User u = new Server.User();
+        u.uid = uid;
+        u.name = name;
+        u.token = "tok" + uid;
+        u.money = money;
+        server.users.put(uid, u);
+        AppServer.setToken(u.token);
+        AppServer.setUid(u.uid);
+        return u;
+    }
+
+    /** A host activity with the fragment added the way MainActivityV2 adds a tab. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    /** Runs the main looper (and its clock) in small steps until the condition holds; false on timeout. */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** As above, and fails the test on timeout (HTTP answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        if (!waitFor(condition, 20000)) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** Waits for the activity to start one of the given class; returns its intent, or null on timeout. */
+    public static Intent waitForStart(Activity from, Class<?> target, long maxMillis) {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, maxMillis);
+        return found[0];
+    }
+
+    public static Intent waitForStart(Activity from, Class<?> target) {
+        return waitForStart(from, target, 20000);
+    }
+
+    /** Visible non-empty texts under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first visible view under root showing exactly this text. */
+    public static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the most recently shown dialog that shows one. */
+    public static View dialogViewById(int id) {
+        View found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                View v = d.getWindow().getDecorView().findViewById(id);
+                if (v != null && v.isShown()) {
+                    found = v;
+                }
+            }
+        }
+        return found;
+    }
+}
