@@ -528,6 +528,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
           }
           break;
         case "home":
+        case "tasks":
           tabFragment = new HomeFragment();
           break;
         case "xianwan":
@@ -536,6 +537,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
         case "profile":
         case "game":
         case "user_home":
+        case "user":
           tabFragment = new ProfileFragment();
           break;
         case "follow":

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obbevel.mygold.ActionManager;
@@ -45,19 +46,7 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
         assertEquals(DetailContentActivity.class.getName(), container[0].getComponent().getClassName());
 
         // a second task while the first runs is refused and shows nothing
-        boolean[] refused = {false};
-        InterstitialAdManager.showWithListener(a, "home", "interstitial_946002", new InterstitialAdManager.AdShowCallback() {
-            public void onLoaded(boolean success) {
-            }
-
-            public void onShowInfo(String info) {
-            }
-
-            public void onClose(boolean success) {
-                refused[0] = !success;
-            }
-        });
-        assertTrue(refused[0]);
+        assertTrue(nextInterstitialRefused(a));
 
         start(DetailContentActivity.class, container[0]);
         // the system brings up each ad container the app asks for; both shows reach the
@@ -142,6 +131,12 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
         AppServer.getConfig(a).dialogAdShowStyle = 2;
         ActionManager.handleGotoPage(new GotoPageMessage("intstAd", "interstitial_946002", "home", "2"));
 
+        assertFalse(nextInterstitialRefused(a));
+        assertNotNull(waitForStart(a, DetailContentActivity.class));
+    }
+
+    /** Asks for one more interstitial; true when the manager refuses it at once. */
+    private static boolean nextInterstitialRefused(Activity a) {
         boolean[] refused = {false};
         InterstitialAdManager.showWithListener(a, "home", "interstitial_946002", new InterstitialAdManager.AdShowCallback() {
             public void onLoaded(boolean success) {
@@ -154,7 +149,6 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
                 refused[0] = !success;
             }
         });
-        assertFalse(refused[0]);
-        assertNotNull(waitForStart(a, DetailContentActivity.class));
+        return refused[0];
     }
 }

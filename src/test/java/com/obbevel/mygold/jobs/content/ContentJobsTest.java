@@ -253,12 +253,7 @@ public class ContentJobsTest extends AppTestSupport {
     @Test
     public void j51_commentsListReplyAndLike() {
         Server.User me = login();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CommentDialog dialog = new CommentDialog();
-        dialog.ownerId = "v1";
-        dialog.ownerName = "r-v1";
-        dialog.show(activity.getSupportFragmentManager(), "comment");
-        idle(100);
+        CommentDialog dialog = showComments("v1");
         View root = dialog.rootView;
         click(root.findViewById(R.id.note));
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -396,12 +391,7 @@ public class ContentJobsTest extends AppTestSupport {
         post(other.token, "/ugc/comments?content=" + java.net.URLEncoder.encode("第一", "UTF-8") + "&parentId=v1&commentType=0&sourceType=0");
         String rootId = backend.server().comments.keySet().iterator().next();
         post(other.token, "/ugc/comments?content=" + java.net.URLEncoder.encode("第二", "UTF-8") + "&parentId=v1&targetUserId=" + rootId + "&commentType=1&sourceType=0");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CommentDialog dialog = new CommentDialog();
-        dialog.ownerId = "v1";
-        dialog.ownerName = "r-v1";
-        dialog.show(activity.getSupportFragmentManager(), "comment");
-        idle(100);
+        CommentDialog dialog = showComments("v1");
         RecyclerView list = dialog.recyclerView;
         waitFor(() -> row(list, "展开更多回复") != null);
         click(row(list, "展开更多回复").findViewById(R.id.more_group));
@@ -415,5 +405,16 @@ public class ContentJobsTest extends AppTestSupport {
         assertEquals("小喵", toName.getText().toString());
         click(toName);
         assertEquals("10001", lastPage("profile").param0);
+    }
+
+    /** The comments of a video, opened the way the feed opens them. */
+    static CommentDialog showComments(String videoId) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentDialog dialog = new CommentDialog();
+        dialog.ownerId = videoId;
+        dialog.ownerName = "r-" + videoId;
+        dialog.show(activity.getSupportFragmentManager(), "comment");
+        idle(100);
+        return dialog;
     }
 }

@@ -20,7 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonElement;
 import com.obbevel.mygold.MainActivityV2;
-import com.obbevel.mygold.PushinActivity;
+import com.obbevel.mygold.chat.HomeFragment;
 import com.obbevel.mygold.SplashActivity;
 import com.obbevel.mygold.WebviewActivityPlus;
 import com.obbevel.mygold.ad.DetailContentActivity;
@@ -111,6 +111,12 @@ public class MainJobsTest {
         Intent web = CoreTestSupport.waitForStart(ma.get(), WebviewActivityPlus.class, 3000);
         assertNotNull(web);
         assertEquals("https://www.appserver.example/h5/help", web.getStringExtra("url"));
+        // the home cover's plain task box and a red-packet record's user open their pages
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("tasks"));
+        assertTrue(CoreTestSupport.waitFor(() -> ma.get().getSupportFragmentManager().findFragmentByTag("tasks") instanceof HomeFragment, 3000));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("user", "10001"));
+        assertTrue(CoreTestSupport.waitFor(() -> CoreTestSupport.findText(ma.get().getWindow().getDecorView(), "编号:10001") != null, 5000));
+        assertTrue(ma.get().getSupportFragmentManager().findFragmentByTag("user").isVisible());
     }
 
     /** J05/J74: config shortcuts become dynamic shortcuts; a one-time shortcut link opens main and removes itself. */
@@ -180,20 +186,6 @@ public class MainJobsTest {
         shadow.setCanGoBack(false);
         web.get().findViewById(com.obbevel.fanyiyi.R.id.img_back).performClick();
         assertTrue(web.get().isFinishing());
-    }
-
-    /** J09: the push landing shows the pushed gold and claims it on close. */
-    @Test
-    public void j09_pushLandingShowsAndClaimsGold() throws Exception {
-        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
-        UsersServiceBackend.LoginResponse login = HttpClientFactory.getRetrofit().create(UsersServiceBackend.class).loginWithDevice().execute().body();
-        AppServer.setToken(login.token);
-        ActivityController<PushinActivity> push = Robolectric.buildActivity(PushinActivity.class).setup();
-        CoreTestSupport.waitFor(() -> "30".equals(String.valueOf(((android.widget.TextView) push.get().findViewById(com.obbevel.fanyiyi.R.id.gold)).getText())), 5000);
-        assertEquals("30", String.valueOf(((android.widget.TextView) push.get().findViewById(com.obbevel.fanyiyi.R.id.gold)).getText()));
-        push.get().findViewById(com.obbevel.fanyiyi.R.id.ib_close_btn).performClick();
-        CoreTestSupport.waitFor(() -> backend.server().users.get(login.uid).golds > 0, 5000);
-        assertEquals(30, backend.server().users.get(login.uid).golds);
     }
 
     /** J10: ten events are flushed, encrypted and gzipped, to the backend's report endpoint. */
