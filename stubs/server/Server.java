@@ -297,6 +297,11 @@ public class Server {
         return map;
     }
 
+    /** The purchase a "buy" action carries (buy.PayModel as JSON): the first package, paid by WeChat. */
+    String payModel(String from) {
+        return gson.toJson(m("pay_method", "wechat", "package_id", ((Number) seedList("packages").get(0).get("id")).intValue(), "from", from));
+    }
+
     List<Map<String, Object>> seedList(String key) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray(key)) list.add(toMap(e));
@@ -741,7 +746,7 @@ public class Server {
                 list.add(f);
             }
             return m("success", u != null, "uid", u == null ? "" : u.uid, "title", u == null ? "未登录" : u.name, "isVip", u != null && u.vip,
-                    "button", u != null && u.vip ? "已开通" : "开通会员", "action", u != null && u.vip ? "" : "buy",
+                    "button", u != null && u.vip ? "已开通" : "开通会员", "action", u != null && u.vip ? "" : "buy", "param0", payModel("MyProfileVipFragment"),
                     "subTitleList", List.of("免广告", "全集解锁", "专属标识"), "list", list);
         });
         on("POST", "/mychat/ads/report-reward", r -> {
@@ -1013,7 +1018,7 @@ public class Server {
                     "showSign", u != null, "signHot", u != null && !signedToday(u), "signTitle", "签到", "signAction", "signv3",
                     "sgTip", u != null && !signedToday(u) ? "今日未签到" : "", "showTasks", true, "taskHot", false, "taskName", "任务",
                     "taskDesc", "做任务领金币", "taskAction", "home", "showCat", false, "vipShow", u == null || !u.vip, "vipTitle", "会员",
-                    "vipAction", "buy", "finger1", false, "finger2", false, "finger3", false, "finger4", false);
+                    "vipAction", "buy", "vipParam0", payModel("RewardMainCoverView"), "finger1", false, "finger2", false, "finger3", false, "finger4", false);
             // Follow-up for a scene/action pair: the seed's rule fires on every n-th ask of this caller.
             if (r.has("scene")) {
                 String key = (u == null ? "guest" : u.uid) + ":" + r.s("scene") + ":" + (r.has("action") ? r.s("action") : "");

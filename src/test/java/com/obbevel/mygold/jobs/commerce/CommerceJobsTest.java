@@ -169,6 +169,20 @@ public class CommerceJobsTest extends CommerceSupport {
         assertFalse(ma.isFinishing());
     }
 
+    /** J23's buy button: the VIP tab's "buy" action from the backend orders its package, left unpaid. */
+    @Test
+    public void vipTabBuyButtonOrdersThePackage() {
+        Server.User u = login();
+        MainActivityV2 ma = startMain();
+        EventBus.getDefault().post(new GotoPageMessage("my_vip"));
+        // the button acts once the backend's answer (with its action) has arrived
+        waitFor(() -> findText(ma.getWindow().getDecorView(), u.name) != null);
+        ma.findViewById(R.id.tv_bt_bg).performClick();
+        waitFor(() -> backend.server().orders.size() == 1);
+        assertEquals("月卡", backend.server().orders.values().iterator().next().get("desc"));
+        assertFalse(u.vip);
+    }
+
     /** Only the backend's order state counts: a client-side "paid" answer (errCode 0) grants nothing. */
     @Test
     public void j65_aPaidAnswerOnTheClientDoesNotMakeTheOrderPaid() {
