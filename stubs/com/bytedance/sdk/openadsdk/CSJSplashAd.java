@@ -26,42 +26,24 @@ public class CSJSplashAd {
     private final TextView view;
     private final MediationBaseManager manager;
     private SplashAdListener listener;
-    private boolean shown;
 
     CSJSplashAd(Context context, String codeId) {
         manager = new MediationBaseManager(new MediationAdEcpmInfo(codeId, "pangle"));
-        view = new TextView(context);
-        view.setText("AD");
         // Shown the first time the view reaches the window; closed when the countdown ends,
         // unless the ad was destroyed first.
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (shown || listener == null || !manager.isReady()) {
-                    return;
-                }
-                shown = true;
-                listener.onSplashAdShow(CSJSplashAd.this);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null && manager.isReady()) {
-                            listener.onSplashAdClose(CSJSplashAd.this, CLOSE_COUNTDOWN);
-                        }
+        view = AdViews.create(context, () -> listener != null && manager.isReady(), () -> {
+            listener.onSplashAdShow(CSJSplashAd.this);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null && manager.isReady()) {
+                        listener.onSplashAdClose(CSJSplashAd.this, CLOSE_COUNTDOWN);
                     }
-                }, COUNTDOWN_MS);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSplashAdClick(CSJSplashAd.this);
                 }
+            }, COUNTDOWN_MS);
+        }, () -> {
+            if (listener != null) {
+                listener.onSplashAdClick(CSJSplashAd.this);
             }
         });
     }

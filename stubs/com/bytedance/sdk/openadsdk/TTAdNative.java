@@ -68,69 +68,61 @@ public class TTAdNative {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+    private interface ErrorCallback {
+        void onError(int code, String message);
+    }
+
+    /**
+     * On the main looper: an error for a slot without a code id, else onLoad.
+     */
+    private static void load(final AdSlot slot, final ErrorCallback onError, final Runnable onLoad) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (!hasCode(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
+                    onError.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
                     return;
                 }
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
-                listener.onFullScreenVideoAdLoad(ad);
-                listener.onFullScreenVideoCached();
-                listener.onFullScreenVideoCached(ad);
+                onLoad.run();
             }
+        });
+    }
+
+    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+        load(slot, (code, message) -> listener.onError(code, message), () -> {
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
         });
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!hasCode(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                    return;
-                }
-                TTRewardVideoAd ad = new TTRewardVideoAd(slot);
-                listener.onRewardVideoAdLoad(ad);
-                listener.onRewardVideoCached();
-                listener.onRewardVideoCached(ad);
-            }
+        load(slot, (code, message) -> listener.onError(code, message), () -> {
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot);
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
         });
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!hasCode(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                    return;
-                }
-                List<TTFeedAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                    ads.add(new TTFeedAd(context, slot));
-                }
-                listener.onFeedAdLoad(ads);
+        load(slot, (code, message) -> listener.onError(code, message), () -> {
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new TTFeedAd(context, slot));
             }
+            listener.onFeedAdLoad(ads);
         });
     }
 
     public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!hasCode(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot));
-                }
-                listener.onNativeExpressAdLoad(ads);
+        load(slot, (code, message) -> listener.onError(code, message), () -> {
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new TTNativeExpressAd(context, slot));
             }
+            listener.onNativeExpressAdLoad(ads);
         });
     }
 
@@ -138,17 +130,10 @@ public class TTAdNative {
      * The stand-in answers at once, well within timeoutMs.
      */
     public void loadSplashAd(final AdSlot slot, final CSJSplashAdListener listener, int timeoutMs) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!hasCode(slot)) {
-                    listener.onSplashLoadFail(new CSJAdError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG));
-                    return;
-                }
-                CSJSplashAd ad = new CSJSplashAd(context, slot.codeId);
-                listener.onSplashLoadSuccess(ad);
-                listener.onSplashRenderSuccess(ad);
-            }
+        load(slot, (code, message) -> listener.onSplashLoadFail(new CSJAdError(code, message)), () -> {
+            CSJSplashAd ad = new CSJSplashAd(context, slot.codeId);
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
         });
     }
 }

@@ -18,33 +18,14 @@ public class TTFeedAd {
     private final MediationNativeManager manager;
     private MediationExpressRenderListener renderListener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private boolean shown;
 
     TTFeedAd(Context context, AdSlot slot) {
         this.slot = slot;
         this.manager = new MediationNativeManager(new MediationAdEcpmInfo(slot.codeId, "pangle"));
-        view = new TextView(context);
-        view.setText("AD");
         // Shown the first time the view reaches the window.
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!shown && renderListener != null) {
-                    shown = true;
-                    renderListener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (renderListener != null) {
-                    renderListener.onAdClick();
-                }
+        view = AdViews.create(context, () -> renderListener != null, () -> renderListener.onAdShow(), () -> {
+            if (renderListener != null) {
+                renderListener.onAdClick();
             }
         });
     }

@@ -2,13 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
-
-public class TTFullScreenVideoAd {
+public class TTFullScreenVideoAd extends VideoAd {
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
 
@@ -21,21 +16,10 @@ public class TTFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    private boolean shown;
     private FullScreenVideoAdInteractionListener listener;
-    private final MediationBaseManager manager;
 
     TTFullScreenVideoAd(String codeId) {
-        manager = new MediationBaseManager(new MediationAdEcpmInfo(codeId, "pangle")) {
-            @Override
-            public boolean isReady() {
-                return super.isReady() && !shown;
-            }
-        };
-    }
-
-    public MediationBaseManager getMediationManager() {
-        return manager;
+        super(codeId);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -46,18 +30,11 @@ public class TTFullScreenVideoAd {
      * An ad shows once; a destroyed or already shown ad does nothing.
      */
     public void showFullScreenVideoAd(Activity activity) {
-        if (!manager.isReady()) {
-            return;
-        }
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdShow();
-                    listener.onVideoComplete();
-                    listener.onAdClose();
-                }
+        showOnce(() -> {
+            if (listener != null) {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onAdClose();
             }
         });
     }

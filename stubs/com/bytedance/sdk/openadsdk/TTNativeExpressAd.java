@@ -25,34 +25,17 @@ public class TTNativeExpressAd {
     private final MediationBaseManager manager;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private boolean shown;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
         this.manager = new MediationBaseManager(new MediationAdEcpmInfo(slot.codeId, "pangle"));
-        view = new TextView(context);
-        view.setText("AD");
         // Rendered and shown the first time the view reaches the window.
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!shown && listener != null && manager.isReady()) {
-                    shown = true;
-                    listener.onRenderSuccess(view, slot.expressViewAcceptedWidth, slot.expressViewAcceptedHeight);
-                    listener.onAdShow(view, 1);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(view, 1);
-                }
+        view = AdViews.create(context, () -> listener != null && manager.isReady(), () -> {
+            listener.onRenderSuccess(getExpressAdView(), slot.expressViewAcceptedWidth, slot.expressViewAcceptedHeight);
+            listener.onAdShow(getExpressAdView(), 1);
+        }, () -> {
+            if (listener != null) {
+                listener.onAdClicked(getExpressAdView(), 1);
             }
         });
     }

@@ -3,13 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
-
-public class TTRewardVideoAd {
+public class TTRewardVideoAd extends VideoAd {
     public interface RewardAdInteractionListener {
         void onAdShow();
 
@@ -27,22 +22,11 @@ public class TTRewardVideoAd {
     }
 
     private final AdSlot slot;
-    private boolean shown;
     private RewardAdInteractionListener listener;
-    private final MediationBaseManager manager;
 
     TTRewardVideoAd(AdSlot slot) {
+        super(slot.codeId);
         this.slot = slot;
-        manager = new MediationBaseManager(new MediationAdEcpmInfo(slot.codeId, "pangle")) {
-            @Override
-            public boolean isReady() {
-                return super.isReady() && !shown;
-            }
-        };
-    }
-
-    public MediationBaseManager getMediationManager() {
-        return manager;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -54,27 +38,20 @@ public class TTRewardVideoAd {
      * slot's reward name and amount.
      */
     public void showRewardVideoAd(Activity activity) {
-        if (!manager.isReady()) {
-            return;
-        }
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                listener.onAdShow();
-                listener.onVideoComplete();
-                Bundle extra = new Bundle();
-                extra.putInt("reward_extra_key_error_code", 0);
-                extra.putString("reward_extra_key_error_msg", "");
-                extra.putString("reward_extra_key_reward_name", slot.getRewardName());
-                extra.putFloat("reward_extra_key_reward_amount", slot.getRewardAmount());
-                extra.putFloat("reward_extra_key_reward_propose", 1f);
-                listener.onRewardArrived(true, 0, extra);
-                listener.onAdClose();
+        showOnce(() -> {
+            if (listener == null) {
+                return;
             }
+            listener.onAdShow();
+            listener.onVideoComplete();
+            Bundle extra = new Bundle();
+            extra.putInt("reward_extra_key_error_code", 0);
+            extra.putString("reward_extra_key_error_msg", "");
+            extra.putString("reward_extra_key_reward_name", slot.getRewardName());
+            extra.putFloat("reward_extra_key_reward_amount", slot.getRewardAmount());
+            extra.putFloat("reward_extra_key_reward_propose", 1f);
+            listener.onRewardArrived(true, 0, extra);
+            listener.onAdClose();
         });
     }
 }

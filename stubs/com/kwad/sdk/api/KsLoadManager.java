@@ -38,37 +38,43 @@ public class KsLoadManager {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+    private interface ErrorCallback {
+        void onError(int code, String msg);
+    }
+
+    /**
+     * On the main looper: an error for a scene without a positive pos id, else onLoad.
+     */
+    private static void load(final KsScene scene, final ErrorCallback onError, final Runnable onLoad) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (scene.posId <= 0) {
-                    listener.onError(ERROR_NO_POS_ID, ERROR_NO_POS_ID_MSG);
+                    onError.onError(ERROR_NO_POS_ID, ERROR_NO_POS_ID_MSG);
                     return;
                 }
-                List<KsNativeAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
-                    ads.add(new KsNativeAd(scene.posId));
-                }
-                listener.onNativeAdLoad(ads);
+                onLoad.run();
             }
         });
     }
 
-    public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.posId <= 0) {
-                    listener.onError(ERROR_NO_POS_ID, ERROR_NO_POS_ID_MSG);
-                    return;
-                }
-                List<KsFeedAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
-                    ads.add(new KsFeedAd(scene.posId));
-                }
-                listener.onFeedAdLoad(ads);
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+        load(scene, (code, msg) -> listener.onError(code, msg), () -> {
+            List<KsNativeAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                ads.add(new KsNativeAd(scene.posId));
             }
+            listener.onNativeAdLoad(ads);
+        });
+    }
+
+    public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
+        load(scene, (code, msg) -> listener.onError(code, msg), () -> {
+            List<KsFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                ads.add(new KsFeedAd(scene.posId));
+            }
+            listener.onFeedAdLoad(ads);
         });
     }
 
@@ -77,18 +83,11 @@ public class KsLoadManager {
      * (onRewardVideoAdLoad).
      */
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.posId <= 0) {
-                    listener.onError(ERROR_NO_POS_ID, ERROR_NO_POS_ID_MSG);
-                    return;
-                }
-                List<KsRewardVideoAd> ads = new ArrayList<>();
-                ads.add(new KsRewardVideoAd(scene.posId));
-                listener.onRewardVideoResult(ads);
-                listener.onRewardVideoAdLoad(ads);
-            }
+        load(scene, (code, msg) -> listener.onError(code, msg), () -> {
+            List<KsRewardVideoAd> ads = new ArrayList<>();
+            ads.add(new KsRewardVideoAd(scene.posId));
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
         });
     }
 }

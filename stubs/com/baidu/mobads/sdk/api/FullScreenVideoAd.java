@@ -2,13 +2,10 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-public class FullScreenVideoAd {
+public class FullScreenVideoAd extends PlaceAd {
     public interface FullScreenVideoAdListener {
         void onAdLoaded();
 
@@ -29,14 +26,12 @@ public class FullScreenVideoAd {
         void playCompletion();
     }
 
-    private final String adPlaceId;
     private final FullScreenVideoAdListener listener;
     private RequestParameters requestParameters;
-    private volatile boolean loaded;
     private volatile boolean shown;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
@@ -44,23 +39,15 @@ public class FullScreenVideoAd {
         requestParameters = parameters;
     }
 
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    void onLoadFailed(String reason) {
+        listener.onAdFailed(reason);
     }
 
-    public void load() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (adPlaceId == null || adPlaceId.isEmpty()) {
-                    listener.onAdFailed("ad place id is empty");
-                    return;
-                }
-                loaded = true;
-                listener.onAdLoaded();
-                listener.onVideoDownloadSuccess();
-            }
-        });
+    @Override
+    void onLoaded() {
+        listener.onAdLoaded();
+        listener.onVideoDownloadSuccess();
     }
 
     public boolean isReady() {
@@ -72,13 +59,10 @@ public class FullScreenVideoAd {
             return;
         }
         shown = true;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow();
-                listener.playCompletion();
-                listener.onAdClose(1f);
-            }
+        post(() -> {
+            listener.onAdShow();
+            listener.playCompletion();
+            listener.onAdClose(1f);
         });
     }
 
@@ -86,24 +70,14 @@ public class FullScreenVideoAd {
      * A stable price derived from the place id; "" before load.
      */
     public String getECPMLevel() {
-        return loaded ? String.valueOf(100 + Math.abs(adPlaceId.hashCode() % 4900)) : "";
+        return ecpmLevel();
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> params, final BiddingListener biddingListener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                biddingListener.onBiddingResult(true, "", new HashMap<String, Object>());
-            }
-        });
+        answerBidding(biddingListener);
     }
 
     public void biddingFail(LinkedHashMap<String, Object> params, final BiddingListener biddingListener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                biddingListener.onBiddingResult(true, "", new HashMap<String, Object>());
-            }
-        });
+        answerBidding(biddingListener);
     }
 }

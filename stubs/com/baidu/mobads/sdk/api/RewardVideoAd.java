@@ -2,10 +2,8 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends PlaceAd {
     public interface RewardVideoAdListener {
         void onAdLoaded();
 
@@ -28,33 +26,23 @@ public class RewardVideoAd {
         void onRewardVerify(boolean rewardVerify);
     }
 
-    private final String adPlaceId;
     private final RewardVideoAdListener listener;
-    private boolean loaded;
     private boolean shown;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    void onLoadFailed(String reason) {
+        listener.onAdFailed(reason);
     }
 
-    public void load() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (adPlaceId == null || adPlaceId.isEmpty()) {
-                    listener.onAdFailed("ad place id is empty");
-                    return;
-                }
-                loaded = true;
-                listener.onAdLoaded();
-                listener.onVideoDownloadSuccess();
-            }
-        });
+    @Override
+    void onLoaded() {
+        listener.onAdLoaded();
+        listener.onVideoDownloadSuccess();
     }
 
     /**
@@ -65,14 +53,11 @@ public class RewardVideoAd {
             return;
         }
         shown = true;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow();
-                listener.playCompletion();
-                listener.onRewardVerify(true);
-                listener.onAdClose(1f);
-            }
+        post(() -> {
+            listener.onAdShow();
+            listener.playCompletion();
+            listener.onRewardVerify(true);
+            listener.onAdClose(1f);
         });
     }
 }

@@ -7,49 +7,40 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
-public class SplashAd {
+public class SplashAd extends PlaceAd {
     static final long COUNTDOWN_MS = 3000;
 
     private final Context context;
-    private final String adPlaceId;
     private final RequestParameters parameters;
     private final SplashInteractionListener listener;
     private final String requestId = UUID.randomUUID().toString();
-    private volatile boolean loaded;
     private volatile boolean shown;
     private volatile boolean destroyed;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
+        super(adPlaceId);
         this.context = context;
-        this.adPlaceId = adPlaceId;
         this.parameters = parameters;
         this.listener = listener;
     }
 
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    boolean isDestroyed() {
+        return destroyed;
     }
 
-    public void load() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (adPlaceId == null || adPlaceId.isEmpty()) {
-                    listener.onAdFailed("ad place id is empty");
-                    return;
-                }
-                loaded = true;
-                listener.onADLoaded();
-                listener.onAdCacheSuccess();
-            }
-        });
+    @Override
+    void onLoadFailed(String reason) {
+        listener.onAdFailed(reason);
+    }
+
+    @Override
+    void onLoaded() {
+        listener.onADLoaded();
+        listener.onAdCacheSuccess();
     }
 
     public boolean isReady() {
@@ -89,7 +80,7 @@ public class SplashAd {
      * A stable price derived from the place id; "" before load.
      */
     public String getECPMLevel() {
-        return loaded ? String.valueOf(100 + Math.abs(adPlaceId.hashCode() % 4900)) : "";
+        return ecpmLevel();
     }
 
     /**
@@ -100,21 +91,11 @@ public class SplashAd {
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> params, final BiddingListener biddingListener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                biddingListener.onBiddingResult(true, "", new HashMap<String, Object>());
-            }
-        });
+        answerBidding(biddingListener);
     }
 
     public void biddingFail(LinkedHashMap<String, Object> params, final BiddingListener biddingListener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                biddingListener.onBiddingResult(true, "", new HashMap<String, Object>());
-            }
-        });
+        answerBidding(biddingListener);
     }
 
     public void destroy() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,15 +95,19 @@ public abstract class AppTestSupport {
         return activity;
     }
 
-    /** Runs the main looper (and its clock) in small steps until the condition holds; false on timeout. */
+    /**
+     * Runs the main looper (and its clock) in small steps until the condition holds; false once both the
+     * wall clock (answers from other threads) and the looper's clock (the app's timers) are past maxMillis.
+     */
     public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
+        long clockEnd = SystemClock.uptimeMillis() + maxMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.currentTimeMillis() > end && SystemClock.uptimeMillis() > clockEnd) {
                 return false;
             }
             try {
