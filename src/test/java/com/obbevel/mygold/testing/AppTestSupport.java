@@ -68,6 +68,13 @@ public abstract class AppTestSupport {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** A new process with the privacy policy already agreed and no subscriber left from an earlier test. */
+    public static void resetAgreedProcess() throws Exception {
+        resetProcessState();
+        setStatic(EventBus.class, "defaultInstance", null);
+        com.tencent.mmkv.MMKV.defaultMMKV(com.tencent.mmkv.MMKV.MULTI_PROCESS_MODE, null).putInt("privacyAgreed", 1);
+    }
+
     public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
@@ -176,6 +183,22 @@ public abstract class AppTestSupport {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given type under root (root included). */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

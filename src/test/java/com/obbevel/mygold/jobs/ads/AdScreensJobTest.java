@@ -92,9 +92,8 @@ public class AdScreensJobTest extends AdsSupport {
     @Test
     public void nativeAdAndBannerLoadAndShowInTheirContainers() {
         login();
-        PushinActivity host = start(PushinActivity.class, null).get();
+        start(PushinActivity.class, null);
         loadConfigAndAdSdk();
-        AppServer.getConfig(host).commonBannerCode = "banner_948001";
 
         // the main screen's banner strip under the header
         MainActivityV2 main = start(MainActivityV2.class, null).get();
@@ -103,7 +102,6 @@ public class AdScreensJobTest extends AdsSupport {
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         // the native feed ad in the opened red packet's ad area
-        AppServer.getConfig(main).ttDialogFeedAdCode = "feed_948002";
         ChatsServiceBackend.GetRedpacketRes res = new ChatsServiceBackend.GetRedpacketRes();
         res.id = "rp42";
         RedPacketOpenedDialog.show(main, res, null, null);

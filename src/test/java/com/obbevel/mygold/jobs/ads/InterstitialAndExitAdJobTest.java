@@ -99,29 +99,13 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
 
     /** The popup of the given type shown over the activity, if any. */
     static <T> T find(PushinActivity a, Class<T> cls) {
-        T t = findIn(a.getWindow().getDecorView(), cls);
+        T t = find(a.getWindow().getDecorView(), cls);
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (t == null && d.isShowing() && d.getWindow() != null) {
-                t = findIn(d.getWindow().getDecorView(), cls);
+                t = find(d.getWindow().getDecorView(), cls);
             }
         }
         return t;
-    }
-
-    static <T> T findIn(android.view.View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = findIn(g.getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

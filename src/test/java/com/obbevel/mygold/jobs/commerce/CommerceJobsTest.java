@@ -81,21 +81,6 @@ public class CommerceJobsTest extends CommerceSupport {
         Robolectric.buildActivity(WXPayEntryActivity.class, pay[0]).setup();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The agreement prompt in front of a "buy": its "同意并支付" button. */
     private static void agree() {
         waitFor(() -> dialogViewById(R.id.default_btn) != null);

@@ -6,9 +6,7 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.testing.AppTestSupport;
 import com.obbevel.mygold.testing.BackendRule;
 import com.obbevel.mygold.utils.HttpClientFactory;
-import com.tencent.mmkv.MMKV;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,9 +22,7 @@ public abstract class CommerceSupport extends AppTestSupport {
     /** A new test is a new process: the statics the app keeps per process start over. */
     @Before
     public void newProcess() throws Exception {
-        resetProcessState();
-        setStatic(EventBus.class, "defaultInstance", null);
-        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("privacyAgreed", 1);
+        resetAgreedProcess();
     }
 
     /** Requests still on the way end here, so their answers do not land in the next test. */

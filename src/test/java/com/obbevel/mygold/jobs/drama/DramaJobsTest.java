@@ -124,7 +124,7 @@ public class DramaJobsTest {
 
     @Test
     public void j55_firstStartShowsPreferenceDialogAndSendsTheChoice() throws Exception {
-        DramaSupport.newProcess();
+        DramaSupport.resetProcessState();
         DramaSupport.signIn(backend.server());
         Field seedField = Server.class.getDeclaredField("seed");
         seedField.setAccessible(true);

@@ -8,7 +8,6 @@ import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.testing.AppTestSupport;
 import com.obbevel.mygold.testing.BackendRule;
-import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -28,9 +27,7 @@ public abstract class MoneySupport extends AppTestSupport {
     /** A new test is a new process: the statics the app keeps per process start over. */
     @Before
     public void newProcess() throws Exception {
-        resetProcessState();
-        setStatic(EventBus.class, "defaultInstance", null);
-        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("privacyAgreed", 1);
+        resetAgreedProcess();
     }
 
     /** The config load the app runs at start (it also starts the ad SDK once an activity is alive). */
