@@ -1,5 +1,9 @@
 package com.obbevel.mygold.testing;
 
+import com.obbevel.mygold.utils.HttpClientFactory;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.rules.ExternalResource;
 
 import server.Server;
@@ -24,12 +28,18 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // calls the test left under way answer within it, not in the next test or at a real host
+        AppTestSupport.waitFor(() -> idle(HttpClientFactory.okHttpClient) && idle(HttpClientFactory.cookieOkHttpClient), 5000);
         if (previous == null) {
             System.clearProperty(PROPERTY);
         } else {
             System.setProperty(PROPERTY, previous);
         }
         server.stop();
+    }
+
+    private static boolean idle(OkHttpClient client) {
+        return client == null || client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
     }
 
     public Server server() {

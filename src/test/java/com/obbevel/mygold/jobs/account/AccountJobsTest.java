@@ -164,10 +164,8 @@ public class AccountJobsTest extends AccountSupport {
         getCode.performClick();
         assertEquals("60秒后重试", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
+        waitFor(() -> "59秒后重试".equals(getCode.getText().toString()));
         waitFor(() -> backend.server().smsCodes.containsKey("13800138000"));
-        pause();
-        pause();
-        assertEquals("59秒后重试", getCode.getText().toString());
 
         ((EditText) a.findViewById(R.id.code)).setText("12");
         a.findViewById(R.id.login).performClick();
