@@ -5,65 +5,22 @@ import android.content.Context;
 
 import java.util.LinkedHashMap;
 
-public class FullScreenVideoAd extends PlaceAd {
-    public interface FullScreenVideoAdListener {
-        void onAdLoaded();
-
-        void onAdFailed(String reason);
-
-        void onAdShow();
-
-        void onAdClick();
-
-        void onAdSkip(float playScale);
-
-        void onAdClose(float playScale);
-
-        void onVideoDownloadSuccess();
-
-        void onVideoDownloadFailed();
-
-        void playCompletion();
+public class FullScreenVideoAd extends ScreenVideoAd {
+    public interface FullScreenVideoAdListener extends ScreenVideoListener {
     }
 
-    private final FullScreenVideoAdListener listener;
     private RequestParameters requestParameters;
-    private volatile boolean shown;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
-        super(adPlaceId);
-        this.listener = listener;
+        super(adPlaceId, listener);
     }
 
     public void setRequestParameters(RequestParameters parameters) {
         requestParameters = parameters;
     }
 
-    @Override
-    void onLoadFailed(String reason) {
-        listener.onAdFailed(reason);
-    }
-
-    @Override
-    void onLoaded() {
-        listener.onAdLoaded();
-        listener.onVideoDownloadSuccess();
-    }
-
     public boolean isReady() {
         return loaded && !shown;
-    }
-
-    public void show() {
-        if (!isReady()) {
-            return;
-        }
-        shown = true;
-        post(() -> {
-            listener.onAdShow();
-            listener.playCompletion();
-            listener.onAdClose(1f);
-        });
     }
 
     /**

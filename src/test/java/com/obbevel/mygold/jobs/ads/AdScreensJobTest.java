@@ -43,7 +43,7 @@ public class AdScreensJobTest extends AdsSupport {
 
         dialog.binding.testButton.performClick();
         assertNotNull(dialog.rewardAd);
-        Field shown = dialog.rewardAd.getClass().getDeclaredField("shown");
+        Field shown = dialog.rewardAd.getClass().getSuperclass().getDeclaredField("shown");
         shown.setAccessible(true);
         waitFor(() -> {
             try {
