@@ -1081,7 +1081,10 @@ public class Server {
             for (Map.Entry<String, Integer> e : dramaComments.entrySet()) if (e.getKey().startsWith(r.s("dramaSrc") + ":" + r.s("dramaId") + ":")) likes += e.getValue();
             if (r.user == null) return m("requireLogin", true, "title", "登录后解锁", "button", "去登录", "showAd", false, "likes", likes);
             boolean open = d != null && episodeOpen(r.user, d, r.i("dramaPos", 0));
-            return m("requireLogin", false, "showAd", !open, "adType", 0, "adCode", seed.getAsJsonObject("config").get("mRewardAd").getAsString(),
+            // the first locked episode a user opens in a drama comes free; later ones ask for a reward ad first
+            boolean unlockedBefore = false;
+            for (String key : r.user.unlocked) unlockedBefore |= d != null && key.startsWith(d.get("id") + ":");
+            return m("requireLogin", false, "showAd", !open && unlockedBefore, "adType", 0, "adCode", seed.getAsJsonObject("config").get("mRewardAd").getAsString(),
                     "title", open ? "已解锁" : "看视频解锁本集", "button", "解锁", "likes", likes);
         });
         on("POST", "/readtimer/drama-unlock", r -> {

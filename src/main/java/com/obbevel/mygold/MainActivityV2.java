@@ -47,12 +47,14 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 import com.obbevel.fanyiyi.R;
+import com.obbevel.mygold.drama.DramaTabFragment;
 import com.obbevel.mygold.drama.ad.CommonBannerView;
 import com.obbevel.mygold.ad.RewardAd;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.buy.BuyEvent;
 import com.obbevel.mygold.buy.BuyGuideFloatingWindow;
 import com.obbevel.mygold.buy.BuyServiceBackend;
+import com.obbevel.mygold.buy.DeepLinkEvent;
 import com.obbevel.mygold.buy.DramaTabBuyInfoModel;
 import com.obbevel.mygold.buy.OrderStateEvent;
 import com.obbevel.mygold.buy.PayHelper;
@@ -290,11 +292,19 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
       adCallback = init -> onAdInitDone(event, init);
       AdSdkManager.getInstance().addCallback(adCallback);
     } else {
-      ActionManager.handleGotoPage(event);
+      // page routing as page messages take it (sticky: a cold deep link arrives while this screen subscribes)
+      EventBus.getDefault().postSticky(event);
     }
   }
 
   private ResultCallback<Boolean> adCallback;
+
+  /** A deep link that is not a shortcut: sticky when it arrived before this screen existed. */
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+  public void onDeepLinkEvent(DeepLinkEvent event) {
+    EventBus.getDefault().removeStickyEvent(event);
+    showDeepLink(event.event);
+  }
 
   /** A deep link with path=buy: its action carries the purchase, run like the "buy" action. */
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,7 +320,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     if (aBoolean) {
       LogUtils.info("xxq", "init: 收到广告初始化回调");
       AdSdkManager.getInstance().removeCallback(adCallback);
-      ActionManager.handleGotoPage(event);
+      EventBus.getDefault().postSticky(event);
     }
   }
 
@@ -555,10 +565,18 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
         case "my_vip":
           tabFragment = new MyProfileVipFragment();
           break;
+        case "feed":
         case "duoduo_video":
         case "userVideos":
         case "disableRecommendVideo":
           tabFragment = getVideoFragment();
+          break;
+        case "ttdrama":
+        case "rlDrama":
+        case "dramaV2":
+        case "dramaV4":
+        case "dramaV5":
+          tabFragment = new DramaTabFragment();
           break;
         case "xunlian":
           tabFragment = new XunLianFragment();

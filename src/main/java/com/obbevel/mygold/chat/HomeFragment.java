@@ -27,6 +27,9 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.common.base.Strings;
 import com.obbevel.fanyiyi.R;
@@ -98,6 +101,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                         // The refresh spinner is stopped on every outcome, so a pull-to-refresh
                         // never stays spinning.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (loadMore) adapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.show(HomeFragment.this.getActivity(), "网络异常，请稍后再试");
                         requesting = false;
                     }
@@ -109,6 +113,12 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                         if (response.isSuccessful() && result != null) {
                             abortText = result.abortText;
                             renderChatEnters(result, loadMore);
+                            // An empty page ends paging, as in ImmediatelyWithdrawActivity.
+                            if (loadMore && (result.items == null || result.items.isEmpty())) {
+                                adapter.getLoadMoreModule().loadMoreEnd();
+                            } else if (loadMore) {
+                                adapter.getLoadMoreModule().loadMoreComplete();
+                            }
                             // A server-supplied action is posted as a page jump after the list has
                             // been rendered, with param0 and param1 as its arguments.
                             if (!Strings.isNullOrEmpty(result.action)) {
@@ -117,6 +127,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                         } else if (response.code() != 401) {
                             ToastUtils.show(HomeFragment.this.getActivity(), "网络异常，请稍后再试");
                         }
+                        if (loadMore && (!response.isSuccessful() || result == null)) adapter.getLoadMoreModule().loadMoreFail();
                         requesting = false;
                     }
                 });
@@ -331,6 +342,12 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         adapter.setFooterView(layout);
 
         recyclerView.setAdapter(adapter);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadTasks(true);
+            }
+        });
         if (!AppServer.isDuoduoVersion()) {
             adapter.addHeaderView(headerView);
         }
@@ -550,11 +567,16 @@ public class HomeFragment extends BaseFragment implements Refreshable {
     }
 
     // 自定义 QuickAdapter
-    public static final class QuickAdapter extends BaseQuickAdapter<ChatsServiceBackend.ChatEnter, BaseViewHolder> {
+    public static final class QuickAdapter extends BaseQuickAdapter<ChatsServiceBackend.ChatEnter, BaseViewHolder> implements LoadMoreModule {
 
         public QuickAdapter() {
             // The layout id is 0 because onCreateDefViewHolder picks the layout per view type.
             super(0);
+        }
+
+        @Override
+        public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
 
         @Override

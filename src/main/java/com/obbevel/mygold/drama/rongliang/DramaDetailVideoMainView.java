@@ -211,6 +211,13 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
                     playListener2.onVideoError(videoInfo);
                 }
             }
+
+            @Override
+            public void onLockedItemClick(DramaItem videoInfo) {
+                if (playListener2 != null) {
+                    playListener2.onLockedItemClick(videoInfo);
+                }
+            }
         });
         resumeCurrentItem();
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonElement;
+import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.chat.HomeFragment;
 import com.obbevel.mygold.SplashActivity;
@@ -97,6 +98,13 @@ public class MainJobsTest {
         assertNotNull(chat);
         assertTrue(chat.isVisible());
         assertFalse(ma.get().getSupportFragmentManager().findFragmentByTag("home").isVisible());
+        // the video button opens the feed
+        View video = CoreTestSupport.findText(bar, "视频");
+        while (video.getParent() != bar) {
+            video = (View) video.getParent();
+        }
+        video.performClick();
+        assertTrue(ma.get().getSupportFragmentManager().findFragmentByTag("video").isVisible());
 
         ma.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         CoreTestSupport.waitFor(() -> false, 300);
@@ -145,15 +153,18 @@ public class MainJobsTest {
         assertNotNull(CoreTestSupport.waitForStart(linked.get(), DetailContentActivity.class, 8000));
     }
 
-    /** J05: a plain link while no main screen exists goes through the splash screen. */
+    /** J05: a plain link while no main screen exists goes through the splash screen; the main screen then opens its page. */
     @Test
-    public void j05_deepLinkWithoutMainOpensSplash() {
+    public void j05_deepLinkWithoutMainOpensSplashThenItsPage() throws Exception {
+        CoreTestSupport.resetAgreedProcess(); // no main screen of an earlier test takes the link
         ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=main&action=web&param0=https%3A%2F%2Fwww.appserver.example%2Fh5")));
+                new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=main&action=setting")));
         deep.create();
         Intent next = shadowOf(deep.get()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(deep.get().isFinishing());
+        ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
+        assertNotNull(CoreTestSupport.waitForStart(ma.get(), HelpActivity.class, 10000));
     }
 
     /** J06: the home key runs the configured front action (here: the return splash). */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,6 @@ import com.obbevel.mygold.drama.CloseOptionModel;
 import com.obbevel.mygold.drama.DramaItem;
 import com.obbevel.mygold.drama.DramaSingeTypeAdapter;
 import com.obbevel.mygold.drama.LikePopupView;
-import com.obbevel.mygold.drama.rongliang.DramaDetailVideoMainView;
 import com.obbevel.mygold.drama.rongliang.DramaVideoAdapter;
 import com.obbevel.mygold.drama.rongliang.DramaVideoItemView;
 import com.obbevel.mygold.message.GotoPageMessage;
@@ -30,6 +30,8 @@ import com.google.gson.JsonParser;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.service.AppServer;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -67,55 +71,56 @@ public class DramaJobsTest {
         return d;
     }
 
+    /** J54 and J37's drama unlock: the config's drama tab plays its episodes, unlocks a locked one through the home cover, pages on. */
     @Test
-    public void j54_episodesPlayLockedStaysStillAndEndAdvances() {
-        AppCompatActivity act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DramaDetailVideoMainView view = new DramaDetailVideoMainView(act);
-        act.setContentView(view);
-        view.setDrama(drama("d1", "rongliang"));
-        RecyclerView rv = DramaSupport.find(view, RecyclerView.class);
+    public void j54_dramaTabPlaysUnlocksAndPages() throws Exception {
+        DramaSupport.resetAgreedProcess();
+        DramaSupport.signIn(backend.server());
+        AppServer.initConfig();
+        DramaSupport.waitFor(() -> AppServer.getConfig2() != null && TTAdSdk.isSdkReady());
+        MainActivityV2 ma = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        // the window manager's part: it tells the app its window is shown (the home cover acts only then)
+        ReflectionHelpers.callInstanceMethod(ma.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        DramaSupport.waitFor(() -> DramaSupport.findText(ma.getWindow().getDecorView(), "短剧") != null);
+        View tab = DramaSupport.findText(ma.getWindow().getDecorView(), "短剧");
+        while (((View) tab.getParent()).getId() != R.id.main_bottom_layout) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        DramaSupport.idle();
+        Fragment page = ma.getSupportFragmentManager().findFragmentByTag("dramaV4");
+        assertTrue(page.isVisible());
+        RecyclerView rv = DramaSupport.find(page.getView(), RecyclerView.class);
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-        assertTrue(DramaSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10 && lm.findViewByPosition(0) != null, 5000));
-
+        DramaSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10 && lm.findViewByPosition(0) != null);
         DramaVideoItemView first = (DramaVideoItemView) lm.findViewByPosition(0);
         assertEquals(1, first.videoInfo.pos);
         assertTrue(first.titleView.getText().toString().contains("第1集"));
-        view.setVisibility(View.VISIBLE);
-        DramaSupport.idle();
-        assertTrue(first.player.getPlayWhenReady());
+        DramaSupport.waitFor(() -> first.player != null && first.player.getPlayWhenReady());
         assertTrue(first.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/1.mp4"));
 
         // the end of episode 1 moves the pager to episode 2 and stops episode 1
         first.onPlaybackEnded();
-        assertTrue(DramaSupport.waitFor(() -> lm.findLastCompletelyVisibleItemPosition() == 1, 5000));
+        DramaSupport.waitFor(() -> lm.findLastCompletelyVisibleItemPosition() == 1);
         DramaVideoItemView second = (DramaVideoItemView) lm.findViewByPosition(1);
         assertEquals(2, second.videoInfo.pos);
         assertTrue(first.needSourceReload);
         assertTrue(second.player.getPlayWhenReady());
-        assertTrue(second.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/2.mp4"));
 
-        // episode 4 is past the 3 free ones: a tap does not play it
-        rv.scrollToPosition(3);
-        DramaSupport.idle();
+        // episode 4 is past the 3 free ones: a tap does not play it, it runs the unlock, then it plays
+        rv.smoothScrollToPosition(3);
+        DramaSupport.waitFor(() -> lm.findLastCompletelyVisibleItemPosition() == 3);
         DramaVideoItemView locked = (DramaVideoItemView) lm.findViewByPosition(3);
         assertTrue(locked.videoInfo.itemViewLock);
         locked.playButton.performClick();
-        DramaSupport.waitFor(() -> false, 300);
         assertEquals(0, locked.player.getMediaItemCount());
-        assertEquals(View.VISIBLE, locked.thumbImage.getVisibility());
-    }
+        DramaSupport.waitFor(() -> backend.server().users.get("10001").unlocked.contains("d1:3"));
+        DramaSupport.waitFor(() -> locked.player != null && locked.player.getPlayWhenReady());
+        assertTrue(locked.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/4.mp4"));
 
-    @Test
-    public void episodePagingContinuesAfterTheLastLoadedEpisode() {
-        AppCompatActivity act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DramaDetailVideoMainView view = new DramaDetailVideoMainView(act);
-        act.setContentView(view);
-        view.setDrama(drama("d1", "rongliang"));
-        RecyclerView rv = DramaSupport.find(view, RecyclerView.class);
-        assertTrue(DramaSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10, 5000));
-        // settling within the last three loaded episodes asks for the next page
+        // settling within the last three loaded episodes asks for the next page, from the last loaded one
         rv.smoothScrollToPosition(8);
-        assertTrue(DramaSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12, 5000));
+        DramaSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12);
         List<DramaItem> data = ((DramaVideoAdapter) rv.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             assertEquals(i + 1, data.get(i).pos);

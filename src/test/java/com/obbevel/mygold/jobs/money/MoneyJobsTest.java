@@ -195,7 +195,8 @@ public class MoneyJobsTest extends MoneySupport {
     @Test
     public void j30_withdrawPopupSelectsSpeedAndShowsTheResult() {
         Server.User u = login(20000);
-        host();
+        loadConfigAndAdSdk();
+        Robolectric.buildActivity(com.obbevel.mygold.MainActivityV2.class).setup();
         gotoPage("withdrawDlg", "level");
         waitFor(() -> dialogView("立即提现") != null);
         dialogView("立即提现").performClick();
@@ -206,6 +207,17 @@ public class MoneyJobsTest extends MoneySupport {
         assertEquals("fast", backend.server().withdraws.get(0).get("speed"));
         assertEquals(3000L, backend.server().withdraws.get(0).get("amount"));
         waitFor(() -> dialogView(u.name) != null && dialogView("0.30") != null);
+
+        // refused by the backend (the balance went meanwhile): the explanation shows its message
+        waitFor(() -> dialogView(u.name) == null);
+        gotoPage("withdrawDlg", "level");
+        waitFor(() -> dialogView("立即提现") != null);
+        u.money = 0;
+        dialogView("立即提现").performClick();
+        waitFor(() -> dialogView("极速到账") != null);
+        clickRow((RecyclerView) dialogViewById(R.id.recyclerView), 1);
+        waitFor(() -> dialogView("提现说明") != null && dialogView("余额不足") != null);
+        assertEquals(1, backend.server().withdraws.size());
     }
 
     @Test
