@@ -1,4 +1,4 @@
-// Stand-in for the Pangle/CSJ SDK full-screen video ad (com.bytedance.sdk.openadsdk.TTFullScreenVideoAd): show delivers show, complete, close.
+// Stand-in for the Pangle/CSJ SDK full-screen video ad (com.bytedance.sdk.openadsdk.TTFullScreenVideoAd): show delivers show, complete in the SDK's screen, close when it finishes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -27,13 +27,17 @@ public class TTFullScreenVideoAd extends VideoAd {
     }
 
     /**
-     * An ad shows once; a destroyed or already shown ad does nothing.
+     * An ad shows once; a destroyed or already shown ad does nothing. Close comes when the ad's
+     * screen finishes.
      */
     public void showFullScreenVideoAd(Activity activity) {
-        showOnce(() -> {
+        showOnce(activity, () -> {
             if (listener != null) {
                 listener.onAdShow();
                 listener.onVideoComplete();
+            }
+        }, () -> {
+            if (listener != null) {
                 listener.onAdClose();
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle/CSJ SDK reward video ad (com.bytedance.sdk.openadsdk.TTRewardVideoAd): show delivers show, complete, reward, close.
+// Stand-in for the Pangle/CSJ SDK reward video ad (com.bytedance.sdk.openadsdk.TTRewardVideoAd): show delivers show, complete, reward in the SDK's screen, close when it finishes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -35,10 +35,10 @@ public class TTRewardVideoAd extends VideoAd {
 
     /**
      * An ad shows once; a destroyed or already shown ad does nothing. The reward carries the
-     * slot's reward name and amount.
+     * slot's reward name and amount; close comes when the ad's screen finishes.
      */
     public void showRewardVideoAd(Activity activity) {
-        showOnce(() -> {
+        showOnce(activity, () -> {
             if (listener == null) {
                 return;
             }
@@ -51,7 +51,10 @@ public class TTRewardVideoAd extends VideoAd {
             extra.putFloat("reward_extra_key_reward_amount", slot.getRewardAmount());
             extra.putFloat("reward_extra_key_reward_propose", 1f);
             listener.onRewardArrived(true, 0, extra);
-            listener.onAdClose();
+        }, () -> {
+            if (listener != null) {
+                listener.onAdClose();
+            }
         });
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in part shared by the Pangle/CSJ SDK video ads (TTFullScreenVideoAd, TTRewardVideoAd): an ad that shows once.
+// Stand-in part shared by the Pangle/CSJ SDK video ads (TTFullScreenVideoAd, TTRewardVideoAd): an ad that shows once, in the SDK's own screen.
 package com.bytedance.sdk.openadsdk;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+
+import adscreen.AdScreen;
 
 abstract class VideoAd {
     private boolean shown;
@@ -25,14 +27,14 @@ abstract class VideoAd {
     }
 
     /**
-     * An ad shows once; a destroyed or already shown ad does nothing. Else the show callbacks
-     * run on the main looper.
+     * An ad shows once; a destroyed or already shown ad does nothing. Else it starts the SDK's
+     * screen over the activity: onTop runs once that screen is on top, onClose when it finishes.
      */
-    void showOnce(Runnable callbacks) {
+    void showOnce(Activity activity, Runnable onTop, Runnable onClose) {
         if (!manager.isReady()) {
             return;
         }
         shown = true;
-        new Handler(Looper.getMainLooper()).post(callbacks);
+        AdScreen.show(activity, Stub_Standard_Portrait_Activity.class, onTop, onClose);
     }
 }

@@ -1,13 +1,14 @@
-// Stand-in for the Kuaishou SDK reward video ad (com.kwad.sdk.api.KsRewardVideoAd): show delivers start, end, reward, dismiss.
+// Stand-in for the Kuaishou SDK reward video ad (com.kwad.sdk.api.KsRewardVideoAd): show delivers start, end, reward in the SDK's screen, dismiss when it finishes.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.kwad.sdk.api.proxy.app.KsRewardVideoActivity;
 
 import java.util.Map;
+
+import adscreen.AdScreen;
 
 public class KsRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -70,21 +71,21 @@ public class KsRewardVideoAd {
 
     /**
      * videoPlayConfig is the SDK's optional play config; the stand-in plays the same either way.
+     * The SDK's screen comes over the activity; dismiss comes when it finishes.
      */
     public void showRewardVideoAd(Activity activity, Object videoPlayConfig) {
         if (shown) {
             return;
         }
         shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
+        AdScreen.show(activity, KsRewardVideoActivity.class, () -> {
+            if (listener != null) {
                 listener.onVideoPlayStart();
                 listener.onVideoPlayEnd();
                 listener.onRewardVerify();
+            }
+        }, () -> {
+            if (listener != null) {
                 listener.onPageDismiss();
             }
         });

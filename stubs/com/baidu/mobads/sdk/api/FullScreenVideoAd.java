@@ -1,4 +1,4 @@
-// Stand-in for the Baidu ad SDK full-screen video (com.baidu.mobads.sdk.api.FullScreenVideoAd): loads for a non-empty place id; show delivers show, completion, close.
+// Stand-in for the Baidu ad SDK full-screen video (com.baidu.mobads.sdk.api.FullScreenVideoAd): loads for a non-empty place id; show delivers show, completion in the SDK's screen, close when it finishes.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class FullScreenVideoAd extends ScreenVideoAd {
     private RequestParameters requestParameters;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
-        super(adPlaceId, listener);
+        super(context, adPlaceId, listener);
     }
 
     public void setRequestParameters(RequestParameters parameters) {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu ad SDK reward video (com.baidu.mobads.sdk.api.RewardVideoAd): loads for a non-empty place id; show delivers show, completion, reward, close.
+// Stand-in for the Baidu ad SDK reward video (com.baidu.mobads.sdk.api.RewardVideoAd): loads for a non-empty place id; show delivers show, completion, reward in the SDK's screen, close when it finishes.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class RewardVideoAd extends ScreenVideoAd {
     private final RewardVideoAdListener listener;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
-        super(adPlaceId, listener);
+        super(context, adPlaceId, listener);
         this.listener = listener;
     }
 

@@ -1,12 +1,18 @@
-// Stand-in part shared by the Baidu ad SDK's full-screen and reward videos: loads for a non-empty place id; shows once after load.
+// Stand-in part shared by the Baidu ad SDK's full-screen and reward videos: loads for a non-empty place id; shows once after load, in the SDK's own screen.
 package com.baidu.mobads.sdk.api;
 
+import android.content.Context;
+
+import adscreen.AdScreen;
+
 abstract class ScreenVideoAd extends PlaceAd {
+    private final Context context;
     private final ScreenVideoListener listener;
     volatile boolean shown;
 
-    ScreenVideoAd(String adPlaceId, ScreenVideoListener listener) {
+    ScreenVideoAd(Context context, String adPlaceId, ScreenVideoListener listener) {
         super(adPlaceId);
+        this.context = context;
         this.listener = listener;
     }
 
@@ -22,19 +28,19 @@ abstract class ScreenVideoAd extends PlaceAd {
     }
 
     /**
-     * Show, completion, what the ad adds on completion, close.
+     * Starts the SDK's screen from the ad's context: once it is on top show, completion, what the
+     * ad adds on completion; close when it finishes.
      */
     public void show() {
         if (!loaded || shown) {
             return;
         }
         shown = true;
-        post(() -> {
+        AdScreen.show(context, MobRewardVideoActivity.class, () -> {
             listener.onAdShow();
             listener.playCompletion();
             onCompleted();
-            listener.onAdClose(1f);
-        });
+        }, () -> listener.onAdClose(1f));
     }
 
     void onCompleted() {

@@ -45,7 +45,8 @@ public class MRewardAdV2 extends BaseRewardAd {
     public WeakReference<Activity> activityRef;
     public boolean loading = false;
     public boolean failed = false;
-    public boolean rewarded = false;
+    /** The granted reward's claim token (the shown ad's request id); the claim goes out when the ad closes. */
+    public String rewardToken;
     public boolean closed = false;
 
     public MRewardAdV2(String slotId) {
@@ -188,10 +189,8 @@ public class MRewardAdV2 extends BaseRewardAd {
                 RewardResult result = new RewardResult(extraInfo);
                 report("show", "onRewardArrived", ImmutableMap.of("valid", "" + isRewardValid, "name", Strings.nullToEmpty(result.getRewardName()), "amount", "" + result.getRewardAmount()));
                 if (isRewardValid) {
-                    rewarded = true;
-                    // The request id of the shown ad goes with the claim.
                     MediationAdEcpmInfo ecpmInfo = ad.getMediationManager().getShowEcpm();
-                    onCompleted(ecpmInfo != null ? Strings.nullToEmpty(ecpmInfo.getRequestId()) : "");
+                    rewardToken = ecpmInfo != null ? Strings.nullToEmpty(ecpmInfo.getRequestId()) : "";
                 }
             }
 
@@ -204,8 +203,8 @@ public class MRewardAdV2 extends BaseRewardAd {
     }
 
     /**
-     * Runs once per shown ad: without a reward it ends as canceled, then the listener hears the
-     * close.
+     * Runs once per shown ad: it ends as completed with a granted reward (the caller claims it
+     * over its own screen), else as canceled; then the listener hears the close.
      */
     public void onAdClosed() {
         if (closed) {
@@ -216,7 +215,9 @@ public class MRewardAdV2 extends BaseRewardAd {
             currentRef = null;
         }
         report("show", "onAdClose", null);
-        if (!rewarded) {
+        if (rewardToken != null) {
+            onCompleted(rewardToken);
+        } else {
             onCancel();
         }
         if (listener != null) {

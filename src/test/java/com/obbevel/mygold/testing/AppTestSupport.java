@@ -2,8 +2,8 @@ package com.obbevel.mygold.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,10 +22,15 @@ import com.obbevel.mygold.chat.RewardAdReporter;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.ActivityTracker;
 import com.obbevel.mygold.utils.Reporter;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import adscreen.AdScreen;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -94,6 +99,19 @@ public abstract class AppTestSupport {
         return u;
     }
 
+    /** Later start (privacy agreed): Splash until it opens the main screen, then the main screen. */
+    public static ActivityController<MainActivityV2> startToMain() {
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent main = waitForStart(splash.get(), MainActivityV2.class, 40000);
+        if (main == null) {
+            throw new AssertionError("splash never opened the main screen");
+        }
+        ActivityController<MainActivityV2> ma = Robolectric.buildActivity(MainActivityV2.class, main).setup();
+        waitFor(() -> findText(ma.get().getWindow().getDecorView(), "我的") != null, 5000);
+        return ma;
+    }
+
     /** A host activity with the fragment added the way MainActivityV2 adds a tab. */
     public static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -132,13 +150,13 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Waits for the activity to start one of the given class; returns its intent, or null on timeout. */
-    public static Intent waitForStart(Activity from, Class<?> target, long maxMillis) {
+    /** Waits for the app to start an activity of the given class (or a subclass); returns its intent, or null on timeout. */
+    public static Intent waitForStart(ContextWrapper from, Class<?> target, long maxMillis) {
         final Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next;
             while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                if (next.getComponent() != null && target.isAssignableFrom(classOf(next))) {
                     found[0] = next;
                 }
             }
@@ -147,8 +165,44 @@ public abstract class AppTestSupport {
         return found[0];
     }
 
-    public static Intent waitForStart(Activity from, Class<?> target) {
+    public static Intent waitForStart(ContextWrapper from, Class<?> target) {
         return waitForStart(from, target, 20000);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return Object.class;
+        }
+    }
+
+    /** Brings up the screen the intent starts, as the system does, when it is an ad SDK's own screen; else null. */
+    public static ActivityController<? extends AdScreen> adScreen(Intent intent) {
+        Class<?> cls = classOf(intent);
+        return AdScreen.class.isAssignableFrom(cls) ? Robolectric.buildActivity(cls.asSubclass(AdScreen.class), intent).setup() : null;
+    }
+
+    /** The ad SDK's own screen that the app's ad starts next, brought up as the system does. */
+    public static ActivityController<? extends AdScreen> adScreen() {
+        Intent intent = waitForStart(RuntimeEnvironment.getApplication(), AdScreen.class);
+        if (intent == null) {
+            throw new AssertionError("no ad screen started");
+        }
+        return adScreen(intent);
+    }
+
+    /** The user closes the ad screen once its ad shows (the SDK's close finishes it); then the system ends it. */
+    public static void closeAdScreen(ActivityController<? extends AdScreen> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user watches the ad the app shows next on its SDK's own screen, then closes it. */
+    public static void watchAd() {
+        closeAdScreen(adScreen());
     }
 
     /** Visible non-empty texts under the view, in layout order. */

@@ -1,7 +1,7 @@
-// Stand-in for the Kuaishou SDK's reward video activity (com.kwad.sdk.api.proxy.app.KsRewardVideoActivity), tested with instanceof.
+// Stand-in for the Kuaishou SDK's reward video activity (com.kwad.sdk.api.proxy.app.KsRewardVideoActivity): the screen its reward videos show in.
 package com.kwad.sdk.api.proxy.app;
 
-import android.app.Activity;
+import adscreen.AdScreen;
 
-public class KsRewardVideoActivity extends Activity {
+public class KsRewardVideoActivity extends AdScreen {
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.MobRewardVideoActivity;
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.lxj.xpopup.XPopup;
 import com.obbevel.fanyiyi.R;
@@ -18,14 +19,19 @@ import com.obbevel.mygold.ad.CommonNativeAdView;
 import com.obbevel.mygold.chat.RedPacketOpenedDialog;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.PushinActivity;
+import com.obbevel.mygold.ad.DetailContentActivity;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.utils.ActivityTracker;
 import com.obbevel.mygold.dialog.TestAdDialog;
 import com.obbevel.mygold.service.AppServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
+import adscreen.AdScreen;
 
 import server.Server;
 
@@ -34,7 +40,7 @@ import server.Server;
 public class AdScreensJobTest extends AdsSupport {
 
     @Test
-    public void testAdDialogLoadsAndShowsABaiduRewardVideo() throws Exception {
+    public void testAdDialogLoadsAndShowsABaiduRewardVideo() {
         HelpActivity help = start(HelpActivity.class, null).get();
         TestAdDialog dialog = new TestAdDialog(help);
         new XPopup.Builder(help).asCustom(dialog).show();
@@ -43,35 +49,40 @@ public class AdScreensJobTest extends AdsSupport {
 
         dialog.binding.testButton.performClick();
         assertNotNull(dialog.rewardAd);
-        Field shown = dialog.rewardAd.getClass().getSuperclass().getDeclaredField("shown");
-        shown.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return shown.getBoolean(dialog.rewardAd);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        // loaded, the ad shows on the Baidu SDK's own page
+        assertTrue(adScreen().get() instanceof MobRewardVideoActivity);
     }
 
     @Test
-    public void rewardAdGetsTheForceCloseOverlayWithItsTips() {
+    public void fromTheStartARewardVideoAndAnInterstitialGetTheirOwnForceCloseOverlays() {
         Server.User u = login();
-        PushinActivity a = start(PushinActivity.class, null).get();
-        loadConfigAndAdSdk();
-        waitFor(() -> a.doubleButton.isEnabled());
-        AppServer.getConfig(a).intstAsReward = "";
+        MainActivityV2 main = startToMain().get();
+        // the reward slot alone: no interstitial bids against it
+        AppServer.getConfig(main).intstAsReward = "";
 
-        // the ad SDK's own page is on top while its video plays
-        Stub_Standard_Portrait_Activity adPage = start(Stub_Standard_Portrait_Activity.class, null).get();
-        a.doubleButton.performClick();
-        waitFor(() -> adPage.findViewById(R.id.fl_close_content_tg_ad) != null);
-        TextView tips = adPage.findViewById(R.id.force_close_ad_float_tips);
+        // a reward video plays on the ad SDK's own page, which gets the overlay with the reward's tips
+        EventBus.getDefault().post(new GotoPageMessage("showAd", "adtask", AppServer.getConfig(main).mRewardAd));
+        ActivityController<? extends AdScreen> reward = adScreen();
+        assertTrue(reward.get() instanceof Stub_Standard_Portrait_Activity);
+        waitFor(() -> reward.get().findViewById(R.id.fl_close_content_tg_ad) != null);
+        TextView tips = reward.get().findViewById(R.id.force_close_ad_float_tips);
         assertEquals("看完视频可领取奖励", tips.getText().toString());
-        assertEquals(View.VISIBLE, adPage.findViewById(R.id.ll_red_bg).getVisibility());
+        assertEquals(View.VISIBLE, reward.get().findViewById(R.id.ll_red_bg).getVisibility());
+        reward.get().findViewById(R.id.force_close_ad).performClick();
+        assertTrue(reward.get().isFinishing());
+        closeAdScreen(reward);
+        waitFor(() -> u.golds == 10);
 
-        adPage.findViewById(R.id.force_close_ad).performClick();
-        assertTrue(adPage.isFinishing());
+        // an interstitial gets the interstitials' overlay: no tips, no red background
+        EventBus.getDefault().post(new GotoPageMessage("intstAd", "interstitial_946002", "home"));
+        start(DetailContentActivity.class, waitForStart(main, DetailContentActivity.class));
+        ActivityController<? extends AdScreen> interstitial = adScreen();
+        waitFor(() -> interstitial.get().findViewById(R.id.fl_close_content_tg_ad) != null);
+        assertEquals(View.GONE, interstitial.get().findViewById(R.id.ll_red_bg).getVisibility());
+        interstitial.get().findViewById(R.id.force_close_ad).performClick();
+        assertTrue(interstitial.get().isFinishing());
+        closeAdScreen(interstitial);
+        assertNull(ActivityTracker.getInstance().findActivity(DetailContentActivity.class));
     }
 
     @Test
@@ -83,10 +94,11 @@ public class AdScreensJobTest extends AdsSupport {
         AppServer.getConfig(a).intstAsReward = "";
         AppServer.getConfig(a).rewardAdCloseCfg.show = false;
 
-        Stub_Standard_Portrait_Activity adPage = start(Stub_Standard_Portrait_Activity.class, null).get();
         a.doubleButton.performClick();
+        ActivityController<? extends AdScreen> adPage = adScreen();
+        closeAdScreen(adPage);
         waitFor(() -> "收入囊中".contentEquals(a.gotText.getText()));
-        assertNull(adPage.findViewById(R.id.fl_close_content_tg_ad));
+        assertNull(adPage.get().findViewById(R.id.fl_close_content_tg_ad));
     }
 
     @Test

@@ -49,12 +49,14 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
         assertTrue(nextInterstitialRefused(a));
 
         start(DetailContentActivity.class, container[0]);
-        // the system brings up each ad container the app asks for; both shows reach the
-        // backend's reward report once the task ends
+        // the system brings up each ad container and ad page the app asks for, the user watches
+        // each ad; both shows reach the backend's reward report once the task ends
         waitFor(() -> {
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null && DetailContentActivity.class.getName().equals(next.getComponent().getClassName())) {
                 start(DetailContentActivity.class, next);
+            } else if (next != null) {
+                closeAdScreen(adScreen(next));
             }
             return u.money == 1000;
         }, () -> "money=" + u.money + " running=" + InterstitialAdManager.dialogTaskRunning + " stack=" + ActivityTracker.getInstance().getActivityStack() + " records=" + com.obbevel.mygold.chat.RewardAdReporter.adRecords.size() + " mgr=" + InterstitialAdManager.managers.get("interstitial_946002").fullScreenAd + " loading=" + InterstitialAdManager.managers.get("interstitial_946002").loading);

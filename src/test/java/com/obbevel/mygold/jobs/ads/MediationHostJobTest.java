@@ -93,6 +93,7 @@ public class MediationHostJobTest extends AdsSupport {
         assertEquals("loaded", v.events.get(0));
         assertTrue(v.ecpm > 0);
         video.showAd(activity);
+        watchAd();
         waitFor(() -> v.events.contains("fullVideoAdClosed"));
         assertTrue(v.events.toString(), v.events.indexOf("fullVideoAdShow") < v.events.indexOf("fullVideoAdClosed"));
 
@@ -136,6 +137,7 @@ public class MediationHostJobTest extends AdsSupport {
         Heard r = load(reward, activity, "9003", 1, false);
         assertEquals("loaded", r.events.get(0));
         reward.showAd(activity);
+        watchAd();
         waitFor(() -> r.events.contains("rewardVideoAdClosed"));
         assertTrue(r.events.toString(), r.events.contains("rewardVideoRewardVerify"));
     }

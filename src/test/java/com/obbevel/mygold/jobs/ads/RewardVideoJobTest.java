@@ -42,6 +42,7 @@ public class RewardVideoJobTest extends AdsSupport {
         AppServer.getConfig(a).intstAsReward = "";
 
         a.doubleButton.performClick();
+        watchAd();
         waitFor(() -> u.golds == 60);
         waitFor(() -> "收入囊中".contentEquals(a.gotText.getText()));
         assertEquals("60", a.goldText.getText().toString());
@@ -59,6 +60,7 @@ public class RewardVideoJobTest extends AdsSupport {
         waitFor(() -> (container[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(DetailContentActivity.class.getName(), container[0].getComponent().getClassName());
         start(DetailContentActivity.class, container[0]);
+        watchAd();
 
         waitFor(() -> u.golds == 60);
         waitFor(() -> "收入囊中".contentEquals(a.gotText.getText()));
@@ -89,6 +91,7 @@ public class RewardVideoJobTest extends AdsSupport {
         AppServer.getConfig(ma).intstAsReward = "";
 
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.obbevel.mygold.message.GotoPageMessage("showAd", "adtask", AppServer.getConfig(ma).mRewardAd));
+        watchAd();
         waitFor(() -> u.golds == 10);
         assertTrue(u.done.stream().anyMatch(k -> k.startsWith("adtask:") && k.length() > "adtask:".length()));
 

@@ -305,6 +305,7 @@ public class MoneyJobsTest extends MoneySupport {
         waitFor(() -> dialogView("看视频领奖励") != null);
         View adStep = dialogView("看视频领奖励");
         dialogViewById(R.id.cl_bt).performClick();
+        watchAd();
         // the reward reopens the sign-in dialog: a new one
         waitFor(() -> dialogView("看视频领奖励") != null && dialogView("看视频领奖励") != adStep && !adStep.isShown());
         assertEquals("sign", RewardAdReporter.adRecords.get(0).roomType);
@@ -324,6 +325,7 @@ public class MoneyJobsTest extends MoneySupport {
         RewardGotDialogV2.showRewardDialog(a, "sign", 10, u.golds, 1, AppServer.getConfig(a).mRewardAd, null).show();
         waitFor(() -> dialogView("+10") != null);
         dialogViewById(R.id.tv_gold_double).performClick();
+        watchAd();
         waitFor(() -> u.golds == 20);
         waitFor(() -> dialogView("+20") != null);
     }
