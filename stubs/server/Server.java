@@ -450,6 +450,38 @@ public class Server {
         return today().equals(u.signDate);
     }
 
+    /** The home sign row's 5 slots: the run of days holding today; 1 signed, 2 today (not yet signed), 3 to come. */
+    List<Map<String, Object>> signPackets(User u) {
+        JsonArray rewards = seed.getAsJsonArray("signRewards");
+        int today = signedToday(u) ? u.signDays - 1 : u.signDays;
+        List<Map<String, Object>> packets = new ArrayList<>();
+        for (int day = today / 5 * 5; packets.size() < 5; day++) {
+            int state = day < today || day == today && signedToday(u) ? 1 : day == today ? 2 : 3;
+            packets.add(m("state", state, "reward", rewards.get(day % rewards.size()).getAsInt() + "金币", "button", "签到",
+                    "title", day == today + 1 ? "明天" : "待领取", "desc", "第" + (day + 1) + "天"));
+        }
+        return packets;
+    }
+
+    /** A withdraw option the seed marks as one-time (withdrawOnce): once taken, it is used up. */
+    boolean once(String rmb) {
+        for (JsonElement e : seed.getAsJsonArray("withdrawOnce")) if (e.getAsString().equals(rmb)) return true;
+        return false;
+    }
+
+    boolean used(User u, String rmb) {
+        return once(rmb) && u.done.contains("withdraw:" + rmb);
+    }
+
+    /** The smallest withdraw option still open to the user. */
+    String smallestOption(User u) {
+        String best = null;
+        for (JsonElement e : seed.getAsJsonArray("withdrawItems")) {
+            if (!used(u, e.getAsString()) && (best == null || toMoney(e.getAsString()) < toMoney(best))) best = e.getAsString();
+        }
+        return best;
+    }
+
     Map<String, Object> moneyInfo(User u, String key) {
         long min = seed.get("withdrawMin").getAsLong();
         long max = seed.get("withdrawMax").getAsLong();
@@ -457,8 +489,8 @@ public class Server {
         for (JsonElement e : seed.getAsJsonArray("withdrawItems")) {
             String rmb = e.getAsString();
             long need = toMoney(rmb);
-            boolean used = u.done.contains("withdraw:" + rmb);
-            items.add(m("rmb", rmb, "rmbText", rmb + "元", "rmbText3", rmb, "title", rmb + "元", "unit", "元",
+            boolean used = used(u, rmb);
+            items.add(m("rmb", rmb, "rmbText", rmb + "元", "rmbText3", rmb, "title", rmb + "元" + (once(rmb) ? "(限1次)" : ""), "unit", "元",
                     "enable", !used && u.money >= need, "used", used, "privilege", "", "speed", "normal",
                     "progress", (int) Math.min(100, u.money * 100 / Math.max(1, need)), "flag", used ? 3 : u.money >= need ? 2 : 1,
                     "flagText", used ? "已提现" : u.money >= need ? "提现" : "还差" + yuan(need - u.money) + "元",
@@ -474,12 +506,11 @@ public class Server {
                 "action", key.isEmpty() ? "" : "showSelect");
     }
 
-    /** The shared withdraw rule: amount in yuan text, checked against balance, limits and device token. */
-    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken) {
-        return doWithdraw(u, amountText, deviceToken, "");
-    }
-
-    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken, String speed) {
+    /**
+     * The shared withdraw rule: amount in yuan text, checked against balance, limits and device token; an option
+     * (rather than a typed amount) the seed marks one-time is refused once taken.
+     */
+    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken, String speed, boolean option) {
         long amount = toMoney(amountText);
         long min = seed.get("withdrawMin").getAsLong();
         long max = seed.get("withdrawMax").getAsLong();
@@ -489,9 +520,9 @@ public class Server {
         else if (amount > u.money) error = "余额不足";
         else if (amount < min) error = "最低提现" + yuan(min) + "元";
         else if (amount > max) error = "超过最大提现金额";
-        else if (u.done.contains("withdraw:" + amountText)) error = "该档位已提现";
+        else if (option && used(u, amountText)) error = "该档位已提现";
         if (error != null) return m("error", 1, "message", error);
-        u.done.add("withdraw:" + amountText);
+        if (option) u.done.add("withdraw:" + amountText);
         credit(u, -amount, "提现");
         Map<String, Object> w = m("id", newId(), "uid", u.uid, "amount", amount, "rmb", yuan(amount), "time", now(), "status", "审核中", "speed", speed);
         withdraws.add(w);
@@ -652,11 +683,14 @@ public class Server {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> t : seedList("tasks")) {
                 boolean done = "sign".equals(t.get("key")) ? signedToday(u) : u.done.contains(today() + ":" + t.get("key"));
-                items.add(m("action", t.get("action"), "param0", t.get("param0"), "param1", t.get("key"), "title", t.get("title"),
+                items.add(m("action", t.get("action"), "param0", t.get("param0"), "param1", t.getOrDefault("param1", ""), "title", t.get("title"),
                         "desc", t.get("desc"), "image", t.get("image"), "type", t.get("type"), "owner", "", "style", 0,
-                        "time", done ? "已完成" : "+" + t.get("reward") + "金币", "count", done ? "" : "1", "progress", done ? 100 : 0));
+                        "time", done ? "已完成" : "+" + t.get("reward") + "金币", "count", done ? "" : "1", "progress", done ? 100 : 0,
+                        "packets", "sign".equals(t.get("type")) ? signPackets(u) : List.of()));
             }
-            return m("name", u.name, "avatar", u.avatar, "uid", u.uid, "scoreText", u.golds + "金币", "progress", u.xp * 100 / (u.level * 100),
+            String min = smallestOption(u);
+            return m("abortText", "签到、看视频、做任务都能得金币和零钱" + (min == null ? "" : ", 零钱满" + min + "元即可提现") + "; 当前零钱" + yuan(u.money) + "元",
+                    "name", u.name, "avatar", u.avatar, "uid", u.uid, "scoreText", u.golds + "金币", "progress", u.xp * 100 / (u.level * 100),
                     "level", "Lv." + u.level, "money", yuan(u.money) + "元", "items", page(items, r.i("offset", 0), r.i("size", 10)));
         });
         on("GET", "/mychat/redpackets/info", r -> redpacket(r.user, r.s("id")));
@@ -665,10 +699,18 @@ public class Server {
             String id = r.s("id");
             Map<String, Long> opened = redpackets.computeIfAbsent(id, k -> new LinkedHashMap<>());
             Map<String, Object> res = redpacket(u, id);
-            if ((int) res.get("state") != 0) {
-                res.put("message", (int) res.get("state") == 1 ? "已经领过了" : "红包已抢完");
+            if ((int) res.get("state") != 0) return res;
+            // the gates: an ad packet opens with the watched ad's token (userId), a balance packet only by spending balance
+            Map<String, Object> kind = packetKind(id);
+            long useHp = kind.containsKey("useHp") ? ((Number) kind.get("useHp")).longValue() : 0;
+            String refused = Boolean.TRUE.equals(kind.get("requireAd")) && r.s("userId").isEmpty() ? "看完视频才能开启这个红包"
+                    : useHp > 0 && r.i("requireBalance", 0) != 1 ? "这个红包需要用余额开启"
+                    : useHp > u.money ? "余额不足" + yuan(useHp) + "元, 暂时不能开启" : null;
+            if (refused != null) {
+                res.putAll(m("state", 10, "title", "暂时不能开启", "desc", refused, "message", refused));
                 return res;
             }
+            if (useHp > 0) credit(u, -useHp, "余额开红包");
             long amount = 100 + Math.abs((id + u.uid).hashCode()) % 900;
             opened.put(u.uid, amount);
             credit(u, amount, "红包");
@@ -716,6 +758,14 @@ public class Server {
                 u.signType = type.replace("signv3:", "");
                 return m("error", 0, "title", "已选择", "desc", "签到档位已切换", "button", "好的", "style", 0);
             }
+            // a home task watched through showAd (param0 the task, msgId the shown ad's request): its reward, once a day
+            Map<String, Object> t = task(type);
+            if (t != null && "showAd".equals(t.get("action"))) {
+                if (r.s("msgId").isEmpty() || !u.done.add(today() + ":" + type)) return m("error", 1, "message", "今天已领取");
+                int golds = ((Number) t.get("reward")).intValue();
+                gold(u, golds, (String) t.get("title"));
+                return m("error", 0, "title", "领取成功", "desc", "+" + golds + "金币", "button", "好的", "style", 0);
+            }
             String key = type + ":" + r.s("msgId");
             if (r.s("msgId").isEmpty() || !u.done.add(key)) return m("error", 1, "message", "奖励已领取");
             gold(u, 10, "消息奖励");
@@ -725,10 +775,10 @@ public class Server {
         on("GET", "/mychat/withdraw/info-v2", r -> moneyInfo(me(r), ""));
         on("GET", "/mychat/withdraw/info-v3", r -> moneyInfo(me(r), r.s("key")));
         on("POST", "/mychat/withdraw/orders", r -> {
-            Map<String, Object> res = doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"));
+            Map<String, Object> res = doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"), false);
             return m("error", res.get("error"), "message", res.get("message"));
         });
-        on("POST", "/mychat/withdraw/orders-v2", r -> doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed")));
+        on("POST", "/mychat/withdraw/orders-v2", r -> doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"), true));
         on("GET", "/mychat/money/logs", r -> {
             User u = me(r);
             return m("enableWithdraw", u.money >= seed.get("withdrawMin").getAsLong(), "money", yuan(u.money), "note", "余额(元)",
@@ -751,16 +801,34 @@ public class Server {
         });
         on("POST", "/mychat/ads/report-reward", r -> {
             User u = me(r);
-            int n = r.body != null && r.body.has("recodes") ? r.body.getAsJsonArray("recodes").size() : 0;
+            // Each record is an AdRecode as JSON, DES-encrypted by RewardAdReporter (key "AAAAAAAA" + uid); its adInfo
+            // carries the shown ad's price (adsource_price, yuan per thousand shows): a show earns its thousandth.
+            int n = 0;
+            long reward = 0;
+            for (JsonElement e : r.body != null && r.body.has("recodes") ? r.body.getAsJsonArray("recodes") : new JsonArray()) {
+                try {
+                    JsonObject rec = JsonParser.parseString(decryptReport("AAAAAAAA" + u.uid, e.getAsString())).getAsJsonObject();
+                    JsonObject info = JsonParser.parseString(rec.get("adInfo").getAsString()).getAsJsonObject();
+                    reward += info.has("adsource_price") ? Math.round(info.get("adsource_price").getAsDouble() * 10) : 0;
+                    n++;
+                } catch (Exception ignored) {
+                }
+            }
             if (n == 0) return m("error", 0, "balance", (int) u.money, "level", u.level, "levelRequire", u.level * 100, "xp", u.xp);
-            long reward = 500L * n;
             int before = u.level;
-            credit(u, reward, "观看视频奖励");
+            long was = u.money;
+            String min = smallestOption(u);
+            if (reward > 0) credit(u, reward, "观看视频奖励");
             gainXp(u, 10 * n);
+            // The balance reaching the smallest open withdraw option shows the reward page (type 1); when that
+            // option is the one-time one, the withdraw packet (wddlg) opens first.
+            boolean reached = min != null && was < toMoney(min) && u.money >= toMoney(min);
             return m("error", 0, "balance", (int) u.money, "level", u.level, "levelRequire", u.level * 100, "xp", u.xp,
                     "levelPass", u.level > before ? 1 : 0, "reward", yuan(reward), "reward2", "+" + yuan(reward) + "元",
-                    "rewardNum", yuan(reward), "desc", "观看视频奖励", "progress", u.xp * 100 / (u.level * 100), "type", 0,
+                    "rewardNum", yuan(reward), "desc", "观看视频奖励", "progress", u.xp * 100 / (u.level * 100), "type", reached ? 1 : 0,
+                    "wddlg", reached && once(min) ? "零钱已满<b>" + min + "元</b>, 新人提现红包可以领取了" : "",
                     "lvTitle", u.level > before ? "升级到Lv." + u.level : "", "lvDesc", u.level > before ? "奖励更多了" : "",
+                    "lvFlag", u.level > before ? "Lv." + u.level : "",
                     "username", u.name, "mInfo", m("channelId", seed.getAsJsonObject("config").get("channel").getAsString()));
         });
         on("POST", "/mychat/tasks/reward", r -> taskReward(me(r), r.s("key")));
@@ -1199,7 +1267,7 @@ public class Server {
         });
         on("POST", "/golds/withdraw/orders-v3", r -> {
             User u = me(r);
-            Map<String, Object> res = doWithdraw(u, yuan(r.i("rmb", 0) * 100L).replaceAll("\\.?0+$", ""), u.aliToken.isEmpty() ? "device" : u.aliToken);
+            Map<String, Object> res = doWithdraw(u, yuan(r.i("rmb", 0) * 100L).replaceAll("\\.?0+$", ""), u.aliToken.isEmpty() ? "device" : u.aliToken, "", true);
             return m("success", ((Number) res.get("error")).intValue() == 0, "message", res.get("message"), "goRate", 0, "requireLogin", false);
         });
         on("GET", "/goods/", r -> {
@@ -1320,11 +1388,11 @@ public class Server {
             Map<String, Object> p = pkg(r.i("packageID", -1));
             if (p == null) return m("stauts", false, "message", "套餐不存在");
             String no = "O" + newId();
-            Map<String, Object> o = m("out_trade_no", no, "uid", u.uid, "type", r.s("type"), "desc", p.get("desc"), "prices", p.get("price"),
-                    "pay_status", "未支付", "time", now());
-            orders.put(no, o);
-            return m("out_trade_no", no, "uid", Integer.parseInt(u.uid), "type", r.s("type"), "noncestr", Long.toHexString(random.nextLong()),
+            Map<String, Object> res = m("out_trade_no", no, "uid", Integer.parseInt(u.uid), "type", r.s("type"), "noncestr", Long.toHexString(random.nextLong()),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "title", p.get("desc"), "stauts", false);
+            orders.put(no, m("out_trade_no", no, "uid", u.uid, "type", r.s("type"), "desc", p.get("desc"), "prices", p.get("price"),
+                    "pay_status", "未支付", "time", now()));
+            return res;
         });
         on("GET", "/payment/order-status/public", r -> {
             Map<String, Object> o = orders.get(r.s("orderID"));
@@ -1393,8 +1461,17 @@ public class Server {
         return m("success", true, "message", "绑定成功");
     }
 
+    /** The seed's kind of packet for the id (redpackets: style, requireAd, useHp = the balance an open costs); others are plain taps. */
+    Map<String, Object> packetKind(String id) {
+        for (Map<String, Object> p : seedList("redpackets")) if (id.equals(p.get("id"))) return p;
+        return m("style", 0L);
+    }
+
     Map<String, Object> redpacket(User u, String id) {
         Map<String, Long> opened = redpackets.computeIfAbsent(id, k -> new LinkedHashMap<>());
+        Map<String, Object> kind = packetKind(id);
+        boolean requireAd = Boolean.TRUE.equals(kind.get("requireAd"));
+        long useHp = kind.containsKey("useHp") ? ((Number) kind.get("useHp")).longValue() : 0;
         int capacity = 5;
         Long mine = u == null ? null : opened.get(u.uid);
         int state = mine != null ? 1 : opened.size() >= capacity ? 2 : 0;
@@ -1403,9 +1480,12 @@ public class Server {
             User o = users.get(e.getKey());
             recodes.add(m("uid", e.getKey(), "name", o == null ? "" : o.name, "avatar", o == null ? "" : o.avatar, "time", "", "reward", yuan(e.getValue()) + "元"));
         }
-        return m("id", id, "state", state, "style", 0, "nologin", false, "requireAd", false, "title", "恭喜发财", "desc", "大吉大利",
+        return m("id", id, "state", state, "style", ((Number) kind.get("style")).intValue(), "nologin", false, "requireAd", requireAd,
+                "requireAdTitle", requireAd ? "看视频开红包" : "", "requireAdMessage", requireAd ? "看完一段视频即可开启红包" : "",
+                "button2", useHp > 0 ? "用余额开" : "", "useHpTitle", useHp > 0 ? "使用红包余额" : "", "useHpMessage", useHp > 0 ? "开启将消耗余额" + yuan(useHp) + "元" : "",
+                "title", "恭喜发财", "desc", "大吉大利",
                 "more", opened.size() + "/" + capacity + "个已领取", "reward", mine == null ? "" : yuan(mine), "unit", "元",
-                "balance", u == null ? "" : "余额" + yuan(u.money) + "元", "recodes", recodes, "message", "",
+                "balance", u == null ? "" : "余额" + yuan(u.money) + "元", "recodes", recodes, "message", state == 1 ? "已经领过了" : state == 2 ? "红包已抢完" : "",
                 "resBt1", mine == null ? "" : "去提现", "resBt1Act", "withdraw", "resBt1P0", "", "resBt1P1", "");
     }
 

@@ -56,7 +56,7 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
             if (next != null && DetailContentActivity.class.getName().equals(next.getComponent().getClassName())) {
                 start(DetailContentActivity.class, next);
             }
-            return u.money == 1000;
+            return u.xp == 20 && u.money > 0;
         }, () -> "money=" + u.money + " running=" + InterstitialAdManager.dialogTaskRunning + " stack=" + ActivityTracker.getInstance().getActivityStack() + " records=" + com.obbevel.mygold.chat.RewardAdReporter.adRecords.size() + " mgr=" + InterstitialAdManager.managers.get("interstitial_946002").fullScreenAd + " loading=" + InterstitialAdManager.managers.get("interstitial_946002").loading);
         assertTrue(ActivityTracker.getInstance().findActivity(DetailContentActivity.class) == null);
         assertTrue(!InterstitialAdManager.dialogTaskRunning);

@@ -88,12 +88,13 @@ public class RewardVideoJobTest extends AdsSupport {
         loadConfigAndAdSdk();
         AppServer.getConfig(ma).intstAsReward = "";
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.obbevel.mygold.message.GotoPageMessage("showAd", "adtask", AppServer.getConfig(ma).mRewardAd));
-        waitFor(() -> u.golds == 10);
-        assertTrue(u.done.stream().anyMatch(k -> k.startsWith("adtask:") && k.length() > "adtask:".length()));
+        // as the home tab's 看视频领金币 row asks: the task, then the ad slot
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.obbevel.mygold.message.GotoPageMessage("showAd", "video", AppServer.getConfig(ma).mRewardAd));
+        waitFor(() -> u.golds == 200);
+        assertTrue(u.done.stream().anyMatch(k -> k.endsWith(":video")));
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.obbevel.mygold.message.GotoPageMessage("showAd", "adtask", ""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.obbevel.mygold.message.GotoPageMessage("showAd", "video", ""));
         waitFor(() -> "加载广告失败，请稍候再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, u.golds);
+        assertEquals(200, u.golds);
     }
 }

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +65,14 @@ public class MoneyJobsTest extends MoneySupport {
         return Robolectric.buildActivity(ChatProfileActivity.class).setup().get();
     }
 
-    private static void clickRow(RecyclerView list, int adapterPosition) {
+    private static View rowView(RecyclerView list, int adapterPosition) {
         list.scrollToPosition(adapterPosition);
         waitFor(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
-        list.findViewHolderForAdapterPosition(adapterPosition).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(adapterPosition).itemView;
+    }
+
+    private static void clickRow(RecyclerView list, int adapterPosition) {
+        rowView(list, adapterPosition).performClick();
     }
 
     private static String yuan(long money) {
@@ -91,10 +104,12 @@ public class MoneyJobsTest extends MoneySupport {
     /** Records the page jumps the screen asks for. */
     public static class PageSpy {
         public final List<String> pages = new ArrayList<>();
+        public GotoPageMessage last;
 
         @Subscribe
         public void on(GotoPageMessage m) {
             pages.add(m.getAction());
+            last = m;
         }
     }
 
@@ -135,6 +150,20 @@ public class MoneyJobsTest extends MoneySupport {
         assertEquals("每日签到", home.adapter.getData().get(0).title);
         assertEquals("5.00元", ((TextView) home.headerView.findViewById(R.id.money)).getText().toString());
         assertEquals("测试用户", ((TextView) home.headerView.findViewById(R.id.name)).getText().toString());
+        // the sign-in row's five packets: today's, not signed yet, offers its button
+        View signRow = rowView(home.recyclerView, home.adapter.getHeaderLayoutCount());
+        assertTrue(signRow.findViewById(R.id.packet_1).findViewById(R.id.state2_button).isShown());
+        assertEquals("第5天", ((TextView) signRow.findViewById(R.id.text5)).getText().toString());
+        // "说明" explains the balance
+        home.headerView.findViewById(R.id.button1).performClick();
+        waitFor(() -> dialogTexts().stream().anyMatch(t -> t.contains("零钱满0.3元即可提现")));
+        // the video row asks MainActivityV2's showAd for its task and the ad slot
+        PageSpy spy = new PageSpy();
+        EventBus.getDefault().register(spy);
+        clickRow(home.recyclerView, home.adapter.getHeaderLayoutCount() + 1);
+        assertEquals("showAd", spy.last.getAction());
+        assertEquals("video", spy.last.getParam0());
+        assertEquals("reward_945001", spy.last.getParam1());
         // the sign-in row's action is "signv3": the sign-in dialog opens
         clickRow(home.recyclerView, home.adapter.getHeaderLayoutCount());
         waitFor(() -> dialogView("立即签到") != null);
@@ -245,23 +274,65 @@ public class MoneyJobsTest extends MoneySupport {
     @Test
     public void j33_cancelledBalanceOpenLeavesThePacketUnopened() throws Exception {
         Server.User u = login(0);
-        amendAnswer("GET /mychat/redpackets/info", m -> {
-            m.put("button2", "用余额开");
-            m.put("useHpTitle", "使用红包余额");
-            m.put("useHpMessage", "开启将消耗余额");
-            return m;
-        });
         host();
-        gotoPage("redpacket", "rp1");
+        gotoPage("redpacket", "rp_balance");
         waitFor(() -> dialogView("用余额开") != null);
         dialogView("用余额开").performClick();
         waitFor(() -> dialogView("使用红包余额") != null);
         dialogView("放弃").performClick();
         // the caller hears of the close: the home screen resumes and pending ad rewards are reported
-        RewardAdReporter.recordAdDefault("{}");
+        RewardAdReporter.recordAdDefault(SHOWN_AD);
         backOn(R.id.open_red_packet);
         waitFor(() -> u.money == 500);
-        assertTrue(backend.server().redpackets.get("rp1").isEmpty());
+        assertTrue(backend.server().redpackets.get("rp_balance").isEmpty());
+    }
+
+    /** Opened at the backend, and the packet's popup has given way to the opened dialog. */
+    private boolean opened(String packet, Server.User u) {
+        return backend.server().redpackets.get(packet).containsKey(u.uid) && dialogViewById(R.id.open_red_packet) == null;
+    }
+
+    /** The seed's packets open each their way: dragged onto the target, shaken, after a watched ad, by spending balance. */
+    @Test
+    public void j33_dragShakeAdAndBalancePacketsOpen() {
+        Server.User u = login(1000);
+        ChatProfileActivity a = host();
+        AppServer.getConfig(a).intstAsReward = "";
+        gotoPage("redpacket", "rp_drag");
+        waitFor(() -> dialogViewById(R.id.dragable_btn) != null);
+        View button = dialogViewById(R.id.dragable_btn);
+        int[] from = new int[2];
+        int[] to = new int[2];
+        button.getLocationInWindow(from);
+        dialogViewById(R.id.dragTarget).getLocationInWindow(to);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to[0] - from[0] - 1, to[1] - from[1], 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> opened("rp_drag", u));
+
+        SensorManager sensors = (SensorManager) a.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        gotoPage("redpacket", "rp_shake");
+        // the detector counts shakes a second apart, from the phone's start
+        waitFor(() -> !shadowOf(sensors).getListeners().isEmpty() && SystemClock.elapsedRealtime() > 1000);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{30, 0, 0}).build());
+        waitFor(() -> opened("rp_shake", u));
+
+        gotoPage("redpacket", "rp_ad");
+        waitFor(() -> dialogViewById(R.id.open_red_packet) != null);
+        dialogViewById(R.id.open_red_packet).performClick();
+        waitFor(() -> dialogView("看视频开红包") != null);
+        dialogView("领取").performClick();
+        waitFor(() -> opened("rp_ad", u));
+
+        gotoPage("redpacket", "rp_balance");
+        waitFor(() -> dialogView("用余额开") != null);
+        dialogView("用余额开").performClick();
+        waitFor(() -> dialogView("使用红包余额") != null);
+        dialogView("领取").performClick();
+        waitFor(() -> opened("rp_balance", u));
+        assertTrue(u.moneyLogs.stream().anyMatch(l -> "余额开红包".equals(l.get("title")) && ((Number) l.get("amount")).intValue() == -100));
     }
 
     /** Closing paths without the opened dialog tell the caller: a "vad" packet, and a packet gone by the time it is opened. */
@@ -276,7 +347,7 @@ public class MoneyJobsTest extends MoneySupport {
         }
         dialogViewById(R.id.open_red_packet).performClick();
         waitFor(() -> dialogView("红包已抢完") != null);
-        RewardAdReporter.recordAdDefault("{}");
+        RewardAdReporter.recordAdDefault(SHOWN_AD);
         backOn(R.id.open_red_packet);
         waitFor(() -> u.money == 500);
 
@@ -284,7 +355,7 @@ public class MoneyJobsTest extends MoneySupport {
             m.put("action", "vad");
             return m;
         });
-        RewardAdReporter.recordAdDefault("{}");
+        RewardAdReporter.recordAdDefault(SHOWN_AD);
         gotoPage("redpacket", "rp3");
         waitFor(() -> u.money == 1000);
     }
@@ -330,44 +401,43 @@ public class MoneyJobsTest extends MoneySupport {
 
     @Test
     public void j36_adRewardsAreReportedAndCreditedWhenHomeResumes() {
-        Server.User u = login(0);
+        Server.User u = login(5000);
         loadConfigAndAdSdk();
         ActivityController<ChatProfileActivity> c = Robolectric.buildActivity(ChatProfileActivity.class).setup();
         homeTab(c);
         for (int i = 0; i < 10; i++) {
-            RewardAdReporter.recordAdDefault("{\"adn\":\"pangle\"}");
+            RewardAdReporter.recordAdDefault(SHOWN_AD);
         }
         c.pause().resume();
-        waitFor(() -> u.money == 5000);
+        waitFor(() -> u.money == 10000);
         assertEquals(2, u.level);
         waitFor(() -> dialogView("升级到Lv.2") != null);
         assertTrue(RewardAdReporter.adRecords.isEmpty());
     }
 
-    /** After the reward dialog of a type-1 report is gone, rewards are still reported (it stopped them for good). */
+    /**
+     * J35: the report that brings the balance to the one-time smallest option opens the withdraw packet, then the
+     * reward page; after it is gone, rewards are still reported (it stopped them for good).
+     */
     @Test
-    public void j36_rewardReportingGoesOnAfterTheRewardDialogIsGone() throws Exception {
-        Server.User u = login(0);
-        amendAnswer("POST /mychat/ads/report-reward", m -> {
-            if (m.containsKey("reward")) {
-                m.put("type", 1);
-            }
-            return m;
-        });
+    public void j36_reachingTheSmallestOptionShowsThePacketThenTheRewardPage() {
+        Server.User u = login(2500);
         loadConfigAndAdSdk();
         ActivityController<ChatProfileActivity> c = Robolectric.buildActivity(ChatProfileActivity.class).setup();
         homeTab(c);
-        RewardAdReporter.recordAdDefault("{}");
+        RewardAdReporter.recordAdDefault(SHOWN_AD);
         c.pause().resume();
+        waitFor(() -> dialogView("零钱已满0.3元, 新人提现红包可以领取了") != null);
+        dialogViewById(R.id.tv_dialog_bt).performClick();
         waitFor(() -> dialogView("测试用户") != null && dialogView("0.05") != null);
         dialogViewById(R.id.close).performClick();
         c.pause().stop().destroy();
 
         ActivityController<ChatProfileActivity> c2 = Robolectric.buildActivity(ChatProfileActivity.class).setup();
         homeTab(c2);
-        RewardAdReporter.recordAdDefault("{}");
+        RewardAdReporter.recordAdDefault(SHOWN_AD);
         c2.pause().resume();
-        waitFor(() -> u.money == 1000);
+        waitFor(() -> u.money == 3500);
     }
 
     @Test

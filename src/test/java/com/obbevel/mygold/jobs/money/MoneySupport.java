@@ -24,6 +24,9 @@ public abstract class MoneySupport extends AppTestSupport {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** A shown ad's info as the app records it (AdInfoUtils.toReportJson): its price, 50 yuan a thousand shows, earns 0.05 yuan. */
+    protected static final String SHOWN_AD = "{\"adsource_price\":50.0,\"adunit_format\":\"RewardVideo\"}";
+
     /** A new test is a new process: the statics the app keeps per process start over. */
     @Before
     public void newProcess() throws Exception {

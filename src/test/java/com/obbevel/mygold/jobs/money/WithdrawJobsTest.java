@@ -68,6 +68,13 @@ public class WithdrawJobsTest extends MoneySupport {
         assertEquals(12300L, backend.server().withdraws.get(0).get("amount"));
         dialogView("确定").performClick();
         waitFor(activity::isFinishing);
+
+        // the same amount again is a new withdrawal (only a one-time option is refused once taken)
+        ChatDoWithdrawActivity again = Robolectric.buildActivity(ChatDoWithdrawActivity.class).setup().get();
+        waitFor(() -> again.moneyInfo != null);
+        ((EditText) again.findViewById(R.id.input)).setText("1.23");
+        again.findViewById(R.id.button).performClick();
+        waitFor(() -> backend.server().withdraws.size() == 2);
     }
 
     /** "All" fills what the balance allows, not the maximum; a refused device session leaves the buttons usable. */
