@@ -138,6 +138,10 @@ public class Server {
     /** Per caller (token or "guest") and scene:action, how often the app asked for a follow-up. */
     public final Map<String, Integer> videoHomeCounts = new HashMap<>();
     public final Map<String, Integer> scoreStock = new HashMap<>();
+    /** Reported comments (sourceType 4), kept apart from the comments. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The drama preference each device chose (uuid2), logged in or not. */
+    public final Map<String, String> deviceSex = new HashMap<>();
 
     Server(HttpServer http, JsonObject seed) {
         this.http = http;
@@ -377,6 +381,7 @@ public class Server {
         u.device = device;
         u.name = "用户" + u.uid;
         u.isNew = true;
+        u.sex = deviceSex.getOrDefault(device, "");
         users.put(u.uid, u);
         credit(u, seed.get("newUserRmb").getAsLong(), "新人红包");
         return u;
@@ -434,10 +439,14 @@ public class Server {
         item.remove("likers");
         item.put("stars", String.valueOf(likers.size()));
         item.put("like", viewer != null && likers.contains(viewer.uid) ? 1 : 0);
-        int replies = 0;
-        for (Map<String, Object> o : comments.values()) if (c.get("id").equals(o.get("parentId"))) replies++;
+        int replies = 0, total = 0;
+        for (Map<String, Object> o : comments.values()) {
+            if (c.get("id").equals(o.get("parentId"))) replies++;
+            if (c.get("vid").equals(o.get("vid"))) total++;
+        }
         item.put("replycount", replies);
-        item.put("count", String.valueOf(replies));
+        // CommentDialog titles the list with the first row's count: the video's comments, replies included
+        item.put("count", String.valueOf(total));
         return item;
     }
 
@@ -635,7 +644,8 @@ public class Server {
         });
         on("POST", "/users/change-wx", r -> {
             User u = me(r);
-            String openId = "wx-" + r.s("code");
+            // the WeChat identity login-wechat keys accounts on (the device), so a later WeChat login finds this user
+            String openId = "wx-" + (r.trace.containsKey("uuid2") ? r.trace.get("uuid2") : r.s("code"));
             for (User o : users.values()) {
                 if (o != u && !o.deleted && openId.equals(o.wxOpenId)) return m("success", false, "token", u.token, "message", "该微信已绑定其他账号");
             }
@@ -903,7 +913,7 @@ public class Server {
                 if (!u.done.add(today() + ":search:" + w.get("word"))) return m("done", false, "message", "今天已完成", "desc", "", "reward", "");
                 int reward = ((Number) w.get("reward")).intValue();
                 gold(u, reward, "搜索任务");
-                return m("done", true, "message", "任务完成", "desc", "已浏览 " + r.s("title"), "reward", "+" + reward);
+                return m("done", true, "message", "任务完成", "desc", "已浏览 " + r.s("title"), "reward", String.valueOf(reward)); // the toast adds " +"
             }
             return m("done", false, "message", "没有这个任务", "desc", "", "reward", "");
         });
@@ -998,7 +1008,10 @@ public class Server {
             Map<String, Object> c = m("id", id, "rowid", id, "fromuid", u.uid, "touid", to == null ? "" : to.uid, "tonickname", to == null ? "" : to.name,
                     "vid", vid, "parentId", parent, "comment", r.s("content"), "date", now(),
                     "likers", new LinkedHashSet<String>(), "index", target == null ? 0 : r.i("commentType", 1), "state", r.i("sourceType", 0) == 4 ? 4 : 0);
-            if (r.i("sourceType", 0) == 4) return commentItem(c, u);
+            if (r.i("sourceType", 0) == 4) {
+                reports.add(c);
+                return commentItem(c, u);
+            }
             comments.put(id, c);
             Map<String, Object> v = videos.get(vid);
             notice(to != null ? to.uid : v == null ? "" : (String) v.get("uid"), "comment", u, vid, r.s("content"));
@@ -1118,10 +1131,12 @@ public class Server {
             return null;
         });
         on("POST", "/readtimer/drama-sex", r -> {
-            User u = me(r);
-            boolean changed = !r.s("value").equals(u.sex);
-            u.sex = r.s("value");
-            return changed ? 1 : 0;
+            // recorded for the device (a guest's first-start choice); a new account on the device starts with it
+            String device = r.trace.containsKey("uuid2") ? r.trace.get("uuid2") : r.trace.get("uuid");
+            String before = r.user != null ? r.user.sex : deviceSex.getOrDefault(device, "");
+            if (device != null) deviceSex.put(device, r.s("value"));
+            if (r.user != null) r.user.sex = r.s("value");
+            return r.s("value").equals(before) ? 0 : 1;
         });
         on("GET", "/readtimer/rongliang-dramas/detail", r -> {
             Map<String, Object> d = drama(r.s("dramaId"));
@@ -1500,6 +1515,12 @@ public class Server {
 
     Map<String, Object> rooms(User u, String keyword, boolean mine, int offset, int limit) {
         List<Map<String, Object>> items = new ArrayList<>();
+        // a search also finds users by name: user cards, roomId the uid, status the follow state (2: oneself, no button)
+        for (User o : users.values()) {
+            if (mine || keyword.isEmpty() || o.deleted || !o.name.contains(keyword)) continue;
+            items.add(m("roomId", o.uid, "roomType", "user", "name", o.name, "avatar", o.avatar, "members", String.valueOf(followers(o.uid)),
+                    "status", u != null && u.uid.equals(o.uid) ? 2 : u != null && u.follows.contains(o.uid) ? 1 : 0));
+        }
         for (Map<String, Object> room : seedList("rooms")) {
             if (mine && !u.rooms.contains(room.get("roomId"))) continue;
             if (!keyword.isEmpty() && !String.valueOf(room.get("name")).contains(keyword)) continue;
@@ -1564,18 +1585,18 @@ public class Server {
 
     List<Map<String, Object>> noticeList(User u, String kind, Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        int type = List.of("system", "like", "comment", "follow").indexOf(kind);
+        // numbered as MessageFragment reads them: like 1, follow 2, comment 3, system 4 (a system row opens "my")
+        int type = List.of("like", "follow", "comment", "system").indexOf(kind) + 1;
         for (Map<String, Object> x : u.notices) {
             if (!kind.equals(x.get("kind"))) continue;
             User from = users.get((String) x.get("from"));
             Map<String, Object> v = videos.get((String) x.get("video"));
-            Map<String, Object> item = m("type", type, "state", 0, "date", x.get("date"), "uid", x.get("from"), "touid", u.uid,
+            Map<String, Object> item = m("type", type, "state", type == 4 ? 1 : 0, "date", x.get("date"), "uid", from == null ? "" : from.uid, "touid", u.uid,
                     "author", from == null ? "系统" : from.name, "avatar", from == null ? "" : from.avatar, "toauthor", u.name, "toavatar", u.avatar,
                     "content", x.get("comment"), "comment", x.get("comment"), "follow", from != null && u.follows.contains(from.uid) ? 1 : 0);
-            if (v != null) {
-                Map<String, Object> vi = videoItem(v, u);
-                for (String k : new String[]{"key", "rid", "img", "sImg", "video", "title", "stars", "duration", "like"}) item.put(k, vi.get(k));
-            }
+            Map<String, Object> vi = v == null ? null : videoItem(v, u);
+            for (String k : new String[]{"key", "rid", "img", "sImg", "video", "title", "stars", "duration"}) item.put(k, vi == null ? "" : vi.get(k));
+            item.put("like", vi == null ? 0 : vi.get("like"));
             list.add(item);
         }
         return page(list, r.i("offset", 0), r.i("limit", 10));
@@ -1597,8 +1618,9 @@ public class Server {
                 "button", "立即开通", "agreement_url", "https://www.appserver.example/agreement.html");
     }
 
-    // The offer for a tab: the first package, bought through WeChat. Only the "vipGuide2" page asks for a popup
-    // (style 1, one item per package); on tabs the offer shows as the floating buy window only.
+    // The offer for a tab: the first package, bought through WeChat. The "vipGuide2" page asks for a popup with one
+    // item per package, the VIP tab ("my_vip") for the simple popup (style 1, no items); on other tabs the offer
+    // shows as the floating buy window only.
     Map<String, Object> tabBuyInfo(User u, String tab) {
         boolean show = (u == null || !u.vip) && !tab.isEmpty();
         List<Map<String, Object>> packages = seedList("packages");
@@ -1607,7 +1629,7 @@ public class Server {
         if (show && "vipGuide2".equals(tab)) {
             for (Map<String, Object> q : packages) items.add(m("imageUrl", "", "title", q.get("desc"), "desc", q.get("price") + "元/" + q.get("viptime") + "天"));
         }
-        return m("show", show, "style", "vipGuide2".equals(tab) ? 1 : 0, "title", "开通会员看" + tab, "title_v2", "开通会员", "desc", "开通会员免广告", "items", items,
+        return m("show", show, "style", "vipGuide2".equals(tab) || "my_vip".equals(tab) ? 1 : 0, "title", "开通会员看" + tab, "title_v2", "开通会员", "desc", "开通会员免广告", "items", items,
                 "action", "buy", "pay_method", "wechat", "default_package_id", p.get("id"), "url", "https://www.appserver.example/agreement.html",
                 "click_desc", "开通即同意", "explain", "" + p.get("desc") + p.get("price") + "元，到期按" + p.get("price") + "元自动续费",
                 "buttons", List.of(m("type", 0, "title", p.get("price") + "元开通" + p.get("desc"), "action", "buy", "desc", p.get("discount"), "time", 0),

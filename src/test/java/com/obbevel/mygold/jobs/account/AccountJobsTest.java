@@ -22,6 +22,7 @@ import com.obbevel.mygold.BindMobileActivity;
 import com.obbevel.mygold.EditProfileActivity;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.IdCardActivity;
+import com.obbevel.mygold.PrivacyWebActivity;
 import com.obbevel.mygold.map.FeedBackActivity;
 import com.obbevel.mygold.my.MessageActivity;
 import com.obbevel.mygold.my.MyProfileVipFragment;
@@ -110,6 +111,16 @@ public class AccountJobsTest extends AccountSupport {
         waitFor(() -> "微信已更换".equals(toast()));
         assertTrue(String.valueOf(user.wxOpenId).startsWith("wx-"));
         assertEquals(user.token, AppServer.getToken());
+
+        // logged out, a WeChat login with the new WeChat finds this account
+        HelpActivity help = openHelp();
+        help.findViewById(R.id.exit).performClick();
+        waitFor(() -> findText(dialogRoot(), "确认") != null);
+        findText(dialogRoot(), "确认").performClick();
+        EventBus.getDefault().post(new LoginChangeEvent(true));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> !AppServer.getToken().isEmpty());
+        assertEquals(user.uid, AppServer.getUid());
     }
 
     @Test
@@ -350,6 +361,10 @@ public class AccountJobsTest extends AccountSupport {
         assertNotNull(findText(screen, "免广告"));
         row(screen, "消息").findViewById(R.id.cl_content).performClick();
         assertEquals(MessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row(screen, "关于").findViewById(R.id.cl_content).performClick();
+        assertEquals(PrivacyWebActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row(screen, "帮助").findViewById(R.id.cl_content).performClick();
+        waitFor(() -> findText(dialogRoot(), "遇到问题可在 设置 > 帮助与反馈 留言, 我们会尽快回复。") != null);
     }
 
     @Test

@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
-import com.lxj.xpopup.XPopup;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.MainActivityV2;
@@ -35,10 +36,18 @@ public class AdScreensJobTest extends AdsSupport {
 
     @Test
     public void testAdDialogLoadsAndShowsABaiduRewardVideo() throws Exception {
+        // its one opener: the help screen's FAQ row with the "testAd" action
         HelpActivity help = start(HelpActivity.class, null).get();
-        TestAdDialog dialog = new TestAdDialog(help);
-        new XPopup.Builder(help).asCustom(dialog).show();
-        waitFor(() -> dialog.binding != null);
+        RecyclerView faqs = help.findViewById(R.id.faqs);
+        waitFor(() -> help.adapter.getData().stream().anyMatch(f -> "testAd".equals(f.action)));
+        int row = help.adapter.getHeaderLayoutCount() + help.adapter.getData().indexOf(help.adapter.getData().stream().filter(f -> "testAd".equals(f.action)).findFirst().get());
+        faqs.scrollToPosition(row);
+        waitFor(() -> faqs.findViewHolderForAdapterPosition(row) != null);
+        faqs.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestAdDialog[] opened = new TestAdDialog[1];
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && (opened[0] = find(d.getWindow().getDecorView(), TestAdDialog.class)) != null && opened[0].binding != null));
+        TestAdDialog dialog = opened[0];
         assertEquals("测试广告", dialog.binding.testButton.getText().toString());
 
         dialog.binding.testButton.performClick();

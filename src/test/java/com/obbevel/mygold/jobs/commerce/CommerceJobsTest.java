@@ -20,6 +20,7 @@ import com.obbevel.fanyiyi.wxapi.WXPayEntryActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.buy.BuyGuideFloatingWindow;
 import com.obbevel.mygold.buy.DiscountLookAdDialog;
+import com.obbevel.mygold.buy.HomeLimitedBuyDialog;
 import com.obbevel.mygold.buy.HomeLimitedBuyDialog2;
 import com.obbevel.mygold.buy.MyOrderActivity;
 import com.obbevel.mygold.buy.OrderStateEvent;
@@ -101,6 +102,14 @@ public class CommerceJobsTest extends CommerceSupport {
         agree();
         waitFor(() -> backend.server().orders.size() == 1);
         assertEquals("月卡", backend.server().orders.values().iterator().next().get("desc"));
+        // the VIP tab asks for its guide: the simple popup (no package rows)
+        View vipTab = findText(ma.findViewById(R.id.main_bottom_layout), "会员");
+        while (vipTab.getParent() != ma.findViewById(R.id.main_bottom_layout)) {
+            vipTab = (View) vipTab.getParent();
+        }
+        vipTab.performClick();
+        waitFor(() -> ma.popupView instanceof HomeLimitedBuyDialog && ma.popupView.isShow());
+        ma.popupView.dismiss();
         // the VIP guide page: the popup with one row per package; its bottom button buys after the agreement
         EventBus.getDefault().post(new GotoPageMessage("vipGuide2"));
         waitFor(() -> ma.popupView instanceof HomeLimitedBuyDialog2 && ((HomeLimitedBuyDialog2) ma.popupView).binding != null);

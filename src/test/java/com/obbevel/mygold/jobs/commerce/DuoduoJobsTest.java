@@ -87,6 +87,16 @@ public class DuoduoJobsTest extends CommerceSupport {
         join.performClick();
         waitFor(() -> u.rooms.contains("r1"));
         waitFor(() -> "已申请".contentEquals(((TextView) row(list, 0).findViewById(R.id.button)).getText()));
+
+        // a name finds the user: a user card whose button follows
+        ((EditText) rooms.findViewById(R.id.search_text)).setText("小喵");
+        rooms.findViewById(R.id.search).performClick();
+        waitFor(() -> rows(list) == 1 && row(list, 0).findViewById(R.id.addFollow) != null);
+        TextView follow = row(list, 0).findViewById(R.id.addFollow);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> u.follows.contains("10001"));
+        assertEquals("已关注", follow.getText().toString());
     }
 
     @Test

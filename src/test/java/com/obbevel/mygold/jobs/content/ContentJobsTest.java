@@ -248,6 +248,17 @@ public class ContentJobsTest extends AppTestSupport {
         RecyclerView list = root.findViewById(R.id.messagelist);
         waitFor(() -> row(list, "点赞了你的作品") != null);
         assertTrue(texts(row(list, "点赞了你的作品")).contains("小喵"));
+
+        // a follow and a system notice (no video): each list shows its rows the way the fragment numbers them
+        post(other.token, "/ugc/follow?uid=" + me.uid);
+        me.notices.add(new java.util.HashMap<>(java.util.Map.of("kind", "system", "comment", "提现0.30元已提交", "date", "2026-01-01 10:00:00")));
+        click(root.findViewById(R.id.back));
+        click(root.findViewById(R.id.followlayout));
+        waitFor(() -> row(list, "关注了你") != null);
+        assertEquals("+ 关注", ((TextView) row(list, "关注了你").findViewById(R.id.addFollow)).getText().toString());
+        click(root.findViewById(R.id.back));
+        click(root.findViewById(R.id.messagelayout));
+        waitFor(() -> row(list, "提现0.30元已提交") != null);
     }
 
     @Test
@@ -276,6 +287,15 @@ public class ContentJobsTest extends AppTestSupport {
         for (java.util.Map<String, Object> c : backend.server().comments.values()) {
             assertEquals("v1", c.get("vid"));
         }
+
+        // a report is kept at the backend, apart from the comments
+        click(root.findViewById(R.id.tv_report));
+        input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.et_input_message)).setText("内容不适");
+        click(input.findViewById(R.id.iv_confirm));
+        waitFor(() -> backend.server().reports.size() == 1);
+        assertEquals("内容不适", backend.server().reports.get(0).get("comment"));
+        assertEquals(2, backend.server().comments.size());
     }
 
     @Test
@@ -301,6 +321,7 @@ public class ContentJobsTest extends AppTestSupport {
             idle(10000);
         }
         waitFor(() -> me.golds == golds + 20);
+        waitFor(() -> "任务完成 +20".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(me.done.stream().anyMatch(k -> k.endsWith(":search:猫咪饲养")));
     }
 
@@ -394,6 +415,8 @@ public class ContentJobsTest extends AppTestSupport {
         CommentDialog dialog = showComments("v1");
         RecyclerView list = dialog.recyclerView;
         waitFor(() -> row(list, "展开更多回复") != null);
+        // the title counts the video's comments, the reply included
+        assertEquals("2条评论", dialog.titleView.getText().toString());
         click(row(list, "展开更多回复").findViewById(R.id.more_group));
         waitFor(() -> row(list, "第二") != null);
         click(row(list, "第二").findViewById(R.id.tv_content));

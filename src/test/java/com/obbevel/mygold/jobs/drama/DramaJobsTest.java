@@ -124,8 +124,8 @@ public class DramaJobsTest {
 
     @Test
     public void j55_firstStartShowsPreferenceDialogAndSendsTheChoice() throws Exception {
+        // a guest on the first start: the backend keeps the choice for the device
         DramaSupport.resetProcessState();
-        DramaSupport.signIn(backend.server());
         Field seedField = Server.class.getDeclaredField("seed");
         seedField.setAccessible(true);
         ((JsonObject) seedField.get(backend.server())).getAsJsonObject("config").add("hobbyToast", JsonParser.parseString(
@@ -148,7 +148,7 @@ public class DramaJobsTest {
         assertEquals("女生爱看", ((TextView) root.findViewById(R.id.tv_second_desc)).getText().toString());
         assertEquals(null, DramaSupport.nextStarted(splash.get()));
         root.findViewById(R.id.btn_second).performClick();
-        assertTrue(DramaSupport.waitFor(() -> backend.server().users.values().stream().anyMatch(u -> "female".equals(u.sex)), 5000));
+        assertTrue(DramaSupport.waitFor(() -> backend.server().deviceSex.containsValue("female"), 5000));
         Intent main = null;
         for (long end = System.currentTimeMillis() + 10000; main == null && System.currentTimeMillis() < end; ) {
             DramaSupport.waitFor(() -> false, 200);
