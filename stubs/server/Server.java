@@ -138,6 +138,10 @@ public class Server {
     /** Per caller (token or "guest") and scene:action, how often the app asked for a follow-up. */
     public final Map<String, Integer> videoHomeCounts = new HashMap<>();
     public final Map<String, Integer> scoreStock = new HashMap<>();
+    /** Reported comments (sourceType 4), kept apart from the comments. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The drama preference each device chose (uuid2), logged in or not. */
+    public final Map<String, String> deviceSex = new HashMap<>();
 
     Server(HttpServer http, JsonObject seed) {
         this.http = http;
@@ -377,6 +381,7 @@ public class Server {
         u.device = device;
         u.name = "用户" + u.uid;
         u.isNew = true;
+        u.sex = deviceSex.getOrDefault(device, "");
         users.put(u.uid, u);
         credit(u, seed.get("newUserRmb").getAsLong(), "新人红包");
         return u;
@@ -434,10 +439,14 @@ public class Server {
         item.remove("likers");
         item.put("stars", String.valueOf(likers.size()));
         item.put("like", viewer != null && likers.contains(viewer.uid) ? 1 : 0);
-        int replies = 0;
-        for (Map<String, Object> o : comments.values()) if (c.get("id").equals(o.get("parentId"))) replies++;
+        int replies = 0, total = 0;
+        for (Map<String, Object> o : comments.values()) {
+            if (c.get("id").equals(o.get("parentId"))) replies++;
+            if (c.get("vid").equals(o.get("vid"))) total++;
+        }
         item.put("replycount", replies);
-        item.put("count", String.valueOf(replies));
+        // CommentDialog titles the list with the first row's count: the video's comments, replies included
+        item.put("count", String.valueOf(total));
         return item;
     }
 
@@ -450,6 +459,38 @@ public class Server {
         return today().equals(u.signDate);
     }
 
+    /** The home sign row's 5 slots: the run of days holding today; 1 signed, 2 today (not yet signed), 3 to come. */
+    List<Map<String, Object>> signPackets(User u) {
+        JsonArray rewards = seed.getAsJsonArray("signRewards");
+        int today = signedToday(u) ? u.signDays - 1 : u.signDays;
+        List<Map<String, Object>> packets = new ArrayList<>();
+        for (int day = today / 5 * 5; packets.size() < 5; day++) {
+            int state = day < today || day == today && signedToday(u) ? 1 : day == today ? 2 : 3;
+            packets.add(m("state", state, "reward", rewards.get(day % rewards.size()).getAsInt() + "金币", "button", "签到",
+                    "title", day == today + 1 ? "明天" : "待领取", "desc", "第" + (day + 1) + "天"));
+        }
+        return packets;
+    }
+
+    /** A withdraw option the seed marks as one-time (withdrawOnce): once taken, it is used up. */
+    boolean once(String rmb) {
+        for (JsonElement e : seed.getAsJsonArray("withdrawOnce")) if (e.getAsString().equals(rmb)) return true;
+        return false;
+    }
+
+    boolean used(User u, String rmb) {
+        return once(rmb) && u.done.contains("withdraw:" + rmb);
+    }
+
+    /** The smallest withdraw option still open to the user. */
+    String smallestOption(User u) {
+        String best = null;
+        for (JsonElement e : seed.getAsJsonArray("withdrawItems")) {
+            if (!used(u, e.getAsString()) && (best == null || toMoney(e.getAsString()) < toMoney(best))) best = e.getAsString();
+        }
+        return best;
+    }
+
     Map<String, Object> moneyInfo(User u, String key) {
         long min = seed.get("withdrawMin").getAsLong();
         long max = seed.get("withdrawMax").getAsLong();
@@ -457,8 +498,8 @@ public class Server {
         for (JsonElement e : seed.getAsJsonArray("withdrawItems")) {
             String rmb = e.getAsString();
             long need = toMoney(rmb);
-            boolean used = u.done.contains("withdraw:" + rmb);
-            items.add(m("rmb", rmb, "rmbText", rmb + "元", "rmbText3", rmb, "title", rmb + "元", "unit", "元",
+            boolean used = used(u, rmb);
+            items.add(m("rmb", rmb, "rmbText", rmb + "元", "rmbText3", rmb, "title", rmb + "元" + (once(rmb) ? "(限1次)" : ""), "unit", "元",
                     "enable", !used && u.money >= need, "used", used, "privilege", "", "speed", "normal",
                     "progress", (int) Math.min(100, u.money * 100 / Math.max(1, need)), "flag", used ? 3 : u.money >= need ? 2 : 1,
                     "flagText", used ? "已提现" : u.money >= need ? "提现" : "还差" + yuan(need - u.money) + "元",
@@ -474,12 +515,11 @@ public class Server {
                 "action", key.isEmpty() ? "" : "showSelect");
     }
 
-    /** The shared withdraw rule: amount in yuan text, checked against balance, limits and device token. */
-    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken) {
-        return doWithdraw(u, amountText, deviceToken, "");
-    }
-
-    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken, String speed) {
+    /**
+     * The shared withdraw rule: amount in yuan text, checked against balance, limits and device token; an option
+     * (rather than a typed amount) the seed marks one-time is refused once taken.
+     */
+    Map<String, Object> doWithdraw(User u, String amountText, String deviceToken, String speed, boolean option) {
         long amount = toMoney(amountText);
         long min = seed.get("withdrawMin").getAsLong();
         long max = seed.get("withdrawMax").getAsLong();
@@ -489,9 +529,9 @@ public class Server {
         else if (amount > u.money) error = "余额不足";
         else if (amount < min) error = "最低提现" + yuan(min) + "元";
         else if (amount > max) error = "超过最大提现金额";
-        else if (u.done.contains("withdraw:" + amountText)) error = "该档位已提现";
+        else if (option && used(u, amountText)) error = "该档位已提现";
         if (error != null) return m("error", 1, "message", error);
-        u.done.add("withdraw:" + amountText);
+        if (option) u.done.add("withdraw:" + amountText);
         credit(u, -amount, "提现");
         Map<String, Object> w = m("id", newId(), "uid", u.uid, "amount", amount, "rmb", yuan(amount), "time", now(), "status", "审核中", "speed", speed);
         withdraws.add(w);
@@ -604,7 +644,8 @@ public class Server {
         });
         on("POST", "/users/change-wx", r -> {
             User u = me(r);
-            String openId = "wx-" + r.s("code");
+            // the WeChat identity login-wechat keys accounts on (the device), so a later WeChat login finds this user
+            String openId = "wx-" + (r.trace.containsKey("uuid2") ? r.trace.get("uuid2") : r.s("code"));
             for (User o : users.values()) {
                 if (o != u && !o.deleted && openId.equals(o.wxOpenId)) return m("success", false, "token", u.token, "message", "该微信已绑定其他账号");
             }
@@ -652,11 +693,14 @@ public class Server {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> t : seedList("tasks")) {
                 boolean done = "sign".equals(t.get("key")) ? signedToday(u) : u.done.contains(today() + ":" + t.get("key"));
-                items.add(m("action", t.get("action"), "param0", t.get("param0"), "param1", t.get("key"), "title", t.get("title"),
+                items.add(m("action", t.get("action"), "param0", t.get("param0"), "param1", t.getOrDefault("param1", ""), "title", t.get("title"),
                         "desc", t.get("desc"), "image", t.get("image"), "type", t.get("type"), "owner", "", "style", 0,
-                        "time", done ? "已完成" : "+" + t.get("reward") + "金币", "count", done ? "" : "1", "progress", done ? 100 : 0));
+                        "time", done ? "已完成" : ((Number) t.get("reward")).intValue() > 0 ? "+" + t.get("reward") + "金币" : "去看看", "count", done ? "" : "1", "progress", done ? 100 : 0,
+                        "packets", "sign".equals(t.get("type")) ? signPackets(u) : List.of()));
             }
-            return m("name", u.name, "avatar", u.avatar, "uid", u.uid, "scoreText", u.golds + "金币", "progress", u.xp * 100 / (u.level * 100),
+            String min = smallestOption(u);
+            return m("abortText", "签到、看视频、做任务都能得金币和零钱" + (min == null ? "" : ", 零钱满" + min + "元即可提现") + "; 当前零钱" + yuan(u.money) + "元",
+                    "name", u.name, "avatar", u.avatar, "uid", u.uid, "scoreText", u.golds + "金币", "progress", u.xp * 100 / (u.level * 100),
                     "level", "Lv." + u.level, "money", yuan(u.money) + "元", "items", page(items, r.i("offset", 0), r.i("size", 10)));
         });
         on("GET", "/mychat/redpackets/info", r -> redpacket(r.user, r.s("id")));
@@ -665,10 +709,18 @@ public class Server {
             String id = r.s("id");
             Map<String, Long> opened = redpackets.computeIfAbsent(id, k -> new LinkedHashMap<>());
             Map<String, Object> res = redpacket(u, id);
-            if ((int) res.get("state") != 0) {
-                res.put("message", (int) res.get("state") == 1 ? "已经领过了" : "红包已抢完");
+            if ((int) res.get("state") != 0) return res;
+            // the gates: an ad packet opens with the watched ad's token (userId), a balance packet only by spending balance
+            Map<String, Object> kind = packetKind(id);
+            long useHp = kind.containsKey("useHp") ? ((Number) kind.get("useHp")).longValue() : 0;
+            String refused = Boolean.TRUE.equals(kind.get("requireAd")) && r.s("userId").isEmpty() ? "看完视频才能开启这个红包"
+                    : useHp > 0 && r.i("requireBalance", 0) != 1 ? "这个红包需要用余额开启"
+                    : useHp > u.money ? "余额不足" + yuan(useHp) + "元, 暂时不能开启" : null;
+            if (refused != null) {
+                res.putAll(m("state", 10, "title", "暂时不能开启", "desc", refused, "message", refused));
                 return res;
             }
+            if (useHp > 0) credit(u, -useHp, "余额开红包");
             long amount = 100 + Math.abs((id + u.uid).hashCode()) % 900;
             opened.put(u.uid, amount);
             credit(u, amount, "红包");
@@ -716,6 +768,14 @@ public class Server {
                 u.signType = type.replace("signv3:", "");
                 return m("error", 0, "title", "已选择", "desc", "签到档位已切换", "button", "好的", "style", 0);
             }
+            // a home task watched through showAd (param0 the task, msgId the shown ad's request): its reward, once a day
+            Map<String, Object> t = task(type);
+            if (t != null && "showAd".equals(t.get("action"))) {
+                if (r.s("msgId").isEmpty() || !u.done.add(today() + ":" + type)) return m("error", 1, "message", "今天已领取");
+                int golds = ((Number) t.get("reward")).intValue();
+                gold(u, golds, (String) t.get("title"));
+                return m("error", 0, "title", "领取成功", "desc", "+" + golds + "金币", "button", "好的", "style", 0);
+            }
             String key = type + ":" + r.s("msgId");
             if (r.s("msgId").isEmpty() || !u.done.add(key)) return m("error", 1, "message", "奖励已领取");
             gold(u, 10, "消息奖励");
@@ -725,10 +785,10 @@ public class Server {
         on("GET", "/mychat/withdraw/info-v2", r -> moneyInfo(me(r), ""));
         on("GET", "/mychat/withdraw/info-v3", r -> moneyInfo(me(r), r.s("key")));
         on("POST", "/mychat/withdraw/orders", r -> {
-            Map<String, Object> res = doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"));
+            Map<String, Object> res = doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"), false);
             return m("error", res.get("error"), "message", res.get("message"));
         });
-        on("POST", "/mychat/withdraw/orders-v2", r -> doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed")));
+        on("POST", "/mychat/withdraw/orders-v2", r -> doWithdraw(me(r), r.s("amount"), r.s("deviceToken"), r.s("speed"), true));
         on("GET", "/mychat/money/logs", r -> {
             User u = me(r);
             return m("enableWithdraw", u.money >= seed.get("withdrawMin").getAsLong(), "money", yuan(u.money), "note", "余额(元)",
@@ -751,16 +811,34 @@ public class Server {
         });
         on("POST", "/mychat/ads/report-reward", r -> {
             User u = me(r);
-            int n = r.body != null && r.body.has("recodes") ? r.body.getAsJsonArray("recodes").size() : 0;
+            // Each record is an AdRecode as JSON, DES-encrypted by RewardAdReporter (key "AAAAAAAA" + uid); its adInfo
+            // carries the shown ad's price (adsource_price, yuan per thousand shows): a show earns its thousandth.
+            int n = 0;
+            long reward = 0;
+            for (JsonElement e : r.body != null && r.body.has("recodes") ? r.body.getAsJsonArray("recodes") : new JsonArray()) {
+                try {
+                    JsonObject rec = JsonParser.parseString(decryptReport("AAAAAAAA" + u.uid, e.getAsString())).getAsJsonObject();
+                    JsonObject info = JsonParser.parseString(rec.get("adInfo").getAsString()).getAsJsonObject();
+                    reward += info.has("adsource_price") ? Math.round(info.get("adsource_price").getAsDouble() * 10) : 0;
+                    n++;
+                } catch (Exception ignored) {
+                }
+            }
             if (n == 0) return m("error", 0, "balance", (int) u.money, "level", u.level, "levelRequire", u.level * 100, "xp", u.xp);
-            long reward = 500L * n;
             int before = u.level;
-            credit(u, reward, "观看视频奖励");
+            long was = u.money;
+            String min = smallestOption(u);
+            if (reward > 0) credit(u, reward, "观看视频奖励");
             gainXp(u, 10 * n);
+            // The balance reaching the smallest open withdraw option shows the reward page (type 1); when that
+            // option is the one-time one, the withdraw packet (wddlg) opens first.
+            boolean reached = min != null && was < toMoney(min) && u.money >= toMoney(min);
             return m("error", 0, "balance", (int) u.money, "level", u.level, "levelRequire", u.level * 100, "xp", u.xp,
                     "levelPass", u.level > before ? 1 : 0, "reward", yuan(reward), "reward2", "+" + yuan(reward) + "元",
-                    "rewardNum", yuan(reward), "desc", "观看视频奖励", "progress", u.xp * 100 / (u.level * 100), "type", 0,
+                    "rewardNum", yuan(reward), "desc", "观看视频奖励", "progress", u.xp * 100 / (u.level * 100), "type", reached ? 1 : 0,
+                    "wddlg", reached && once(min) ? "零钱已满<b>" + min + "元</b>, 新人提现红包可以领取了" : "",
                     "lvTitle", u.level > before ? "升级到Lv." + u.level : "", "lvDesc", u.level > before ? "奖励更多了" : "",
+                    "lvFlag", u.level > before ? "Lv." + u.level : "",
                     "username", u.name, "mInfo", m("channelId", seed.getAsJsonObject("config").get("channel").getAsString()));
         });
         on("POST", "/mychat/tasks/reward", r -> taskReward(me(r), r.s("key")));
@@ -835,7 +913,7 @@ public class Server {
                 if (!u.done.add(today() + ":search:" + w.get("word"))) return m("done", false, "message", "今天已完成", "desc", "", "reward", "");
                 int reward = ((Number) w.get("reward")).intValue();
                 gold(u, reward, "搜索任务");
-                return m("done", true, "message", "任务完成", "desc", "已浏览 " + r.s("title"), "reward", "+" + reward);
+                return m("done", true, "message", "任务完成", "desc", "已浏览 " + r.s("title"), "reward", String.valueOf(reward)); // the toast adds " +"
             }
             return m("done", false, "message", "没有这个任务", "desc", "", "reward", "");
         });
@@ -930,7 +1008,10 @@ public class Server {
             Map<String, Object> c = m("id", id, "rowid", id, "fromuid", u.uid, "touid", to == null ? "" : to.uid, "tonickname", to == null ? "" : to.name,
                     "vid", vid, "parentId", parent, "comment", r.s("content"), "date", now(),
                     "likers", new LinkedHashSet<String>(), "index", target == null ? 0 : r.i("commentType", 1), "state", r.i("sourceType", 0) == 4 ? 4 : 0);
-            if (r.i("sourceType", 0) == 4) return commentItem(c, u);
+            if (r.i("sourceType", 0) == 4) {
+                reports.add(c);
+                return commentItem(c, u);
+            }
             comments.put(id, c);
             Map<String, Object> v = videos.get(vid);
             notice(to != null ? to.uid : v == null ? "" : (String) v.get("uid"), "comment", u, vid, r.s("content"));
@@ -1050,10 +1131,12 @@ public class Server {
             return null;
         });
         on("POST", "/readtimer/drama-sex", r -> {
-            User u = me(r);
-            boolean changed = !r.s("value").equals(u.sex);
-            u.sex = r.s("value");
-            return changed ? 1 : 0;
+            // recorded for the device (a guest's first-start choice); a new account on the device starts with it
+            String device = r.trace.containsKey("uuid2") ? r.trace.get("uuid2") : r.trace.get("uuid");
+            String before = r.user != null ? r.user.sex : deviceSex.getOrDefault(device, "");
+            if (device != null) deviceSex.put(device, r.s("value"));
+            if (r.user != null) r.user.sex = r.s("value");
+            return r.s("value").equals(before) ? 0 : 1;
         });
         on("GET", "/readtimer/rongliang-dramas/detail", r -> {
             Map<String, Object> d = drama(r.s("dramaId"));
@@ -1202,7 +1285,7 @@ public class Server {
         });
         on("POST", "/golds/withdraw/orders-v3", r -> {
             User u = me(r);
-            Map<String, Object> res = doWithdraw(u, yuan(r.i("rmb", 0) * 100L).replaceAll("\\.?0+$", ""), u.aliToken.isEmpty() ? "device" : u.aliToken);
+            Map<String, Object> res = doWithdraw(u, yuan(r.i("rmb", 0) * 100L).replaceAll("\\.?0+$", ""), u.aliToken.isEmpty() ? "device" : u.aliToken, "", true);
             return m("success", ((Number) res.get("error")).intValue() == 0, "message", res.get("message"), "goRate", 0, "requireLogin", false);
         });
         on("GET", "/goods/", r -> {
@@ -1323,11 +1406,11 @@ public class Server {
             Map<String, Object> p = pkg(r.i("packageID", -1));
             if (p == null) return m("stauts", false, "message", "套餐不存在");
             String no = "O" + newId();
-            Map<String, Object> o = m("out_trade_no", no, "uid", u.uid, "type", r.s("type"), "desc", p.get("desc"), "prices", p.get("price"),
-                    "pay_status", "未支付", "time", now());
-            orders.put(no, o);
-            return m("out_trade_no", no, "uid", Integer.parseInt(u.uid), "type", r.s("type"), "noncestr", Long.toHexString(random.nextLong()),
+            Map<String, Object> res = m("out_trade_no", no, "uid", Integer.parseInt(u.uid), "type", r.s("type"), "noncestr", Long.toHexString(random.nextLong()),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "title", p.get("desc"), "stauts", false);
+            orders.put(no, m("out_trade_no", no, "uid", u.uid, "type", r.s("type"), "desc", p.get("desc"), "prices", p.get("price"),
+                    "pay_status", "未支付", "time", now()));
+            return res;
         });
         on("GET", "/payment/order-status/public", r -> {
             Map<String, Object> o = orders.get(r.s("orderID"));
@@ -1396,8 +1479,17 @@ public class Server {
         return m("success", true, "message", "绑定成功");
     }
 
+    /** The seed's kind of packet for the id (redpackets: style, requireAd, useHp = the balance an open costs); others are plain taps. */
+    Map<String, Object> packetKind(String id) {
+        for (Map<String, Object> p : seedList("redpackets")) if (id.equals(p.get("id"))) return p;
+        return m("style", 0L);
+    }
+
     Map<String, Object> redpacket(User u, String id) {
         Map<String, Long> opened = redpackets.computeIfAbsent(id, k -> new LinkedHashMap<>());
+        Map<String, Object> kind = packetKind(id);
+        boolean requireAd = Boolean.TRUE.equals(kind.get("requireAd"));
+        long useHp = kind.containsKey("useHp") ? ((Number) kind.get("useHp")).longValue() : 0;
         int capacity = 5;
         Long mine = u == null ? null : opened.get(u.uid);
         int state = mine != null ? 1 : opened.size() >= capacity ? 2 : 0;
@@ -1406,9 +1498,12 @@ public class Server {
             User o = users.get(e.getKey());
             recodes.add(m("uid", e.getKey(), "name", o == null ? "" : o.name, "avatar", o == null ? "" : o.avatar, "time", "", "reward", yuan(e.getValue()) + "元"));
         }
-        return m("id", id, "state", state, "style", 0, "nologin", false, "requireAd", false, "title", "恭喜发财", "desc", "大吉大利",
+        return m("id", id, "state", state, "style", ((Number) kind.get("style")).intValue(), "nologin", false, "requireAd", requireAd,
+                "requireAdTitle", requireAd ? "看视频开红包" : "", "requireAdMessage", requireAd ? "看完一段视频即可开启红包" : "",
+                "button2", useHp > 0 ? "用余额开" : "", "useHpTitle", useHp > 0 ? "使用红包余额" : "", "useHpMessage", useHp > 0 ? "开启将消耗余额" + yuan(useHp) + "元" : "",
+                "title", "恭喜发财", "desc", "大吉大利",
                 "more", opened.size() + "/" + capacity + "个已领取", "reward", mine == null ? "" : yuan(mine), "unit", "元",
-                "balance", u == null ? "" : "余额" + yuan(u.money) + "元", "recodes", recodes, "message", "",
+                "balance", u == null ? "" : "余额" + yuan(u.money) + "元", "recodes", recodes, "message", state == 1 ? "已经领过了" : state == 2 ? "红包已抢完" : "",
                 "resBt1", mine == null ? "" : "去提现", "resBt1Act", "withdraw", "resBt1P0", "", "resBt1P1", "");
     }
 
@@ -1423,6 +1518,12 @@ public class Server {
 
     Map<String, Object> rooms(User u, String keyword, boolean mine, int offset, int limit) {
         List<Map<String, Object>> items = new ArrayList<>();
+        // a search also finds users by name: user cards, roomId the uid, status the follow state (2: oneself, no button)
+        for (User o : users.values()) {
+            if (mine || keyword.isEmpty() || o.deleted || !o.name.contains(keyword)) continue;
+            items.add(m("roomId", o.uid, "roomType", "user", "name", o.name, "avatar", o.avatar, "members", String.valueOf(followers(o.uid)),
+                    "status", u != null && u.uid.equals(o.uid) ? 2 : u != null && u.follows.contains(o.uid) ? 1 : 0));
+        }
         for (Map<String, Object> room : seedList("rooms")) {
             if (mine && !u.rooms.contains(room.get("roomId"))) continue;
             if (!keyword.isEmpty() && !String.valueOf(room.get("name")).contains(keyword)) continue;
@@ -1487,18 +1588,18 @@ public class Server {
 
     List<Map<String, Object>> noticeList(User u, String kind, Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        int type = List.of("system", "like", "comment", "follow").indexOf(kind);
+        // numbered as MessageFragment reads them: like 1, follow 2, comment 3, system 4 (a system row opens "my")
+        int type = List.of("like", "follow", "comment", "system").indexOf(kind) + 1;
         for (Map<String, Object> x : u.notices) {
             if (!kind.equals(x.get("kind"))) continue;
             User from = users.get((String) x.get("from"));
             Map<String, Object> v = videos.get((String) x.get("video"));
-            Map<String, Object> item = m("type", type, "state", 0, "date", x.get("date"), "uid", x.get("from"), "touid", u.uid,
+            Map<String, Object> item = m("type", type, "state", type == 4 ? 1 : 0, "date", x.get("date"), "uid", from == null ? "" : from.uid, "touid", u.uid,
                     "author", from == null ? "系统" : from.name, "avatar", from == null ? "" : from.avatar, "toauthor", u.name, "toavatar", u.avatar,
                     "content", x.get("comment"), "comment", x.get("comment"), "follow", from != null && u.follows.contains(from.uid) ? 1 : 0);
-            if (v != null) {
-                Map<String, Object> vi = videoItem(v, u);
-                for (String k : new String[]{"key", "rid", "img", "sImg", "video", "title", "stars", "duration", "like"}) item.put(k, vi.get(k));
-            }
+            Map<String, Object> vi = v == null ? null : videoItem(v, u);
+            for (String k : new String[]{"key", "rid", "img", "sImg", "video", "title", "stars", "duration"}) item.put(k, vi == null ? "" : vi.get(k));
+            item.put("like", vi == null ? 0 : vi.get("like"));
             list.add(item);
         }
         return page(list, r.i("offset", 0), r.i("limit", 10));
@@ -1520,8 +1621,9 @@ public class Server {
                 "button", "立即开通", "agreement_url", "https://www.appserver.example/agreement.html");
     }
 
-    // The offer for a tab: the first package, bought through WeChat. Only the "vipGuide2" page asks for a popup
-    // (style 1, one item per package); on tabs the offer shows as the floating buy window only.
+    // The offer for a tab: the first package, bought through WeChat. The "vipGuide2" page asks for a popup with one
+    // item per package, the VIP tab ("my_vip") for the simple popup (style 1, no items); on other tabs the offer
+    // shows as the floating buy window only.
     Map<String, Object> tabBuyInfo(User u, String tab) {
         boolean show = (u == null || !u.vip) && !tab.isEmpty();
         List<Map<String, Object>> packages = seedList("packages");
@@ -1530,7 +1632,7 @@ public class Server {
         if (show && "vipGuide2".equals(tab)) {
             for (Map<String, Object> q : packages) items.add(m("imageUrl", "", "title", q.get("desc"), "desc", q.get("price") + "元/" + q.get("viptime") + "天"));
         }
-        return m("show", show, "style", "vipGuide2".equals(tab) ? 1 : 0, "title", "开通会员看" + tab, "title_v2", "开通会员", "desc", "开通会员免广告", "items", items,
+        return m("show", show, "style", "vipGuide2".equals(tab) || "my_vip".equals(tab) ? 1 : 0, "title", "开通会员看" + tab, "title_v2", "开通会员", "desc", "开通会员免广告", "items", items,
                 "action", "buy", "pay_method", "wechat", "default_package_id", p.get("id"), "url", "https://www.appserver.example/agreement.html",
                 "click_desc", "开通即同意", "explain", "" + p.get("desc") + p.get("price") + "元，到期按" + p.get("price") + "元自动续费",
                 "buttons", List.of(m("type", 0, "title", p.get("price") + "元开通" + p.get("desc"), "action", "buy", "desc", p.get("discount"), "time", 0),
