@@ -54,14 +54,20 @@ public class DramaTabFragment extends BaseFragment {
                 EventBus.getDefault().post(r);
             }
         });
+        if (drama.id != null) {
+            dramaView.setDrama(drama);
+        }
         return root;
     }
 
+    /** The tab item's params; a tab selected while the main screen is still being created gets its view later. */
     @Override
     public void onAnalyticsEvent(Object param0, Object param1, Object param2) {
         drama.id = param0 == null ? null : param0.toString();
         drama.src = param1 == null ? null : param1.toString();
-        dramaView.setDrama(drama);
+        if (dramaView != null) {
+            dramaView.setDrama(drama);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
