@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +34,11 @@ import java.time.Duration;
 /**
  * Starts the app the way a user does, with Robolectric as the host: backend stand-in, Application,
  * SplashActivity, agree to the privacy dialog, MainActivityV2. Prints the main screen's visible
- * texts and writes target/start-main.png. Run: mvn -q test -Dtest=StartApp
+ * texts and writes target/start-main.png, drawn with native graphics. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     @Rule
     public BackendRule backend = new BackendRule();
@@ -76,10 +80,7 @@ public class StartApp {
         System.out.println("main screen texts:");
         print(root);
 
-        root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 540, 960);
-        Bitmap bitmap = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/start-main.png");
         out.getParentFile().mkdirs();
