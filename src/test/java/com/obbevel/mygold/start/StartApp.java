@@ -19,6 +19,7 @@ import com.obbevel.mygold.testing.BackendRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +37,27 @@ import java.time.Duration;
  * SplashActivity, agree to the privacy dialog, MainActivityV2. Prints the main screen's visible
  * texts and writes target/start-main.png, drawn with native graphics. Run: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.NativeGraphicsWhereShipped.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    /**
+     * Robolectric 4.18.1 ships its native graphics for Linux x86_64, macOS and Windows, not for Linux Arm:
+     * there the screen is drawn in its default graphics mode (texts and most views stay blank).
+     */
+    public static class NativeGraphicsWhereShipped extends RobolectricTestRunner {
+        public NativeGraphicsWhereShipped(Class<?> testClass) throws InitializationError {
+            super(withGraphicsMode(testClass));
+        }
+
+        private static Class<?> withGraphicsMode(Class<?> testClass) {
+            boolean linuxArm = System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").matches("aarch64|arm.*");
+            System.setProperty("robolectric.graphicsMode", linuxArm ? "LEGACY" : "NATIVE");
+            return testClass;
+        }
+    }
 
     @Test
     public void start() throws Exception {
