@@ -186,9 +186,8 @@ public class AdSdkManager {
 
     public final void notifyCallbacks(boolean success, int code, String msg) {
         if (callbacks != null && callbacks.size() > 0) {
-            // The live list is iterated directly, so callbacks must not add or remove callbacks
-            // while being notified.
-            for (ResultCallback<Boolean> callback : callbacks) callback.onResult(success);
+            // A copy is iterated: a callback may remove itself while being notified.
+            for (ResultCallback<Boolean> callback : new ArrayList<>(callbacks)) callback.onResult(success);
         }
     }
 }

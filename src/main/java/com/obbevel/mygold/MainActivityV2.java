@@ -1821,6 +1821,8 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   public void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
+    // before a cold start's deep link, which waits on the ad SDK that this sets up
+    Application.get().initSDKs();
     // On first resume, SDK setup is deferred 5 seconds and any deep link from the "gotoPage" extra
     // is handled. Later resumes retry OAID init and re-run the pending buy-info check.
     if (firstResume) {
@@ -1848,7 +1850,6 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
       initOaidSdk();
       scheduleTabSelect(pendingTabType);
     }
-    Application.get().initSDKs();
     EventFlusher.flush();
   }
 

@@ -129,7 +129,7 @@ public class MainJobsTest {
 
     /** J05/J74: config shortcuts become dynamic shortcuts; a one-time shortcut link opens main and removes itself. */
     @Test
-    public void j74_shortcutDeepLinkOpensMainAndCleansUp() {
+    public void j74_shortcutDeepLinkOpensMainAndCleansUp() throws Exception {
         CoreTestSupport.startToMain();
         Application app = ApplicationProvider.getApplicationContext();
         List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
@@ -138,8 +138,9 @@ public class MainJobsTest {
         Uri data = link.getData();
         assertEquals("shortcut", data.getQueryParameter("param1"));
 
-        // cold: only the link activity is alive
-        com.obbevel.mygold.utils.ActivityTracker.getInstance().getActivityStack().clear();
+        // cold: a new process, the ad SDK not started, only the link activity alive
+        CoreTestSupport.resetAgreedProcess();
+        CoreTestSupport.setStatic(com.bytedance.sdk.openadsdk.TTAdSdk.class, "started", false);
         ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class, new Intent(Intent.ACTION_VIEW, data));
         deep.create();
         assertTrue(ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
