@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import adscreen.AdScreen;
@@ -101,6 +102,9 @@ public abstract class AppTestSupport {
 
     /** Later start (privacy agreed): Splash until it opens the main screen, then the main screen. */
     public static ActivityController<MainActivityV2> startToMain() {
+        // Frames only when the clock moves: the splash progress bar animates forever, and unpaused frames
+        // run the app's clock past its 5 s config fallback before the config's answer arrives.
+        ShadowChoreographer.setPaused(true);
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("privacyAgreed", 1);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent main = waitForStart(splash.get(), MainActivityV2.class, 40000);

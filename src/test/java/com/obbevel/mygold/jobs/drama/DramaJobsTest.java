@@ -45,6 +45,7 @@ import server.Server;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -131,6 +132,9 @@ public class DramaJobsTest {
     public void j55_firstStartShowsPreferenceDialogAndSendsTheChoice() throws Exception {
         // a guest on the first start: the backend keeps the choice for the device
         DramaSupport.resetProcessState();
+        // frames only when the clock moves: the splash progress bar animates until the dialog opens, and
+        // unpaused frames run the app's clock past its 5 s config fallback before the config's answer arrives
+        ShadowChoreographer.setPaused(true);
         Field seedField = Server.class.getDeclaredField("seed");
         seedField.setAccessible(true);
         ((JsonObject) seedField.get(backend.server())).getAsJsonObject("config").add("hobbyToast", JsonParser.parseString(
