@@ -155,7 +155,8 @@ public class AnimalJobsTest {
         assertTrue(ringing.isFinishing());
 
         // answer: the ringing views give way to the call views and the timer runs
-        ShipingDetailActivity call = Robolectric.buildActivity(ShipingDetailActivity.class, intent).setup().get();
+        ActivityController<ShipingDetailActivity> answered = Robolectric.buildActivity(ShipingDetailActivity.class, intent).setup();
+        ShipingDetailActivity call = answered.get();
         assertEquals("大哈", call.binding.tvName.getText().toString());
         call.binding.imgJietong.performClick();
         assertEquals(View.GONE, call.binding.tvName.getVisibility());
@@ -171,7 +172,9 @@ public class AnimalJobsTest {
         assertFalse(call.isFinishing());
         call.binding.imgGuaduan.performClick();
         assertTrue(call.isFinishing());
-
+        // the system destroys the finished page; a camera provider that arrives later finds no page to bind
+        // (the test phone has no camera)
+        answered.destroy();
     }
 
     @Test
