@@ -106,6 +106,8 @@ public class Server {
         public boolean vip, isNew, idcardChecked, realName, deleted;
         public String lastUpload, eggTime = "";
         public final Map<String, String> uploads = new LinkedHashMap<>();
+        /** The images of the post being uploaded, as its upload-path request described them. */
+        public final List<Map<String, Object>> postImages = new ArrayList<>();
         public final Set<String> follows = new LinkedHashSet<>();
         public final Set<String> likes = new LinkedHashSet<>();
         public final Set<String> done = new LinkedHashSet<>();
@@ -1053,9 +1055,17 @@ public class Server {
         });
         on("GET", "/ugc/upload-path/media", r -> {
             User u = me(r);
+            // one path per file that ext describes: extension_duration for a video, extension_width_height_isLong for an image
+            boolean video = r.i("mediaType", 0) == 0;
+            String[] ext = r.s("ext").split("_");
             List<Map<String, Object>> list = new ArrayList<>();
-            list.add(uploadPath(u, r.i("mediaType", 0) == 0 ? "video" : "image", r.s("ext")));
-            list.add(uploadPath(u, "cover", "jpg"));
+            u.postImages.clear();
+            for (int i = 0; i + (video ? 1 : 3) < ext.length; i += video ? 2 : 4) {
+                Map<String, Object> path = uploadPath(u, video ? "video" : "image", ext[i]);
+                list.add(path);
+                if (!video) u.postImages.add(m("image", path.get("url"), "simage", path.get("url"), "width", Integer.parseInt(ext[i + 1]),
+                        "height", Integer.parseInt(ext[i + 2]), "isLong", "1".equals(ext[i + 3])));
+            }
             return list;
         });
         on("POST", "/ugc/videos", r -> {
@@ -1063,11 +1073,12 @@ public class Server {
             // mediaType 2 is a text-only post: no file
             String media = r.i("mediaType", 0) == 2 ? "" : lastUploadOf(u, r.i("mediaType", 0) == 0 ? "video" : "image");
             if (media == null) throw new Status(400, "请先上传文件");
-            String cover = media.isEmpty() ? null : lastUploadOf(u, "cover");
+            List<Map<String, Object>> images = new ArrayList<>();
+            for (Map<String, Object> image : u.postImages) if (!u.uploads.getOrDefault((String) image.get("image"), "").isEmpty()) images.add(image);
             String key = "u" + newId();
-            Map<String, Object> v = m("key", key, "rid", "r-" + key, "uid", u.uid, "title", r.s("content"), "img", cover == null ? media : cover,
+            Map<String, Object> v = m("key", key, "rid", "r-" + key, "uid", u.uid, "title", r.s("content"), "img", media,
                     "video", media, "duration", "0", "tag", r.s("tag"), "date", now(),
-                    "images", r.i("mediaType", 0) == 1 ? List.of(m("image", media, "simage", media, "width", 0, "height", 0, "isLong", 0)) : List.of());
+                    "images", r.i("mediaType", 0) == 1 ? images : List.of());
             videos.put(key, v);
             return videoItem(v, u);
         });

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.drama.ViewPagerLayoutManager;
 import com.obbevel.mygold.service.FeedVideoItem;
 import com.obbevel.mygold.service.FeedsServiceBackend;
@@ -310,10 +311,22 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         if (player == null) {
             player = new ExoPlayer.Builder(getContext()).build();
             player.setRepeatMode(Player.REPEAT_MODE_ONE);
+            player.addListener(new Player.Listener() {
+                @Override
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    // the picture is on the cell's surface now: its loading text and thumbnail give way
+                    if (isPlaying && currentVideo != null) {
+                        currentVideo.loadingView.setVisibility(GONE);
+                        currentVideo.thumbImage.setAlpha(0f);
+                    }
+                }
+            });
         }
+        player.setVideoTextureView(currentVideo.findViewById(R.id.video_surface));
         player.setMediaItem(MediaItem.fromUri(currentVideo.videoUri));
         player.prepare();
         player.setPlayWhenReady(true);
+        currentVideo.loadingView.setVisibility(VISIBLE);
         currentVideo.thumbImage.setAlpha(1f);
     }
 

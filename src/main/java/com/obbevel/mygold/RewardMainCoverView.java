@@ -30,6 +30,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.obbevel.fanyiyi.R;
 import com.obbevel.mygold.ad.AdEvent;
 import com.obbevel.mygold.ad.InterstitialAdManager;
+import com.obbevel.mygold.ad.RewardAd;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.buy.OrderStateEvent;
 import com.obbevel.mygold.chat.BlockAcsView;
@@ -1023,8 +1024,8 @@ public class RewardMainCoverView extends BlockAcsView {
     /**
      * Outcomes: login required with loginStyle 0 stashes the request and prompts login, and
      * onLogin or onLoginDialogEvent resumes it. showAd, or login with another style, shows an ad
-     * by adType and closes the popup and toast. Otherwise the drama unlocks at once, and so it
-     * does on any network or HTTP error.
+     * by adType (a reward ad's reward unlocks) and closes the popup and toast. Otherwise the drama
+     * unlocks at once, and so it does on any network or HTTP error.
      */
     public final void tryUnlockDrama2(ReadTimerBackend.UnlockDramaReq r) {
         LogUtils.info("xxq", "tryUnlockDrama: ");
@@ -1045,7 +1046,12 @@ public class RewardMainCoverView extends BlockAcsView {
                         reportEvent("load", "showUnlockDialog", ImmutableMap.of("drama", new Gson().toJson(r)));
                         if (y.showAd) {
                             if (y.adType == 0) {
-                                RewardAdManager.showMixBidding(getActivity(), y.adCode, "", null);
+                                RewardAdManager.showMixBidding(getActivity(), y.adCode, "", new RewardAd.RewardAdListener() {
+                                    @Override
+                                    public void onReward(String token) {
+                                        unlockDramaAfter(r, 0);
+                                    }
+                                });
                             } else if (y.adType == 1) {
                                 InterstitialAdManager.showDefault(getActivity(), "", y.adCode);
                             }

@@ -40,6 +40,17 @@ public class DepthLinkActivity extends Activity implements Reportable {
         finish();
     }
 
+    /** A link for the existing main screen: posted once this screen is gone, so that screen is on top to show it. */
+    private DeepLinkEvent warmLink;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (warmLink != null) {
+            EventBus.getDefault().post(warmLink);
+        }
+    }
+
     /**
      * 处理DeepLink数据
      */
@@ -107,7 +118,7 @@ public class DepthLinkActivity extends Activity implements Reportable {
                         startActivity(intent);
                     } else { // MainActivityV2已存在，发送普通事件
                         LogUtils.info("xxq", "handle: 发送普通事件");
-                        EventBus.getDefault().post(deepLinkEvent);
+                        warmLink = deepLinkEvent;
                     }
                 }
             }

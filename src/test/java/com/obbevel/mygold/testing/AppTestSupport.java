@@ -33,7 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import adscreen.AdScreen;
 
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -207,6 +215,27 @@ public abstract class AppTestSupport {
     /** The user watches the ad the app shows next on its SDK's own screen, then closes it. */
     public static void watchAd() {
         closeAdScreen(adScreen());
+    }
+
+    /** Taps the view that opens the picture selector and picks a new file there (an image or a video). */
+    public static String pickMedia(View opener, String name) {
+        try {
+            File f = new File(opener.getContext().getCacheDir(), name);
+            Files.write(f.toPath(), ("image " + name).getBytes(StandardCharsets.UTF_8));
+            // The selector's own double-tap guard keeps its last tap across tests, on a clock each test restarts.
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            opener.performClick();
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(f.getPath());
+            media.setCutPath(f.getPath());
+            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+            return f.getPath();
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Visible non-empty texts under the view, in layout order. */

@@ -257,10 +257,10 @@ public class AccountJobsTest extends AccountSupport {
         IdCardActivity a = Robolectric.buildActivity(IdCardActivity.class).setup().get();
         View ok = a.findViewById(R.id.okbt);
         assertFalse(ok.isEnabled());
-        pickImage(a.findViewById(R.id.idcardhead), "front.jpg");
+        pickMedia(a.findViewById(R.id.idcardhead), "front.jpg");
         waitFor(() -> a.frontUploaded);
         assertFalse(ok.isEnabled());
-        pickImage(a.findViewById(R.id.idcardtail), "back.jpg");
+        pickMedia(a.findViewById(R.id.idcardtail), "back.jpg");
         waitFor(ok::isEnabled);
         ok.performClick();
         waitFor(a::isFinishing);
@@ -283,7 +283,7 @@ public class AccountJobsTest extends AccountSupport {
         assertEquals("大喵", user.name);
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        pickImage(a.findViewById(R.id.avatarlayout), "me.png");
+        pickMedia(a.findViewById(R.id.avatarlayout), "me.png");
         waitFor(() -> user.avatar.startsWith(Server.UPLOAD_HOST));
         assertEquals(user.avatar, user.lastUpload);
     }

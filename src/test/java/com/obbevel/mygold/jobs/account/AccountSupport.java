@@ -16,18 +16,8 @@ import org.junit.Rule;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
-import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.Server;
 
@@ -62,27 +52,6 @@ public abstract class AccountSupport extends AppTestSupport {
     protected static View dialogRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
-    }
-
-    /** Taps the view that opens the picture selector and picks a new image file there. */
-    protected static String pickImage(View opener, String name) {
-        try {
-            File f = new File(opener.getContext().getCacheDir(), name);
-            Files.write(f.toPath(), ("image " + name).getBytes(StandardCharsets.UTF_8));
-            // The selector's own double-tap guard keeps its last tap across tests, on a clock each test restarts.
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-            pause();
-            opener.performClick();
-            LocalMedia media = new LocalMedia();
-            media.setRealPath(f.getPath());
-            media.setCutPath(f.getPath());
-            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
-            return f.getPath();
-        } catch (IOException | ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The list row (RecyclerView item) that shows the text. */

@@ -1,6 +1,7 @@
 package com.obbevel.mygold.jobs.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class DuoduoJobsTest extends CommerceSupport {
     }
 
     @Test
-    public void j68_textPostWithAPickedTagIsCreatedAtTheBackend() {
+    public void j68_textPictureAndVideoPostsAreCreatedAtTheBackend() {
         Server.User u = login();
         DPostActivity post = Robolectric.buildActivity(DPostActivity.class).setup().get();
         post.findViewById(R.id.tagView).performClick();
@@ -71,6 +72,21 @@ public class DuoduoJobsTest extends CommerceSupport {
         }
         assertEquals("小猫晒太阳", created.get("title"));
         assertEquals("猫咪", created.get("tag"));
+
+        // a picture post and a video post: the picked file goes up to the one path the backend gives it, then the post is created
+        for (String file : new String[]{"cat.png", "clip.mp4"}) {
+            DPostActivity media = Robolectric.buildActivity(DPostActivity.class).setup().get();
+            pickMedia(media.findViewById(file.endsWith(".mp4") ? R.id.addVideo : R.id.addImg), file);
+            media.findViewById(R.id.ok).performClick();
+            waitFor(media::isFinishing);
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+            for (Map<String, Object> v : backend.server().videos.values()) {
+                if (u.uid.equals(v.get("uid"))) created = v;
+            }
+            String path = (String) created.get("img");
+            assertTrue(path, path.endsWith(file.substring(file.indexOf('.'))));
+            assertFalse(u.uploads.get(path).isEmpty());
+        }
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.obbevel.mygold.jobs.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obbevel.fanyiyi.R;
@@ -43,11 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import events.EggShowEvent;
+import preload.VideoPreloader;
 import server.Server;
 
 /** J46-J51: video feed, search, profile, follow lists, messages, comments. */
@@ -125,8 +133,14 @@ public class ContentJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void j46_videoFeedLikeFollowCommentEggGold() {
+    public void j46_videoFeedLikeFollowCommentEggGold() throws Exception {
         Server.User me = login();
+        // the first video is in the preload cache (a tone: the player needs no decoder for its PCM)
+        File cached = VideoPreloader.cacheFile(ApplicationProvider.getApplicationContext(), "https://cdn.appserver.example/v/v1.mp4");
+        cached.getParentFile().mkdirs();
+        try (InputStream in = ApplicationProvider.getApplicationContext().getResources().openRawResource(R.raw.cat_aiyo)) {
+            Files.copy(in, cached.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         VideoFragment fragment = new VideoFragment();
         AppCompatActivity activity = host(fragment);
         waitFor(() -> fragment.mainView.getVideos().size() == 3);
@@ -135,6 +149,10 @@ public class ContentJobsTest extends AppTestSupport {
         FullScreenVideoView cell = (FullScreenVideoView) pager.getChildAt(0);
         assertEquals("猫咪打哈欠", cell.titleText.getText().toString());
         assertEquals("@小喵", cell.authorText.getText().toString());
+        // the player draws on the cell's surface; once it plays, 加载中 and the thumbnail give way
+        assertNotNull(((TextureView) cell.findViewById(R.id.video_surface)).getSurfaceTextureListener());
+        waitFor(() -> cell.loadingView.getVisibility() == View.GONE);
+        assertEquals(0f, cell.thumbImage.getAlpha(), 0f);
 
         click(cell.unlikeIcon);
         waitFor(() -> me.likes.contains("v1"));

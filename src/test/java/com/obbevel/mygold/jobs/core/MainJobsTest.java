@@ -154,9 +154,9 @@ public class MainJobsTest {
         assertNotNull(CoreTestSupport.waitForStart(linked.get(), DetailContentActivity.class, 8000));
     }
 
-    /** J05: a plain link while no main screen exists goes through the splash screen; the main screen then opens its page. */
+    /** J05: a plain link while no main screen exists goes through the splash screen, the main screen then opens its page; a warm link waits for the main screen. */
     @Test
-    public void j05_deepLinkWithoutMainOpensSplashThenItsPage() throws Exception {
+    public void j05_deepLinkOpensItsPageColdAndWarm() throws Exception {
         CoreTestSupport.resetAgreedProcess(); // no main screen of an earlier test takes the link
         ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=main&action=setting")));
@@ -166,6 +166,14 @@ public class MainJobsTest {
         assertTrue(deep.get().isFinishing());
         ActivityController<MainActivityV2> ma = CoreTestSupport.startToMain();
         assertNotNull(CoreTestSupport.waitForStart(ma.get(), HelpActivity.class, 10000));
+
+        // warm, the main screen in the background and a guest: a withdraw link asks for login once the main screen is on top
+        ma.pause().stop();
+        ActivityController<DepthLinkActivity> warm = Robolectric.buildActivity(DepthLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=main&action=withdraw"))).create();
+        ma.restart().start().resume();
+        warm.destroy();
+        assertTrue(CoreTestSupport.waitFor(() -> CoreTestSupport.dialogViewById(com.obbevel.fanyiyi.R.id.tv_answer) != null, 5000));
     }
 
     /** J06: the home key runs the configured front action (here: the return splash). */

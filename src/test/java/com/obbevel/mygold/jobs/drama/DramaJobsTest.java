@@ -118,6 +118,17 @@ public class DramaJobsTest {
         DramaSupport.waitFor(() -> backend.server().users.get("10001").unlocked.contains("d1:3"));
         DramaSupport.waitFor(() -> locked.player != null && locked.player.getPlayWhenReady());
         assertTrue(locked.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/4.mp4"));
+        // that unlock opened episodes 4 and 5; episode 6 asks for a reward ad, and the ad's reward unlocks it
+        rv.smoothScrollToPosition(5);
+        DramaSupport.waitFor(() -> lm.findLastCompletelyVisibleItemPosition() == 5);
+        DramaVideoItemView sixth = (DramaVideoItemView) lm.findViewByPosition(5);
+        assertTrue(sixth.videoInfo.itemViewLock);
+        AppServer.getConfig(ma).intstAsReward = ""; // the reward ad alone, no bidding with an interstitial
+        sixth.playButton.performClick();
+        DramaSupport.watchAd();
+        DramaSupport.waitFor(() -> backend.server().users.get("10001").unlocked.contains("d1:5"));
+        DramaSupport.waitFor(() -> sixth.player != null && sixth.player.getPlayWhenReady());
+        assertTrue(sixth.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/6.mp4"));
 
         // settling within the last three loaded episodes asks for the next page, from the last loaded one
         rv.smoothScrollToPosition(8);
