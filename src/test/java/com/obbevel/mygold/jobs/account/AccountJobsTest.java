@@ -310,6 +310,10 @@ public class AccountJobsTest extends AccountSupport {
         protect.findViewById(R.id.tv_open_nonage).performClick();
 
         NonagePassWordActivity set = next(protect, NonagePassWordActivity.MODE_SET_PASSWORD);
+        // Nothing typed: 下一步 starts disabled, and a user's tap clicks only an enabled button.
+        View nothingTyped = set.findViewById(R.id.tv_bt);
+        if (nothingTyped.isEnabled()) nothingTyped.performClick();
+        assertNull(shadowOf(set).getNextStartedActivity());
         enter(set, "1234");
         NonagePassWordActivity confirm = next(set, NonagePassWordActivity.MODE_SURE_PASSWORD);
         enter(confirm, "4321");
