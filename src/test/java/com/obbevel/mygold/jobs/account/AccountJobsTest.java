@@ -297,7 +297,10 @@ public class AccountJobsTest extends AccountSupport {
 
     private static void enter(NonagePassWordActivity a, String password) {
         ((EditText) a.findViewById(R.id.edit_password)).setText(password);
-        a.findViewById(R.id.tv_bt).performClick();
+        View button = a.findViewById(R.id.tv_bt);
+        if (button.isEnabled()) { // a user's tap reaches only an enabled button
+            button.performClick();
+        }
     }
 
     @Test
@@ -310,24 +313,23 @@ public class AccountJobsTest extends AccountSupport {
         protect.findViewById(R.id.tv_open_nonage).performClick();
 
         NonagePassWordActivity set = next(protect, NonagePassWordActivity.MODE_SET_PASSWORD);
-        // Nothing typed: 下一步 starts disabled, and a user's tap clicks only an enabled button.
-        View nothingTyped = set.findViewById(R.id.tv_bt);
-        if (nothingTyped.isEnabled()) nothingTyped.performClick();
+        // nothing typed: 下一步 stays disabled
+        enter(set, "");
         assertNull(shadowOf(set).getNextStartedActivity());
-        enter(set, "1234");
+        enter(set, "123456");
         NonagePassWordActivity confirm = next(set, NonagePassWordActivity.MODE_SURE_PASSWORD);
-        enter(confirm, "4321");
+        enter(confirm, "654321");
         assertEquals("两次输入的密码不一致", toast());
-        enter(confirm, "1234");
+        enter(confirm, "123456");
         assertEquals("你已开启青少年模式", toast());
         assertTrue(DeviceUtil.isNonageMode());
 
         HelpActivity help = openHelp();
         row(help.findViewById(R.id.faqs), "关闭青少年模式").performClick();
         NonagePassWordActivity close = next(help, NonagePassWordActivity.MODE_CANCEL);
-        enter(close, "9999");
+        enter(close, "999999");
         assertEquals("密码错误", toast());
-        enter(close, "1234");
+        enter(close, "123456");
         assertEquals("你已关闭青少年模式", toast());
         assertFalse(DeviceUtil.isNonageMode());
     }

@@ -429,8 +429,7 @@ public class MoneyJobsTest extends MoneySupport {
             RewardAdReporter.recordAdDefault(SHOWN_AD);
         }
         c.pause().resume();
-        waitFor(() -> u.money == 10000);
-        assertEquals(2, u.level);
+        waitFor(() -> u.money == 10000 && u.level == 2); // the backend credits, then levels up
         waitFor(() -> dialogView("升级到Lv.2") != null);
         assertTrue(RewardAdReporter.adRecords.isEmpty());
     }
