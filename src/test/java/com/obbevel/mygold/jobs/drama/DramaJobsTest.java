@@ -72,6 +72,12 @@ public class DramaJobsTest {
         return d;
     }
 
+    /** The view's player is set to play that episode (a recycled view's player keeps its last item and play state until then). */
+    private static boolean plays(DramaVideoItemView v, String episode) {
+        return v.player != null && v.player.getPlayWhenReady() && v.player.getCurrentMediaItem() != null
+                && v.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith(episode);
+    }
+
     /** J54 and J37's drama unlock: the config's drama tab plays its episodes, unlocks a locked one through the home cover, pages on. */
     @Test
     public void j54_dramaTabPlaysUnlocksAndPages() throws Exception {
@@ -116,8 +122,7 @@ public class DramaJobsTest {
         locked.playButton.performClick();
         assertEquals(0, locked.player.getMediaItemCount());
         DramaSupport.waitFor(() -> backend.server().users.get("10001").unlocked.contains("d1:3"));
-        DramaSupport.waitFor(() -> locked.player != null && locked.player.getPlayWhenReady());
-        assertTrue(locked.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/4.mp4"));
+        DramaSupport.waitFor(() -> plays(locked, "/d1/4.mp4"));
         // that unlock opened episodes 4 and 5; episode 6 asks for a reward ad, and the ad's reward unlocks it
         rv.smoothScrollToPosition(5);
         DramaSupport.waitFor(() -> lm.findLastCompletelyVisibleItemPosition() == 5);
@@ -127,8 +132,7 @@ public class DramaJobsTest {
         sixth.playButton.performClick();
         DramaSupport.watchAd();
         DramaSupport.waitFor(() -> backend.server().users.get("10001").unlocked.contains("d1:5"));
-        DramaSupport.waitFor(() -> sixth.player != null && sixth.player.getPlayWhenReady());
-        assertTrue(sixth.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/6.mp4"));
+        DramaSupport.waitFor(() -> plays(sixth, "/d1/6.mp4"));
 
         // settling within the last three loaded episodes asks for the next page, from the last loaded one
         rv.smoothScrollToPosition(8);
