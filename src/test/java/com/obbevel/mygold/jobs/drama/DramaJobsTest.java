@@ -111,8 +111,8 @@ public class DramaJobsTest {
         DramaSupport.waitFor(() -> lm.findLastCompletelyVisibleItemPosition() == 1);
         DramaVideoItemView second = (DramaVideoItemView) lm.findViewByPosition(1);
         assertEquals(2, second.videoInfo.pos);
+        DramaSupport.waitFor(() -> plays(second, "/d1/2.mp4"));
         assertTrue(first.needSourceReload);
-        assertTrue(second.player.getPlayWhenReady());
 
         // episode 4 is past the 3 free ones: a tap does not play it, it runs the unlock, then it plays
         rv.smoothScrollToPosition(3);
