@@ -103,8 +103,7 @@ public class DramaJobsTest {
         DramaVideoItemView first = (DramaVideoItemView) lm.findViewByPosition(0);
         assertEquals(1, first.videoInfo.pos);
         assertTrue(first.titleView.getText().toString().contains("第1集"));
-        DramaSupport.waitFor(() -> first.player != null && first.player.getPlayWhenReady());
-        assertTrue(first.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/d1/1.mp4"));
+        DramaSupport.waitFor(() -> plays(first, "/d1/1.mp4"));
 
         // the end of episode 1 moves the pager to episode 2 and stops episode 1
         first.onPlaybackEnded();
