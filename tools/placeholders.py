@@ -38,9 +38,10 @@ FIXED = {
     'withdraw_ok_bg': (0xFF, 0xF3, 0xE0), 'withdraw_ok_bg_3': (0xFF, 0xE0, 0xB2),
     # placeholders used by the layouts
     'ph_image': (0xB0, 0xBE, 0xC5), 'ph_avatar': (0x90, 0xA4, 0xAE), 'ph_icon': (0xFF, 0x98, 0x00),
-    'ph_back': (0x42, 0x42, 0x42), 'ph_close': (0x75, 0x75, 0x75),
 }
-LAYOUT_DRAWABLES = ['ph_image', 'ph_avatar', 'ph_icon', 'ph_back', 'ph_close']
+# The button placeholders that carry a word (ph_back, ph_close, ph_add, ph_send, ph_setting, ph_help,
+# ph_hang_up) are kept as files, not written here: see README.
+LAYOUT_DRAWABLES = ['ph_image', 'ph_avatar', 'ph_icon']
 LAYOUT_RAW_LOTTIE = ['ph_anim']
 
 

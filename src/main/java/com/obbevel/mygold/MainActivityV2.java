@@ -298,6 +298,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   private ResultCallback<Boolean> adCallback;
+  private GotoPageMessage pendingPage;
 
   /** A deep link that is not a shortcut: sticky when it arrived before this screen existed. */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -994,6 +995,11 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     if (isFinishing() || isDestroyed()) {
       return;
     }
+    // A page that arrives before the config's tabs are built (a cold deep link) runs once they are.
+    if (tabItems == null) {
+      pendingPage = event;
+      return;
+    }
 
     report(event.getAction(), "GotoPageMessage", null);
 
@@ -1183,6 +1189,11 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     if (configLoaded && tabItems == null) {
       tabItems = new ArrayList<>(AppServer.getConfig(this).tabsV2);
       buildBottomTabs();
+      if (pendingPage != null) {
+        GotoPageMessage page = pendingPage;
+        pendingPage = null;
+        gotoPage(page);
+      }
     }
   }
 

@@ -36,6 +36,11 @@ import com.obbevel.mygold.utils.HttpClientFactory;
 import com.obbevel.mygold.utils.Reporter;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,8 +54,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.Server;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -141,6 +149,7 @@ public class MainJobsTest {
         // cold: a new process, the ad SDK not started, only the link activity alive
         CoreTestSupport.resetAgreedProcess();
         CoreTestSupport.setStatic(com.bytedance.sdk.openadsdk.TTAdSdk.class, "started", false);
+        AppServer.initConfig(); // as the new process's Application does
         ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class, new Intent(Intent.ACTION_VIEW, data));
         deep.create();
         assertTrue(ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
@@ -158,6 +167,22 @@ public class MainJobsTest {
     @Test
     public void j05_deepLinkOpensItsPageColdAndWarm() throws Exception {
         CoreTestSupport.resetAgreedProcess(); // no main screen of an earlier test takes the link
+        // HotSpot hands EventBus a class's methods in an order that changes with what the JVM loaded before.
+        // A fresh process was seen to take the main screen's gotoPage, then onDeepLinkEvent, then onConfigGot:
+        // the link came before the tabs. Pin that order.
+        List<String> seen = Arrays.asList("onConfigGot", "onDeepLinkEvent", "gotoPage");
+        List<Method> methods = new ArrayList<>(Arrays.asList(MainActivityV2.class.getDeclaredMethods()));
+        methods.sort(Comparator.comparingInt(m -> -seen.indexOf(m.getName())));
+        List<SubscriberMethodInfo> infos = new ArrayList<>();
+        for (Method m : methods) {
+            Subscribe s = m.getAnnotation(Subscribe.class);
+            if (s != null) {
+                infos.add(new SubscriberMethodInfo(m.getName(), m.getParameterTypes()[0], s.threadMode(), s.priority(), s.sticky()));
+            }
+        }
+        SubscriberInfo info = new SimpleSubscriberInfo(MainActivityV2.class, true, infos.toArray(new SubscriberMethodInfo[0]));
+        EventBus.clearCaches();
+        CoreTestSupport.setStatic(EventBus.class, "defaultInstance", EventBus.builder().addIndex(c -> c == MainActivityV2.class ? info : null).build());
         ActivityController<DepthLinkActivity> deep = Robolectric.buildActivity(DepthLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("fanyiyi://open?path=main&action=setting")));
         deep.create();
