@@ -171,6 +171,7 @@ public class AdInfoUtils {
         // loadAdInfo. Extra 2 and 3 only raise stage flags.
         if (extra == 1) {
             oldInfo.reachedStage2 = false;
+            oldInfo.reachedStage3 = false;
             oldInfo.timestamp = System.currentTimeMillis() / 1000;
         } else if (extra == 2) {
             oldInfo.reachedStage2 = true;
