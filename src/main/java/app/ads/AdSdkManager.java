@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class AdSdkManager {
     public static AdSdkManager instance;
     public ArrayList<ResultCallback<Boolean>> callbacks;
+    private volatile Boolean initResult;
 
     /**
      * Null until init has run.
@@ -169,13 +170,17 @@ public class AdSdkManager {
     }
 
     /**
-     * The init result is not stored, so callbacks added after start has reported are never called.
+     * The init result is stored, so callbacks added after start has reported are called at once.
      */
     public void addCallback(ResultCallback<Boolean> callback) {
         if (callbacks == null) {
             callbacks = new ArrayList<>();
         }
         callbacks.add(callback);
+        Boolean result = initResult;
+        if (result != null && callback != null) {
+            callback.onResult(result);
+        }
     }
 
     public void removeCallback(ResultCallback<Boolean> callback) {
@@ -185,6 +190,7 @@ public class AdSdkManager {
     }
 
     public final void notifyCallbacks(boolean success, int code, String msg) {
+        initResult = success;
         if (callbacks != null && callbacks.size() > 0) {
             // A copy is iterated: a callback may remove itself while being notified.
             for (ResultCallback<Boolean> callback : new ArrayList<>(callbacks)) callback.onResult(success);
