@@ -35,6 +35,8 @@ public class UpdateCallback implements Callback<UpdateModel> {
                     ToastUtils.show(Application.get(), "当前是最新版本");
                 }
             }
+        } else if(showErrors) {
+            ToastUtils.show(Application.get(), response.code() + " " + response.message());
         }
     }
 
