@@ -56,10 +56,7 @@ public class UpdateChecker {
         String cachePath = AssetUtils.getDownloadPath(Application.get(), downloadUrl);
         final File file = new File(cachePath);
         if(file.exists()) {
-            if(listener != null) {
-                listener.onComplete();
-            }
-            installApk(file);
+            installApk(file, listener);
         } else {
             FileDownloader.download(downloadUrl, cachePath, new DownloadListener() {
                 @Override
@@ -71,11 +68,8 @@ public class UpdateChecker {
 
                 @Override
                 public void onComplete() {
-                    if(listener != null) {
-                        listener.onComplete();
-                    }
                     LogUtils.info("xxq", "下载 onComplete: ");
-                    installApk(file);
+                    installApk(file, listener);
                 }
 
                 @Override
@@ -88,12 +82,18 @@ public class UpdateChecker {
         }
     }
 
-    public final void installApk(File file) {
+    public final void installApk(File file, DownloadListener listener) {
         if(file.exists()) {
             try {
                 UpdateInstaller.install(Application.get(), file);
+                if(listener != null) {
+                    listener.onComplete();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if(listener != null) {
+                    listener.onError(e.getMessage());
+                }
             }
         }
     }
