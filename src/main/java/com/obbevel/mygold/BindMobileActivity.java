@@ -109,7 +109,6 @@ public class BindMobileActivity extends BaseActivity {
                         ToastUtils.show(BindMobileActivity.this, "网络异常, 请稍后再试");
                     }
                 });
-                WaitDialog.dismiss();
             }
         });
 
@@ -117,11 +116,11 @@ public class BindMobileActivity extends BaseActivity {
         TextView loginButton = findViewById(R.id.login);
         // The keyboard request is delayed 300 ms so the window can take focus first. An immediate
         // showSoftInput call can be ignored.
-        loginButton.requestFocus();
+        findViewById(R.id.mobile).requestFocus();
         loginButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(loginButton, 0);
+                ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(findViewById(R.id.mobile), 0);
             }
         }, 300);
         loginButton.setOnClickListener(new SafeClickListener() {
@@ -165,7 +164,6 @@ public class BindMobileActivity extends BaseActivity {
                         ToastUtils.show(BindMobileActivity.this, "网络异常, 请稍后再试");
                     }
                 });
-                WaitDialog.dismiss();
             }
         });
     }
