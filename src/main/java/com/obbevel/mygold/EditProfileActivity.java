@@ -320,10 +320,11 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
         AssetFileDescriptor fileDescriptor = null;
         try {
             final ContentResolver resolver = getContentResolver();
-            // The descriptor is only used for contentLength(). It must stay open for as long as
-            // the body may be written, so it is not closed on the success path.
+            // The descriptor is only used for contentLength(), so it is closed once the length
+            // has been read.
             fileDescriptor = resolver.openAssetFileDescriptor(uri, "r");
-            final AssetFileDescriptor finalFileDescriptor = fileDescriptor;
+            final long length = fileDescriptor.getLength();
+            fileDescriptor.close();
             return new RequestBody() {
                 @Override
                 public MediaType contentType() {
@@ -332,7 +333,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
                 @Override
                 public long contentLength() throws IOException {
-                    return finalFileDescriptor.getLength();
+                    return length;
                 }
 
                 @Override
@@ -353,8 +354,8 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
                 }
             }
+            throw new IOException(e);
         }
-        return RequestBody.create(MediaType.parse(type), new File(uri.toString()));
     }
 
     private void requestCameraPermission() {
@@ -506,9 +507,13 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
             try {
                 requestBody = buildRequestBody(contentType, path);
             } catch (Exception e) {
-                // On this early return the callback is never invoked. Only the toast reports the
-                // failure.
-                ToastUtils.show(this, "上传失败1:" + e.getLocalizedMessage());
+                // On this early return the callback reports the failure, or a toast when no
+                // callback was given.
+                if (resultCallback != null) {
+                    resultCallback.onResult2(false, "上传失败1:" + e.getLocalizedMessage());
+                } else {
+                    ToastUtils.show(this, "上传失败1:" + e.getLocalizedMessage());
+                }
                 return;
             }
             Request request = new Request.Builder()
@@ -537,6 +542,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                            response.close();
 
                             if (EditProfileActivity.this.isDestroyed()
                                     || EditProfileActivity.this.isFinishing()) {
