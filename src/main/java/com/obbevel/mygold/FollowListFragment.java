@@ -97,7 +97,7 @@ public class FollowListFragment extends BaseFragment {
         if (loadMore && !loadingLike) {
             loadingLike = true;
         }
-        final boolean refresh = !loadMore;
+        final boolean refresh = !loadMore || likeUsers == null || likeUsers.isEmpty();
         if (!loadMore) {
             loadingLike = false;
         }
@@ -180,7 +180,7 @@ public class FollowListFragment extends BaseFragment {
         if (loadMore && !loadingFollow) {
             loadingFollow = true;
         }
-        final boolean refresh = !loadMore;
+        final boolean refresh = !loadMore || followUsers == null || followUsers.isEmpty();
         if (!loadMore) {
             loadingFollow = false;
         }
@@ -197,9 +197,9 @@ public class FollowListFragment extends BaseFragment {
                 @Override
                 public void handleResponse(Call<List<UgcVideoServiceBackend.SearchRes>> call, Response<List<UgcVideoServiceBackend.SearchRes>> response) {
                     if (!response.isSuccessful() || response.body() == null) {
-                        // The failure state on the footer follows loadingFollow, the same flag
+                        // The failure state on the footer follows loadMore, the same flag
                         // used for the success path below.
-                        if (loadingFollow) {
+                        if (loadMore) {
                             followAdapter.getLoadMoreModule().loadMoreFail();
                         }
                         ToastUtils.show(FollowListFragment.this.getActivity(), "网络异常：" + response.message());
@@ -217,9 +217,9 @@ public class FollowListFragment extends BaseFragment {
                         } else {
                             followAdapter.addData(response.body());
                         }
-                        // The load-more footer is updated only while loadingFollow is set. It is
-                        // raised by a load-more call and cleared by a refresh.
-                        if (loadingFollow) {
+                        // The load-more footer is updated only when this call was a load-more,
+                        // whatever a later refresh does.
+                        if (loadMore) {
                             if (response.body().isEmpty() || response.body().size() < 10) {
                                 followAdapter.getLoadMoreModule().loadMoreEnd();
                             } else {
@@ -234,7 +234,7 @@ public class FollowListFragment extends BaseFragment {
 
                 @Override
                 public void handleFailure(Call<List<UgcVideoServiceBackend.SearchRes>> call, Throwable t) {
-                    if (loadingFollow) {
+                    if (loadMore) {
                         followAdapter.getLoadMoreModule().loadMoreFail();
                     }
                     if (!(t instanceof IOException) || !"Canceled".equals(t.getMessage())) {
@@ -346,6 +346,7 @@ public class FollowListFragment extends BaseFragment {
                                                 followTv.setBackgroundResource(R.drawable.follow_bt_bg);
                                                 followTv.setText("+ 关注");
                                                 followTv.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+                                                data.follow = 0;
                                             } else {
                                                 ToastUtils.show(getActivity(), "网络异常，请稍后再试");
                                             }
@@ -373,6 +374,7 @@ public class FollowListFragment extends BaseFragment {
                                                 followTv.setBackgroundResource(R.drawable.followed_bt_bg);
                                                 followTv.setText("已关注");
                                                 followTv.setTextColor(Color.parseColor("#FFBBBBBB"));
+                                                data.follow = 1;
                                             } else {
                                                 ToastUtils.show(getActivity(), "网络异常，请稍后再试");
                                             }
@@ -437,6 +439,7 @@ public class FollowListFragment extends BaseFragment {
                                                 followTv.setBackgroundResource(R.drawable.follow_bt_bg);
                                                 followTv.setText("+ 关注");
                                                 followTv.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+                                                data.follow = 0;
                                             } else {
                                                 ToastUtils.show(getActivity(), "网络异常，请稍后再试");
                                             }
@@ -461,6 +464,7 @@ public class FollowListFragment extends BaseFragment {
                                                 followTv.setBackgroundResource(R.drawable.followed_bt_bg);
                                                 followTv.setText("已关注");
                                                 followTv.setTextColor(Color.parseColor("#FFBBBBBB"));
+                                                data.follow = 1;
                                             } else {
                                                 ToastUtils.show(getActivity(), "网络异常，请稍后再试");
                                             }
@@ -556,10 +560,12 @@ public class FollowListFragment extends BaseFragment {
         public void convert(@NonNull BaseViewHolder baseViewHolder, UgcVideoServiceBackend.SearchRes searchRes) {
             CircleImageView avatar = baseViewHolder.getViewOrNull(R.id.iv_head);
             TextView followTv = baseViewHolder.getViewOrNull(R.id.addFollow);
-            // An empty avatar URL is not handed to Glide, and that row keeps whatever image its
-            // view already shows.
+            // An empty avatar URL is not handed to Glide, and that row's image is cleared so a
+            // reused view does not show another user's picture.
             if (!searchRes.avatar.isEmpty()) {
                 Glide.with(getContext()).load(searchRes.avatar).into(avatar);
+            } else {
+                Glide.with(getContext()).clear(avatar);
             }
             baseViewHolder.setText(R.id.tv_uid, "用户ID:" + searchRes.uid);
             baseViewHolder.setText(R.id.tv_nickname, searchRes.author);
