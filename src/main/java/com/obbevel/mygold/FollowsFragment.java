@@ -50,6 +50,7 @@ public class FollowsFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public View rootView;
     public boolean loadingMore = false;
+    private int refreshGeneration = 0;
 
     private void initData() {}
 
@@ -153,6 +154,7 @@ public class FollowsFragment extends BaseFragment {
         if (!loadMore) {
             loadingMore = false;
             replaceData = true;
+            refreshGeneration++;
         }
         // The offset is the number of rows already loaded. With 20 rows, the next request is
         // getMyFollow(20, 10). A refresh always asks for offset 0.
@@ -167,6 +169,7 @@ public class FollowsFragment extends BaseFragment {
             // Copied into a final local so the callback sees this request's mode, even if
             // loadingMore changes before the reply arrives.
             final boolean renewData = replaceData;
+            final int requestGeneration = refreshGeneration;
             myLikes.enqueue(new ActivityCallback<List<FeedVideoItem>>(getActivity()) {
 
                 @Override
@@ -193,6 +196,9 @@ public class FollowsFragment extends BaseFragment {
                         }
                         ToastUtils.show(FollowsFragment.this.getActivity(), "网络异常：" + response.message());
                     } else {
+                        if (!renewData && requestGeneration != refreshGeneration) {
+                            return;
+                        }
                         if (renewData) {
                             adapter.setNewData(response.body());
                         } else {
@@ -230,18 +236,26 @@ public class FollowsFragment extends BaseFragment {
         }
 
         /**
-         * Each image is loaded only when its URL is non-empty. Otherwise that ImageView is left
-         * unchanged.
+         * Each image is loaded only when its URL is non-empty. Otherwise that ImageView is
+         * cleared.
          */
         @Override
         public void convert(@NonNull BaseViewHolder helper, FeedVideoItem item) {
             if (!Strings.isNullOrEmpty(item.img)) {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 com.bumptech.glide.Glide.with(image.getContext()).load(item.img).into(image);
+            } else {
+                ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
+                com.bumptech.glide.Glide.with(image.getContext()).clear(image);
+                image.setImageDrawable(null);
             }
             if (!Strings.isNullOrEmpty(item.avatar)) {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.avatar);
                 com.bumptech.glide.Glide.with(image.getContext()).load(item.avatar).into(image);
+            } else {
+                ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.avatar);
+                com.bumptech.glide.Glide.with(image.getContext()).clear(image);
+                image.setImageDrawable(null);
             }
             helper.setText(com.obbevel.fanyiyi.R.id.time, toRelativeTime(item.date));
         }
