@@ -213,6 +213,9 @@ public class GoodFeedMainView extends SmartRefreshLayout implements WebPageLoade
                 return;
             }
 
+            if (call.isCanceled()) {
+                return;
+            }
             view.feedCall = null;
             ToastUtils.show(view.getContext(), "网络异常：" + t.getMessage());
             ErrorLogger.e("FeedsCallback failed,%s", t.getMessage());
