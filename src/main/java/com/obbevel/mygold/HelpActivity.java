@@ -303,6 +303,8 @@ public class HelpActivity extends BaseActivity {
 
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+                // onTouchEvent is only called for intercepted gestures, and this returns false.
+                onTouchEvent(recyclerView, motionEvent);
                 return false;
             }
 
