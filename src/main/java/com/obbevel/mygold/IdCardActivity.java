@@ -46,8 +46,8 @@ import retrofit2.Response;
  */
 public class IdCardActivity extends BaseActivity {
     /**
-     * Set by whichever image view was tapped. The callbacks read it when they run, not when the
-     * request started.
+     * Set by whichever image view was tapped. editIdCard reads it when its request starts, and its
+     * callbacks use that value.
      */
     public String cardSide;
 
@@ -58,7 +58,7 @@ public class IdCardActivity extends BaseActivity {
 
     /**
      * Holds the most recently picked path. The editIdCard success branch draws the preview from
-     * it.
+     * the value read when its request started.
      */
     public String imagePath = "front";
     public boolean frontUploaded = false;
@@ -70,7 +70,9 @@ public class IdCardActivity extends BaseActivity {
      * false to the callback.
      */
     private void editIdCard(String url, EditProfileActivity.ResultCallback callback) {
-        HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).editidcard(cardSide).enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
+        final String side = cardSide;
+        final String path = imagePath;
+        HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).editidcard(side).enqueue(new ActivityCallback<UgcVideoServiceBackend.EditAvatarRes>(this) {
             @Override
             public void handleResponse(Call<UgcVideoServiceBackend.EditAvatarRes> call, Response<UgcVideoServiceBackend.EditAvatarRes> response) {
                 if (response.isSuccessful()) {
@@ -78,12 +80,12 @@ public class IdCardActivity extends BaseActivity {
                         if (callback != null) {
                             callback.onResult2(true, "");
                         }
-                        if(cardSide.equals("front")){
+                        if(side.equals("front")){
                             frontUploaded = true;
-                            frontImageView.setBackground(Drawable.createFromPath(imagePath));
+                            frontImageView.setBackground(Drawable.createFromPath(path));
                         } else {
                             backUploaded = true;
-                            backImageView.setBackground(Drawable.createFromPath(imagePath));
+                            backImageView.setBackground(Drawable.createFromPath(path));
                         }
 
                         // The button is enabled only when both sides have been confirmed in this
@@ -93,7 +95,7 @@ public class IdCardActivity extends BaseActivity {
                         }
                         return;
                     } else {
-                        if(cardSide.equals("front")){
+                        if(side.equals("front")){
                             frontUploaded = false;
                         } else {
                             backUploaded = false;
@@ -105,7 +107,7 @@ public class IdCardActivity extends BaseActivity {
                     }
                     return;
                 } else {
-                    if(cardSide.equals("front")){
+                    if(side.equals("front")){
                         frontUploaded = false;
                     } else {
                         backUploaded = false;
@@ -119,7 +121,7 @@ public class IdCardActivity extends BaseActivity {
 
             @Override
             public void handleFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
-                if(cardSide.equals("front")){
+                if(side.equals("front")){
                     frontUploaded = false;
                 } else {
                     backUploaded = false;
@@ -156,9 +158,13 @@ public class IdCardActivity extends BaseActivity {
                 requestBody = createRequestBody(contentType, imagePath);
 
             } catch (Exception ex) {
-                ToastUtils.show(this, "上传失败1:" + ex.getLocalizedMessage());
-                // When the body cannot be built, only the toast is shown and the callback is not
-                // invoked.
+                if (callback != null) {
+                    callback.onResult2(false, "上传失败1:" + ex.getLocalizedMessage());
+                } else {
+                    ToastUtils.show(this, "上传失败1:" + ex.getLocalizedMessage());
+                }
+                // When the body cannot be built, the callback gets the error, or a toast is shown
+                // when there is no callback.
                 return;
             }
             Request request = new Request.Builder()
@@ -182,6 +188,7 @@ public class IdCardActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    response.close();
                     if (isDestroyed() || isFinishing()) {
                         return;
                     }
@@ -213,14 +220,18 @@ public class IdCardActivity extends BaseActivity {
                         IdCardActivity.this.finish();
                         return;
                     }
-                    // A non-zero code returns with no toast, and the activity stays open.
+                    // A non-zero code shows a toast, and the activity stays open.
+                    ToastUtils.show(IdCardActivity.this, "验证失败");
+                    okButton.setEnabled(true);
                     return;
                 }
+                okButton.setEnabled(true);
                 ToastUtils.show(IdCardActivity.this, "网络异常, 请稍后再试");
             }
 
             @Override
             public void handleFailure(Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
+                okButton.setEnabled(true);
                 ToastUtils.show(IdCardActivity.this, "网络异常, 请稍后再试");
             }
         });
@@ -245,7 +256,8 @@ public class IdCardActivity extends BaseActivity {
             try {
                 ContentResolver resolver = getContentResolver();
                 afd = resolver.openAssetFileDescriptor(mediaUri, "r");
-                final AssetFileDescriptor finalAfd = afd;
+                final long length = afd.getLength();
+                afd.close();
                 return new RequestBody() {
                     @Override
                     public okhttp3.MediaType contentType() {
@@ -256,7 +268,7 @@ public class IdCardActivity extends BaseActivity {
                     public long contentLength() throws IOException {
                         // The length comes from the descriptor opened up front, while the bytes
                         // come from a separate stream.
-                        return finalAfd.getLength();
+                        return length;
                     }
 
                     @Override
@@ -397,8 +409,8 @@ public class IdCardActivity extends BaseActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled before sending so that repeated taps produce one commit. Only a side
-                // confirmed by editIdCard enables it again.
+                // Disabled before sending so that repeated taps produce one commit. A failed commit
+                // or a side confirmed by editIdCard enables it again.
                 okButton.setEnabled(false);
                 commitIdCard();
             }

@@ -268,6 +268,22 @@ public class AccountJobsTest extends AccountSupport {
         assertTrue(user.idcardChecked);
     }
 
+    /** J17: a commit lost on the network leaves 提交 usable for another try. */
+    @Test
+    public void j17_failedCommitCanBeSentAgain() {
+        login();
+        IdCardActivity a = Robolectric.buildActivity(IdCardActivity.class).setup().get();
+        View ok = a.findViewById(R.id.okbt);
+        pickMedia(a.findViewById(R.id.idcardhead), "front.jpg");
+        waitFor(() -> a.frontUploaded);
+        pickMedia(a.findViewById(R.id.idcardtail), "back.jpg");
+        waitFor(ok::isEnabled);
+        backend.server().stop();
+        ok.performClick();
+        waitFor(() -> "网络异常, 请稍后再试".equals(toast()));
+        assertTrue(ok.isEnabled());
+    }
+
     @Test
     public void j18_editNameAndAvatar() {
         Server.User user = login();
