@@ -42,6 +42,7 @@ public class JdHelperActivity extends BaseActivity {
      * those runs.
      */
     public Handler handler2;
+    private boolean codeSent = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,6 +113,12 @@ public class JdHelperActivity extends BaseActivity {
         super.onResume();
 
         fetchTask();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void fetchTask() {
@@ -187,6 +194,7 @@ public class JdHelperActivity extends BaseActivity {
         // successfully.
         button1.setEnabled(false);
         countdown = 60;
+        handler2.removeCallbacksAndMessages(null);
         tickCountdown();
         HttpClientFactory.getRetrofit().create(UsersServiceBackend.class)
                 .sendCode(new UsersServiceBackend.SendCodeRequest(mobile))
@@ -214,6 +222,7 @@ public class JdHelperActivity extends BaseActivity {
                             return;
                         }
                         ToastUtils.show(JdHelperActivity.this, "验证码已发送");
+                        codeSent = true;
                         code.setEnabled(true);
                         button1.setEnabled(false);
                         button1_1.setEnabled(true);
@@ -266,11 +275,11 @@ public class JdHelperActivity extends BaseActivity {
             finishButton2.setEnabled(true);
 
             EditText codeEditText = findViewById(R.id.code);
-            codeEditText.setEnabled(false);
+            codeEditText.setEnabled(codeSent);
 
             TextView finishButton3 = findViewById(R.id.button_1_1);
             finishButton3.setVisibility(View.VISIBLE);
-            finishButton3.setEnabled(false);
+            finishButton3.setEnabled(codeSent);
 
             findViewById(R.id.step1_1).setVisibility(View.VISIBLE);
         } else {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -152,14 +153,21 @@ public class DuoduoJobsTest extends CommerceSupport {
     @Test
     public void j72_jdTaskBindsTheMobileWithTheSmsCode() {
         Server.User u = login();
-        JdHelperActivity jd = Robolectric.buildActivity(JdHelperActivity.class).setup().get();
-        waitFor(() -> "京东任务".contentEquals(((TextView) jd.findViewById(R.id.toolbar_title)).getText()));
+        ActivityController<JdHelperActivity> controller = Robolectric.buildActivity(JdHelperActivity.class).setup();
+        JdHelperActivity jd = controller.get();
+        TextView title = jd.findViewById(R.id.toolbar_title);
+        waitFor(() -> "京东任务".contentEquals(title.getText()));
         ((EditText) jd.findViewById(R.id.phone)).setText("1380013");
         jd.findViewById(R.id.button_1).performClick();
         assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) jd.findViewById(R.id.phone)).setText("13800138000");
         jd.findViewById(R.id.button_1).performClick();
-        waitFor(() -> backend.server().smsCodes.containsKey("13800138000"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // back from reading the SMS: the task is fetched and shown again, and the code can still be entered
+        title.setText("");
+        controller.pause().resume();
+        waitFor(() -> "京东任务".contentEquals(title.getText()));
+        assertTrue(jd.findViewById(R.id.code).isEnabled() && jd.findViewById(R.id.button_1_1).isEnabled());
         ((EditText) jd.findViewById(R.id.code)).setText(backend.server().smsCodes.get("13800138000"));
         jd.findViewById(R.id.button_1_1).performClick();
         waitFor(() -> "13800138000".equals(u.mobile));
