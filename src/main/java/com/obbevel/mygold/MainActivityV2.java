@@ -222,7 +222,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
     homeFilter.setPriority(1000);
     homeFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
     final HomeTaskBroadcastReceiver listener = new HomeTaskBroadcastReceiver();
-    registerReceiver(listener, homeFilter);
+    getApplicationContext().registerReceiver(listener, homeFilter);
   }
 
   /**
@@ -425,7 +425,7 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
             && (param1 == null || Strings.isNullOrEmpty(param1.toString()))
             && (param2 == null || Strings.isNullOrEmpty(param2.toString())));
 
-    if (shouldUseConfig) {
+    if (shouldUseConfig && tabItems != null) {
       for (AppServerBackend.Config.ItemV2 itemV2 : tabItems) {
         if (itemV2.type != null && itemV2.type.equals(type)) {
           param0 = itemV2.param0;
@@ -919,12 +919,12 @@ public class MainActivityV2 extends BaseActivity implements BaseFragment.OnClose
   }
 
   /**
-   * Requires tabItems to be non-null already, since it is cleared and refilled in place. The
+   * Does nothing while tabItems is still null, since it is cleared and refilled in place. The
    * bottom views are removed before buildBottomTabs adds new ones, otherwise the bar would show
    * duplicates.
    */
   private void updateTabs(ArrayList<AppServerBackend.Config.ItemV2> tabs) {
-    if (tabs == null || tabs.size() == 0) {
+    if (tabs == null || tabs.size() == 0 || tabItems == null) {
       return;
     }
     if (bottomLayout != null) {
