@@ -59,6 +59,7 @@ public class MessageFragment extends BaseFragment {
     public int tabType;
     public List<MessageServiceBackend.MessageRes> messages;
     public boolean loading = false;
+    private int listGeneration;
 
     private void reloadIfAttached(){
         // The callback is bound to the activity, so no request is made without a live activity.
@@ -142,10 +143,12 @@ public class MessageFragment extends BaseFragment {
         if(call == null){
             return;
         }
+        final int generation = listGeneration;
         call.enqueue(new ActivityCallback<List<MessageServiceBackend.MessageRes>>(getActivity())
         {
             @Override
             public void handleFailure(Call<List<MessageServiceBackend.MessageRes>> call, Throwable t) {
+                if(generation != listGeneration) return;
                 // The load-more footer is released before the cancel check, so a cancelled page
                 // still leaves the footer able to retry.
                 if(more) {
@@ -156,6 +159,7 @@ public class MessageFragment extends BaseFragment {
             }
             @Override
             public void handleResponse(Call<List<MessageServiceBackend.MessageRes>> call, Response<List<MessageServiceBackend.MessageRes>> response) {
+                if(generation != listGeneration) return;
                 if(!response.isSuccessful() || response.body() == null){
                     if(more) {
                         adapter.getLoadMoreModule().loadMoreFail();
@@ -315,9 +319,8 @@ public class MessageFragment extends BaseFragment {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 if(response.isSuccessful()) {
-                                    addFollowView.setBackgroundResource(R.drawable.list_item_task_normal_button_disable);
-                                    addFollowView.setText("已关注");
-                                    addFollowView.setTextColor(Color.rgb(128, 128, 128));
+                                    content.follow = 1;
+                                    adapter.notifyDataSetChanged();
                                 }else {
                                     ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                     addFollowView.setEnabled(true);
@@ -376,6 +379,7 @@ public class MessageFragment extends BaseFragment {
                     buttonList.setVisibility(View.VISIBLE);
                     // Resetting loading drops any paging state left from the tab being closed.
                     loading = false;
+                    listGeneration++;
                     // 列表加载失败时 messages 可能仍为空
                     if(messages != null) {
                         messages.clear();
