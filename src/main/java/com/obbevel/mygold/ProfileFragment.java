@@ -146,11 +146,14 @@ public class ProfileFragment extends BaseFragment {
 
         @Override
         public void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, FeedVideoItem item) {
-            // The image is loaded only when Strings.isNullOrEmpty(item.img) is false. The count text is set for
-            // every item.
+            // The image is loaded only when Strings.isNullOrEmpty(item.img) is false, and cleared
+            // otherwise. The count text is set for every item.
             if (!Strings.isNullOrEmpty(item.img)) {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 Glide.with(getContext()).load(item.img).into(image);
+            } else {
+                ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
+                Glide.with(getContext()).clear(image);
             }
             helper.setText(R.id.count, item.stars);
         }
@@ -426,9 +429,9 @@ public class ProfileFragment extends BaseFragment {
                             likes.addAll(response.body());
                         }
 
-                        if (isRefresh) {
+                        if (isRefresh && tab == currentTab) {
                             adapter.setNewData(response.body());
-                        } else {
+                        } else if (tab == currentTab) {
                             adapter.addData(response.body());
                         }
                         if (loadMore) {
@@ -590,7 +593,7 @@ public class ProfileFragment extends BaseFragment {
         }
 
         if (currentTab != tab && !data.isEmpty()) {
-            adapter.setNewData(data);
+            adapter.setNewData(new java.util.ArrayList<>(data));
         } else {
             requestVideos(tab, false);
         }
