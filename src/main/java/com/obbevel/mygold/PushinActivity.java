@@ -96,6 +96,7 @@ public class PushinActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PushServiceBackend.info> call, Response<PushServiceBackend.info> response) {
                 if (!response.isSuccessful()) {
+                    closeButton.setEnabled(true);
                     ToastUtils.show(PushinActivity.this, "网络异常，请稍候再试");
                     return;
                 }
@@ -107,11 +108,18 @@ public class PushinActivity extends AppCompatActivity {
                     gotText.setVisibility(View.VISIBLE);
                     gotText.setText("收入囊中");
                     doubleText.setVisibility(View.GONE);
+                    if (type == 0) {
+                        closeButton.setVisibility(View.GONE);
+                    }
+                } else {
+                    closeButton.setEnabled(true);
+                    ToastUtils.show(PushinActivity.this, "领取失败，请稍候再试");
                 }
             }
 
             @Override
             public void onFailure(Call<PushServiceBackend.info> call, Throwable t) {
+                closeButton.setEnabled(true);
                 ToastUtils.show(PushinActivity.this, "网络异常，请稍候再试");
 
             }
@@ -137,12 +145,8 @@ public class PushinActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // not fetched yet: drop the double reward and claim the plain one
-                    doubleButton.setVisibility(View.INVISIBLE);
-                    gotText.setVisibility(View.VISIBLE);
-                    gotText.setText("收入囊中");
-                    doubleText.setVisibility(View.GONE);
-                    v.setVisibility(View.GONE);
+                    // not fetched yet: claim the plain one; the double reward is dropped once it is credited
+                    v.setEnabled(false);
                     claimReward(0);
                 }
             }

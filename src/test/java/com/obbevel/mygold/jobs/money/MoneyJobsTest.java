@@ -136,10 +136,25 @@ public class MoneyJobsTest extends MoneySupport {
         assertEquals(0, u.golds);
         a.closeButton.performClick();
         waitFor(() -> u.golds == 30);
-        assertEquals("收入囊中", a.gotText.getText().toString());
+        waitFor(() -> "收入囊中".contentEquals(a.gotText.getText()));
         a.gotText.performClick();
         assertNotNull(waitForStart(a, MainActivityV2.class));
         assertTrue(a.isFinishing());
+    }
+
+    /** J09: a claim lost on the network shows nothing as collected and keeps the close button for another try. */
+    @Test
+    public void j09_pushLandingClaimLostOnTheNetworkCanBeTriedAgain() {
+        login(0);
+        PushinActivity a = Robolectric.buildActivity(PushinActivity.class).setup().get();
+        loadConfigAndAdSdk();
+        waitFor(() -> a.doubleButton.isEnabled());
+        backend.server().stop();
+        a.closeButton.performClick();
+        waitFor(() -> a.closeButton.isEnabled());
+        assertEquals(View.VISIBLE, a.closeButton.getVisibility());
+        assertEquals(View.VISIBLE, a.doubleButton.getVisibility());
+        assertFalse("收入囊中".contentEquals(a.gotText.getText()));
     }
 
     @Test
