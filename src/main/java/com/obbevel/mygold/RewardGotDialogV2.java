@@ -253,6 +253,9 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
 
         @Override
         public void onFailed(boolean skipped) {
+            if (onFinish != null) {
+                onFinish.run();
+            }
             Activity activity = activityRef.get();
             if (activity == null ) {
                 return;
@@ -280,12 +283,18 @@ public class RewardGotDialogV2  extends BaseFullScreenPopupView {
                 @Override
                 public void handleFailure(Call<AdServiceBackend.ShipDoubleRewardRes> call, Throwable t) {
                     ToastUtils.show(activityRef.get(), "网络异常:" + t.getMessage());
+                    if (onFinish != null) {
+                        onFinish.run();
+                    }
                 }
 
                 @Override
                 public void handleResponse(Call<AdServiceBackend.ShipDoubleRewardRes> call, Response<AdServiceBackend.ShipDoubleRewardRes> response) {
                     if (!response.isSuccessful() || response.body() == null) {
                         ToastUtils.show(activityRef.get(), "网络异常:" + response.message());
+                        if (onFinish != null) {
+                            onFinish.run();
+                        }
                         return;
                     }
                     showRewardDialog(activityRef.get(), scene, response.body().amount + amount, response.body().balance, 0 , "", onFinish).show();
