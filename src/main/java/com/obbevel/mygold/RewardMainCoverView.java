@@ -575,9 +575,9 @@ public class RewardMainCoverView extends BlockAcsView {
                         centerDesc.setVisibility(View.GONE);
                     }
 
-                    savingCat.setTag(savingCat.getTag());
-                    savingCatRightHand.setTag(savingCatRightHand.getTag());
-                    centerDesc.setTag(centerDesc.getTag());
+                    savingCat.setTag(savingCat.getVisibility());
+                    savingCatRightHand.setTag(savingCatRightHand.getVisibility());
+                    centerDesc.setTag(centerDesc.getVisibility());
 
                     if (h.vipShow) {
                         binding.imgVip.setVisibility(View.VISIBLE);
@@ -884,11 +884,12 @@ public class RewardMainCoverView extends BlockAcsView {
             setViewVisible(binding.imgVipFinger);
 
             int distance = DisplayUtils.dpToPxApp(36.0F);
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
+            if (animatorSet != null) {
+                animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
             // The previous alpha animator is cancelled and its listeners dropped before a new one
-            // replaces it in the reused AnimatorSet.
+            // replaces it in the new AnimatorSet.
             if (alphaAnimator != null) {
                 alphaAnimator.cancel();
                 alphaAnimator.removeAllUpdateListeners();
@@ -1015,7 +1016,7 @@ public class RewardMainCoverView extends BlockAcsView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void unlockDramaReq(ReadTimerBackend.UnlockDramaReq r) {
-        if ((Activity) getContext() == ActivityTracker.getInstance().getTopActivity() && getWindowVisibility() == VISIBLE) {
+        if (getActivity() == ActivityTracker.getInstance().getTopActivity() && getWindowVisibility() == VISIBLE) {
             LogUtils.info("xxq", "unlockDramaReq: 收到事件");
             tryUnlockDrama2(r);
         }
@@ -1081,7 +1082,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
             @Override
             public void handleFailure(Call<ReadTimerBackend.TryUnlockDramaRes> call, Throwable t) {
-                reportEvent("tryUnlockDramaFailed", "NetError", ImmutableMap.of("error", t.getMessage()));
+                reportEvent("tryUnlockDramaFailed", "NetError", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
                 unlockDramaAfter(r, 0);
             }
         });
@@ -1238,7 +1239,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
     public void setMarginTop(int dpValue) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) withdrawBox.getLayoutParams();
-        params.topMargin = dpValue ;
+        params.topMargin = DisplayUtils.dpToPx(getContext(), dpValue);
         withdrawBox.setLayoutParams(params);
     }
 
