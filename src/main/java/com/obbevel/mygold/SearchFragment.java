@@ -94,11 +94,13 @@ public class SearchFragment extends BaseFragment {
             CircleImageView avatarImageView = holder.getViewOrNull(R.id.iv_head);
             TextView addFollowTextView = holder.getViewOrNull(R.id.addFollow);
 
-            // item.avatar must be non-null. An empty value skips the image load.
+            // item.avatar must be non-null. An empty value clears the image.
             if (!item.avatar.isEmpty()) {
                 Glide.with(getContext())
                         .load(item.avatar)
                         .into(avatarImageView);
+            } else {
+                Glide.with(getContext()).clear(avatarImageView);
             }
 
             holder.setText(R.id.tv_uid, "用户ID:" + item.uid);
@@ -146,10 +148,16 @@ public class SearchFragment extends BaseFragment {
             if (!Strings.isNullOrEmpty(item.img)) {
                 ImageView img = holder.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 Glide.with(getContext()).load(item.img).into(img);
+            } else {
+                ImageView img = holder.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
+                Glide.with(getContext()).clear(img);
             }
             if (!Strings.isNullOrEmpty(item.avatar)) {
                 ImageView img = holder.getViewOrNull(R.id.avatar);
                 Glide.with(getContext()).load(item.avatar).into(img);
+            } else {
+                ImageView img = holder.getViewOrNull(R.id.avatar);
+                Glide.with(getContext()).clear(img);
             }
             // stars is a numeric string. A value of zero or less shows fixed text instead of a
             // formatted count.
@@ -182,8 +190,9 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Loads one page of search users for the text currently in the search box. mask false starts a
-     * new search at offset 0; mask true is a load-more that continues after the rows already held.
+     * Loads one page of search users. mask false starts a new search at offset 0 for the text
+     * currently in the search box, and keeps it in searchKeyword; mask true is a load-more that
+     * continues searchKeyword after the rows already held.
      * The page argument does not affect the request.
      */
     private void loadUsers(int page, boolean mask) {
@@ -200,10 +209,14 @@ public class SearchFragment extends BaseFragment {
         // userResults holds 20, so a load-more asks for offset 20 with a page size of 10.
         int userCoffset = userResults == null ? 0 : userResults.size();
         int soffset = isFirstPage ? 0 : userCoffset;
+        String keyword = isFirstPage ? searchEditText.getText().toString() : searchKeyword;
+        if (isFirstPage) {
+            searchKeyword = keyword;
+        }
 
 
         Call<List<UgcVideoServiceBackend.SearchRes>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class)
-                .searchList(DeviceUtil.getUuid(getContext()), searchEditText.getText().toString(), soffset, 10, 0);
+                .searchList(DeviceUtil.getUuid(getContext()), keyword, soffset, 10, 0);
         if (call == null) {
             return;
         }
@@ -345,9 +358,13 @@ public class SearchFragment extends BaseFragment {
 
         int videoCoffset = videoResults == null ? 0 : videoResults.size();
         int coffset = isFirstPage ? 0 : videoCoffset;
+        String keyword = isFirstPage ? searchEditText.getText().toString() : searchKeyword;
+        if (isFirstPage) {
+            searchKeyword = keyword;
+        }
 
         Call<List<FeedVideoItem>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class)
-                .searchvideoList(DeviceUtil.getUuid(getContext()), searchEditText.getText().toString(), coffset, 10, 1);
+                .searchvideoList(DeviceUtil.getUuid(getContext()), keyword, coffset, 10, 1);
         if (null == call) {
             return;
         }
@@ -594,9 +611,11 @@ public class SearchFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
                             if (response.isSuccessful()) {
-                                addFollowTextView.setBackgroundResource(R.drawable.list_item_task_normal_button_disable);
-                                addFollowTextView.setText("已关注");
-                                addFollowTextView.setTextColor(Color.rgb(128, 128, 128));
+                                item.follow = 1;
+                                int index = userAdapter.getData().indexOf(item);
+                                if (index >= 0) {
+                                    userAdapter.notifyItemChanged(index + userAdapter.getHeaderLayoutCount());
+                                }
                             } else {
                                 ToastUtils.show(getContext(), "网络异常，请稍后再试");
                                 addFollowTextView.setEnabled(true);

@@ -213,7 +213,7 @@ public class ContentJobsTest extends AppTestSupport {
         TextView follow = row.findViewById(R.id.addFollow);
         assertEquals("+ 关注", follow.getText().toString());
         click(follow);
-        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        waitFor(() -> "已关注".equals(((TextView) row(fragment.userRecyclerView, "小喵").findViewById(R.id.addFollow)).getText().toString()));
         assertTrue(me.follows.contains("10001"));
     }
 
