@@ -146,6 +146,7 @@ public class SearchTaskWebActivity extends BaseActivity {
         if (timerStart == 1 && ElapsedTimer.getElapsed() > pageOpenTime + 5000) {
             timerStart = ElapsedTimer.getElapsed();
             deadline = ElapsedTimer.getElapsed() + 15000;
+            pausedMillis = 0;
         }
         // Active time is min(deadline, now - pausedMillis) - timerStart. With timerStart 10000 and
         // interval 30000, completion fires once that min reaches 40000.
