@@ -235,6 +235,7 @@ public class SplashActivity extends BaseActivity {
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                report("click", "clickBottomJump", null);
                 goToMain();
             }
         });
@@ -549,7 +550,7 @@ public class SplashActivity extends BaseActivity {
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
             HomeTaskBroadcastReceiver homeKeyReceiver = new HomeTaskBroadcastReceiver();
-            registerReceiver(homeKeyReceiver, filter);
+            getApplicationContext().registerReceiver(homeKeyReceiver, filter);
         }
     }
 
@@ -844,7 +845,7 @@ public class SplashActivity extends BaseActivity {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
-                secondAdLoadFailed = true;
+                secondAdLoadFailed = false;
                 MediationAdEcpmInfo showEcpm = csjSplashAd.getMediationManager().getBestEcpm();
                 AdInfoUtils.saveAdInfo(showEcpm, 1, 1, secondAdRef);
                 report("onSplashLoadSuccess", "SplashAd2", ImmutableMap.of("info", AdInfoUtils.toReportJson(showEcpm, "Splash", secondAdCode), "session", sessionId));
