@@ -431,6 +431,9 @@ public class InterstitialAdManager {
                     break;
                 default:
                     dialogTaskRunning = false;
+                    if (listener != null) {
+                        listener.onClose(false);
+                    }
             }
         }
     }
@@ -551,8 +554,8 @@ public class InterstitialAdManager {
                             dialogTaskRunning = false;
                             if (listener != null) {
                                 listener.onClose(fromAd);
-                                closeAdContainer();
                             }
+                            closeAdContainer();
                         }
                     }
 
