@@ -94,7 +94,7 @@ public class RewardAdManager {
 
         /**
          * Works on the static list shared by all holders. It drops null entries and destroys
-         * finished ads, and leaves unfinished ones listed. The i-- after remove rechecks the index
+         * finished or failed ads, and leaves the others listed. The i-- after remove rechecks the index
          * the next element shifted into: removing index 2 of [a,b,c,d] moves d to index 2.
          */
         public final void destroyRewardAdList() {
@@ -107,7 +107,7 @@ public class RewardAdManager {
                     getAds().remove(i--);
                     continue;
                 }
-                if (ad.isFinished()) {
+                if (ad.isFinished() || ad.isFailed()) {
                     LogUtils.info("xxq", "destroyRewardAdList: 移除");
                     ad.destroy();
                     getAds().remove(i--);
@@ -155,7 +155,7 @@ public class RewardAdManager {
             if (ad == null || (ad.isReady() ? SystemClock.elapsedRealtime() >= lastLoadTime + 60 * 60 * 1000 :
                     ad.isFinished() || ad.isFailed() || SystemClock.elapsedRealtime() >= lastLoadTime + 60 * 1000)) {
                 // A replaced ad is parked rather than destroyed, since it may still be showing.
-                // destroyRewardAdList frees it once finished. The contains check keeps it from
+                // destroyRewardAdList frees it once finished or failed. The contains check keeps it from
                 // being listed twice.
                 if (ad != null && !getAds().contains(ad)) {
                     getAds().add(ad);
