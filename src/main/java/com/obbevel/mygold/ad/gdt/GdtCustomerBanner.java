@@ -29,7 +29,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
      * This is set on the load worker and set to null by the onDestroy worker. While it is null
      * there is nothing to show, check or notify.
      */
-    private UnifiedBannerView mUnifiedBannerView;
+    private volatile UnifiedBannerView mUnifiedBannerView;
 
     private AdSession priceHolder;
 
@@ -169,10 +169,11 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
         ThreadUtils.postToBackgroundThenMain(new Runnable() {
             @Override
             public void run() {
-                if (mUnifiedBannerView != null) {
+                final UnifiedBannerView bannerView = mUnifiedBannerView;
+                if (bannerView != null) {
                     if (win) {
                         Reporter.report("GdtCustomerBanner", "", 0, 0, "", "sendWinNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
-                        mUnifiedBannerView.sendWinNotification(price);
+                        bannerView.sendWinNotification(price);
                     } else {
                         // Mediation lose reasons 1 and 2 pass through unchanged. Every other
                         // value, including 0, is sent as 10001.
@@ -196,7 +197,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                         }
                         Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + _winnerPrice + ",loseReason:" + loseReason);
                         Reporter.report("GdtCustomerBanner", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + _winnerPrice, "reason", "" + loseReason));
-                        mUnifiedBannerView.sendLossNotification(_winnerPrice, _loseReason, "");
+                        bannerView.sendLossNotification(_winnerPrice, _loseReason, "");
                     }
                 }
             }
