@@ -79,7 +79,7 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
                         public void onNativeAdLoad(@Nullable List<KsNativeAd> ads) {
                             List<MediationCustomNativeAd> adList = new ArrayList<>();
 
-                            if (ads.isEmpty()) {
+                            if (ads == null || ads.isEmpty()) {
                                 callLoadFail(Const.LOAD_ERROR, "no ad");
                                 return;
                             }
@@ -116,7 +116,7 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
                         @Override
                         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                             List<MediationCustomNativeAd> adList = new ArrayList<>();
-                            if (list.isEmpty()) {
+                            if (list == null || list.isEmpty()) {
                                 callLoadFail(Const.LOAD_ERROR, "no ad");
                                 return;
                             }
@@ -181,7 +181,7 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
                         }
                         Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + lossPrice + ",loseReason:" + loseReason);
                         Reporter.report("KsCustomerNative", "", 0, 0, "", "sendLossNotification",
-                                ImmutableMap.of("win", "" + win, "price", "" + pI, "reason", "" + loseReason));
+                                ImmutableMap.of("win", "" + win, "price", "" + lossPrice, "reason", "" + loseReason));
                         AdExposureFailedReason failedReason = new AdExposureFailedReason();
                         failedReason.winEcpm = lossPrice;
                         ad.reportAdExposureFailed(2, failedReason);
