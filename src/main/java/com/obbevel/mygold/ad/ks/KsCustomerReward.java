@@ -148,9 +148,11 @@ public class KsCustomerReward extends MediationCustomRewardVideoLoader {
                     @Override
                     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                         Log.i(TAG, "onVideoCached");
-                        // The cache callback reads list.get(0) directly, so it relies on a
-                        // non-empty list. Whichever of this and onRewardVideoResult runs last
-                        // decides the stored ad.
+                        // The cache callback ignores a null or empty list. Whichever of this and
+                        // onRewardVideoResult runs last decides the stored ad.
+                        if (list == null || list.isEmpty()) {
+                            return;
+                        }
                         setRewardVideoAd(KsCustomerReward.this, list.get(0));
                         callAdVideoCache();
                     }
