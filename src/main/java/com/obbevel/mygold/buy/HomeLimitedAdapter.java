@@ -19,7 +19,9 @@ public class HomeLimitedAdapter extends BaseQuickAdapter<DramaTabBuyInfoModel.Li
         LoadImageView imgItem = baseViewHolder.getView(R.id.img_item);
         if (!TextUtils.isEmpty(limitedDesc.imageUrl)) {
             if (limitedDesc.imageUrl.contains("icon_big_red")) {
+                imgItem.setImage(limitedDesc.imageUrl);
             } else if (limitedDesc.imageUrl.contains("icon_refund")) {
+                imgItem.setImage(limitedDesc.imageUrl);
             } else if (limitedDesc.imageUrl.contains("icon_vip_buy_withdraw")) {
                 imgItem.setImage(R.mipmap.icon_vip_buy_withdraw);
             } else {
