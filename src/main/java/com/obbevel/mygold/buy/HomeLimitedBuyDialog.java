@@ -89,7 +89,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
             }
         }
         // TextUtils.equals treats a null action as a mismatch, so the plain-link branch runs.
-        if (TextUtils.equals(primaryButton.action, "buy")) {
+        if (primaryButton != null && TextUtils.equals(primaryButton.action, "buy")) {
             binding.checkbox1.setVisibility(View.VISIBLE);
             binding.tipsBubbleLayout.setVisibility(View.VISIBLE);
             binding.checkboxTwoView.setVisibility(View.VISIBLE);
@@ -270,6 +270,9 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
      * action is posted as a GotoPageMessage.
      */
     private void handleAction(String action) {
+        if (action == null) {
+            return;
+        }
         switch (action) {
             case "showAd":
             case "rewardAd":
