@@ -91,7 +91,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
             }
         }
         // TextUtils.equals treats a null action as a mismatch, so the plain-link branch runs.
-        if (TextUtils.equals(primaryButton.action, "buy")) {
+        if (primaryButton != null && TextUtils.equals(primaryButton.action, "buy")) {
             binding.checkbox1.setVisibility(View.VISIBLE);
             binding.tipsBubbleLayout.setVisibility(View.VISIBLE);
             binding.checkboxTwoView.setVisibility(View.VISIBLE);
@@ -278,10 +278,13 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
     }
 
     /**
-     * Three ad aliases show a rewarded ad, "close" and "play" call r(), and everything else is
-     * posted as a GotoPageMessage.
+     * Three ad aliases show a rewarded ad, "close" and "play" call r(), a null action is ignored,
+     * and everything else is posted as a GotoPageMessage.
      */
     private void handleAction(String action) {
+        if (action == null) {
+            return;
+        }
         switch (action) {
             case "showAd":
             case "rewardAd":
@@ -322,7 +325,9 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
      * Checks the box first so the screen matches the accepted agreement, then posts the action.
      */
     public final void confirmAndGoto(String action) {
-        binding.checkbox1.setChecked(true);
+        if (binding != null) {
+            binding.checkbox1.setChecked(true);
+        }
         gotoPage(action);
     }
 
