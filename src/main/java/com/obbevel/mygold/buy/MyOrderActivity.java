@@ -70,7 +70,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
                 if (!response.isSuccessful()) {
                     ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
                 } else {
-                    payStatuses = response.body();
+                    payStatuses = response.body() != null ? response.body() : new ArrayList<>();
                     // Only a non-empty list replaces the rows, so an empty response keeps whatever
                     // is shown: the empty layout on the first load, or the previous orders later.
                     if (payStatuses.size() > 0) {
