@@ -107,7 +107,10 @@ public class ChatDoWithdrawActivity extends BaseActivity {
       }
     } else {
       report("getSessionFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(securitySession.code)));
-      runOnUiThread(() -> withdrawButton.setEnabled(true));
+      runOnUiThread(() -> {
+        withdrawInFlight = false;
+        updateWithdrawState();
+      });
     }
   }
 
@@ -115,6 +118,8 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     // Disabled for the whole request to block double submission. The failure paths in
     // submitWithdraw re-enable it, and success finishes the activity.
     withdrawButton.setEnabled(false);
+    withdrawInFlight = true;
+    pendingAmount = amountText;
     // the device session is fetched off the UI thread
     MainHandler.getInstance().execute(() -> {
       fetchDeviceSession();
@@ -123,7 +128,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
 
   public final void submitWithdraw(String session) {
     ChatsServiceBackend.WithdrawReq req = new ChatsServiceBackend.WithdrawReq();
-    req.amount = amountText;
+    req.amount = pendingAmount;
     req.deviceToken = session;
     HttpClientFactory.getRetrofit().create(ChatsServiceBackend.class).withdraw(req)
         .enqueue(new ActivityCallback<ChatsServiceBackend.BaseRes>(this) {
@@ -139,27 +144,34 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                     .setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
               }
               else {
-                withdrawButton.setEnabled(true);
+                withdrawInFlight = false;
+                updateWithdrawState();
                 MessageDialog.show(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message),"确定")
                   .setOnOkButtonClickListener((dialog, v) -> {return false;})
                   .setMessageTextInfo(new com.kongzue.dialog.util.TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
               }
             }
             else {
-              withdrawButton.setEnabled(true);
+              withdrawInFlight = false;
+              updateWithdrawState();
               ToastUtils.show(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
             }
           }
 
           @Override
           public void handleFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
-            withdrawButton.setEnabled(true);
+            withdrawInFlight = false;
+            updateWithdrawState();
             ToastUtils.show(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
           }
         });
   }
 
   public String amountText;
+
+  private boolean withdrawInFlight;
+
+  private String pendingAmount;
 
   public TextView messageView;
 
@@ -224,23 +236,24 @@ public class ChatDoWithdrawActivity extends BaseActivity {
       }
     }
     catch (Exception e) {
-      // Unparsable text such as "." or "-" returns here, so the message and button keep whatever
-      // the previous call set.
+      // Unparsable text such as "." or "-" returns here with the button disabled, and the message
+      // keeps whatever the previous call set.
+      withdrawButton.setEnabled(false);
       return;
     }
     messageView.setText("");
     try {
       if (moneyInfo.decrActive) {
-        // Truncates toward zero: "1.5" costs 1500 active points, and "0.0015" would cost 1, but
-        // input is already cut to two decimals.
-        int active = (int) (Float.valueOf(amountText) * 1000);
+        // Rounded to nearest, like the amount above: "1.5" costs 1500 active points, and input is
+        // already cut to two decimals.
+        int active = Math.round(Float.valueOf(amountText) * 1000);
         messageView.setText("本次提现将消耗" + active + "活跃度");
       }
     }
     catch (Exception ignored) {
     }
 
-    withdrawButton.setEnabled(true);
+    withdrawButton.setEnabled(!withdrawInFlight);
   }
 
   @Override
@@ -324,8 +337,8 @@ public class ChatDoWithdrawActivity extends BaseActivity {
             editable.replace(0, editable.length(), "");
           }
         }
-        // amountText is updated on every edit, so submitWithdraw sends the text as it is at
-        // request time, unscaled.
+        // amountText is updated on every edit, and submitWithdraw sends the text as it was at
+        // click time, unscaled.
         amountText = editable.toString();
         refreshState(ChatDoWithdrawActivity.this);
       }

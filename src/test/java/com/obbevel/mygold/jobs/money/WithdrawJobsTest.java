@@ -63,6 +63,9 @@ public class WithdrawJobsTest extends MoneySupport {
         assertTrue(activity.findViewById(R.id.button).isEnabled());
 
         activity.findViewById(R.id.button).performClick();
+        // an edit while the request is under way neither enables the button nor changes the amount sent
+        input.setText("1.5");
+        assertFalse(activity.findViewById(R.id.button).isEnabled());
         waitFor(() -> dialogView("提现成功") != null);
         assertEquals(1, backend.server().withdraws.size());
         assertEquals(12300L, backend.server().withdraws.get(0).get("amount"));
