@@ -53,6 +53,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
      * -1 means nothing is selected; startWithdraw does nothing until this is 0 or more.
      */
     public int selectedIndex = -1;
+    private boolean withdrawInFlight = false;
 
 
     /**
@@ -193,6 +194,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
             // Disabled for the whole session-plus-request round trip to block repeated
             // submissions. The failure paths in submitWithdraw turn it back on.
             this.confirmButton.setEnabled(false);
+            this.withdrawInFlight = true;
             MainHandler.getInstance().execute(new Runnable() {
                 public void run() {
                     ChatDoWithdrawV2Activity.this.fetchSecuritySession();
@@ -211,7 +213,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         if (withdrawConfigItem != null) {
             // A full refresh redraws both the previously selected row and the newly selected one.
             this.adapter.notifyDataSetChanged();
-            this.confirmButton.setEnabled(withdrawConfigItem.enable);
+            this.confirmButton.setEnabled(withdrawConfigItem.enable && !this.withdrawInFlight);
             this.messageView.setText(Strings.nullToEmpty(withdrawConfigItem.note));
         }
     }
@@ -225,7 +227,10 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         // 10000 means the session was obtained
         if (10000 != session.code) {
             report("getSessionFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(session.code)));
-            runOnUiThread(() -> confirmButton.setEnabled(true));
+            runOnUiThread(() -> {
+                withdrawInFlight = false;
+                confirmButton.setEnabled(true);
+            });
             return;
         }
         report("getSessionOk", "SecurityDevice", ImmutableMap.of("session", Strings.nullToEmpty(session.session)));
@@ -254,6 +259,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     // A missing body or a non-2xx status re-enables the button so the user can
                     // retry.
                     if (response.body() == null || !response.isSuccessful()) {
+                        ChatDoWithdrawV2Activity.this.withdrawInFlight = false;
                         ChatDoWithdrawV2Activity.this.confirmButton.setEnabled(true);
                         ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
                         return;
@@ -270,6 +276,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     }
                     // A server-side refusal re-enables the button and shows the server's message,
                     // or an empty one if it sent none.
+                    ChatDoWithdrawV2Activity.this.withdrawInFlight = false;
                     ChatDoWithdrawV2Activity.this.confirmButton.setEnabled(true);
                     ChatDoWithdrawV2Activity activity2 = ChatDoWithdrawV2Activity.this;
                     MessageDialog.show(activity2, "提现失败", Strings.nullToEmpty(response.body().message), "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
@@ -279,6 +286,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
 
                 @Override
                 public void handleFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable throwable) {
+                    ChatDoWithdrawV2Activity.this.withdrawInFlight = false;
                     ChatDoWithdrawV2Activity.this.confirmButton.setEnabled(true);
                     ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
                 }
