@@ -224,7 +224,7 @@ public class ChatWithdrawActivity extends BaseActivity
                 } else {
                     if (logsRes != null && !Strings.isNullOrEmpty(logsRes.moreNote)) {
                         MessageDialog.show(ChatWithdrawActivity.this, "提示", Html.fromHtml(logsRes.moreNote))
-                                .setMessageTextInfo(new TextInfo().setGravity(Gravity.CENTER).setMaxLines(3));
+                                .setMessageTextInfo(new TextInfo().setGravity(Gravity.CENTER));
                     }
                 }
             }
