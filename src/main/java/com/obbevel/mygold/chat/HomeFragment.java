@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -162,6 +163,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         // and matched by param0 and param1. Matches are updated in place, and loadMore is ignored.
         if (needMerge) {
             needMerge = false;
+            if (items == null) items = Collections.emptyList();
             for (ChatsServiceBackend.ChatEnter item : items) {
                 if ("chat".equals(item.action)) {
                     boolean exists = false;
@@ -254,7 +256,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
                 newItem.desc = message.desc;
                 // An empty count becomes "1", and otherwise the count is incremented, so "3"
                 // becomes "4".
-                if (item.count.isEmpty()) {
+                if (Strings.isNullOrEmpty(item.count)) {
                     newItem.count = "1";
                 } else {
                     newItem.count = String.valueOf(Integer.valueOf(item.count) + 1);
