@@ -27,6 +27,7 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
     public final RedpackDialog.RedpacketNewView view;
     public final RedpackDialog.RedpackDialogListener listener;
     public final int openType;
+    private final RedpacketCallback redpacketCallback;
     public OpenRedpacketCallback(android.app.Activity activity, RedpackDialog.RedpackDialogListener listener, RedpackDialog.RedpacketNewView view, int openType, Activity sameActivity, long startTime, RedpacketCallback redpacketCallback) {
         super(activity);
         this.listener = listener;
@@ -34,6 +35,7 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
         this.openType = openType;
         this.activity = sameActivity;
         this.startTime = startTime;
+        this.redpacketCallback = redpacketCallback;
     }
 
     public static void showOpenedResult(RedpackDialog.RedpacketNewView view, Activity activity, ChatsServiceBackend.OpenRedpacketRes result,
@@ -84,13 +86,13 @@ public class OpenRedpacketCallback extends ActivityCallback<ChatsServiceBackend.
                 if (elapsedTime > startTime + 500) {
                     // 提前销毁关闭当前
                     view.dismiss();
-                    RedPacketOpenedDialog.show(this.activity, result, listener, null);
+                    RedPacketOpenedDialog.show(this.activity, result, listener, redpacketCallback);
                 } else {
                     // The result is held until 500 ms after the request started. For example, a
                     // response 200 ms after the start waits min(500, 500 - 200) = 300 ms.
                     view.postDelayed(() -> {
                         view.dismiss();
-                        RedPacketOpenedDialog.show(activity, result, listener, null);
+                        RedPacketOpenedDialog.show(activity, result, listener, redpacketCallback);
                     }, Math.min(500, 500 - (ElapsedTimer.getElapsed() - startTime)));
                 }
             } else {
