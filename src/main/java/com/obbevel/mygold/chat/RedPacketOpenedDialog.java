@@ -56,6 +56,7 @@ public class RedPacketOpenedDialog extends BaseFullScreenPopupView {
             if (avatarView != null) {
                 // Rows are recycled, so the image is cleared first. Otherwise a record without an
                 // avatar would show an earlier row's image.
+                Glide.with(getContext()).clear(avatarView);
                 avatarView.setImageDrawable(null);
 
                 if (!Strings.isNullOrEmpty(item.avatar)) {
