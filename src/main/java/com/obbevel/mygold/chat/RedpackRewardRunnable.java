@@ -11,6 +11,7 @@ public final class RedpackRewardRunnable implements Runnable {
     public final RedpackDialog.RedpacketNewView view;
     public final ChatsServiceBackend.OpenRedpacketRes res;
     public final RedpackDialog.RedpackDialogListener dialog;
+    private final RedpacketCallback callback;
 
     public RedpackRewardRunnable(RedpackDialog.RedpacketNewView view, Activity activity, ChatsServiceBackend.OpenRedpacketRes res,
                                  RedpackDialog.RedpackDialogListener dialog, RedpacketCallback callback) {
@@ -18,11 +19,12 @@ public final class RedpackRewardRunnable implements Runnable {
         this.activity = activity;
         this.res = res;
         this.dialog = dialog;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         OpenRedpacketCallback.showOpenedResult(this.view, this.activity, this.res, this.dialog,
-                null);
+                this.callback);
     }
 }
