@@ -150,6 +150,7 @@ public class RewardAdReporter {
             String enc = encryptDes("AAAAAAAA" + AppServer.getUid(), json);
             req.recodes.add(enc);
         }
+        final List<ChatsServiceBackend.AdRecode> sending = adRecords;
         adRecords = new LinkedList<>();
         HttpClientFactory.getRetrofit()
                 .create(ChatsServiceBackend.class)
@@ -157,6 +158,7 @@ public class RewardAdReporter {
                 .enqueue(new ActivityCallback<ChatsServiceBackend.ReportRewardRes>(activity) {
                     @Override
                     public void handleFailure(Call<ChatsServiceBackend.ReportRewardRes> call, Throwable t) {
+                        adRecords.addAll(0, sending);
                     }
 
                     @Override
