@@ -97,10 +97,12 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 case 1:
                 case 2:
                     CircleImageView headView = (CircleImageView) vh.getViewOrNull(R.id.iv_head);
-                    // fromavatar must be non-null. When it is empty, the recycled view may still
-                    // show the previous row's picture.
+                    // fromavatar must be non-null. When it is empty, the picture is cleared so a
+                    // recycled view does not keep the previous row's picture.
                     if (!item.fromavatar.isEmpty()) {
                         Glide.with(getContext()).load(item.fromavatar).into(headView);
+                    } else {
+                        Glide.with(getContext()).clear(headView);
                     }
 
                     if (item.index == 2) {
@@ -343,11 +345,14 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
                     replyDialog.show();
                 } else if (view.getId() == R.id.more_group) {
-                    // id must be numeric. Expanding a different comment drops the loaded replies,
-                    // so their count, used as the offset, starts again at 0.
+                    // id must be numeric. Expanding a different comment recounts the replies
+                    // already shown above its expander, and that count is used as the offset.
                     if (selectedCommentId != Integer.parseInt(item.id)) {    // 换了一条评论展开，重置已加载的回复
                         if (moreReplies != null) {
                             moreReplies.clear();
+                            for (int i = position - 1; i >= 0 && displayComments.get(i).index != 0; i--) {
+                                moreReplies.add(displayComments.get(i));
+                            }
                         }
                     }
 
@@ -364,7 +369,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                     // The count and liked flag change on screen before the request. A failed
                     // request only shows a toast and leaves the local change in place. stars is
                     // written back so that a rebind shows the same number.
-                    int count = Integer.valueOf(selectedComment.stars);
+                    int count = Strings.isNullOrEmpty(selectedComment.stars) ? 0 : Integer.valueOf(selectedComment.stars);
                     if (count < 0) count = 0;
 
                     if (likeStateTextView.liked == false) {   // 点亮
@@ -744,7 +749,6 @@ public class CommentDialog extends BaseBottomSheetDialog {
                             }
                         }
                     } else {
-                        adapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.show(getActivity(), "网络异常：" + response.message());
                     }
                 }
