@@ -179,8 +179,8 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
             point.y = (ev.getHistoricalY(i)/screenHeight) * 65535;
             point.pressure = ev.getHistoricalPressure(i) * 255;
              touchPoints.addLast(point);
-            // Only historical samples trigger trimming to the newest 200. The current sample is
-            // appended without a size check.
+            // Samples are trimmed to the newest 200. The current sample below is trimmed the same
+            // way.
             if(touchPoints.size() > 200)
                 touchPoints.removeFirst();
         }
@@ -196,6 +196,8 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
             if(point.pressure == 0)
                 point.pressure = point.size;
             touchPoints.addLast(point);
+            if(touchPoints.size() > 200)
+                touchPoints.removeFirst();
         }
 
         if(ev.getAction() == MotionEvent.ACTION_UP)
@@ -227,6 +229,10 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
             }
 
             reportAction("touch", "up", ImmutableMap.of("data",data, "deviceId", Integer.toString(ev.getDeviceId()), "acsEnabled", Boolean.toString(enabled)));
+        }
+        if(ev.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            touchPoints.clear();
         }
         // Touch events with device id 0 are not from real hardware and are dropped
         if((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE)
