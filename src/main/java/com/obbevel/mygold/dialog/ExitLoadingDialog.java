@@ -184,8 +184,8 @@ public class ExitLoadingDialog extends BaseFullScreenPopupView implements Report
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onShow() {
+        super.onShow();
         reportShow();
     }
 
