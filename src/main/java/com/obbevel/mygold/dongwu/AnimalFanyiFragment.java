@@ -165,6 +165,7 @@ public class AnimalFanyiFragment extends BaseFragment implements ViewClickListen
         binding = null;
         disposeTimer();
         releaseRecorder();
+        deleteTempFile();
     }
 
     /**
