@@ -46,7 +46,9 @@ public class AnimalPlayActivity extends BaseActivity implements ViewClickListene
         animalPlayBinding.switchAnimal.setOnCheckedChangeListener((buttonView, isChecked) -> {
             report("switch", "onCheckedChanged", ImmutableMap.of("isChecked", "" + isChecked));
             MMKV.defaultMMKV(2, null).encode("isLoopPlay", isChecked);
-            SoundPlayer.getInstance().loadResource(animalModel.soundId, isChecked);
+            if (animalModel != null) {
+                SoundPlayer.getInstance().loadResource(animalModel.soundId, isChecked);
+            }
             DramaLikeManager.fetchVideoHomeAction(AnimalPlayActivity.this, "AnimalPlayActivity", "onCheckedChanged");
 
         });
