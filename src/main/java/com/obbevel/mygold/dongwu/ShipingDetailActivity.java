@@ -122,7 +122,13 @@ public class ShipingDetailActivity extends BaseActivity implements ViewClickList
         } catch (AssetDataSource.AssetDataSourceException e) {
             e.printStackTrace();
         }
-        player.setMediaItem(MediaItem.fromUri(dataSourceFactory.getUri()));
+        Uri uri = dataSourceFactory.getUri();
+        try {
+            dataSourceFactory.close();
+        } catch (AssetDataSource.AssetDataSourceException e) {
+            e.printStackTrace();
+        }
+        player.setMediaItem(MediaItem.fromUri(uri));
         player.setRepeatMode(1);
         player.prepare();
     }
@@ -272,6 +278,7 @@ public class ShipingDetailActivity extends BaseActivity implements ViewClickList
     }
 
     public final void bindCamera() {
+        if (cameraProvider == null || preview == null) return;
         // Unbinds first so that only the lens chosen by frontCamera is bound to this activity's
         // lifecycle.
         cameraProvider.unbindAll();
