@@ -71,6 +71,7 @@ public class XunLianFragment extends BaseFragment implements ViewClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
+        currentTab = "";
     }
 
     @Override
