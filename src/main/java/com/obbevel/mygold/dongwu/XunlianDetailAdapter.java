@@ -18,8 +18,11 @@ public class XunlianDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, String item) {
-        // Empty rows are skipped without setting any text.
-        if (TextUtils.isEmpty(item)) return;
+        // Empty rows clear the text and set nothing else.
+        if (TextUtils.isEmpty(item)) {
+            holder.setText(R.id.tv_item, "");
+            return;
+        }
         // The row "title:喂食" shows "喂食" in bold at size 17. Other rows are normal weight at size
         // 12.
         boolean bold = item.startsWith("title:");
