@@ -213,6 +213,7 @@ public class CommonBannerView extends FrameLayout implements Reportable {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
                     if (adList != null && adList.size() > 0) {
                         LogUtils.info("xxq","banner load success");
+                        destroyAd();
                         setAd(adList.get(0));
                         report("onAdLoad", "banner", ImmutableMap.of("info", AdInfoUtils.toReportJson(getAd().getMediationManager().getBestEcpm(), getSlotName(), adCode), "session", getSession()));
                         showAd();
