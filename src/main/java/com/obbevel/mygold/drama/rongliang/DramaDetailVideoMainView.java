@@ -244,7 +244,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
         int pageLimit = pageSize;
         // Paging continues from the shifted pos of the last loaded item. With pos 1..10 loaded,
         // offset is 10.
-        if (items != null && items.size() > 0) {
+        if (!refresh && items != null && items.size() > 0) {
             offset = items.get(items.size() - 1).pos;
         }
 
