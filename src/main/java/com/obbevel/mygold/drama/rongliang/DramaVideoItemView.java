@@ -130,14 +130,16 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         playerView.setControllerVisibilityListener(new StyledPlayerView.ControllerVisibilityListener() {
             @Override
             public void onVisibilityChanged(int i) {
-                // Title and description give way to the playback controls while they are shown and
-                // come back when the controls hide.
+                // Title and description give way to the playback controls while they are shown; the
+                // title, and the description where bind shows it, come back when the controls hide.
                 if (i == VISIBLE) {
                     titleView.setVisibility(GONE);
                     descView.setVisibility(GONE);
                 } else {
                     titleView.setVisibility(VISIBLE);
-                    descView.setVisibility(VISIBLE);
+                    if (videoInfo.pos == 1 && !TextUtils.isEmpty(videoInfo.introduce)) {
+                        descView.setVisibility(VISIBLE);
+                    }
                 }
             }
         });
