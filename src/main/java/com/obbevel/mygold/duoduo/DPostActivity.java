@@ -90,7 +90,7 @@ public class DPostActivity extends BaseActivity {
         @Override
         public void onComplete(boolean success, String message) {
             // files are uploaded one by one, counting down to the first
-            if(--uploadIndex>0) {
+            if(--uploadIndex>0 && success) {
                 uploadFile(selectedMedia.get(uploadIndex - 1).getRealPath(), uploadPaths.get(uploadIndex - 1).url, uploadPaths.get(uploadIndex - 1).contentType, uploadCallback);
             } else {
                 if(success) {
@@ -138,6 +138,7 @@ public class DPostActivity extends BaseActivity {
                     }
                     finish();
                 } else {
+                    uploadIndex = 0;
                     if(loadingPopup!=null){
                         loadingPopup.dismiss();
                     }
@@ -175,7 +176,8 @@ public class DPostActivity extends BaseActivity {
             try {
                ContentResolver resolver = getContentResolver();
                assetFileDescriptor = resolver.openAssetFileDescriptor(uri, "r");
-               final AssetFileDescriptor descriptor = assetFileDescriptor;
+               final long length = assetFileDescriptor.getLength();
+               assetFileDescriptor.close();
                 return new RequestBody() {
                     @Override
                     public MediaType contentType() {
@@ -186,7 +188,7 @@ public class DPostActivity extends BaseActivity {
                     public long contentLength() throws IOException {
                         // AssetFileDescriptor reports -1 when the length is unknown. OkHttp then
                         // sends the body without a fixed length.
-                        return descriptor.getLength();
+                        return length;
                     }
 
                     @Override
@@ -234,7 +236,7 @@ public class DPostActivity extends BaseActivity {
                         callback.onComplete(true, "");
                     }
                 } else {
-                    String type = response.errorBody()!=null?response.errorBody().contentType().toString():"";
+                    String type = response.errorBody()!=null && response.errorBody().contentType()!=null?response.errorBody().contentType().toString():"";
                     // Only an exact "application/json" content type gives the phone-binding
                     // message. A value with parameters, such as "application/json; charset=utf-8",
                     // falls to the generic network message.
@@ -261,10 +263,9 @@ public class DPostActivity extends BaseActivity {
             while ((read = inputStream.read(buffer)) > 0)
                 mdTemp.update(buffer, 0, read);
             inputStream.close();
-            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
-            // starting with byte 0x0f yields 31 hex characters, not 32.
+            // Signum 1 keeps the digest positive. It is zero-padded to 32 hex characters.
             BigInteger bi = new BigInteger(1, mdTemp.digest());
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception e) {
             // Any failure, such as a path FileInputStream cannot open, yields "". That empty
             // digest is still sent with publish.
@@ -319,6 +320,10 @@ public class DPostActivity extends BaseActivity {
                     // Asks for the frame at time 0. If setDataSource threw, the toast has already
                     // been shown and no thumbnail is set when null comes back.
                     Bitmap bitmap = media.getFrameAtTime(0);
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                    }
                     if (bitmap != null) {
                         videoThumb.setImageBitmap(bitmap);
                     }
@@ -394,8 +399,11 @@ public class DPostActivity extends BaseActivity {
                 requestBody = createRequestBody(contentType, fileName);
             }catch (Exception e){
                 ToastUtils.show(DPostActivity.this, "上传失败1:" + e.getLocalizedMessage());
-                // Returns without calling the callback, so the countdown stops here and the
-                // loading popup stays up.
+                // The callback is told of the failure, which ends the countdown and dismisses the
+                // loading popup.
+                if(finalCb!=null) {
+                    finalCb.onComplete(false, "上传失败1:" + e.getLocalizedMessage());
+                }
                 return;
             }
             Request request = new Request.Builder().url(uploadUrl).put(requestBody).build();
@@ -414,6 +422,7 @@ public class DPostActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     if (isDestroyed() || isFinishing()) {
                         return;
                     }
