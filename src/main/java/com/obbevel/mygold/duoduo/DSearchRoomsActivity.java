@@ -60,6 +60,9 @@ public class DSearchRoomsActivity extends BaseActivity {
      */
     private boolean searchByUid = false;
 
+    // Keyword of the last search that replaced the rows; load-more pages continue it.
+    private String lastKeyword = "";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Assigned ahead of super.onCreate, so the flag already holds when the base onCreate runs.
@@ -141,12 +144,11 @@ public class DSearchRoomsActivity extends BaseActivity {
             }
         });
 
-        // Load-more re-reads the box text, so the next page follows whatever the box holds now.
+        // Load-more continues the keyword of the last search that replaced the rows.
         roomAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                String searchText = searchEditText.getText().toString();
-                searchRooms(searchText, true);
+                searchRooms(lastKeyword, true);
             }
         });
 
@@ -187,7 +189,9 @@ public class DSearchRoomsActivity extends BaseActivity {
                         // A page shorter than 10 means nothing follows. For example, 7 items are
                         // appended and paging stops, and only then is the empty view set.
                         if (res.items == null || res.items.isEmpty() || res.items.size() < 10) {
-                            roomAdapter.addData(res.items);
+                            if (res.items != null) {
+                                roomAdapter.addData(res.items);
+                            }
                             roomAdapter.getLoadMoreModule().loadMoreEnd();
                             roomAdapter.setEmptyView(R.layout.user_item_empty);
                         } else {
@@ -197,6 +201,7 @@ public class DSearchRoomsActivity extends BaseActivity {
                     } else {
                         // New results replace the old rows. The empty view is set only when
                         // nothing came back.
+                        lastKeyword = keyword;
                         roomAdapter.setNewData(res.items);
                         if (res.items == null || res.items.isEmpty()) {
                             roomAdapter.setEmptyView(R.layout.user_item_empty);
@@ -322,10 +327,14 @@ public class DSearchRoomsActivity extends BaseActivity {
             if (item.tag1 != null && !item.tag1.isEmpty()) {
                 holder.setVisible(R.id.tag1, true);
                 holder.setText(R.id.tag1, item.tag1);
+            } else {
+                holder.setGone(R.id.tag1, true);
             }
             if (item.tag2!= null && !item.tag2.isEmpty()) {
                 holder.setVisible(R.id.tag2, true);
                 holder.setText(R.id.tag2, item.tag2);
+            } else {
+                holder.setGone(R.id.tag2, true);
             }
 
             TextView button = holder.getViewOrNull(R.id.button);
@@ -391,6 +400,7 @@ public class DSearchRoomsActivity extends BaseActivity {
                 Call<Void> call;
                 // Status is flipped and redrawn before the request returns. Any status other than
                 // 0 sends an unfollow.
+                final int oldStatus = item.status;
                 if (item.status == 0) {
                     item.status = 1;
                     call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).follow(item.roomId, "", "", 0L);
@@ -402,12 +412,16 @@ public class DSearchRoomsActivity extends BaseActivity {
                 call.enqueue(new Callback<Void>() {
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        item.status = oldStatus;
+                        roomAdapter.notifyDataSetChanged();
                         ToastUtils.show(DSearchRoomsActivity.this, "网络异常，请稍候再试");
                     }
 
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (!response.isSuccessful()) {
+                            item.status = oldStatus;
+                            roomAdapter.notifyDataSetChanged();
                             ToastUtils.show(DSearchRoomsActivity.this, "网络异常，请稍候再试");
                         }
                     }
