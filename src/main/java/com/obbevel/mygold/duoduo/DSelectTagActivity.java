@@ -40,7 +40,7 @@ public class DSelectTagActivity extends BaseActivity {
     private QuickAdapter tagAdapter; // 主表适配器
     private EditText searchBox;
     /**
-     * Box text recorded whenever a tag request finishes, whether it succeeded or failed.
+     * Keyword recorded whenever a tag request finishes, whether it succeeded or failed.
      */
     private String lastQuery = "";
 
@@ -132,22 +132,22 @@ public class DSelectTagActivity extends BaseActivity {
     }
 
     /**
-     * Offset defaults to the current row count. It resets to 0 only for a non-load-more call whose
-     * keyword differs from lastQuery. For example, typing a new letter gives offset 0, while
+     * Offset defaults to the current row count. It is 0 for every non-load-more call.
+     * For example, typing a new letter gives offset 0, while
      * loading more with 20 rows gives offset 20, limit 10.
      */
     private void loadTags(String keyword, boolean loadMore) {
         int start = tagAdapter.getData().size();
-        if (!lastQuery.equals(keyword) && !loadMore) {
+        if (!loadMore) {
             start = 0;
         }
 
-        Call<List<UgcVideoServiceBackend.TagItem>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getTags(searchBox.getText().toString(), start, 10);
+        Call<List<UgcVideoServiceBackend.TagItem>> call = HttpClientFactory.getRetrofit().create(UgcVideoServiceBackend.class).getTags(keyword, start, 10);
         call.enqueue(new ActivityCallback<List<UgcVideoServiceBackend.TagItem>>(this) {
             @Override
             public void handleFailure(Call<List<UgcVideoServiceBackend.TagItem>> call, Throwable t) {
-                // Recorded on failure too, so the next call compares against this text.
-                lastQuery = searchBox.getText().toString();
+                // Recorded on failure too.
+                lastQuery = keyword;
                 if (loadMore) {
                     tagAdapter.getLoadMoreModule().loadMoreFail(); // 加载更多失败
                 }
@@ -157,7 +157,10 @@ public class DSelectTagActivity extends BaseActivity {
             @Override
             public void handleResponse(Call<List<UgcVideoServiceBackend.TagItem>> call, Response<List<UgcVideoServiceBackend.TagItem>> response) {
                 List<UgcVideoServiceBackend.TagItem> items = response.body();
-                lastQuery = searchBox.getText().toString();
+                if (!keyword.equals(searchBox.getText().toString())) {
+                    return;
+                }
+                lastQuery = keyword;
                 if (response.isSuccessful() && response.body() != null) {
                     if (loadMore) {
                         // Paging ends only on an empty page. A short page still completes, and one
