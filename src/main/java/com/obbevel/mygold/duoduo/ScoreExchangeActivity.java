@@ -41,6 +41,7 @@ public class ScoreExchangeActivity extends BaseActivity {
     public QuickAdapter adapter;
     public RecyclerView recyclerView;
     public int selectedGoodId = 0;
+    private String currentCondition = "";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the flag already holds while the base class's onCreate
@@ -119,9 +120,9 @@ public class ScoreExchangeActivity extends BaseActivity {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Reads the box when the list is scrolled, so the next page uses whatever text is
-                // there now, not necessarily the text of the last submitted search.
-                loadGoods(searchText.getText().toString(), true);
+                // Uses the condition of the search that produced the shown list, not the unsubmitted
+                // text in the box.
+                loadGoods(currentCondition, true);
             }
         });
 
@@ -177,6 +178,7 @@ public class ScoreExchangeActivity extends BaseActivity {
                             } else {
                                 // A fresh search replaces the whole list rather than appending.
                                 adapter.setNewData(goods);
+                                currentCondition = condition;
                                 // The empty layout is set only when the search found nothing.
                                 if (goods.isEmpty()) {
                                     adapter.setEmptyView(R.layout.user_item_empty);
@@ -209,6 +211,7 @@ public class ScoreExchangeActivity extends BaseActivity {
             if (Strings.isNullOrEmpty(item.icon)) {
                 // Cleared explicitly because recycled holders would otherwise keep the previous
                 // item's image.
+                Glide.with(getContext()).clear(imageView);
                 imageView.setImageDrawable(null);
             } else {
                 Glide.with(getContext()).load(item.icon).into(imageView);
