@@ -260,9 +260,6 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
                 } else {
                     if (loginListener != null) {
                         loginListener.onAction("登录", R.id.tv_login);
-                    } else {
-                        // Without a listener the same event is recorded a second time.
-                        report("loginBt", "clickLogin", com.google.common.collect.ImmutableMap.of("isChecked", "" + isChecked));
                     }
                     dismiss();
                 }
