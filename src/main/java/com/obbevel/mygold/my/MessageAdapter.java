@@ -22,9 +22,11 @@ public class MessageAdapter extends BaseQuickAdapter<MessageModel, BaseViewHolde
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, MessageModel item) {
-        // A null or empty message leaves tv_message unchanged.
+        // A null or empty message clears tv_message.
         if (!TextUtils.isEmpty(item.message)) {
             helper.setText(R.id.tv_message, Html.fromHtml(item.message));
+        } else {
+            helper.setText(R.id.tv_message, "");
         }
     }
 }
