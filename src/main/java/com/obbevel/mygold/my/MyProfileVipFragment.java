@@ -210,7 +210,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                         // A null body still replaces the previous response. The buy button then
                         // falls back to "select".
                         loginResponse = response.body();
-                        if (loginResponse == null) return;
+                        if (loginResponse == null || binding == null) return;
                         updateHeader();
                         faqList.clear();
                         //根据icon重新设置iconId
