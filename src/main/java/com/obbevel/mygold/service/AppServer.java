@@ -366,9 +366,8 @@ public class AppServer {
      */
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                context.getAssets().open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -476,7 +475,7 @@ public class AppServer {
                 .enqueue(new Callback<AppServerBackend.Config>() {
                     @Override
                     public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             // Set before the config is stored, so getConfig reports completion for
                             // the new object.
