@@ -84,6 +84,9 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
      */
     @Override
     public void onDismiss() {
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
         super.onDismiss();
 
         EventBusHelper.unregister(this);
@@ -97,6 +100,7 @@ public class NewPerson6Dialog extends BaseFullScreenViewBindingDialog<DialogNewP
     public void onShow() {
         super.onShow();
         reportAction("loginDialogShow", "showDialog", null);
+        startShakeAnimation();
 
         EventBusHelper.register(this);
     }
