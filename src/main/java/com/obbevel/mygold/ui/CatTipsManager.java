@@ -24,6 +24,20 @@ public class CatTipsManager {
         if (current != null && current.isShowing()) {
             current.dismiss();
         }
-        current = TipsPopup.show((Activity) context, cat, text, side, SECONDS);
+        final PopupWindow popup = TipsPopup.show((Activity) context, cat, text, side, SECONDS);
+        current = popup;
+        cat.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (current == popup) {
+                    current = null;
+                }
+            }
+        });
     }
 }
