@@ -209,14 +209,14 @@ public class FullScreenVideoView extends ConstraintLayout {
                 view.postDelayed(() -> fireClick(view, doubleClickView), 500);
             } else {
                 this.pending = false;
-                // Goes straight to like(); no login check is made on this path.
+                // Goes through onLikeClick, so the same login check applies on this path.
                 view.handleLikeClick(doubleClickView);
             }
         }
     }
 
     private void handleLikeClick(View view) {
-        like();
+        onLikeClick(view);
     }
 
     public void reset() {
@@ -256,6 +256,8 @@ public class FullScreenVideoView extends ConstraintLayout {
         playIcon.animate().alpha(0).setDuration(1).start();
         if (!Strings.isNullOrEmpty(item.img)) {
             Glide.with(getContext()).load(item.img).into(thumbImage);
+        } else {
+            Glide.with(getContext()).clear(thumbImage);
         }
 
         starAnimation.cancelAnimation();
@@ -292,11 +294,15 @@ public class FullScreenVideoView extends ConstraintLayout {
         }
         messagesText.setText("");
         if (!Strings.isNullOrEmpty(item.comment)) {
-            // Integer.valueOf throws NumberFormatException on non-numeric text such as "1k". Zero
+            // Non-numeric text such as "1k" leaves the text empty. Zero
             // or negative counts leave the text empty.
-            int messages = Integer.valueOf(item.comment);
-            if (messages > 0) {
-                messagesText.setText(FormatUtils.formatCount(messages));
+            try {
+                int messages = Integer.valueOf(item.comment);
+                if (messages > 0) {
+                    messagesText.setText(FormatUtils.formatCount(messages));
+                }
+            } catch (NumberFormatException e) {
+                messagesText.setText("");
             }
         }
 
