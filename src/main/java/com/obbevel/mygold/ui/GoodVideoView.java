@@ -83,11 +83,11 @@ public class GoodVideoView extends RelativeLayout {
     }
 
     /**
-     * Stores the index and item and fills the texts. needsReload ends false on every path here,
-     * and play() asks for a reward only when it is true.
+     * Stores the index and item and fills the texts. needsReload ends true unless the new image
+     * equals the previous one, and play() asks for a reward only when it is true.
      */
     public void bindItem(GoodsServiceBackend.Item item, int index) {
-        needsReload = false;
+        needsReload = true;
         this.position = index;
 
         if (this.item != null) {
@@ -101,9 +101,11 @@ public class GoodVideoView extends RelativeLayout {
         titleText.setText(item.name);
         priceText.setText(item.price);
         // oriPrice gets a yuan prefix, so "59" shows "￥59". When oriPrice is empty the text is
-        // left untouched.
+        // cleared.
         if (!Strings.isNullOrEmpty(item.oriPrice)) {
             oriPriceText.setText("￥" + item.oriPrice);
+        } else {
+            oriPriceText.setText("");
         }
         ticketText.setText(item.ticket);
     }
