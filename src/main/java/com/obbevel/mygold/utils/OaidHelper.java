@@ -30,8 +30,7 @@ public class OaidHelper {
     }
 
     public static String loadPemFromAssets(Context context, String certpath) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(certpath)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(certpath)))) {
             StringBuilder sb = new StringBuilder();
             for (String line = ""; (line = reader.readLine()) != null; ) {
                 sb.append(line).append('\n');
