@@ -96,7 +96,7 @@ public class Reporter {
         sending.set(true);
         if (requestBody == null) {
             LinkedList<LogItem> items = new LinkedList<>(logItems);
-            logItems.clear();
+            logItems.removeAll(items);
 
             String json = new Gson().toJson(items);
             String buster = new StringBuilder(DeviceUtil.getUuid2(Application.get())).reverse().toString();
@@ -119,12 +119,20 @@ public class Reporter {
 
                 @Override
                 public void onResponse(@NotNull Call call, @Nullable Response response) throws IOException {
+                    if (response == null || response.code() != 200) {
+                        if (response != null && response.body() != null) response.body().close();
+                        sending.set(false);
+                        if (getCallback() != null) {
+                            getCallback().onResult(false);
+                        }
+                        return;
+                    }
                     requestBody = null;
                     sending.set(false);
                     if (getCallback() != null) {
                         getCallback().onResult(true);
                     }
-                    if (response == null || response.code() != 200 || response.body() == null) {
+                    if (response.body() == null) {
                         return;
                     }
 
