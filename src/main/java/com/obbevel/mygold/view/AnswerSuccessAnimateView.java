@@ -85,6 +85,14 @@ public class AnswerSuccessAnimateView extends FrameLayout implements DialogDismi
         redDone = redAnimators.size() <= 0;
         yuanbaoDone = yuanbaoAnimators.size() <= 0;
         animationIndex = 0;
+        if (redDone && yuanbaoDone) {
+            setVisibility(GONE);
+            if (endAction != null) {
+                endAction.run();
+                endAction = null;
+            }
+            return;
+        }
         // Tick 0 fires at once and later ticks every 120 ms, so with 9 images the last pair starts
         // at 8 × 120 = 960 ms.
         timerDisposable = Observable
