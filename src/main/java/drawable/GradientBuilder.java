@@ -72,6 +72,7 @@ public class GradientBuilder {
 
     private static final class GradientShapeDrawable extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private int alpha = 255;
         private final Path path = new Path();
         private final int[] colors;
         private final int[] positions;
@@ -122,6 +123,7 @@ public class GradientBuilder {
             }
             paint.setShader(shader);
             paint.setColor(colors.length > 0 ? colors[0] : 0);
+            paint.setAlpha(paint.getAlpha() * alpha / 255);
         }
 
         @Override
@@ -131,6 +133,7 @@ public class GradientBuilder {
 
         @Override
         public void setAlpha(int alpha) {
+            this.alpha = alpha;
             paint.setAlpha(alpha);
             invalidateSelf();
         }
