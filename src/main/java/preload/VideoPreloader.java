@@ -71,6 +71,10 @@ public class VideoPreloader {
                         while ((n = in.read(buf)) > 0) {
                             out.write(buf, 0, n);
                         }
+                    } catch (IOException e) {
+                        tmp.delete();
+                        onFailure(call, e);
+                        return;
                     }
                     if (!tmp.renameTo(file)) {
                         tmp.delete();
