@@ -110,6 +110,8 @@ public class EditProfileFragment extends BaseFragment {
             TextView btn = holder.getViewOrNull(R.id.addFollow);
             if (!obj.avatar.isEmpty()) {
                 Glide.with(head.getContext()).load(obj.avatar).into(head);
+            } else {
+                Glide.with(head.getContext()).clear(head);
             }
             holder.setText(R.id.tv_uid,"用户ID:" + obj.uid );
             holder.setText(R.id.tv_nickname,obj.author);
@@ -149,14 +151,20 @@ public class EditProfileFragment extends BaseFragment {
 
         @Override
         public void convert(BaseViewHolder holder, FeedVideoItem obj) {
-            // Image loads are skipped for null or empty URLs.
+            // Null or empty URLs clear the image instead of loading one.
             if (!Strings.isNullOrEmpty(obj.img)) {
                 ImageView image = holder.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 Glide.with(image.getContext()).load(obj.img).into(image);
+            } else {
+                ImageView image = holder.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
+                Glide.with(image.getContext()).clear(image);
             }
             if (!Strings.isNullOrEmpty(obj.avatar)) {
                 ImageView image = holder.getViewOrNull(R.id.avatar);
                 Glide.with(image.getContext()).load(obj.avatar).into(image);
+            } else {
+                ImageView image = holder.getViewOrNull(R.id.avatar);
+                Glide.with(image.getContext()).clear(image);
             }
             // A count of zero or below shows the fixed text "666" instead of a formatted count.
             int starVal = Integer.valueOf(obj.stars);
