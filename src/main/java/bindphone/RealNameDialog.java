@@ -403,8 +403,8 @@ public class RealNameDialog implements CustomDialog.OnBindView, View.OnClickList
   }
 
   /**
-   * The success callback fires only from this button. It runs after g() on the success dialog and
-   * before g() on this one.
+   * The success callback fires only from this button. It runs after doDismiss() on the success dialog and
+   * before doDismiss() on this one.
    */
   private void bindSureListener(CustomDialog dialog, View view) {
     TextView sureTv = view.findViewById(R.id.tv_sure);

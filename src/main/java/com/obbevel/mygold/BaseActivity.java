@@ -388,8 +388,8 @@ public class BaseActivity extends AppCompatActivity {
     public BasePopupView popupView;
     /**
      * The response decides everything. If it failed, has no body or has show=false, an existing
-     * popupView gets r() when its D() is true, and nothing new is built. Styles other than 1 and 2
-     * are ignored. A new popup is created only when the existing one's D() is false. Network
+     * popupView gets dismiss() when its isShow() is true, and nothing new is built. Styles other than 1 and 2
+     * are ignored. A new popup is created only when the existing one's isShow() is false. Network
      * failures are ignored silently.
      */
     public void showVipGuide(String action) {

@@ -579,8 +579,8 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                         @Override
                         public void onShow(BasePopupView popupView) {
                             super.onShow(popupView);
-                            // Reports the popup to ActivityTracker with true from c and false from
-                            // h, keyed by its class name.
+                            // Reports the popup to ActivityTracker with true from onShow and false
+                            // from onDismiss, keyed by its class name.
                             ActivityTracker.getInstance().onPopupStateChanged(true, popupView.getClass().getName());
                         }
 

@@ -52,7 +52,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
     public ObjectAnimator breathAnimator;
 
     /**
-     * buyInfo may be null; F() then calls r() before binding anything, so binding stays null.
+     * buyInfo may be null; onCreate() then calls dismiss() before binding anything, so binding stays null.
      */
     public HomeLimitedBuyDialog(@NonNull Context context, DramaTabBuyInfoModel buyInfo, ResultCallback<DramaTabBuyInfoModel> resultCallback) {
         super(context);
@@ -73,7 +73,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
         }
         binding = DialogHomeLimiteBuyBinding.bind(getPopupImplView());
         viewClick(binding.closeImage, binding.bottomButton, binding.moreWayButton);
-        // hideCountdown checks binding again because G() sets it to null.
+        // hideCountdown checks binding again because onDismiss() sets it to null.
         binding.countdownView.setCountdownCallback(this::hideCountdown);
         // A checked box makes the tips bubble INVISIBLE, which keeps its space so the layout does
         // not shift. An unchecked box shows it again.
@@ -104,7 +104,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            // Once G() has cleared binding, a late tap does nothing.
+                            // Once onDismiss() has cleared binding, a late tap does nothing.
                             if (binding != null) {
                                 binding.checkbox1.toggle();
                             }
@@ -184,7 +184,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
     }
 
     /**
-     * Subscribes so that a successful OrderStateEvent from elsewhere calls r().
+     * Subscribes so that a successful OrderStateEvent from elsewhere calls dismiss().
      */
     @Override
     public void onShow() {
@@ -223,7 +223,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
             report("close", "click");
             // Stores the remaining countdown in buyInfo so resultCallback receives it.
             buyInfo.time = binding.countdownView.getLeftTime();
-            // Only style 2 returns buyInfo through resultCallback. Every style then calls r().
+            // Only style 2 returns buyInfo through resultCallback. Every style then calls dismiss().
             if (buyInfo != null && buyInfo.style == 2) {
                 if (resultCallback != null) {
                     resultCallback.onResult(buyInfo);
@@ -245,7 +245,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
                 params.put("button", secondaryButton.title);
                 reportWithExtras("morePay", "click", params);
                 handleAction(secondaryButton.action);
-                // For "select", r() is called only after AppServer.hasBaseLogged() returns true.
+                // For "select", dismiss() is called only after AppServer.hasBaseLogged() returns true.
                 if (!TextUtils.equals(secondaryButton.action, "select") || AppServer.hasBaseLogged()) {
                     dismiss();
                 }
@@ -266,7 +266,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
     }
 
     /**
-     * "showAd", "rewardAd" and "ad" show a rewarded ad. "close" and "play" call r(). Every other
+     * "showAd", "rewardAd" and "ad" show a rewarded ad. "close" and "play" call dismiss(). Every other
      * action is posted as a GotoPageMessage.
      */
     private void handleAction(String action) {
@@ -332,7 +332,7 @@ public class HomeLimitedBuyDialog extends BaseCenterPopupView implements ViewCli
 
 
     /**
-     * The context is cast to AppCompatActivity. Both a failed load and a closed ad end in r().
+     * The context is cast to AppCompatActivity. Both a failed load and a closed ad end in dismiss().
      */
     private void showRewardAd() {
         AdLaunchHelper.showWithToast((AppCompatActivity) getContext(), "HomeLimitedBuyDialog", true, null, new RewardAdListener() {

@@ -53,7 +53,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
     public ObjectAnimator breathAnimator;
 
     /**
-     * buyInfo may be null; F() then calls r() before binding anything, so binding stays null.
+     * buyInfo may be null; onCreate() then calls dismiss() before binding anything, so binding stays null.
      */
     public HomeLimitedBuyDialog2(@NonNull Context context, DramaTabBuyInfoModel buyInfo, ResultCallback<DramaTabBuyInfoModel> resultCallback) {
         super(context);
@@ -75,7 +75,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
         }
         binding = DialogHomeLimiteBuy2Binding.bind(getPopupImplView());
         viewClick(binding.closeImage, binding.bottomButton, binding.moreWayButton);
-        // hideCountdown checks binding again because G() sets it to null.
+        // hideCountdown checks binding again because onDismiss() sets it to null.
         binding.countdownView.setCountdownCallback(this::hideCountdown);
         // A checked box makes the tips bubble INVISIBLE, keeping its space; an unchecked box shows
         // it again.
@@ -106,7 +106,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                     .setClickSpan(binding.explainText, new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            // Once G() has cleared binding, a late tap does nothing.
+                            // Once onDismiss() has cleared binding, a late tap does nothing.
                             if (binding != null) {
                                 binding.checkbox1.toggle();
                             }
@@ -196,7 +196,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
     }
 
     /**
-     * Subscribes so that a successful OrderStateEvent calls r().
+     * Subscribes so that a successful OrderStateEvent calls dismiss().
      */
     @Override
     public void onShow() {
@@ -235,7 +235,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
             report("close", "click");
             // Stores the remaining countdown in buyInfo so resultCallback receives it.
             buyInfo.time = binding.countdownView.getLeftTime();
-            // Only style 2 returns buyInfo through resultCallback. Every style then calls r().
+            // Only style 2 returns buyInfo through resultCallback. Every style then calls dismiss().
             if (buyInfo != null && buyInfo.style == 2) {
                 if (resultCallback != null) {
                     resultCallback.onResult(buyInfo);
@@ -257,7 +257,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
                 params.put("button", secondaryButton.title);
                 reportWithExtras("morePay", "click", params);
                 handleAction(secondaryButton.action);
-                // For "select", r() is called only after AppServer.hasBaseLogged() returns true.
+                // For "select", dismiss() is called only after AppServer.hasBaseLogged() returns true.
                 if (!TextUtils.equals(secondaryButton.action, "select") || AppServer.hasBaseLogged()) {
                     dismiss();
                 }
@@ -278,7 +278,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
     }
 
     /**
-     * Three ad aliases show a rewarded ad, "close" and "play" call r(), a null action is ignored,
+     * Three ad aliases show a rewarded ad, "close" and "play" call dismiss(), a null action is ignored,
      * and everything else is posted as a GotoPageMessage.
      */
     private void handleAction(String action) {
@@ -347,7 +347,7 @@ public class HomeLimitedBuyDialog2 extends BaseCenterPopupView implements ViewCl
 
     private void showRewardAd() {
         // Uses the same ad tag as HomeLimitedBuyDialog. Both a failed load and a closed ad end in
-        // r().
+        // dismiss().
         AdLaunchHelper.showWithToast((AppCompatActivity) getContext(), "HomeLimitedBuyDialog", true, null, new RewardAdListener() {
             @Override
             public void onReward(String errorMsg) {

@@ -144,7 +144,7 @@ public class RedpackDialog {
             findViewById(R.id.outer).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cleared before r() so that G treats this as a plain close, fires onClose and
+                    // Cleared before dismiss() so that onDismiss treats this as a plain close, fires onClose and
                     // may show the dismiss interstitial.
                     opened = false;
                     dismiss();
@@ -638,7 +638,7 @@ public class RedpackDialog {
 
     public static void fetchAndShowRedpacket(Activity activity, String packetId, RedpackDialogListener callback, RedpacketCallback redpacketCallback) {
         com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(activity);
-        // r() is called on popupView on every response and failure path below.
+        // dismiss() is called on popupView on every response and failure path below.
         BasePopupView popupView = builder.asLoading().show();
 
         // 查询红包

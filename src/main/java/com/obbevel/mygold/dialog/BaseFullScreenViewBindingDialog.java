@@ -84,7 +84,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
 
     public void initBinding() {
         // The binding is created only once per show. The dismiss callback clears it, so the next
-        // F() rebinds.
+        // onCreate() rebinds.
         if (binding == null) {
             binding = createBinding(getPopupImplView());
         }

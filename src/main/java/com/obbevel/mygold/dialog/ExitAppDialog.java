@@ -32,7 +32,7 @@ public class ExitAppDialog extends BaseFullScreenPopupView implements ViewClickL
     @Override
     public void onCreate() {
         super.onCreate();
-        // This binds after super.F(). G() clears it, so views can be used only between those two
+        // This binds after super.onCreate(). onDismiss() clears it, so views can be used only between those two
         // calls.
         binding = DialogExitAppBinding.bind(getPopupImplView());
         viewClick(binding.tvCancel, binding.tvSure);
@@ -55,7 +55,7 @@ public class ExitAppDialog extends BaseFullScreenPopupView implements ViewClickL
     public void onClick(View v) {
         if (v == binding.tvCancel){
             report("cancel", "click");
-            // The callback is optional. The dialog still closes through r() when it is null.
+            // The callback is optional. The dialog still closes through dismiss() when it is null.
             if (callback != null){
                 callback.onResult(Boolean.FALSE);
             }

@@ -52,7 +52,7 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
         super.onCreate();
         binding = PopupViewLikeBinding.bind(getPopupImplView());
 
-        // Without options nothing is built: r() runs and optionAdapter stays null.
+        // Without options nothing is built: dismiss() runs and optionAdapter stays null.
         if (options == null || options.size() == 0) {
             dismiss();
             return;
@@ -84,7 +84,7 @@ public class LikePopupView extends BaseAttachPopupView implements Reportable {
         CloseOptionModel closeOptionModel = options.get(i);
         reportChoice(closeOptionModel.key);
 
-        // r() runs before the callback, and also when resultCallback is null.
+        // dismiss() runs before the callback, and also when resultCallback is null.
         dismiss();
 
         if (resultCallback != null) {

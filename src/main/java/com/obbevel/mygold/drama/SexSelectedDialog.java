@@ -28,7 +28,7 @@ import span.SpanBuilder;
 
 /**
  * Full-screen choice dialog with up to three options plus an optional jump link. Any pick is
- * submitted once, then r() is called.
+ * submitted once, then dismiss() is called.
  */
 public class SexSelectedDialog extends BaseFullScreenPopupView implements Reportable, ViewClickListener {
 
@@ -57,7 +57,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
         // Runs before the empty check, so the status bar style is set even when the dialog bails
         // out.
         WindowUtils.setLightStatusBar((Activity) getContext(), true);
-        // With no options, r() runs before binding is made. binding stays null and onClick ignores
+        // With no options, dismiss() runs before binding is made. binding stays null and onClick ignores
         // every tap.
         if (model == null || model.options == null || model.options.size() == 0) {
             dismiss();
@@ -163,7 +163,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements Report
     }
 
     public final void submitChoice(String value) {
-        // submitting blocks repeat taps until the request answers or fails. r() is called right
+        // submitting blocks repeat taps until the request answers or fails. dismiss() is called right
         // after enqueue, without waiting for the result.
         if (submitting) return;
         submitting = true;

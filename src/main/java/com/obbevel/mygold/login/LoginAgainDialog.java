@@ -30,7 +30,7 @@ import span.SpanBuilder;
  */
 public class LoginAgainDialog extends BaseCenterPopupView {
     /**
-     * Stays 0 until I() runs; report measures from it.
+     * Stays 0 until onShow() runs; report measures from it.
      */
     public long startTime = 0;
     public Runnable confirmCallback;
@@ -58,7 +58,7 @@ public class LoginAgainDialog extends BaseCenterPopupView {
     }
 
     /**
-     * Records the event with the time since I() ran as the start reference.
+     * Records the event with the time since onShow() ran as the start reference.
      */
     private void report(String button, String action, Map<String, String> eventValues) {
         Reporter.report(getClass().getName(), "", startTime, ElapsedTimer.getElapsed(),
@@ -161,15 +161,15 @@ public class LoginAgainDialog extends BaseCenterPopupView {
             @Override
             public void onClick(View v) {
                 reportEvent(LoginAgainDialog.this, "default_btn", "loginAgain", null);
-                // r() runs before the confirm callback. A null callback means confirm only reports
-                // and calls r().
+                // dismiss() runs before the confirm callback. A null callback means confirm only reports
+                // and calls dismiss().
                 dismiss();
                 if (getConfirmCallback(LoginAgainDialog.this) != null) {
                     getConfirmCallback(LoginAgainDialog.this).run();
                 }
             }
         });
-        // Close reports and calls r() but never runs the confirm callback.
+        // Close reports and calls dismiss() but never runs the confirm callback.
         findViewById(R.id.close_btn).setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -182,12 +182,12 @@ public class LoginAgainDialog extends BaseCenterPopupView {
     @Override
     public void onShow() {
         super.onShow();
-        // Reset on every I(), so the times of later events are measured from here.
+        // Reset on every onShow(), so the times of later events are measured from here.
         startTime = ElapsedTimer.getElapsed();
     }
 
     /**
-     * Read at click time, so a callback set after F() still runs.
+     * Read at click time, so a callback set after onCreate() still runs.
      */
     public static Runnable getConfirmCallback(LoginAgainDialog dialog) {
         return dialog.confirmCallback;

@@ -44,7 +44,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
     public ButtonCallback loginListener;
     public Runnable dismissCallback;
     /**
-     * Set in F() and used as the start time of every report from this dialog.
+     * Set in onCreate() and used as the start time of every report from this dialog.
      */
     public long showTime;
     public CheckBox checkBox;
@@ -168,7 +168,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
         checkBoxTips = findViewById(R.id.cl_check_box_tips);
         tipsOriginX = checkBoxTips.getTranslationX();
         checkBoxTips.setOnClickListener(this);
-        // The shake starts as soon as F() runs. onCheckChanged only changes visibility and does
+        // The shake starts as soon as onCreate() runs. onCheckChanged only changes visibility and does
         // not stop the animator.
         startTipsAnimation();
 
@@ -188,7 +188,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
 
     /**
      * Cancels and nulls the animator, since it is started with ValueAnimator.INFINITE and is not
-     * stopped elsewhere. The unregister key must match the one in I().
+     * stopped elsewhere. The unregister key must match the one in onShow().
      */
     @Override
     public void onDismiss() {
@@ -218,7 +218,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
     }
 
     /**
-     * close_callback runs only from the tv_close button, not from G().
+     * close_callback runs only from the tv_close button, not from onDismiss().
      */
     public void setLoginListener(ButtonCallback callback, Runnable close_callback) {
         loginListener = callback;
@@ -255,7 +255,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
                 report("loginBt", "clickLogin", com.google.common.collect.ImmutableMap.of("isChecked", "" + isChecked));
                 if (isChecked) {
                     // The unticked path goes through the agreement flow. The ticked path calls the
-                    // listener directly and then r().
+                    // listener directly and then dismiss().
                     startWeChatLogin();
                 } else {
                     if (loginListener != null) {
@@ -268,7 +268,7 @@ public class LoginDialog extends BaseFullScreenPopupView implements View.OnClick
             }
             case R.id.tv_close: {
                 report("tvClose", "clickClose", null);
-                // r() runs first, then the optional dismiss callback.
+                // dismiss() runs first, then the optional dismiss callback.
                 dismiss();
                 if (dismissCallback != null) {
                     dismissCallback.run();
