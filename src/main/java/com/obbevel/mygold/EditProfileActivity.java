@@ -102,12 +102,12 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
         //处理键盘挤压问题
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        final ImageButton back = (ImageButton) findViewById(R.id.back);
-        RelativeLayout avatarlayout = (RelativeLayout) findViewById(R.id.avatarlayout);
-        RelativeLayout authorlayout = (RelativeLayout) findViewById(R.id.authorlayout);
-        RelativeLayout desclayout = (RelativeLayout) findViewById(R.id.desclayout);
-        final TextView authorView = (TextView) findViewById(R.id.author);
-        final TextView descView = (TextView) findViewById(R.id.desc);
+        final ImageButton back = findViewById(R.id.back);
+        RelativeLayout avatarlayout = findViewById(R.id.avatarlayout);
+        RelativeLayout authorlayout = findViewById(R.id.authorlayout);
+        RelativeLayout desclayout = findViewById(R.id.desclayout);
+        final TextView authorView = findViewById(R.id.author);
+        final TextView descView = findViewById(R.id.desc);
 
         tvUserId = (TextView) findViewById(R.id.tv_user_id);
 
@@ -142,10 +142,10 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                             // value.
                             if (res.code == 0) {
                                 if (authorPopup.editType == 0) {
-                                    TextView authorView = (TextView) findViewById(R.id.author);
+                                    TextView authorView = findViewById(R.id.author);
                                     authorView.setText(res.author);
                                 } else {
-                                    TextView authorView = (TextView) findViewById(R.id.desc);
+                                    TextView authorView = findViewById(R.id.desc);
                                     authorView.setText(res.author);
                                 }
                             } else {
@@ -179,10 +179,10 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                         public void onEditResult(UgcVideoServiceBackend.EditAuthorRes res) {
                             if (res.code == 0) {
                                 if (authorPopup.editType == 0) {
-                                    TextView authorView = (TextView) findViewById(R.id.author);
+                                    TextView authorView = findViewById(R.id.author);
                                     authorView.setText(res.author);
                                 } else {
-                                    TextView authorView = (TextView) findViewById(R.id.desc);
+                                    TextView authorView = findViewById(R.id.desc);
                                     authorView.setText(res.author);
                                 }
                             } else {
@@ -256,7 +256,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                                 if (callback != null) {
                                     callback.onResult2(true, "");
                                 }
-                                CircleImageView header = (CircleImageView) findViewById(R.id.avatar);
+                                CircleImageView header = findViewById(R.id.avatar);
                                 if (!res.avatar.isEmpty()) {
                                     Glide.with(EditProfileActivity.this).load(res.avatar).into(header);
                                 }
@@ -454,17 +454,17 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
                             tvUserId.setText(profile.uid);
 
-                            CircleImageView header = (CircleImageView) findViewById(R.id.avatar);
+                            CircleImageView header = findViewById(R.id.avatar);
                             if (!profile.avatar.isEmpty()) {
                                 Glide.with(EditProfileActivity.this).load(profile.avatar).into(header);
                             }
 
-                            TextView authorView = (TextView) findViewById(R.id.author);
+                            TextView authorView = findViewById(R.id.author);
                             if (!profile.author.isEmpty()) {
                                 authorView.setText(profile.author);
                             }
 
-                            TextView descView = (TextView) findViewById(R.id.desc);
+                            TextView descView = findViewById(R.id.desc);
                             if (!profile.desc.isEmpty()) {
                                 descView.setText(profile.desc);
                             }

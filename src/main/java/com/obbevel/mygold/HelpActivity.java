@@ -466,7 +466,7 @@ public class HelpActivity extends BaseActivity {
             if (TextUtils.equals(faq.action, "closeSilence")) {
                 baseViewHolder.setGone(R.id.more, true);
                 baseViewHolder.setGone(R.id.checked, false);
-                SwitchCompat switchCompat = (SwitchCompat) baseViewHolder.getView(R.id.checked);
+                SwitchCompat switchCompat = baseViewHolder.getView(R.id.checked);
                 // The listener is attached before setChecked, so restoring a recycled switch also
                 // writes back the value just read, leaving the store unchanged.
                 switchCompat.setOnCheckedChangeListener((compoundButton, b) -> saveKeepSilent(compoundButton, b));

@@ -400,7 +400,7 @@ public class IdCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_card);
 
-        ImageButton mBackButton = (ImageButton) findViewById(R.id.back);
+        ImageButton mBackButton = findViewById(R.id.back);
         frontImageView = (ImageView) findViewById(R.id.idcardhead);
         backImageView = (ImageView) findViewById(R.id.idcardtail);
         okButton = ((TextView) findViewById(R.id.okbt));

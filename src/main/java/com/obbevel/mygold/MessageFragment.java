@@ -463,14 +463,14 @@ public class MessageFragment extends BaseFragment {
         public void convert(@NonNull BaseViewHolder holder, MessageServiceBackend.MessageRes item) {
             // getViewOrNull is dereferenced without checks below, so list_message_item must
             // contain iv_head, addFollow and iv_video.
-            CircleImageView image = (CircleImageView) holder.getViewOrNull(R.id.iv_head);
+            CircleImageView image = holder.getViewOrNull(R.id.iv_head);
             //添加关注按钮
-            TextView addFollow = (TextView) holder.getViewOrNull(R.id.addFollow);
+            TextView addFollow = holder.getViewOrNull(R.id.addFollow);
             if(!item.avatar.isEmpty()) {
                 com.bumptech.glide.Glide.with(image.getContext()).load(item.avatar).into(image);
             }
             //视频封面
-            CircleImageView video = (CircleImageView) holder.getViewOrNull(R.id.iv_video);
+            CircleImageView video = holder.getViewOrNull(R.id.iv_video);
             if(!item.sImg.isEmpty()) {
                 com.bumptech.glide.Glide.with(video.getContext()).load(item.sImg).into(video);
             }

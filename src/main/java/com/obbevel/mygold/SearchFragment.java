@@ -590,7 +590,7 @@ public class SearchFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.addFollow) {
                     UgcVideoServiceBackend.SearchRes item = (UgcVideoServiceBackend.SearchRes) adapter.getItem(position);
-                    TextView addFollowTextView = (TextView) view.findViewById(R.id.addFollow);
+                    TextView addFollowTextView = view.findViewById(R.id.addFollow);
 
                     // An item without a uid cannot be followed, so the button stays as it is.
                     if (item.uid.isEmpty()) {

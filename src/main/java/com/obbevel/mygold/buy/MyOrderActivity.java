@@ -97,25 +97,25 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, BuyServiceBackend.PayStatus item) {
-            TextView title = (TextView) holder.getView(R.id.title);
+            TextView title = holder.getView(R.id.title);
             if (title != null) {
                 title.setText(item.desc);
             }
 
-            TextView amount = (TextView) holder.getView(R.id.amount);
+            TextView amount = holder.getView(R.id.amount);
             if (amount != null) {
                 amount.setText(item.prices);
             }
             // Despite the variable name, this view receives the trade number, not a time.
-            TextView time = (TextView) holder.getView(R.id.tv_order_id);
+            TextView time = holder.getView(R.id.tv_order_id);
             if (time != null) {
                 time.setText(item.out_trade_no);
             }
-            TextView timeText = (TextView) holder.getView(R.id.time);
+            TextView timeText = holder.getView(R.id.time);
             if (timeText != null) {
                 timeText.setText(item.time);
             }
-            TextView payStatus = (TextView) holder.getView(R.id.tv_pay_status);
+            TextView payStatus = holder.getView(R.id.tv_pay_status);
             if (payStatus != null) {
                 payStatus.setText(item.pay_status);
             }

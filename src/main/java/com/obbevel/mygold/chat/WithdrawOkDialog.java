@@ -238,7 +238,7 @@ public class WithdrawOkDialog {
                             InterstitialAdManager.preload(getContext(), moneyInfo.dismissParam0);
                         }
                     }
-                    TextView textView = (TextView) findViewById(R.id.title0);
+                    TextView textView = findViewById(R.id.title0);
                     // An empty title0 hides both the title text and its image.
                     if (Strings.isNullOrEmpty(response.body().title0)) {
                         textView.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class WithdrawOkDialog {
                         desc_box.setVisibility(View.VISIBLE);
                     }
 
-                    TextView note = (TextView) findViewById(R.id.note);
+                    TextView note = findViewById(R.id.note);
                     if(Strings.isNullOrEmpty(response.body().note)){
                         note.setVisibility(View.GONE);
                     } else {
@@ -512,7 +512,7 @@ public class WithdrawOkDialog {
 
             ((TextView) findViewById(R.id.amount)).setText(configItem.rmbText3);
             ((TextView) findViewById(R.id.name)).setText(moneyInfo.name);
-            TextView note = (TextView) findViewById(R.id.note);
+            TextView note = findViewById(R.id.note);
             note.setText(configItem.note1);
             note.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -1018,11 +1018,11 @@ public class WithdrawOkDialog {
         public void onCreate() {
             super.onCreate();
 
-            TextView title = (TextView) findViewById(com.obbevel.fanyiyi.R.id.title);
+            TextView title = findViewById(com.obbevel.fanyiyi.R.id.title);
             title.setText(Strings.nullToEmpty(withdrawRes.title1));
             ((TextView) findViewById(R.id.desc)).setText(Strings.nullToEmpty(withdrawRes.title2));
 
-            TextView ok = (TextView) findViewById(R.id.ok);
+            TextView ok = findViewById(R.id.ok);
 
             // Clears report params, which WithdrawInfoView may have set to "withdraw", and
             // preloads so the ad can be ready by the time the user taps.
@@ -1071,7 +1071,7 @@ public class WithdrawOkDialog {
 
             ok.setText(Strings.nullToEmpty(withdrawRes.title3));
 
-            TextView close = (TextView) findViewById(R.id.close);
+            TextView close = findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1115,7 +1115,7 @@ public class WithdrawOkDialog {
 
             findViewById(R.id.img_dialog_close).setOnClickListener(this::onCloseClick);
             ((TextView) findViewById(R.id.tv_dialog_title)).setText(Html.fromHtml(Strings.nullToEmpty(withdrawRes.title1)));
-            TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
+            TextView tvDesc = findViewById(R.id.tv_desc);
             // An empty title2 hides the description.
             if(Strings.isNullOrEmpty(withdrawRes.title2)){
                 tvDesc.setVisibility(View.GONE);
@@ -1123,7 +1123,7 @@ public class WithdrawOkDialog {
                 tvDesc.setText(Html.fromHtml(Strings.nullToEmpty(withdrawRes.title2)));
             }
 
-            TextView sure = (TextView) findViewById(R.id.tv_sure);
+            TextView sure = findViewById(R.id.tv_sure);
             sure.setText(Html.fromHtml(Strings.nullToEmpty(withdrawRes.title3)));
             sure.setOnClickListener(new SafeClickListener() {
                 @Override

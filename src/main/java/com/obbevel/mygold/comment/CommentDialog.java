@@ -96,7 +96,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
                 case 0:
                 case 1:
                 case 2:
-                    CircleImageView headView = (CircleImageView) vh.getViewOrNull(R.id.iv_head);
+                    CircleImageView headView = vh.getViewOrNull(R.id.iv_head);
                     // fromavatar must be non-null. When it is empty, the picture is cleared so a
                     // recycled view does not keep the previous row's picture.
                     if (!item.fromavatar.isEmpty()) {
@@ -138,7 +138,7 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
                     }
 
-                    IconFontTextView likeStateTextView_t = (IconFontTextView) vh.getViewOrNull(R.id.likestate);
+                    IconFontTextView likeStateTextView_t = vh.getViewOrNull(R.id.likestate);
                     // The icon and the count always take the same colour: red when liked, grey
                     // otherwise. The click handler reads the liked flag to decide between like and
                     // unlike.
@@ -219,11 +219,11 @@ public class CommentDialog extends BaseBottomSheetDialog {
     }
 
     private void setupList() {
-        ImageView close = (ImageView) rootView.findViewById(R.id.iv_close);
+        ImageView close = rootView.findViewById(R.id.iv_close);
         close.setOnClickListener(this::onCloseClick);
 
-        ImageView reportIconView = (ImageView) rootView.findViewById(R.id.iv_report);
-        TextView reportTextView = (TextView) rootView.findViewById(R.id.tv_report);
+        ImageView reportIconView = rootView.findViewById(R.id.iv_report);
+        TextView reportTextView = rootView.findViewById(R.id.tv_report);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new QuickAdapter(null);
@@ -362,8 +362,8 @@ public class CommentDialog extends BaseBottomSheetDialog {
                     insertPosition = position;
                     loadReplies(item.id);
                 } else if (view.getId() == R.id.likelayout) {
-                    IconFontTextView likeStateTextView = (IconFontTextView) view.findViewById(R.id.likestate);
-                    TextView countText = (TextView) view.findViewById(R.id.tv_likecount);
+                    IconFontTextView likeStateTextView = view.findViewById(R.id.likestate);
+                    TextView countText = view.findViewById(R.id.tv_likecount);
 
                     selectedComment = (CommentItem) adapter.getItem(position);
                     // The count and liked flag change on screen before the request. A failed

@@ -78,7 +78,7 @@ public class CommentDialog2 extends Dialog {
         // above.
         inputEdit.addTextChangedListener(textWatcher);
         //获取输入框文字
-        ImageView confirmView = (ImageView) findViewById(com.obbevel.fanyiyi.R.id.iv_confirm);
+        ImageView confirmView = findViewById(com.obbevel.fanyiyi.R.id.iv_confirm);
         confirmView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Input is trimmed before checking, e.g. "  hi  " becomes "hi" (2 chars). Text

@@ -37,7 +37,7 @@ public class WithdrawPacketDialog extends BaseFullScreenPopupView {
                 dismiss();
             }
         });
-        final TextView textView = (TextView) findViewById(R.id.tv_dialog_desc);
+        final TextView textView = findViewById(R.id.tv_dialog_desc);
         // rewardRes must be non-null here, since there is no guard.
         textView.setText(Html.fromHtml(rewardRes.wddlg));
     }

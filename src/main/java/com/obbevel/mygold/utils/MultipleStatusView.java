@@ -162,14 +162,14 @@ public class MultipleStatusView extends ShapeFrameLayout {
         viewStatus = loadingStatus;
         if (loadingView == null) {
             loadingView = view;
-            LottieAnimationView lottieView = (LottieAnimationView) loadingView.findViewById(R.id.progressLoading);
+            LottieAnimationView lottieView = loadingView.findViewById(R.id.progressLoading);
             if (bgWidth > 0 && bgHeight > 0) {
                 FrameLayout.LayoutParams alp = (FrameLayout.LayoutParams) lottieView.getLayoutParams();
                 alp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                 alp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
                 lottieView.setLayoutParams(alp);
 
-                TextView bgView = (TextView) loadingView.findViewById(R.id.tv_loading_bg);
+                TextView bgView = loadingView.findViewById(R.id.tv_loading_bg);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bgView.getLayoutParams();
                 lp.height = bgHeight;
                 lp.width = bgWidth;
