@@ -283,7 +283,7 @@ public class HelpActivity extends BaseActivity {
             return;
         }
         String key = "has_show_help_animate";
-        final MMKV mmkv = MMKV.defaultMMKV(2, null);
+        final MMKV mmkv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         if (mmkv.decodeBool(key)) {
             return;
         }
@@ -470,7 +470,7 @@ public class HelpActivity extends BaseActivity {
                 // The listener is attached before setChecked, so restoring a recycled switch also
                 // writes back the value just read, leaving the store unchanged.
                 switchCompat.setOnCheckedChangeListener((compoundButton, b) -> saveKeepSilent(compoundButton, b));
-                switchCompat.setChecked(MMKV.defaultMMKV(2, null).getBoolean("keepsilent", false));
+                switchCompat.setChecked(MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("keepsilent", false));
 
             } else {
                 baseViewHolder.setGone(R.id.more, false);
@@ -483,7 +483,7 @@ public class HelpActivity extends BaseActivity {
          * not used.
          */
         public static void saveKeepSilent(CompoundButton compoundButton, boolean b) {
-            MMKV.defaultMMKV(2, null).putBoolean("keepsilent", b).commit();
+            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("keepsilent", b).commit();
         }
     }
 

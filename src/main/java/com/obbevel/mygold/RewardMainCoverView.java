@@ -259,7 +259,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     // The key is the action plus "ActionClicked", the same key loadHomeInfo reads
                     // before showing savingFinger. After one click, that action's finger stays
                     // hidden.
-                    MMKV.defaultMMKV(2, null).putBoolean(Strings.nullToEmpty(homeInfo.savingAction) + "ActionClicked", true).commit();
+                    MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean(Strings.nullToEmpty(homeInfo.savingAction) + "ActionClicked", true).commit();
                 }
             }
         });
@@ -325,7 +325,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     withdrawFinger.cancelAnimation();
                 }
                 // This key gates withdrawFinger in loadHomeInfo.
-                MMKV.defaultMMKV(2, null).putBoolean("taskBtnClicked", true).commit();
+                MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("taskBtnClicked", true).commit();
             }
         });
 
@@ -355,7 +355,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     signFinger.cancelAnimation();
                 }
                 // This key gates signFinger in loadHomeInfo.
-                MMKV.defaultMMKV(2, null).putBoolean("signBtnClicked", true).commit();
+                MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("signBtnClicked", true).commit();
             }
         });
 
@@ -393,7 +393,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     EventBus.getDefault().post(message);
                     // Built like the finger3 key in loadHomeInfo, so it clears the finger for the
                     // same action.
-                    MMKV.defaultMMKV(2, null).putBoolean(Strings.nullToEmpty(homeInfo.taskAction) + "ActionClicked", true).commit();
+                    MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean(Strings.nullToEmpty(homeInfo.taskAction) + "ActionClicked", true).commit();
                 }
             }
         });
@@ -521,7 +521,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     }
                     // The whole response is re-posted so other subscribers render the same data.
                     EventBus.getDefault().post(homeInfo);
-                    MMKV.defaultMMKV(2, null).putBoolean("useWithdrawV3", h.useV3).commit();
+                    MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("useWithdrawV3", h.useV3).commit();
                     if (Strings.isNullOrEmpty(h.avatar)) {
                         userHead.setImageDrawable(getContext().getDrawable(R.mipmap.icon_video_user_head));
                     } else {
@@ -628,16 +628,16 @@ public class RewardMainCoverView extends BlockAcsView {
                     }
                     // Each finger needs the server flag and a never-clicked key. This method never
                     // hides a finger, so a shown finger stays until its box is clicked.
-                    if (h.showWithdraw && h.finger1 && !MMKV.defaultMMKV(2, null).getBoolean("taskBtnClicked", false)) {
+                    if (h.showWithdraw && h.finger1 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("taskBtnClicked", false)) {
                         withdrawFinger.setVisibility(View.VISIBLE);
                         withdrawFinger.setTag(View.VISIBLE);
                         withdrawFinger.playAnimation();
                     }
-                    if (h.showSign && h.finger2 && !MMKV.defaultMMKV(2, null).getBoolean("signBtnClicked", false)) {
+                    if (h.showSign && h.finger2 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("signBtnClicked", false)) {
                         signFinger.setVisibility(View.VISIBLE);
                         signFinger.playAnimation();
                     }
-                    if (h.showTasks && h.finger3 && !MMKV.defaultMMKV(2, null).getBoolean(Strings.nullToEmpty(h.taskAction) + "ActionClicked", false)) {
+                    if (h.showTasks && h.finger3 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean(Strings.nullToEmpty(h.taskAction) + "ActionClicked", false)) {
                         taskFinger.setVisibility(View.VISIBLE);
                         taskFinger.playAnimation();
                     }
@@ -649,7 +649,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     savingName.setText(Html.fromHtml(Strings.nullToEmpty(homeInfo.savingTitle)));
                     savingDesc.setText(Html.fromHtml(Strings.nullToEmpty(homeInfo.savingDesc)));
 
-                    if (!Strings.isNullOrEmpty(homeInfo.savingAction) && homeInfo.finger4 && !MMKV.defaultMMKV(2, null).getBoolean(homeInfo.savingAction + "ActionClicked", false)) {
+                    if (!Strings.isNullOrEmpty(homeInfo.savingAction) && homeInfo.finger4 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean(homeInfo.savingAction + "ActionClicked", false)) {
                         savingFinger.setVisibility(VISIBLE);
                         savingFinger.playAnimation();
                     }

@@ -315,8 +315,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoPlayMessage(VideoPlayEvent event) {
         //觸摸上滑提示只顯示一次
-        if (MMKV.defaultMMKV(2, null).getInt("touch_up_guide_showed", 0) == 0) {
-            MMKV.defaultMMKV(2, null).putInt("touch_up_guide_showed", 1).commit();
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("touch_up_guide_showed", 0) == 0) {
+            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("touch_up_guide_showed", 1).commit();
             if (!AppServer.isDuoduoVersion()) {
                 touchUpGuideRunnable = () -> showTouchUpHint();
                 uiHandler.postDelayed(touchUpGuideRunnable, event.delayMillis);

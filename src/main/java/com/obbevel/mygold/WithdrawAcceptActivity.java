@@ -45,7 +45,7 @@ public class WithdrawAcceptActivity extends BaseActivity {
         goRate = getIntent().getIntExtra("goRate", 0);
         // A "showRateDialog" count of 3 or more turns the timer path off, matching the cap in
         // tryShowRateDialog; onRateGood writes 3 to reach it at once.
-        if (MMKV.defaultMMKV(2, null).getInt("showRateDialog", 0) >= 3) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("showRateDialog", 0) >= 3) {
             goRate = 0;
         }
         startTime2 = System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class WithdrawAcceptActivity extends BaseActivity {
 
     public void onRateGood() {
         // Writing 3 reaches the cap, so neither the menu nor the timer shows again.
-        MMKV.defaultMMKV(2, null).putInt("showRateDialog", 3).commit();
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("showRateDialog", 3).commit();
         report("goRate", "good", null);
         MarketUtils.goToComment(this);
         finish();
@@ -120,14 +120,14 @@ public class WithdrawAcceptActivity extends BaseActivity {
 
     // Shows the rating menu at most three times; returns whether it was shown.
     public final boolean tryShowRateDialog() {
-        int showCount = MMKV.defaultMMKV(2, null).getInt("showRateDialog", 0);
+        int showCount = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("showRateDialog", 0);
         if(showCount >= 3) {
             return false;
         }
         report("showRateDialog", "show", null);
         // The count rises before the menu appears, so a menu dismissed without a choice still
         // counts toward the three.
-        MMKV.defaultMMKV(2, null).putInt("showRateDialog", showCount + 1).commit();
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("showRateDialog", showCount + 1).commit();
         WithdrawAcceptActivity that = this;
         List<String> items = new ArrayList<>();
         items.add("到账了，好评 ⭐⭐⭐⭐⭐");

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -160,7 +161,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                 reloadInfo(ChatDoWithdrawV3Activity.this);
 
                 if (response.body().error == 0) {
-                    MessageDialog.show(ChatDoWithdrawV3Activity.this, "提现成功", response.body().message, "知道了").setOnOkButtonClickListener((dialog, view) -> ignoreClick(dialog, view)).setMessageTextInfo(new TextInfo().setBold(false).setGravity(17).setFontColor(getResources().getColor(R.color.main_color)));
+                    MessageDialog.show(ChatDoWithdrawV3Activity.this, "提现成功", response.body().message, "知道了").setOnOkButtonClickListener((dialog, view) -> ignoreClick(dialog, view)).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
                     return;
                 }
                 ChatsServiceBackend.WithdrawRes res = response.body();
@@ -171,7 +172,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                 if (res != null && !TextUtils.isEmpty(res.button))
                     s = res.button;
 
-                MessageDialog.show(ChatDoWithdrawV3Activity.this, "提现说明", c2, s).setOnOkButtonClickListener((dialog, view) -> onHelpClick(res, dialog, view)).setMessageTextInfo(new TextInfo().setBold(false).setGravity(17).setFontColor(getResources().getColor(R.color.textNormal)));
+                MessageDialog.show(ChatDoWithdrawV3Activity.this, "提现说明", c2, s).setOnOkButtonClickListener((dialog, view) -> onHelpClick(res, dialog, view)).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.textNormal)));
             }
 
             private static boolean ignoreClick(com.kongzue.dialog.util.BaseDialog dialog, View view) {
@@ -244,7 +245,7 @@ public class ChatDoWithdrawV3Activity extends BaseActivity {
                     if (!Strings.isNullOrEmpty(moneyInfo.moreNote)) {
                         MessageDialog
                                 .show(ChatDoWithdrawV3Activity.this, "提示", Html.fromHtml(moneyInfo.moreNote))
-                                .setMessageTextInfo(new TextInfo().setGravity(17).setMaxLines(3));
+                                .setMessageTextInfo(new TextInfo().setGravity(Gravity.CENTER).setMaxLines(3));
                     }
                 }
             }

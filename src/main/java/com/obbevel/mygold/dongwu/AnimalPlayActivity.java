@@ -40,12 +40,12 @@ public class AnimalPlayActivity extends BaseActivity implements ViewClickListene
         viewClick(animalPlayBinding.imgBack);
         // The saved loop flag is applied before the listener is attached, so this setChecked does
         // not trigger a save or a reload.
-        boolean looPlay = MMKV.defaultMMKV(2, null).decodeBool("isLoopPlay", false);
+        boolean looPlay = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeBool("isLoopPlay", false);
         animalPlayBinding.switchAnimal.setChecked(looPlay);
         // Each toggle saves the flag and reloads the current sound with the new loop mode.
         animalPlayBinding.switchAnimal.setOnCheckedChangeListener((buttonView, isChecked) -> {
             report("switch", "onCheckedChanged", ImmutableMap.of("isChecked", "" + isChecked));
-            MMKV.defaultMMKV(2, null).encode("isLoopPlay", isChecked);
+            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("isLoopPlay", isChecked);
             if (animalModel != null) {
                 SoundPlayer.getInstance().loadResource(animalModel.soundId, isChecked);
             }

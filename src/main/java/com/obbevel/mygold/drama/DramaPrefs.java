@@ -7,10 +7,10 @@ import com.tencent.mmkv.MMKV;
  */
 public class DramaPrefs {
     public static void saveLikeCount(String id, String src, int like) {
-        MMKV.defaultMMKV(2, null).putInt("drama_like_c:" + id + ":" + src, like).commit();
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("drama_like_c:" + id + ":" + src, like).commit();
     }
 
     public static void resetDramaLock(String id, String src) {
-        MMKV.defaultMMKV(2, null).putInt("drama_lock:" + id + ":" + src, 0).commit();
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("drama_lock:" + id + ":" + src, 0).commit();
     }
 }

@@ -11,7 +11,7 @@ public class ClickIdHelper {
 
     public static class ClickIdGenerator {
         public static String readClickId(Context context) {
-            MMKV kv = MMKV.defaultMMKV(2, null);
+            MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
             if (kv == null) {
                 return "";
             }

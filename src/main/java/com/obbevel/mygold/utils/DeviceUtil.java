@@ -28,7 +28,7 @@ public class DeviceUtil {
      * Read once when the class loads; setNonageUnlock keeps this field and the stored value in
      * step.
      */
-    public static boolean nonageUnlocked = MMKV.defaultMMKV(2, null).decodeBool("nonage_unlock");
+    public static boolean nonageUnlocked = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeBool("nonage_unlock");
 
     public static boolean isXiaomi() {
         return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
@@ -74,7 +74,7 @@ public class DeviceUtil {
     }
 
     public static void setNonageUnlock(boolean unlock) {
-        MMKV.defaultMMKV(2, null).encode("nonage_unlock", unlock);
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("nonage_unlock", unlock);
         nonageUnlocked = unlock;
     }
 
@@ -82,7 +82,7 @@ public class DeviceUtil {
      * Stores first, then updates the flag. A null or empty password turns nonage mode off.
      */
     public static void setNonagePassword(String password) {
-        MMKV.defaultMMKV(2, null).encode("nonage_password", password);
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("nonage_password", password);
         if (nonageState == null) {
             nonageState = new AtomicBoolean(!TextUtils.isEmpty(password));
         } else {
@@ -98,7 +98,7 @@ public class DeviceUtil {
      * A null OAID is stored as an empty string.
      */
     public static void saveOaid(Context context, String oaid) {
-        MMKV im = MMKV.defaultMMKV(2, null);
+        MMKV im = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         if (im != null) {
             im.encode("key_oaid", nullToEmpty(oaid));
         }
@@ -121,14 +121,14 @@ public class DeviceUtil {
      * from -9 to 9 and only 5 to 9 store 1. About one first call in four enables push.
      */
     public static boolean isPushEnabled(Context context) {
-        int status = MMKV.defaultMMKV(2, null).getInt("enablePush", -1);
+        int status = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("enablePush", -1);
         if (status == -1) {
             if (new Random().nextInt() % 10 >= 5) {
                 status = 1;
             } else {
                 status = 0;
             }
-            MMKV.defaultMMKV(2, null).putInt("enablePush", status).commit();
+            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("enablePush", status).commit();
         }
         return status == 1;
     }
@@ -167,7 +167,7 @@ public class DeviceUtil {
      * looked up again next time.
      */
     public static String getAndroidId(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return "";
         }
         if (!TextUtils.isEmpty(deviceId)) {
@@ -206,14 +206,14 @@ public class DeviceUtil {
 
     @SuppressLint("HardwareIds")
     public static String getDeviceCode(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return "";
         }
 
-        String deviceCode = MMKV.defaultMMKV(2, null).decodeString("key_deviceCode", "");
+        String deviceCode = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("key_deviceCode", "");
         if (TextUtils.isEmpty(deviceCode)) {
             deviceCode = DeviceConfig.getDeviceId(context);
-            MMKV.defaultMMKV(2, null).encode("key_deviceCode", deviceCode);
+            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("key_deviceCode", deviceCode);
         }
         return nullToEmpty(deviceCode);
     }
@@ -257,16 +257,16 @@ public class DeviceUtil {
         params.put("ua", getUserAgent(context));
         params.put("imei", getImei(context));
         params.put("clickId", getClickId());
-        params.put("cuid", MMKV.defaultMMKV(2, null).getString("auth_uid", ""));
+        params.put("cuid", MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getString("auth_uid", ""));
         params.put("pkg", "com.obbevel.fanyiyi");
         params.put("push", isPushEnabled(context) ? "1" : "0");
-        params.put("pshowed", String.valueOf(MMKV.defaultMMKV(2, null).getInt("privacy_showed", 0)));
+        params.put("pshowed", String.valueOf(MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacy_showed", 0)));
         // Both arguments are constants that differ, so tsz and zdr are always added.
         if (!TextUtils.equals("huawei", "dev")) {
             params.put("tsz", DeviceUtil.isAdbEnabled() ? "1" : "0");
             params.put("zdr", DeviceUtil.isNetworkConnected(context) ? "1" : "0");
         }
-        String bdDeviceId = MMKV.defaultMMKV(2, null).decodeString("KEY_BDDEVICEID", "");
+        String bdDeviceId = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("KEY_BDDEVICEID", "");
         // BdDeviceID is sent only when a non-empty value is stored.
         if (!TextUtils.isEmpty(bdDeviceId)) {
             params.put("BdDeviceID", bdDeviceId);
@@ -283,20 +283,20 @@ public class DeviceUtil {
 
     @SuppressLint("HardwareIds")
     public static String getImei(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return "";
         }
         return nullToEmpty(DeviceConfig.getImei(context));
     }
 
     public static String getImsi(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return "";
         }
         return nullToEmpty(DeviceConfig.getImsi(context));
     }
     public static String getMac(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return "";
         }
         return nullToEmpty(DeviceConfig.getMac(context));
@@ -325,7 +325,7 @@ public class DeviceUtil {
 
     //判断网络类型
     public static NetworkType getNetworkType(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return NetworkType.TYPE_UNKNOWN;
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -383,11 +383,11 @@ public class DeviceUtil {
      * May be null when nothing is stored; callers test it with TextUtils.isEmpty.
      */
     public static String getNonagePassword() {
-        return MMKV.defaultMMKV(2, null).decodeString("nonage_password");
+        return MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("nonage_password");
     }
 
     public static String getOaid(Context context) {
-        MMKV im = MMKV.defaultMMKV(2, null);
+        MMKV im = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         if (im == null) {
             return "";
         }
@@ -401,7 +401,7 @@ public class DeviceUtil {
      * Before privacy agreement this returns "", but "unknown" when no IMSI is available.
      */
     public static String getCarrier(Context context) {
-        if (MMKV.defaultMMKV(2, null).getInt("privacyAgreed", 0) == 0) {
+        if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("privacyAgreed", 0) == 0) {
             return "";
         }
         String imsi = getImsi(context);
@@ -428,7 +428,7 @@ public class DeviceUtil {
      * Generated once, then read from storage on later calls.
      */
     public static String getUuid(Context context) {
-        MMKV kv = MMKV.defaultMMKV(2, null);
+        MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         if (kv == null) {
             return "";
         }
@@ -442,7 +442,7 @@ public class DeviceUtil {
     }
 
     public static String getUuid2(Context context) {
-        MMKV kv = MMKV.defaultMMKV(2, null);
+        MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         if (kv == null) {
             return "";
         }
