@@ -45,7 +45,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
      * Holds the in-flight detail request. While it is non-null, requestData returns at once, so
      * only one page is ever loading; DetailCallback sets it back to null on every outcome.
      */
-    private Call<RongLiangDetailListModel> playListener;
+    private Call<RongLiangDetailListModel> detailCall;
     private int currentPosition = 0;
     private DramaVideoItemView currentItemView;
     /**
@@ -55,7 +55,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
     private int scrollDirection = 1;
     private int pageSize = 10;
     private DramaItem drama;
-    private VideoPlayListener playListener2;
+    private VideoPlayListener videoPlayListener;
     private ResultCallback<Boolean> resultCallback;
     private RongLiangDetailListModel detailModel;
 
@@ -177,29 +177,29 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
         currentItemView.setVideoPlayListener(new VideoPlayListener() {
             @Override
             public void onVideoStart(DramaItem videoInfo) {
-                if (playListener2 != null) {
-                    playListener2.onVideoStart(videoInfo);
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoStart(videoInfo);
                 }
             }
 
             @Override
             public void onVideoPause(DramaItem videoInfo) {
-                if (playListener2 != null) {
-                    playListener2.onVideoPause(videoInfo);
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoPause(videoInfo);
                 }
             }
 
             @Override
             public void onVideoResume(DramaItem videoInfo) {
-                if (playListener2 != null) {
-                    playListener2.onVideoResume(videoInfo);
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoResume(videoInfo);
                 }
             }
 
             @Override
             public void onVideoComplete(DramaItem videoInfo) {
-                if (playListener2 != null) {
-                    playListener2.onVideoComplete(videoInfo);
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoComplete(videoInfo);
                 }
                 //自动播放
                 recyclerView.smoothScrollToPosition(DramaDetailVideoMainView.this.currentPosition + 1);
@@ -207,22 +207,22 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
 
             @Override
             public void onVideoError(DramaItem videoInfo) {
-                if (playListener2 != null) {
-                    playListener2.onVideoError(videoInfo);
+                if (videoPlayListener != null) {
+                    videoPlayListener.onVideoError(videoInfo);
                 }
             }
 
             @Override
             public void onLockedItemClick(DramaItem videoInfo) {
-                if (playListener2 != null) {
-                    playListener2.onLockedItemClick(videoInfo);
+                if (videoPlayListener != null) {
+                    videoPlayListener.onLockedItemClick(videoInfo);
                 }
             }
         });
         resumeCurrentItem();
 
-        if (item != null && playListener2 != null) {
-            playListener2.onVideoSelected(item);
+        if (item != null && videoPlayListener != null) {
+            videoPlayListener.onVideoSelected(item);
         }
     }
 
@@ -236,7 +236,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
 
     private void requestData(boolean refresh, int position) {
         // No request is made without a drama, or while another request is pending.
-        if (playListener != null || drama == null) return;
+        if (detailCall != null || drama == null) return;
         if (items.size() == 0) {
             showLoadingView();
         }
@@ -256,8 +256,8 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
 
         LogUtils.debug("xxq", "requestModeVideoData: offset = " + offset + " pageLimit = " + pageLimit);
 
-        playListener = HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).getRongliangDramasDetail(drama.id, offset, pageLimit);
-        playListener.enqueue(new DetailCallback((Activity) getContext(), refresh, position));
+        detailCall = HttpClientFactory.getRetrofit().create(ReadTimerBackend.class).getRongliangDramasDetail(drama.id, offset, pageLimit);
+        detailCall.enqueue(new DetailCallback((Activity) getContext(), refresh, position));
     }
 
     private void checkScrollPosition() {
@@ -334,7 +334,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
             }
             // Cleared before the cancel check so a cancelled call never blocks later requests.
             // Cancellation is silent.
-            playListener = null;
+            detailCall = null;
             if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                 return;
             }
@@ -345,7 +345,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
         @Override
         public void handleResponse(Call<RongLiangDetailListModel> call, Response<RongLiangDetailListModel> response) {
             // Cleared first so any response, even an empty or failed one, allows the next request.
-            playListener = null;
+            detailCall = null;
             if (response != null) {
                 if (response.body() != null) {
                     detailModel = response.body();
@@ -466,7 +466,7 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
     }
 
     public void setVideoPlayListener(VideoPlayListener playListener) {
-        this.playListener2 = playListener;
+        this.videoPlayListener = playListener;
     }
 
     @Override
