@@ -41,7 +41,7 @@ public class JdHelperActivity extends BaseActivity {
      * Used by tickCountdown, showTask and the bind callback, so it must be assigned before any of
      * those runs.
      */
-    public Handler handler2;
+    public Handler countdownHandler;
     private boolean codeSent = false;
 
     @Override
@@ -105,7 +105,7 @@ public class JdHelperActivity extends BaseActivity {
         // On first start both this call and onResume request the task. Fetching on every resume
         // picks up steps finished in another app.
         fetchTask();
-        handler2 = new Handler();
+        countdownHandler = new Handler();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class JdHelperActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        handler2.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -172,7 +172,7 @@ public class JdHelperActivity extends BaseActivity {
                         ToastUtils.show(JdHelperActivity.this, "绑定成功");
                         // Stops the pending countdown ticks before the refetch redraws the step
                         // buttons.
-                        handler2.removeCallbacksAndMessages(null);
+                        countdownHandler.removeCallbacksAndMessages(null);
                         refreshTask(JdHelperActivity.this);
                     }
                 });
@@ -194,7 +194,7 @@ public class JdHelperActivity extends BaseActivity {
         // successfully.
         button1.setEnabled(false);
         countdown = 60;
-        handler2.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         tickCountdown();
         HttpClientFactory.getRetrofit().create(UsersServiceBackend.class)
                 .sendCode(new UsersServiceBackend.SendCodeRequest(mobile))
@@ -242,7 +242,7 @@ public class JdHelperActivity extends BaseActivity {
         }
         button1.setText("重发("+countdown+"s)");
         countdown--;
-        handler2.postDelayed(()->this.tickCountdown(), 1000L);
+        countdownHandler.postDelayed(()->this.tickCountdown(), 1000L);
     }
 
     public final void showTask(JdCpaServiceBackend.Task task) {
@@ -304,8 +304,8 @@ public class JdHelperActivity extends BaseActivity {
         TextView finishButton3 = findViewById(R.id.button_2);
         TextView finishButton4 = findViewById(R.id.button_4);
         // From step 1, button_2 stays active until MarketUtils.hasMarketApp reports true for
-        // task.pkg. After that it is marked done, button_3 is enabled and pending handler2 ticks
-        // are cancelled.
+        // task.pkg. After that it is marked done, button_3 is enabled and pending countdownHandler
+        // ticks are cancelled.
         if (task.curStep >= 1) {
             Context context = getApplicationContext();
             boolean hasApp = MarketUtils.hasMarketApp(context, task.pkg);
@@ -317,7 +317,7 @@ public class JdHelperActivity extends BaseActivity {
                 finishButton3.setTextColor(getResources().getColor(R.color.green));
                 finishButton3.setText("完成");
                 finishButton2.setEnabled(true);
-                handler2.removeCallbacksAndMessages(null);
+                countdownHandler.removeCallbacksAndMessages(null);
             }
         } else {
             finishButton3.setEnabled(false);

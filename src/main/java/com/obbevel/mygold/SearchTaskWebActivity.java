@@ -28,7 +28,7 @@ import retrofit2.Response;
  */
 public class SearchTaskWebActivity extends BaseActivity {
     public WebViewFragment webFragment;
-    public Handler handler3;
+    public Handler tickHandler;
     public long pageOpenTime = 0;
     public long timerStart = 0;
     public long deadline = 0;
@@ -63,7 +63,7 @@ public class SearchTaskWebActivity extends BaseActivity {
         webFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webviewFragment);
         webFragment.setup();
         webFragment.loadUrl(getIntent().getStringExtra("url"));
-        handler3 = new Handler();
+        tickHandler = new Handler();
 
         ((TextView) findViewById(R.id.note)).setText(Html.fromHtml(Strings.nullToEmpty(getIntent().getStringExtra("note"))));
         // The extra is in seconds and defaults to 30, so 20 becomes 20000 ms.
@@ -195,7 +195,7 @@ public class SearchTaskWebActivity extends BaseActivity {
         }
 
         // Reschedules itself every second until onStop clears the handler.
-        handler3.postDelayed(() -> tick(), 1000);
+        tickHandler.postDelayed(() -> tick(), 1000);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SearchTaskWebActivity extends BaseActivity {
         super.onStart();
         // Restarts the 5 s grace window on every return to the foreground.
         pageOpenTime = ElapsedTimer.getElapsed();
-        handler3.postDelayed(() -> tick(), 1000);
+        tickHandler.postDelayed(() -> tick(), 1000);
     }
 
     @Override
@@ -211,6 +211,6 @@ public class SearchTaskWebActivity extends BaseActivity {
         super.onStop();
         // Ends the tick loop. onStart posts a fresh one, so two loops would otherwise run and add
         // paused time twice per second.
-        handler3.removeCallbacksAndMessages(null);
+        tickHandler.removeCallbacksAndMessages(null);
     }
 }
