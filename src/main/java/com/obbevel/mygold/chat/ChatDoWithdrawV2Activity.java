@@ -267,8 +267,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     // error == 0 means success. The button stays disabled, and OK on the dialog
                     // closes the screen.
                     if (response.body().error == 0) {
-                        ChatDoWithdrawV2Activity activity = ChatDoWithdrawV2Activity.this;
-                        MessageDialog.show(activity, "提现成功", response.body().message, "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
+                        MessageDialog.show(ChatDoWithdrawV2Activity.this, "提现成功", response.body().message, "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
                             ChatDoWithdrawV2Activity.this.finish();
                             return false;
                         }).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
@@ -278,8 +277,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     // or an empty one if it sent none.
                     ChatDoWithdrawV2Activity.this.withdrawInFlight = false;
                     ChatDoWithdrawV2Activity.this.confirmButton.setEnabled(true);
-                    ChatDoWithdrawV2Activity activity2 = ChatDoWithdrawV2Activity.this;
-                    MessageDialog.show(activity2, "提现失败", Strings.nullToEmpty(response.body().message), "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
+                    MessageDialog.show(ChatDoWithdrawV2Activity.this, "提现失败", Strings.nullToEmpty(response.body().message), "确定").setOnOkButtonClickListener((dialog, buttonView) -> {
                         return false;
                     }).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER).setFontColor(ChatDoWithdrawV2Activity.this.getResources().getColor(R.color.main_color)));
                 }

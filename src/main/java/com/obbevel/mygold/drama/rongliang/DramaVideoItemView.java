@@ -179,8 +179,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 @Override
                 public void onRenderedFirstFrame() {
                     Player.Listener.super.onRenderedFirstFrame();
-                    DramaVideoItemView v = DramaVideoItemView.this;
-                    v.post(() -> reportView(player));
+                    DramaVideoItemView.this.post(() -> reportView(player));
                 }
 
                 @Override
