@@ -138,17 +138,17 @@ public class CommentDialog extends BaseBottomSheetDialog {
 
                     }
 
-                    IconFontTextView likeStateTextView_t = vh.getViewOrNull(R.id.likestate);
+                    IconFontTextView likeStateTextView = vh.getViewOrNull(R.id.likestate);
                     // The icon and the count always take the same colour: red when liked, grey
                     // otherwise. The click handler reads the liked flag to decide between like and
                     // unlike.
                     if (item.like == 1) {
-                        likeStateTextView_t.liked = true;
-                        likeStateTextView_t.setTextColor(Color.rgb(254, 45, 86));
+                        likeStateTextView.liked = true;
+                        likeStateTextView.setTextColor(Color.rgb(254, 45, 86));
                         vh.setTextColor(R.id.tv_likecount, Color.rgb(254, 45, 86));
                     } else {
-                        likeStateTextView_t.liked = false;
-                        likeStateTextView_t.setTextColor(Color.rgb(220, 220, 222));
+                        likeStateTextView.liked = false;
+                        likeStateTextView.setTextColor(Color.rgb(220, 220, 222));
                         vh.setTextColor(R.id.tv_likecount, Color.rgb(220, 220, 222));
                     }
                     vh.setText(R.id.tv_time, time);
