@@ -235,13 +235,13 @@ public class BaiduCustomerSplash extends MediationCustomSplashLoader {
                         };
                         mSplashAD.biddingSuccess(AdInfoUtils.getBiddingSuccessParams(priceHolder, price), biddingListener);
                     } else {
-                        int _winnerPrice = price;
-                        if (_winnerPrice == 0 && priceHolder != null) {
+                        int lossPrice = price;
+                        if (lossPrice == 0 && priceHolder != null) {
                             int ecpmValue = priceHolder.getEcpmValue();
                             if (ecpmValue > 0)
-                                _winnerPrice = ecpmValue;
+                                lossPrice = ecpmValue;
                         }
-                        Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + _winnerPrice + ",loseReason:" + loseReason);
+                        Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + lossPrice + ",loseReason:" + loseReason);
                         Reporter.report("BaiduCustomerSplash", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + price, "reason", "" + loseReason));
                         BiddingListener biddingListener = new BiddingListener() {
                             @Override

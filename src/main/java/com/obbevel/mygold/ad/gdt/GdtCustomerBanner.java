@@ -177,27 +177,27 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                     } else {
                         // Mediation lose reasons 1 and 2 pass through unchanged. Every other
                         // value, including 0, is sent as 10001.
-                        int _loseReason = 10001;
+                        int mappedLoseReason = 10001;
                         switch (loseReason) {
                             case 1:
-                                _loseReason = 1;
+                                mappedLoseReason = 1;
                                 break;
                             case 2:
-                                _loseReason = 2;
+                                mappedLoseReason = 2;
                                 break;
                         }
-                        int _winnerPrice = price;
+                        int lossPrice = price;
                         // When the reported price is 0, the loss uses the session's own ECPM if
                         // that is positive. For example, price 0 with ECPM 80 sends 80, and if
                         // both are 0 then 0 is sent.
-                        if (_winnerPrice == 0 && priceHolder != null) {
+                        if (lossPrice == 0 && priceHolder != null) {
                             int ecpmValue = priceHolder.getEcpmValue();
                             if (ecpmValue > 0)
-                                _winnerPrice = ecpmValue;
+                                lossPrice = ecpmValue;
                         }
-                        Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + _winnerPrice + ",loseReason:" + loseReason);
-                        Reporter.report("GdtCustomerBanner", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + _winnerPrice, "reason", "" + loseReason));
-                        bannerView.sendLossNotification(_winnerPrice, _loseReason, "");
+                        Log.i(TAG, "sendLossNotification" + "win:" + win + ",winnerPrice:" + lossPrice + ",loseReason:" + loseReason);
+                        Reporter.report("GdtCustomerBanner", "", 0, 0, "", "sendLossNotification", ImmutableMap.of("win", "" + win, "price", "" + lossPrice, "reason", "" + loseReason));
+                        bannerView.sendLossNotification(lossPrice, mappedLoseReason, "");
                     }
                 }
             }

@@ -158,7 +158,7 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
             price = 0;
         }
         double finalWinnerPrice = price;
-        int pI = (int) finalWinnerPrice;
+        int intPrice = (int) finalWinnerPrice;
         ThreadUtils.postToBackgroundThenMain(new Runnable() {
             @Override
             public void run() {
@@ -167,10 +167,10 @@ public class KsCustomerNative extends MediationCustomNativeLoader {
                 if (ad != null) {
                     if (win) {
                         Reporter.report("KsCustomerNative", "", 0, 0, "", "sendWinNotification",
-                                ImmutableMap.of("win", "" + win, "price", "" + pI, "reason", "" + loseReason));
+                                ImmutableMap.of("win", "" + win, "price", "" + intPrice, "reason", "" + loseReason));
                     } else {
                         // 没有出价时用竞价方记录的价格
-                        int lossPrice = pI;
+                        int lossPrice = intPrice;
                         // When mediation gives no usable price (0 after truncation), the
                         // AdSession's recorded eCPM is used instead, but only if it is positive.
                         if (lossPrice == 0 && getPriceHolder() != null) {

@@ -225,7 +225,7 @@ public class KsCustomerReward extends MediationCustomRewardVideoLoader {
             price = 0;
         }
         double finalWinnerPrice = price;
-        int pI = (int) finalWinnerPrice;
+        int intPrice = (int) finalWinnerPrice;
         ThreadUtils.postToBackgroundThenMain(new Runnable() {
             @Override
             public void run() {
@@ -234,10 +234,10 @@ public class KsCustomerReward extends MediationCustomRewardVideoLoader {
                 if (getRewardVideoAd(KsCustomerReward.this) != null) {
                     if (win) {
                         Reporter.report("KsCustomerReward", "", 0, 0, "", "sendWinNotification",
-                                ImmutableMap.of("win", "" + win, "price", "" + pI, "reason", "" + loseReason));
+                                ImmutableMap.of("win", "" + win, "price", "" + intPrice, "reason", "" + loseReason));
                     } else {
                         // 没有出价时用竞价方记录的价格
-                        int lossPrice = pI;
+                        int lossPrice = intPrice;
                         // A zero price falls back to the AdSession's eCPM when that value is
                         // positive. That value is what goes into both the report and winEcpm.
                         if (lossPrice == 0 && getPriceHolder() != null) {
