@@ -247,7 +247,6 @@ public class FollowsFragment extends BaseFragment {
             } else {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.image);
                 com.bumptech.glide.Glide.with(image.getContext()).clear(image);
-                image.setImageDrawable(null);
             }
             if (!Strings.isNullOrEmpty(item.avatar)) {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.avatar);
@@ -255,7 +254,6 @@ public class FollowsFragment extends BaseFragment {
             } else {
                 ImageView image = helper.getViewOrNull(com.obbevel.fanyiyi.R.id.avatar);
                 com.bumptech.glide.Glide.with(image.getContext()).clear(image);
-                image.setImageDrawable(null);
             }
             helper.setText(com.obbevel.fanyiyi.R.id.time, toRelativeTime(item.date));
         }
