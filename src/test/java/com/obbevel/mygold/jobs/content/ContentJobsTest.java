@@ -416,7 +416,15 @@ public class ContentJobsTest extends AppTestSupport {
             vipTab = (View) vipTab.getParent();
         }
         vipTab.performClick();
-        waitFor(() -> findText(ma.getWindow().getDecorView(), "我的关注") != null);
+        // the user scrolls the tab's list down to the row
+        RecyclerView rows = ma.findViewById(R.id.rcv_my);
+        waitFor(() -> {
+            if (findText(ma.getWindow().getDecorView(), "我的关注") != null) {
+                return true;
+            }
+            rows.scrollBy(0, 100);
+            return false;
+        });
         View followRow = findText(ma.getWindow().getDecorView(), "我的关注");
         while (!(followRow.getParent() instanceof RecyclerView)) {
             followRow = (View) followRow.getParent();
