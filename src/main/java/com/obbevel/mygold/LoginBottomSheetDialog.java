@@ -1,5 +1,6 @@
 package com.obbevel.mygold;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public class LoginBottomSheetDialog extends BottomSheetDialog {
         });
     }
 
-    protected LoginBottomSheetDialog() {
-        super(null);
+    protected LoginBottomSheetDialog(Context context) {
+        super(context);
     }
 }

@@ -368,7 +368,10 @@ public class CommonNativeAdView extends FrameLayout implements Reportable {
             public void onError(int errCode, String errMsg) {
                 LogUtils.info("xxq", "onError: " + "i = " + errCode + ", s = " + errMsg + " from = " + unitId);
                 report(unitId, "onAdError", "nativeAd", ImmutableMap.of("info", AdInfoUtils.toErrorJson(errCode + "", Strings.nullToEmpty(errMsg), adType, codeId), "loadNum", "1", "session", sessionId));
-                startCountdown(false);
+                // A failure that arrives after detach starts no countdown, as detach disposed it.
+                if (!detached) {
+                    startCountdown(false);
+                }
             }
 
             /**

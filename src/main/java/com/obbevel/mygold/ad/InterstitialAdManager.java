@@ -780,7 +780,7 @@ public class InterstitialAdManager {
     /**
      * Shows an ad every intstCloseTime ms, without auto-close. A second call returns with no
      * callback while a task is running. The 50000 ms total bounds the run: at 10000 ms intervals,
-     * about 5 ticks fit.
+     * 6 ticks fit (at 0 to 50000 ms).
      */
     public static void showIntervalAd(Activity activity, int allShowTime, String adPosition, String codeId, AdShowCallback listener) {
         if (intervalTimer != null) {
@@ -798,9 +798,13 @@ public class InterstitialAdManager {
                 showAdStep(activity, false, ++shownTime[0], allShowTime, adPosition, codeId, listener);
             }
 
-            // Checked after the show so the timer stops on the tick that shows the last ad.
-            if (shownTime[0] >= allShowTime) {
+            // Checked after the show so the timer stops on the tick that shows the last ad. A
+            // countdown that reaches 0 first also ends the task, though its last ads are not shown.
+            if (shownTime[0] >= allShowTime || countdownFinished == 0) {
                 LogUtils.info("xxq", "onResult: 任务结束");
+                if (shownTime[0] < allShowTime) {
+                    dialogTaskRunning = false;
+                }
                 intervalTimer.cancel();
                 intervalTimer = null;
             }

@@ -153,6 +153,8 @@ public class MyProfileFragment extends BaseFragment implements Refreshable {
         if (!AppServer.hasBaseLogged()) {
             ((TextView) headerView.findViewById(R.id.nickname)).setText("未登录");
             ((TextView) headerView.findViewById(R.id.userId)).setText("");
+            ((TextView) headerView.findViewById(R.id.money)).setText("");
+            ((LoadImageView) headerView.findViewById(R.id.header)).getLoader().setImage(R.drawable.ph_avatar);
             headerView.findViewById(R.id.withdraw).setVisibility(View.GONE);
             headerView.findViewById(R.id.follow).setVisibility(View.GONE);
             headerView.findViewById(R.id.like).setVisibility(View.GONE);

@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -321,10 +322,11 @@ public class WithdrawOkDialog {
 
                     findViewById(R.id.desc_icon).setVisibility(response.body().descIcon ? View.VISIBLE: View.GONE);
                     // error 0 preselects the first item that is not used. If every item is used,
-                    // nothing is selected, and handleSelectedItem then does nothing.
+                    // or there are no items, nothing is selected, and handleSelectedItem then does
+                    // nothing.
                     if(response.body().error == 0){
                         boolean flag = false;
-                        for (ChatsServiceBackend.WithdrawConfigItem item : response.body().items) {
+                        for (ChatsServiceBackend.WithdrawConfigItem item : response.body().items == null ? Collections.<ChatsServiceBackend.WithdrawConfigItem>emptyList() : response.body().items) {
                             if(item.used){
                                 continue;
                             }

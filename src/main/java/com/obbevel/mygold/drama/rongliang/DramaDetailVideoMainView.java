@@ -127,6 +127,11 @@ public class DramaDetailVideoMainView extends MultipleStatusView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The rows' players are only stopped as each row detaches; the list's own detach, when its
+        // page is gone, releases them.
+        if (adapter != null) {
+            adapter.releasePlayers();
+        }
     }
 
     /**

@@ -37,6 +37,14 @@ public class DramaVideoAdapter extends BaseQuickAdapter<DramaItem, BaseViewHolde
         videoView.bind(players, item, position, needLogin);
     }
 
+    /** Releases every player handed to the rows, once the list's page is gone. */
+    public void releasePlayers() {
+        for (ExoPlayer player : players) {
+            player.release();
+        }
+        players.clear();
+    }
+
     public void setNeedLogin(boolean need) {
         // Rows are rebound only when the flag actually changes, since every row depends on it.
         if (this.needLogin != need) {

@@ -22,6 +22,7 @@ import com.obbevel.mygold.BindMobileActivity;
 import com.obbevel.mygold.EditProfileActivity;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.IdCardActivity;
+import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.PrivacyWebActivity;
 import com.obbevel.mygold.map.FeedBackActivity;
 import com.obbevel.mygold.my.MessageActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import events.LoginChangeEvent;
@@ -153,12 +155,31 @@ public class AccountJobsTest extends AccountSupport {
     @Test
     public void j13_logout() {
         login();
+        // the 我的 tab shows the account's balance
+        ActivityController<MainActivityV2> main = startToMain();
+        View bar = main.get().findViewById(R.id.main_bottom_layout);
+        View tab = findText(bar, "我的");
+        while (tab.getParent() != bar) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("chatmy") != null);
+        View header = main.get().getSupportFragmentManager().findFragmentByTag("chatmy").getView();
+        TextView money = header.findViewById(R.id.money);
+        waitFor(() -> money.getText().length() > 0);
+        main.pause();
+
         HelpActivity help = openHelp();
         help.findViewById(R.id.exit).performClick();
         waitFor(() -> findText(dialogRoot(), "确认") != null);
         findText(dialogRoot(), "确认").performClick();
         assertEquals("", AppServer.getToken());
         assertTrue(help.isFinishing());
+        // back on the tab, the logged-out header keeps no balance
+        main.resume();
+        assertEquals("未登录", ((TextView) header.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("", money.getText().toString());
+        main.pause().stop().destroy();
     }
 
     @Test

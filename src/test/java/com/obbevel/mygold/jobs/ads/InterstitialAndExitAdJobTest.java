@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obbevel.mygold.ActionManager;
 import com.obbevel.mygold.PushinActivity;
@@ -22,6 +23,11 @@ import com.obbevel.mygold.utils.ActivityTracker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 
 import server.Server;
 
@@ -119,6 +125,26 @@ public class InterstitialAndExitAdJobTest extends AdsSupport {
 
         assertFalse(nextInterstitialRefused(a));
         assertNotNull(waitForStart(a, DetailContentActivity.class));
+    }
+
+    @Test
+    public void anIntervalTaskLongerThanItsCountdownEndsWithIt() {
+        login();
+        PushinActivity a = host();
+        AppServer.getConfig(a).dialogAdShowStyle = 1;
+        AppServer.getConfig(a).intstCloseTime = 10000;
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> clock);
+        try {
+            // eight ads 10 s apart: the 50 s countdown has room for six
+            ActionManager.handleGotoPage(new GotoPageMessage("intstAd", "interstitial_946002", "home", "8"));
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertFalse(nextInterstitialRefused(a));
     }
 
     /** Asks for one more interstitial; true when the manager refuses it at once. */

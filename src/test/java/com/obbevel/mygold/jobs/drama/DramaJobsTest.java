@@ -85,7 +85,8 @@ public class DramaJobsTest {
         DramaSupport.signIn(backend.server());
         AppServer.initConfig();
         DramaSupport.waitFor(() -> AppServer.getConfig2() != null && TTAdSdk.isSdkReady());
-        MainActivityV2 ma = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
+        MainActivityV2 ma = main.get();
         // the window manager's part: it tells the app its window is shown (the home cover acts only then)
         ReflectionHelpers.callInstanceMethod(ma.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
         DramaSupport.waitFor(() -> DramaSupport.findText(ma.getWindow().getDecorView(), "短剧") != null);
@@ -140,6 +141,10 @@ public class DramaJobsTest {
         for (int i = 0; i < data.size(); i++) {
             assertEquals(i + 1, data.get(i).pos);
         }
+
+        // leaving the main screen releases the episodes' players
+        main.pause().stop().destroy();
+        DramaSupport.waitFor(() -> !first.player.getPlaybackLooper().getThread().isAlive());
     }
 
     @Test

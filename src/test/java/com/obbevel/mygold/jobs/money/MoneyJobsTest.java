@@ -268,6 +268,24 @@ public class MoneyJobsTest extends MoneySupport {
         assertEquals(1, backend.server().withdraws.size());
     }
 
+    /** A popup answer with no options: the popup still shows, and its button submits the bare request. */
+    @Test
+    public void j30_withdrawPopupWithoutOptionsSubmitsTheBareRequest() throws Exception {
+        login(20000);
+        loadConfigAndAdSdk();
+        Robolectric.buildActivity(com.obbevel.mygold.MainActivityV2.class).setup();
+        amendAnswer("GET /mychat/withdraw/info-v3", m -> {
+            m.remove("items");
+            m.put("action", "withdrawInner");
+            return m;
+        });
+        gotoPage("withdrawDlg", "level");
+        waitFor(() -> dialogView("立即提现") != null);
+        dialogView("立即提现").performClick();
+        // the stand-in needs an amount, which a bare request lacks
+        waitFor(() -> dialogView("提现金额不正确") != null);
+    }
+
     @Test
     public void j32_withdrawAcceptedAsksForARatingAtMostThreeTimes() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WithdrawAcceptActivity.class)
