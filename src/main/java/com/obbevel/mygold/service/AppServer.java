@@ -68,7 +68,7 @@ public class AppServer {
 
     private static AppServerBackend.Config config;
 
-    private LinkedList<Runnable> waitingList = new LinkedList<>();
+    private static LinkedList<Runnable> waitingList = new LinkedList<>();
 
     /**
      * Changing this key orphans the stored config, so the next start uses the built-in defaults
@@ -251,11 +251,15 @@ public class AppServer {
 
     /**
      * Storing a token also uploads the push id, which happens only if a gtuid was stored earlier.
+     * A non-empty token runs the work queued by waitLoginThen.
      */
     public static void setToken(String token) {
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putString("auth_token", token).commit();
 
         updatePushTokenToServer();
+        if (hasBaseLogged()) {
+            handleWaitingList();
+        }
     }
 
     public static String getToken() {
@@ -650,7 +654,7 @@ public class AppServer {
         }
     }
 
-    private void handleWaitingList() {
+    private static void handleWaitingList() {
         while (true) {
             Runnable runnable = waitingList.poll();
             if (runnable == null) {

@@ -57,6 +57,8 @@ public class AccountJobsTest extends AccountSupport {
 
     @Test
     public void j12_wechatLoginThroughLoginPrompt() {
+        boolean[] queued = {false};
+        new AppServer().waitLoginThen(() -> queued[0] = true);
         HelpActivity help = openHelp();
         row(help.findViewById(R.id.faqs), "编辑个人资料").performClick();
         View prompt = dialogRoot();
@@ -78,6 +80,7 @@ public class AccountJobsTest extends AccountSupport {
         }
         assertNotNull("token unknown to the backend", user);
         assertEquals(user.uid, AppServer.getUid());
+        assertTrue("work queued before login never ran", queued[0]);
         waitFor(() -> !prompt.isShown());
     }
 
